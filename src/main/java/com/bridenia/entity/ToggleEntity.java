@@ -1,0 +1,6 @@
+package com.bridenia.entity;
+
+public class ToggleEntity {
+    public String name;
+    public boolean enabled;
+}

@@ -1,0 +1,57 @@
+package com.veldato.controller;
+
+import com.veldato.listener.MessageReceiver;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class EventController {
+    private final String tag = "EventController";
+
+    private EventController() {
+
+    }
+
+    private static EventController instance;
+    public static synchronized EventController getInstance() {
+        if (instance == null) {
+            instance = new EventController();
+        }
+        return instance;
+    }
+
+    private List<MessageReceiver> receivers = new CopyOnWriteArrayList<>();
+
+    /**
+     * A receiver is called once for each list entry and each matching pending id. The
+     * copy-on-write list lets receivers unregister during this loop.
+     */
+    public void notifyEvent(int what, int arg, Object data) {
+        for (MessageReceiver receiver : receivers) {
+            for (Integer msgId : receiver.pendingIds) {
+                if (msgId == what) receiver.onReceiveMsg(what, arg, data);
+            }
+        }
+    }
+
+    /**
+     * Every call appends the receiver again. Registering it for ids 1 and 2 therefore makes
+     * notifyEvent(1) reach it twice.
+     */
+    public void registerReceiver(MessageReceiver receiver, int pendingId) {
+        if (receiver != null) {
+            receiver.pendingIds.add(pendingId);
+            receivers.add(receiver);
+        }
+    }
+
+    /**
+     * This removes only one list entry, but clearing pendingIds stops all further calls.
+     */
+    public void unRegisterReceiver(MessageReceiver receiver) {
+        if (receiver != null) {
+            receiver.pendingIds.clear();
+            receivers.remove(receiver);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.veldato.http;
+
+import android.text.TextUtils;
+
+import com.veldato.cache.HomeFindCache;
+import com.veldato.controller.EventController;
+import com.veldato.http.base.BaseTask;
+import com.veldato.http.req.FindReq;
+import com.veldato.http.rsp.RspFindEntity;
+import com.veldato.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FindTask extends BaseTask<FindReq>
+{
+    public FindTask(FindReq task) {
+        super(task);
+    }
+
+    @Override
+    protected JSONObject readCache(FindReq task) {
+        HomeFindCache cache = new HomeFindCache();
+        String datas = cache.loadContents();
+        if (!TextUtils.isEmpty(datas)) {
+            try {
+                JSONObject resoutJO = new JSONObject(datas);
+                return resoutJO;
+            } catch (JSONException e) {
+                Logger.error(logTag, e);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected boolean saveRspString(String rspstr) {
+        if (!TextUtils.isEmpty(rspstr)) {
+            HomeFindCache cache = new HomeFindCache();
+            cache.saveRspContents(rspstr);
+        }
+        return true;
+    }
+
+    @Override
+    public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
+        super.getResponse(jsonObj, isSucc, status, what, src);
+
+        RspFindEntity entity = null;
+        if (isSucc) {
+            entity = new RspFindEntity(jsonObj, what);
+        } else {
+            entity = new RspFindEntity(null, what);
+        }
+        EventController.getInstance().notifyEvent(241, what, entity);
+    }
+}

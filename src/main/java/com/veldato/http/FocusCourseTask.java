@@ -1,0 +1,29 @@
+package com.veldato.http;
+
+import com.veldato.controller.EventController;
+import com.veldato.controller.MemCacheController;
+import com.veldato.http.base.BaseTask;
+import com.veldato.http.req.FocusInfoReq;
+import com.veldato.http.rsp.RspFocusCourseEntity;
+
+import org.json.JSONObject;
+
+public class FocusCourseTask extends BaseTask<FocusInfoReq> {
+
+	public FocusCourseTask(FocusInfoReq task) {
+		super(task);
+	}
+
+	@Override
+	public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
+		RspFocusCourseEntity entity = null;
+		if (isSucc) {
+			entity = new RspFocusCourseEntity(jsonObj, what);
+		} else {
+			entity = new RspFocusCourseEntity(null, what);
+			entity.code = status;
+		}
+		MemCacheController.getInstance().clearCourseCache();
+		EventController.getInstance().notifyEvent(210, what, entity);
+	}
+}

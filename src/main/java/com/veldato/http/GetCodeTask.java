@@ -1,0 +1,28 @@
+package com.veldato.http;
+
+import com.veldato.controller.EventController;
+import com.veldato.http.base.BaseTask;
+import com.veldato.http.req.ReqSendCode;
+import com.veldato.http.rsp.RspGetCode;
+
+import org.json.JSONObject;
+
+public class GetCodeTask extends BaseTask<ReqSendCode> {
+
+	public GetCodeTask(ReqSendCode task) {
+		super(task);
+	}
+
+	@Override
+	public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
+		RspGetCode entity = null;
+		if (isSucc) {
+			entity = new RspGetCode(jsonObj, what);
+		} else {
+			entity = new RspGetCode(null, what);
+			entity.code = status;
+		}
+		EventController.getInstance().notifyEvent(204, what, entity);
+	}
+
+}

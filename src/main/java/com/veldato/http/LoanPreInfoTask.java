@@ -1,0 +1,28 @@
+package com.veldato.http;
+
+import com.veldato.controller.EventController;
+import com.veldato.http.base.BaseTask;
+import com.veldato.http.req.ReqLoanApply;
+import com.veldato.http.rsp.RspLoanPreInfoEntity;
+
+import org.json.JSONObject;
+
+public class LoanPreInfoTask extends BaseTask<ReqLoanApply> {
+
+    public LoanPreInfoTask(ReqLoanApply task) {
+        super(task);
+    }
+
+    @Override
+    public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
+        super.getResponse(jsonObj, isSucc, status, what,src);
+        RspLoanPreInfoEntity entity = null;
+        if(isSucc){
+            entity = new RspLoanPreInfoEntity(jsonObj,what);
+        }else{
+            entity = new RspLoanPreInfoEntity(null,what);
+            entity.code=status;
+        }
+        EventController.getInstance().notifyEvent(217, what, entity);
+    }
+}

@@ -1,0 +1,29 @@
+package com.veldato.http;
+
+import com.veldato.controller.EventController;
+import com.veldato.http.base.BaseTask;
+import com.veldato.http.req.ReqModifyUser;
+import com.veldato.http.rsp.RspModifyEntity;
+import com.veldato.util.Logger;
+
+import org.json.JSONObject;
+
+public class ModifyTask extends BaseTask<ReqModifyUser> {
+
+	public ModifyTask(ReqModifyUser task) {
+		super(task);
+	}
+
+	@Override
+	public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
+		Logger.debug(logTag, "[getResponse] isSucc:" + isSucc + " jsonObj:");
+		RspModifyEntity entity = null;
+		if (isSucc) {
+			entity = new RspModifyEntity(jsonObj, what);
+		} else {
+			entity = new RspModifyEntity(null, what);
+			entity.code = status;
+		}
+		EventController.getInstance().notifyEvent(212, what, entity);
+	}
+}

@@ -1,0 +1,25 @@
+package com.veldato.http.req;
+
+import com.veldato.http.base.ReqBaseEntity;
+
+import java.util.Map;
+
+/**
+ * Takes no parameters.
+ */
+public class ReqMyLoanList extends ReqBaseEntity{
+
+    @Override
+    public String getReqUrl() {
+        return "/app/apploan/getmyloan";
+    }
+
+    /**
+     * Returns null instead of an empty map.
+     */
+    @Override
+    public Map<String, Object> getReqData() {
+        return null;
+    }
+
+}

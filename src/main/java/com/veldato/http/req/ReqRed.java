@@ -1,0 +1,23 @@
+package com.veldato.http.req;
+
+import com.veldato.http.base.ReqBaseEntity;
+
+import java.util.Map;
+
+/**
+ * Takes no parameters.
+ */
+public class ReqRed extends ReqBaseEntity {
+    @Override
+    public String getReqUrl() {
+        return "/app/apiv20/red";
+    }
+
+    /**
+     * Returns null instead of an empty map.
+     */
+    @Override
+    public Map<String, Object> getReqData() {
+        return null;
+    }
+}

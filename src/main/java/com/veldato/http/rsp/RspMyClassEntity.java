@@ -1,0 +1,28 @@
+package com.veldato.http.rsp;
+
+import com.google.gson.Gson;
+import com.veldato.entity.PMyClassListEntity;
+import com.veldato.http.base.RspBaseEntity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * @Description: 我的课程dao
+ */
+public class RspMyClassEntity extends RspBaseEntity {
+
+    public PMyClassListEntity mEntity;
+
+
+    /**
+     * The whole object, not arr, holds the course list; it is parsed even when isok is false.
+     */
+    @Override
+    public void parseData(JSONObject jsonObj,  JSONArray arr, boolean isok) {
+        Gson gson = new Gson();
+
+        mEntity = gson.fromJson(jsonObj.toString() ,PMyClassListEntity.class);
+    }
+
+}

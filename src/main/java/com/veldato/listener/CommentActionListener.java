@@ -1,0 +1,17 @@
+package com.veldato.listener;
+
+import android.view.View;
+
+/**
+ * commentId is an int in upOrDownClick but a String in the other two methods.
+ */
+public interface CommentActionListener {
+    /**点赞评论*/
+    void upOrDownClick(int commentId, int isUp, int position);
+    /**回复评论*/
+    void replyItemClick(String commentId, String resplyId, int type, String userName, int position, int isTop);
+    /**删除评论*/
+    void onDelComment(View v, String resplyId, String commentId);
+    /**没有登陆*/
+    void noLogin();
+}

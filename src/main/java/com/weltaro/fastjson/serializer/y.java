@@ -1,0 +1,5 @@
+package com.weltaro.fastjson.serializer;
+
+public interface y {
+
+}
