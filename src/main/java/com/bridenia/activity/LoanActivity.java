@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseNormalActivity;
 import com.bridenia.adapter.LoanMyLoanAdapter;
 import com.bridenia.app.ApiRoutes;
@@ -64,7 +64,7 @@ public class LoanActivity extends LoanBaseNormalActivity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(AppResourceIds.LayoutIds.loan_activity_myloan);
+		this.setContentView(R.layout.loan_activity_myloan);
         // Stores the cookie, location and area id in LoanController before any request below is
         // sent.
         readIntentParams();
@@ -155,8 +155,8 @@ public class LoanActivity extends LoanBaseNormalActivity {
 		// otherwise it keeps the default type 1.
 		if (noLoan) {
 			headerView.updateType(3);
-			headerView.setTitle(AppResourceIds.StringIds.myLoan_title);
-			headerView.setRightText(AppResourceIds.StringIds.myloan_title_rebind_bankcard);
+			headerView.setTitle(R.string.myLoan_title);
+			headerView.setRightText(R.string.myloan_title_rebind_bankcard);
 		} else {
 			headerView.updateType(1);
 		}
@@ -188,10 +188,10 @@ public class LoanActivity extends LoanBaseNormalActivity {
 	}
 
 	private void initViews() {
-		headerView = (LoanKeZhanHeaderView) findViewById(AppResourceIds.ViewIds.activity_loan_header_loan);
+		headerView = (LoanKeZhanHeaderView) findViewById(R.id.activity_loan_header_loan);
 		headerView.updateType(1);//here,set default.
-		headerView.setTitle(AppResourceIds.StringIds.myLoan_title);
-		headerView.setRightText(AppResourceIds.StringIds.myloan_title_rebind_bankcard);
+		headerView.setTitle(R.string.myLoan_title);
+		headerView.setRightText(R.string.myloan_title_rebind_bankcard);
 		headerView.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
 			
 			@Override
@@ -204,10 +204,10 @@ public class LoanActivity extends LoanBaseNormalActivity {
 				finish();
 			}
 		});
-		msgPage = (LoanMsgPage) findViewById(AppResourceIds.ViewIds.activity_loan_listview);
+		msgPage = (LoanMsgPage) findViewById(R.id.activity_loan_listview);
 		msgPage.setRefreshListener(refreshListener);
 		msgPage.setEmpty(1);
-		blankEmptyView = (LoanBlankEmptyView) findViewById(AppResourceIds.ViewIds.activity_loan_emptyview_myLoan);
+		blankEmptyView = (LoanBlankEmptyView) findViewById(R.id.activity_loan_emptyview_myLoan);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -243,13 +243,13 @@ public class LoanActivity extends LoanBaseNormalActivity {
 						msgPage.completeRefresh(true);
 						
 					} else { // 没有贷款数据
-						String tipStr = getResources().getString(AppResourceIds.StringIds.loan_common_no_loan_data);
+						String tipStr = getResources().getString(R.string.loan_common_no_loan_data);
 						msgPage.completeRefresh(false);
 						showBlankError(tipStr);
 					}
 					
 				} else { // 获取贷款列表失败
-					String tipStr = getResources().getString(AppResourceIds.StringIds.loan_common_req_failure);
+					String tipStr = getResources().getString(R.string.loan_common_req_failure);
 					// result passed instanceof, so myLoanEntity is non-null here. The server
 					// message is shown in preference to the generic failure tip.
 					showBlankError(!TextUtils.isEmpty(myLoanEntity.msg) ? myLoanEntity.msg : tipStr);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ScrollView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseTaskActivity;
 import com.bridenia.activity.dialog.BankListDialog;
 import com.bridenia.app.DebugLog;
@@ -74,7 +74,7 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResourceIds.LayoutIds.loan_activity_addbankcard_layout);
+		setContentView(R.layout.loan_activity_addbankcard_layout);
 		
 		readIntent(savedInstanceState);
 		
@@ -88,7 +88,7 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 		if(cfgGetSureEntity != null){
 			fillBankInfo(cfgGetSureEntity);
 		}else{
-			this.showLoading(getResources().getString(AppResourceIds.StringIds.loan_common_req));
+			this.showLoading(getResources().getString(R.string.loan_common_req));
 			int requestId = ProtocolManager.getInstance().reqLoanUserCfg(getCallBack(), 3, cid, null);
 			this.requestIds.add(requestId);
 		}
@@ -109,7 +109,7 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 
 	private void initViews(){
 		
-		headerView = (LoanKeZhanHeaderView) this.findViewById(AppResourceIds.ViewIds.header);
+		headerView = (LoanKeZhanHeaderView) this.findViewById(R.id.header);
 		headerView.updateType(1);
 		headerView.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
 			
@@ -126,10 +126,10 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 		});
 		headerView.setTitle("银行卡");
 		
-		String rightTxt = this.getResources().getString(AppResourceIds.StringIds.loan_complete);
+		String rightTxt = this.getResources().getString(R.string.loan_complete);
 		headerView.setRightText(rightTxt);
 		
-		bindCardTips = (LoanBindCardTips) this.findViewById(AppResourceIds.ViewIds.bindcard_view);
+		bindCardTips = (LoanBindCardTips) this.findViewById(R.id.bindcard_view);
 		
 		String nickName = "";
 		if(payRechargeEntity != null){
@@ -140,12 +140,12 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 			bindCardTips.setNickName(nickName);
 		}
 		
-		bankCardItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.itemview_bankcard);
+		bankCardItem = (LoanItemView) this.findViewById(R.id.itemview_bankcard);
 		bankCardItem.setEditAble(false);
-		String bankTitleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankcard_title);
+		String bankTitleTxt = this.getResources().getString(R.string.loan_rebind_card_bankcard_title);
 		bankCardItem.setTitle(bankTitleTxt);
 		
-		String bankHintTxt = this.getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankcard_hint);
+		String bankHintTxt = this.getResources().getString(R.string.loan_rebind_card_bankcard_hint);
 		bankCardItem.setHint(bankHintTxt);
 		
 		bankCardItem.showArrow();
@@ -158,7 +158,7 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 				if(bankList != null && bankList.size() > 0){
 					showBankList(bankList);
 				}else{
-					String tips = LoanAddBankCardActivity.this.getResources().getString(AppResourceIds.StringIds.loan_addbanckcard_banklist_empty);
+					String tips = LoanAddBankCardActivity.this.getResources().getString(R.string.loan_addbanckcard_banklist_empty);
 					showToast(tips);
 				}
 			}
@@ -166,34 +166,34 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 		
 		bankCardItem.showStar();
 		
-		bankCardNoItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.itemview_bankcardno);
-		String bankNoTitleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankno_title);
+		bankCardNoItem = (LoanItemView) this.findViewById(R.id.itemview_bankcardno);
+		String bankNoTitleTxt = this.getResources().getString(R.string.loan_rebind_card_bankno_title);
 		bankCardNoItem.setTitle(bankNoTitleTxt);
 		
-		String bankNoHintTxt = this.getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankno_hint);
+		String bankNoHintTxt = this.getResources().getString(R.string.loan_rebind_card_bankno_hint);
 		bankCardNoItem.setHint(bankNoHintTxt);
 		bankCardNoItem.setLeftTxtWidthType(3);
 		bankCardNoItem.setInputTypeNumber(2);
 		
 		bankCardNoItem.showStar();
 		
-		phoneItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loanitem_phone);
-		String phoneTitle = this.getResources().getString(AppResourceIds.StringIds.loan_contactway_title_phone);
+		phoneItem = (LoanItemView) this.findViewById(R.id.loanitem_phone);
+		String phoneTitle = this.getResources().getString(R.string.loan_contactway_title_phone);
 		phoneItem.setTitle(phoneTitle);
 		
-		String phoneHint = this.getResources().getString(AppResourceIds.StringIds.loan_addbankcard_hint_phone);
+		String phoneHint = this.getResources().getString(R.string.loan_addbankcard_hint_phone);
 		phoneItem.setHint(phoneHint);
 		phoneItem.setInputTypeNumber(1);
 		
 		phoneItem.showStar();
 		phoneItem.setLeftTxtWidthType(3);
 		
-		verifyCodeItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loanitem_phone_verifycode);
+		verifyCodeItem = (LoanItemView) this.findViewById(R.id.loanitem_phone_verifycode);
 		verifyCodeItem.setType(1);
-		String verifyCodeTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_verify);
+		String verifyCodeTitle = this.getResources().getString(R.string.loan_second_verify);
 		verifyCodeItem.setTitle(verifyCodeTitle);
 		
-		String hint = this.getResources().getString(AppResourceIds.StringIds.loan_second_verify_hint);
+		String hint = this.getResources().getString(R.string.loan_second_verify_hint);
 		verifyCodeItem.setHint(hint);
 		verifyCodeItem.setType(1);
 		verifyCodeItem.setInputTypeNumber(1);
@@ -207,24 +207,24 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 			public void btnOk(Object data, int sourceId) {
 				
 				if(selectedBank == null){
-					String str = LoanAddBankCardActivity.this.getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankcard_hint);
+					String str = LoanAddBankCardActivity.this.getResources().getString(R.string.loan_rebind_card_bankcard_hint);
 					showToast(str);
 					return;
 				}
 				String bankNo = bankCardNoItem.getInputTxt();
 				if(TextUtils.isEmpty(bankNo)){
-					String str = LoanAddBankCardActivity.this.getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankno_hint);
+					String str = LoanAddBankCardActivity.this.getResources().getString(R.string.loan_rebind_card_bankno_hint);
 					showToast(str);
 					return;
 				}
 				
 				String phone = phoneItem.getInputTxt();
 				if(TextUtils.isEmpty(phone)){
-					String str = LoanAddBankCardActivity.this.getResources().getString(AppResourceIds.StringIds.loan_addbankcard_bank_phone_hint);
+					String str = LoanAddBankCardActivity.this.getResources().getString(R.string.loan_addbankcard_bank_phone_hint);
 					showToast(str);
 					return;
 				}
-				String tips = LoanAddBankCardActivity.this.getResources().getString(AppResourceIds.StringIds.loan_findPwd_tips_loading);
+				String tips = LoanAddBankCardActivity.this.getResources().getString(R.string.loan_findPwd_tips_loading);
 				LoanAddBankCardActivity.this.showLoading(tips, false);
 				
 				verifyCodeItem.startTimerDown();
@@ -241,11 +241,11 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 		verifyCodeItem.showStar();
 		verifyCodeItem.setLeftTxtWidthType(3);
 		
-		okButton = (Button) this.findViewById(AppResourceIds.ViewIds.btn_ok);
+		okButton = (Button) this.findViewById(R.id.btn_ok);
 		okButton.setOnClickListener(this);
 		
-		scrollView = (ScrollView) this.findViewById(AppResourceIds.ViewIds.scrollview);
-		emptyView = (LoanBlankEmptyView) this.findViewById(AppResourceIds.ViewIds.emptyview);
+		scrollView = (ScrollView) this.findViewById(R.id.scrollview);
+		emptyView = (LoanBlankEmptyView) this.findViewById(R.id.emptyview);
 		
 	}
 
@@ -290,7 +290,7 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 	 */
 	private void fillBankInfo(LoanPApplyCfgGetSureEntity rsp){
 		selectedBank = rsp.bank_info.buildBankInfoEntity();
-		int cType = this.getResources().getColor(AppResourceIds.ColorIds.loan_common_font_grey_c0);
+		int cType = this.getResources().getColor(R.color.loan_common_font_grey_c0);
 		String bankName = rsp.bank_info.bankname;
 		bankCardItem.setEditTxt(bankName);
 		bankCardItem.hideArrow();
@@ -337,7 +337,7 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 	private void fillRopInfo(LoanPRopPayEntity rsp){
 		LoanPBankInfoEntity bankInfo = rsp.bank_info;
 		
-		int cType = this.getResources().getColor(AppResourceIds.ColorIds.loan_common_font_grey_c0);
+		int cType = this.getResources().getColor(R.color.loan_common_font_grey_c0);
 		
 		bankCardItem.setIClickable(false);
 		bankCardItem.setEditAble(false);
@@ -362,7 +362,7 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 	private void showBankList(final List<LoanPBankEntity> banklist){
 		this.dismissBankList();
 		
-		bankListDialog = new BankListDialog(LoanAddBankCardActivity.this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+		bankListDialog = new BankListDialog(LoanAddBankCardActivity.this, R.style.Loan_MyDialogBg);
 		bankListDialog.show();
 		bankListDialog.updateType(0);
 		bankListDialog.setIItemListener(new DialogButtonListener() {
@@ -415,14 +415,14 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 		
 		if(selectedBank == null){
 			
-			String str = this.getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankcard_hint);
+			String str = this.getResources().getString(R.string.loan_rebind_card_bankcard_hint);
 			showToast(str);
 			return;
 		}
 		
 		String bankNo = bankCardNoItem.getInputTxt();
 		if(TextUtils.isEmpty(bankNo)){
-			String str = this.getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankno_hint);
+			String str = this.getResources().getString(R.string.loan_rebind_card_bankno_hint);
 			showToast(str);
 			return;
 		}
@@ -432,26 +432,26 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 		if(signSmsEntity != null){
 			serialnumber = signSmsEntity.serialnumber;
 		}else{
-			String tips = this.getResources().getString(AppResourceIds.StringIds.loan_addbankcard_tips_req_seri);
+			String tips = this.getResources().getString(R.string.loan_addbankcard_tips_req_seri);
 			showToast(tips);
 			return;
 		}
 		 
 		String phone = phoneItem.getInputTxt();
 		if(TextUtils.isEmpty(phone)){
-			String str = getResources().getString(AppResourceIds.StringIds.loan_addbankcard_bank_phone_hint);
+			String str = getResources().getString(R.string.loan_addbankcard_bank_phone_hint);
 			showToast(str);
 			return;
 		}
 		
 		String code = verifyCodeItem.getInputTxt();
 		if(TextUtils.isEmpty(code)){
-			String str = getResources().getString(AppResourceIds.StringIds.loan_second_verify_hint);
+			String str = getResources().getString(R.string.loan_second_verify_hint);
 			showToast(str);
 			return;
 		}
 		
-		String str = this.getResources().getString(AppResourceIds.StringIds.loan_common_req);
+		String str = this.getResources().getString(R.string.loan_common_req);
 		this.showLoading(str);
 		
 		// Relies on the key_data extra in the same way as the SMS request.
@@ -550,7 +550,7 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 					// that response arrives. With flag 0 the selected bank is returned at once.
 					if(flagRsp != 0){
 						
-						String tips = this.getResources().getString(AppResourceIds.StringIds.loan_common_req);
+						String tips = this.getResources().getString(R.string.loan_common_req);
 						showLoading(tips);
 						
 						int requestId = ProtocolManager.getInstance().reqLoanUserInfo(getCallBack());

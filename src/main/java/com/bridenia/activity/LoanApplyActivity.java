@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseLoanNewActivity;
 import com.bridenia.activity.dialog.ConfirmDialog;
 import com.bridenia.activity.dialog.DatePickerDialog;
@@ -133,7 +133,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.LayoutIds.loan_activity_apply_layout);
+        setContentView(R.layout.loan_activity_apply_layout);
 
         loadIntentData();
         restoreState(savedInstanceState);
@@ -144,7 +144,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
             @Override
             public void upload(long l, long l1, String s, int i) {
                 String progressStr = LoanStrUtil.getProgressStr(l, l1);
-                String tips = getResources().getString(AppResourceIds.StringIds.loan_forth_img_uploading,progressStr);
+                String tips = getResources().getString(R.string.loan_forth_img_uploading,progressStr);
                 Message msg0 = Message.obtain();
                 msg0.what = MSG_UPLOADING;
                 msg0.obj = tips;
@@ -224,7 +224,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
         if(preInfoResponse != null && preInfoResponse.mEntityNew != null) {
             onPreInfoLoaded(preInfoResponse);
         }else {
-            showLoading(getResources().getString(AppResourceIds.StringIds.loan_loading_tips),false);
+            showLoading(getResources().getString(R.string.loan_loading_tips),false);
             int reqPreInfo = ProtocolManager.getInstance().reqLoanPreInfoNew(publicKey, getCallBack());
             requestIds.add(reqPreInfo);
         }
@@ -257,7 +257,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
      * pre-info is bound, so visibility is decided later in bindPreInfo.
      */
     private void restoreState(Bundle savedInstanceState) {
-        LoanKeZhanHeaderView header = (LoanKeZhanHeaderView) findViewById(AppResourceIds.ViewIds.header);
+        LoanKeZhanHeaderView header = (LoanKeZhanHeaderView) findViewById(R.id.header);
         header.updateType(1);
         header.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
             @Override
@@ -265,16 +265,16 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
                 finish();
             }
         });
-        header.setTitle(getResources().getString(AppResourceIds.StringIds.loan_apply_title));
+        header.setTitle(getResources().getString(R.string.loan_apply_title));
 
-        scrollView = (ScrollView) findViewById(AppResourceIds.ViewIds.scrollview);
+        scrollView = (ScrollView) findViewById(R.id.scrollview);
 
-        courseImg = (ImageView) findViewById(AppResourceIds.ViewIds.img_course);
-        courseTxt = (TextView) findViewById(AppResourceIds.ViewIds.txt_course);
-        schoolTxt = (TextView) findViewById(AppResourceIds.ViewIds.txt_school);
-        moneyTxt = (TextView) findViewById(AppResourceIds.ViewIds.txt_money);
+        courseImg = (ImageView) findViewById(R.id.img_course);
+        courseTxt = (TextView) findViewById(R.id.txt_course);
+        schoolTxt = (TextView) findViewById(R.id.txt_school);
+        moneyTxt = (TextView) findViewById(R.id.txt_money);
 
-        tutionItem = (LoanApplyItemView) findViewById(AppResourceIds.ViewIds.loan_apply_tution);
+        tutionItem = (LoanApplyItemView) findViewById(R.id.loan_apply_tution);
         tutionItem.setIItemListener(new DialogButtonListener() {
             @Override
             public void btnOk(Object o, int returnFlag) {
@@ -289,7 +289,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
             }
         });
 
-        stuInfoItem = (LoanApplyStuInfoItemView) findViewById(AppResourceIds.ViewIds.loan_apply_stuinfo);
+        stuInfoItem = (LoanApplyStuInfoItemView) findViewById(R.id.loan_apply_stuinfo);
         stuInfoItem.setIItemListener(new TimeClickListener() {
 
             @Override
@@ -311,7 +311,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
         });
         stuInfoItem.setIsK12(false);
 
-        sceneImgItem = (LoanApplyImgItemView) findViewById(AppResourceIds.ViewIds.loan_apply_img_situation);
+        sceneImgItem = (LoanApplyImgItemView) findViewById(R.id.loan_apply_img_situation);
         sceneImgItem.updateType(4);
         sceneImgItem.setIItemListener(new DialogButtonListener() {
             @Override
@@ -321,7 +321,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
         });
         sceneImgItem.showStar(true);
 
-        personHoldImgItem = (LoanApplyImgItemView) findViewById(AppResourceIds.ViewIds.loan_apply_personal_hold);
+        personHoldImgItem = (LoanApplyImgItemView) findViewById(R.id.loan_apply_personal_hold);
         personHoldImgItem.updateType(6);
         personHoldImgItem.setIItemListener(new DialogButtonListener() {
             @Override
@@ -330,7 +330,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
             }
         });
 
-        statementImgItem = (LoanApplyImgItemView) findViewById(AppResourceIds.ViewIds.loan_apply_img_statement);
+        statementImgItem = (LoanApplyImgItemView) findViewById(R.id.loan_apply_img_statement);
         statementImgItem.updateType(5);
         statementImgItem.setIItemListener(new DialogButtonListener() {
             @Override
@@ -342,7 +342,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
 
         // The training-proof picture view holds at most 10 pictures.
         int maxSize = 10;
-        proPicSelect = (LoanPicSelectView) findViewById(AppResourceIds.ViewIds.loan_apply_img_pro_first);
+        proPicSelect = (LoanPicSelectView) findViewById(R.id.loan_apply_img_pro_first);
         proPicSelect.initData(maxSize);
         proPicSelect.setOnItemClickListener(new LoanPicSelectView.PicSelectListener() {
             @Override
@@ -358,7 +358,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
 
         proPicSelect.showStar(true);
 
-        agreeItem = (LoanForthProItemView) findViewById(AppResourceIds.ViewIds.item_pro);
+        agreeItem = (LoanForthProItemView) findViewById(R.id.item_pro);
         agreeItem.updateType(0);
         agreeItem.setAgree(false);
         agreeItem.setIItemListener(new FlagTextClickListener() {
@@ -372,17 +372,17 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
             @Override
             public void onTxtClick() {
                 String proUrl = ApiRoutes.getLoanProtocalUrlJudgeType(true);
-                String title = getResources().getString(AppResourceIds.StringIds.loan_apply_pro_content_auth);
+                String title = getResources().getString(R.string.loan_apply_pro_content_auth);
                 if (!TextUtils.isEmpty(proUrl)) {
                     IntentUtils.startWebViewActivity(LoanApplyActivity.this, proUrl, title);
                 }
             }
         });
 
-        nextBtn = (Button) findViewById(AppResourceIds.ViewIds.btn_next);
+        nextBtn = (Button) findViewById(R.id.btn_next);
         nextBtn.setOnClickListener(this);
 
-        responsibilityItem = (LoanForthProItemView) findViewById(AppResourceIds.ViewIds.item_pro_responsibility);
+        responsibilityItem = (LoanForthProItemView) findViewById(R.id.item_pro_responsibility);
         responsibilityItem.updateType(1);
         responsibilityItem.setAgree(false);
         responsibilityItem.setIItemListener(new FlagTextClickListener() {
@@ -397,7 +397,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
             public void onTxtClick() {
                 boolean isKRT = false;
                 String proUrl = ApiRoutes.getLoanProtoUrlResponsibility(isKRT);
-                String title = getResources().getString(AppResourceIds.StringIds.loan_apply_pro_content_auth);
+                String title = getResources().getString(R.string.loan_apply_pro_content_auth);
                 if (!TextUtils.isEmpty(proUrl)) {
                     IntentUtils.startWebViewActivity(LoanApplyActivity.this, proUrl, title);
                 }
@@ -461,10 +461,10 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
             double max =  preInfoEntity.money_apply_max.doubleValue();
             String maxStr = LoanStrUtil.getMoney(max,false);
             // The hint shows the maximum apply amount formatted by LoanStrUtil.getMoney.
-            String tutionHint = getResources().getString(AppResourceIds.StringIds.loan_first_kzcard_over_maxpay,maxStr+"");
+            String tutionHint = getResources().getString(R.string.loan_first_kzcard_over_maxpay,maxStr+"");
             tutionItem.setTutionHint(tutionHint);
 
-            String premoney = getResources().getString(AppResourceIds.StringIds.loan_common_money,tuition+"");
+            String premoney = getResources().getString(R.string.loan_common_money,tuition+"");
             moneyTxt.setText(premoney);
 
         }
@@ -644,7 +644,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
 
     private void showLoanTypeDialog(String selInfo,List<LoanPLoanTypeEntity> loanType) {
         dismissLoanTypeDialog();
-        loanTypeDialog = new SingleSelectDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+        loanTypeDialog = new SingleSelectDialog(this, R.style.Loan_MyDialogBg);
         loanTypeDialog.show();
         loanTypeDialog.updateType(100);
         loanTypeDialog.setInfoLoanType(loanType);
@@ -671,7 +671,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
     private void showInfoDialog(List<String> infoList) {
         dismissInfoDialog();
 
-        infoDialog = new StatementDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+        infoDialog = new StatementDialog(this, R.style.Loan_MyDialogBg);
         infoDialog.show();
         infoDialog.setInfo(infoList);
 
@@ -684,7 +684,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
 
     private void showTimeDialog(List<String> reviewTime, String info) {
         dismissTimeDialog();
-        timePickerDialog = new TimePickerDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+        timePickerDialog = new TimePickerDialog(this, R.style.Loan_MyDialogBg);
         timePickerDialog.show();
         List<LoanVTimeEntity> listEntity = LoanVTimeEntity.buildCfgList(reviewTime);
         // Starts at the first entry. A non-empty current value then moves the selection to it.
@@ -784,19 +784,19 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
             switch (picType) {
                 case 5:
                 {
-                    Drawable drwable = getResources().getDrawable(AppResourceIds.DrawableIds.loan_apply_img_add);
+                    Drawable drwable = getResources().getDrawable(R.drawable.loan_apply_img_add);
                     sceneImgItem.updateDrawable(drwable);
                 }
                     break;
                 case 3:
                 {
-                    Drawable drwable = getResources().getDrawable(AppResourceIds.DrawableIds.loan_apply_img_add);
+                    Drawable drwable = getResources().getDrawable(R.drawable.loan_apply_img_add);
                     personHoldImgItem.updateDrawable(drwable);
                 }
                     break;
                 case 7:
                 {
-                    Drawable drwable = getResources().getDrawable(AppResourceIds.DrawableIds.loan_apply_img_add);
+                    Drawable drwable = getResources().getDrawable(R.drawable.loan_apply_img_add);
                     statementImgItem.updateDrawable(drwable);
                 }
                     break;
@@ -855,7 +855,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
     private void showDatePicker(final int requestType, String time) {
         dismissDatePicker();
 
-        datePickerDialog = new DatePickerDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+        datePickerDialog = new DatePickerDialog(this, R.style.Loan_MyDialogBg);
         datePickerDialog.show();
 
         if(requestType == REQ_SCENE_PIC) {
@@ -885,12 +885,12 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
                         boolean beforeDead = LoanStrUtil.isBeforeDeadDate(timeStr, 61);
                         String failTips;
                         if(!isAfterCur) {
-                            failTips = getResources().getString(AppResourceIds.StringIds.loan_second_clazz_time_tips_after);
+                            failTips = getResources().getString(R.string.loan_second_clazz_time_tips_after);
                             showToast(failTips);
                             return;
                         }
                         if(!beforeDead) {
-                            failTips = getResources().getString(AppResourceIds.StringIds.loan_second_clazz_time_tips_before);
+                            failTips = getResources().getString(R.string.loan_second_clazz_time_tips_before);
                             showToast(failTips);
                             return;
                         }
@@ -921,7 +921,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
         // so that the next type-8 upload is appended instead of replacing an entry.
         picPos = position;
 
-        picPickDialog = new MenuDialog(LoanApplyActivity.this,AppResourceIds.StyleIds.Loan_MyDialogBg);
+        picPickDialog = new MenuDialog(LoanApplyActivity.this,R.style.Loan_MyDialogBg);
 
         // menu layout depends on which picture slot asked for it
         if(requestType == REQ_SCENE_PIC) {
@@ -976,7 +976,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
         result.loanType = selload;
 
         if(TextUtils.isEmpty(tution)) {
-            result.message = getResources().getString(AppResourceIds.StringIds.loan_loanMoney);
+            result.message = getResources().getString(R.string.loan_loanMoney);
             // Checks run in screen order, and the first failure sets message and returns. success
             // becomes true only after every check has passed.
             return result;
@@ -984,7 +984,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
             boolean allZero = LoanStrUtil.isAllZero(tution.trim());
             // Input such as "0" or "000" is rejected before parsing.
             if("0".equals(tution.trim()) || allZero) {
-                result.message = getResources().getString(AppResourceIds.StringIds.loan_loanMoney_nozero);
+                result.message = getResources().getString(R.string.loan_loanMoney_nozero);
                 return result;
             }
 
@@ -995,14 +995,14 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
             // both limits are above 0.
             if(max > 0 && min > 0) {
                 if (tuition > max || tuition < min) {
-                    result.message = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_tution_not_range);
+                    result.message = getResources().getString(R.string.loan_apply_tips_tution_not_range);
                     return result;
                 }
             }
         }
 
         if(selload == null) {
-            result.message = getResources().getString(AppResourceIds.StringIds.loan_loanType);
+            result.message = getResources().getString(R.string.loan_loanType);
             return result;
         }
 
@@ -1013,11 +1013,11 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
         // cleared, so values typed earlier are never submitted.
         if(ishk12) {
             if(TextUtils.isEmpty(name)) {
-                result.message = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_name);
+                result.message = getResources().getString(R.string.loan_apply_tips_name);
                 return result;
             }
             if(TextUtils.isEmpty(idStr)) {
-                result.message = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_id);
+                result.message = getResources().getString(R.string.loan_apply_tips_id);
                 return result;
             }
         }else {
@@ -1038,7 +1038,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
         if(needClazz) {
             String strClazz = stuInfoItem.getStrClazz();
             if(TextUtils.isEmpty(strClazz)) {
-                result.message = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_clazz);
+                result.message = getResources().getString(R.string.loan_apply_tips_clazz);
                 return result;
             }
             result.mobile = strClazz;
@@ -1048,7 +1048,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
         if(needOpenCourseTime) {
             String openCourseTime = stuInfoItem.getStrCourseOpenTime();
             if(TextUtils.isEmpty(openCourseTime)) {
-                result.message = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_course_opentime);
+                result.message = getResources().getString(R.string.loan_apply_tips_course_opentime);
                 return result;
             }
             result.name = openCourseTime;
@@ -1058,7 +1058,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
         if(reviewTime) {
             String reviewTimeInfo = stuInfoItem.getReviewTimeInfo();
             if(TextUtils.isEmpty(reviewTimeInfo)) {
-                result.message = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_review_select);
+                result.message = getResources().getString(R.string.loan_apply_tips_review_select);
                 return result;
             }
             result.idCard = reviewTimeInfo;
@@ -1068,7 +1068,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
         if(scenePic) {
             LoanPicEntity entity = PicUploadManager.getInstance().getItemBySuccList(5);
             if(entity == null) {
-                String picTips = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_pic_situation);
+                String picTips = getResources().getString(R.string.loan_apply_tips_pic_situation);
                 result.message = picTips;
                 return result;
             }
@@ -1079,7 +1079,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
         if(personHold) {
             LoanPicEntity entity = PicUploadManager.getInstance().getItemBySuccList(3);
             if(entity == null) {
-                String picTips = getResources().getString(AppResourceIds.StringIds.loan_forth_kzcard_alert_personhold);
+                String picTips = getResources().getString(R.string.loan_forth_kzcard_alert_personhold);
                 result.message = picTips;
                 return result;
             }
@@ -1091,7 +1091,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
         if(handState) {
             LoanPicEntity entity = PicUploadManager.getInstance().getItemBySuccList(7);
             if(entity == null) {
-                String picTips = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_pic_statement);
+                String picTips = getResources().getString(R.string.loan_apply_tips_pic_statement);
                 result.message = picTips;
                 return result;
             }
@@ -1104,7 +1104,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
             // urls is set before the emptiness check, so it is filled even when the check fails.
             result.urls = proPicList;
             if(proPicList == null || proPicList.size() <= 0) {
-                String picTips = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_pic_pro);
+                String picTips = getResources().getString(R.string.loan_apply_tips_pic_pro);
                 result.message = picTips;
                 return result;
             }
@@ -1114,7 +1114,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
         // starts unticked in restoreState.
         boolean isAgree = agreeItem.getIsAgree();
         if(!isAgree) {
-            String agreemsg = getResources().getString(AppResourceIds.StringIds.loan_forth_tips_agree);
+            String agreemsg = getResources().getString(R.string.loan_forth_tips_agree);
             // Scrolls to the bottom so that the agreement boxes are in view when the toast
             // appears.
             scrollView.fullScroll(ScrollView.FOCUS_DOWN);
@@ -1124,7 +1124,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
 
         boolean agreeRespons = responsibilityItem.getIsAgree();
         if(!agreeRespons) {
-            String agreemsg = getResources().getString(AppResourceIds.StringIds.loan_forth_tips_agree_respons);
+            String agreemsg = getResources().getString(R.string.loan_forth_tips_agree_respons);
             scrollView.fullScroll(ScrollView.FOCUS_DOWN);
             result.message = agreemsg;
             return result;
@@ -1136,7 +1136,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
 
     private void showPermissionDialog() {
         dismissPermissionDialog();
-        permissionDialog = new ConfirmDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+        permissionDialog = new ConfirmDialog(this, R.style.Loan_MyDialogBg);
         permissionDialog.show();
         permissionDialog.updateType(104);
         permissionDialog.setIBtnListener(new DialogButtonListener() {
@@ -1286,7 +1286,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
                 final LoanPicEntity applyPic = LoanPicEntity.buildPicEntityByApplyType(url,requestCode);
 
                 if(applyPic != null && !TextUtils.isEmpty(applyPic.path)) {
-                    showLoading(getResources().getString(AppResourceIds.StringIds.loan_modify_pic_loading),false);
+                    showLoading(getResources().getString(R.string.loan_modify_pic_loading),false);
 
                     PicUploadManager.getInstance().addUploadPicQueue(applyPic);
                 }
@@ -1320,7 +1320,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
                 vLoanApplyEntity.mTrainPicList = picList;
                 LoanApplyState.getInstance().setVLoanApplyEntity(vLoanApplyEntity,true);
 
-                showLoading(getResources().getString(AppResourceIds.StringIds.loan_common_req));
+                showLoading(getResources().getString(R.string.loan_common_req));
 
                 LoanVApplyEntity vEntity = LoanApplyState.getInstance().getVLoanApplyEntity();
                 int rid = ProtocolManager.getInstance().reqLoanApplyCheckAndSub(getCallBack(), vEntity, false);
@@ -1379,7 +1379,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
                         showInfoDialog(stateEntity.mEntity.state);
                     }
                 }else {
-                    String reqFail = getResources().getString(AppResourceIds.StringIds.loan_pay_request_error);
+                    String reqFail = getResources().getString(R.string.loan_pay_request_error);
                     if(!TextUtils.isEmpty(stateEntity.msg)) {
                         reqFail = stateEntity.msg;
                     }

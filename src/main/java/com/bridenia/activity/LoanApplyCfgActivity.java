@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseTaskActivity;
 import com.bridenia.component.LoanBindCardTips;
 import com.bridenia.component.LoanItemView;
@@ -80,7 +80,7 @@ public class LoanApplyCfgActivity extends LoanBaseTaskActivity implements View.O
 
 
         bindCardTips.setNickName(name);
-        int color = getResources().getColor(AppResourceIds.ColorIds.loan_common_font_grey_c0);
+        int color = getResources().getColor(R.color.loan_common_font_grey_c0);
 
         if (bankInfoEntity != null) {
             String bankName = bankInfoEntity.bankname;
@@ -102,7 +102,7 @@ public class LoanApplyCfgActivity extends LoanBaseTaskActivity implements View.O
     }
 
     private void initViews () {
-        LoanKeZhanHeaderView headerView = (LoanKeZhanHeaderView) findViewById(AppResourceIds.ViewIds.header);
+        LoanKeZhanHeaderView headerView = (LoanKeZhanHeaderView) findViewById(R.id.header);
         headerView.updateType(1);
         headerView.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
             @Override
@@ -111,43 +111,43 @@ public class LoanApplyCfgActivity extends LoanBaseTaskActivity implements View.O
                 finish();
             }
         });
-        String title = getResources().getString(AppResourceIds.StringIds.loan_apply_cfg_title);
+        String title = getResources().getString(R.string.loan_apply_cfg_title);
         headerView.setTitle(title);
 
-        bindCardTips = (LoanBindCardTips) findViewById(AppResourceIds.ViewIds.loan_cfg_tips);
+        bindCardTips = (LoanBindCardTips) findViewById(R.id.loan_cfg_tips);
 
-        bankNameItem = (LoanItemView) findViewById(AppResourceIds.ViewIds.item_bankcard);
+        bankNameItem = (LoanItemView) findViewById(R.id.item_bankcard);
         bankNameItem.setEditAble(false);
-        String bankNameHint = getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankcard_title);
+        String bankNameHint = getResources().getString(R.string.loan_rebind_card_bankcard_title);
         bankNameItem.setTitle(bankNameHint);
-        String certNameHint = getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankcard_hint);
+        String certNameHint = getResources().getString(R.string.loan_rebind_card_bankcard_hint);
         bankNameItem.setHint(certNameHint);
         bankNameItem.showStar();
 
-        cardNoItem = (LoanItemView) findViewById(AppResourceIds.ViewIds.item_cardno);
-        String cardNoHint = getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankno_title);
+        cardNoItem = (LoanItemView) findViewById(R.id.item_cardno);
+        String cardNoHint = getResources().getString(R.string.loan_rebind_card_bankno_title);
         cardNoItem.setTitle(cardNoHint);
-        String cardNoTitle = getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankno_hint);
+        String cardNoTitle = getResources().getString(R.string.loan_rebind_card_bankno_hint);
         cardNoItem.setHint(cardNoTitle);
         cardNoItem.setLeftTxtWidthType(3);
         cardNoItem.setInputTypeNumber(2);
         cardNoItem.showStar();
 
-        phoneItem = (LoanItemView) findViewById(AppResourceIds.ViewIds.item_phone);
-        String phoneHint = getResources().getString(AppResourceIds.StringIds.loan_contactway_title_phone);
+        phoneItem = (LoanItemView) findViewById(R.id.item_phone);
+        String phoneHint = getResources().getString(R.string.loan_contactway_title_phone);
         phoneItem.setTitle(phoneHint);
-        String phoneTitle = getResources().getString(AppResourceIds.StringIds.loan_addbankcard_bank_phone_hint);
+        String phoneTitle = getResources().getString(R.string.loan_addbankcard_bank_phone_hint);
         phoneItem.setHint(phoneTitle);
         phoneItem.setInputTypeNumber(1);
         phoneItem.showStar();
         phoneItem.setLeftTxtWidthType(3);
 
-        verifyCodeItem = (LoanItemView) findViewById(AppResourceIds.ViewIds.item_verifycode);
+        verifyCodeItem = (LoanItemView) findViewById(R.id.item_verifycode);
         verifyCodeItem.setType(1);
         verifyCodeItem.showStar();
-        String hintString = getResources().getString(AppResourceIds.StringIds.loan_second_verify);
+        String hintString = getResources().getString(R.string.loan_second_verify);
         verifyCodeItem.setTitle(hintString);
-        String tmp = getResources().getString(AppResourceIds.StringIds.loan_second_verify_hint);
+        String tmp = getResources().getString(R.string.loan_second_verify_hint);
         verifyCodeItem.setHint(tmp);
         verifyCodeItem.setInputTypeNumber(1);
         verifyCodeItem.setBtnListener(new DialogButtonListener() {
@@ -156,7 +156,7 @@ public class LoanApplyCfgActivity extends LoanBaseTaskActivity implements View.O
                 // The SMS request needs bank_id and bank_account from bank_info, so it is refused
                 // until the apply data has loaded.
                 if (applyEntity == null || applyEntity.bank_info == null) {
-                    String tips = getResources().getString(AppResourceIds.StringIds.loan_cfg_error_tips);
+                    String tips = getResources().getString(R.string.loan_cfg_error_tips);
                     showToast(tips);
                     return;
                 }
@@ -164,11 +164,11 @@ public class LoanApplyCfgActivity extends LoanBaseTaskActivity implements View.O
                 // server sent none.
                 String phoneNo = phoneItem.getInputTxt();
                 if (TextUtils.isEmpty(phoneNo)) {
-                    String tips =  getResources().getString(AppResourceIds.StringIds.loan_addbankcard_bank_phone_hint);
+                    String tips =  getResources().getString(R.string.loan_addbankcard_bank_phone_hint);
                     showToast(tips);
                     return;
                 }
-                String loading = getResources().getString(AppResourceIds.StringIds.loan_common_req);
+                String loading = getResources().getString(R.string.loan_common_req);
                 showLoading(loading);
                 int reqId = ProtocolManager.getInstance().reqLoanSignSms(
                         lid,
@@ -180,7 +180,7 @@ public class LoanApplyCfgActivity extends LoanBaseTaskActivity implements View.O
             }
         });
         verifyCodeItem.setLeftTxtWidthType(3);
-        nextButton = (Button) findViewById(AppResourceIds.ViewIds.btn_next);
+        nextButton = (Button) findViewById(R.id.btn_next);
         nextButton.setOnClickListener(this);
     }
 
@@ -196,10 +196,10 @@ public class LoanApplyCfgActivity extends LoanBaseTaskActivity implements View.O
                 if (signSmsEntity != null) {
                     String verifyCode = verifyCodeItem.getInputTxt();
                     if (TextUtils.isEmpty(verifyCode)) {
-                        error = getResources().getString(AppResourceIds.StringIds.loan_second_verify_hint);
+                        error = getResources().getString(R.string.loan_second_verify_hint);
                     } else {
                         LoanPBankInfoEntity entity = applyEntity.bank_info;
-                        showLoading(getResources().getString(AppResourceIds.StringIds.loan_common_req));
+                        showLoading(getResources().getString(R.string.loan_common_req));
                         int reqId = ProtocolManager.getInstance().reqApplyReqSureLoan(
                                 entity.bank_id+"",
                                 entity.bank_account,
@@ -211,7 +211,7 @@ public class LoanApplyCfgActivity extends LoanBaseTaskActivity implements View.O
                         reqIds.add(reqId);
                     }
                 } else {
-                    error = getResources().getString(AppResourceIds.StringIds.loan_addbankcard_tips_req_seri);
+                    error = getResources().getString(R.string.loan_addbankcard_tips_req_seri);
                 }
             } else {
                 error = "参数异常";
@@ -225,7 +225,7 @@ public class LoanApplyCfgActivity extends LoanBaseTaskActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.LayoutIds.loan_apply_cfg_layout);
+        setContentView(R.layout.loan_apply_cfg_layout);
         loadIntent();
         initViews();
 
@@ -234,7 +234,7 @@ public class LoanApplyCfgActivity extends LoanBaseTaskActivity implements View.O
         if (applyEntity != null) {
             fillBankInfo(applyEntity);
         } else {
-            showLoading(getResources().getString(AppResourceIds.StringIds.loan_common_req), false);
+            showLoading(getResources().getString(R.string.loan_common_req), false);
             int reqId = ProtocolManager.getInstance().reqApplyReqLoanInfo(
                     lid,
                     getCallBack());

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseTaskActivity;
 import com.bridenia.entity.LoanEPayRechargeParaEntity;
 import com.bridenia.http.ProtocolManager;
@@ -50,12 +50,12 @@ public class LoanApplyCfgTransActivity extends LoanBaseTaskActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.LayoutIds.loan_activity_transparent_layout);
+        setContentView(R.layout.loan_activity_transparent_layout);
         loadIntent();
 
         // With an empty lid no request is sent and the exit dialog is shown instead.
         if (!TextUtils.isEmpty(lid)) {
-            showLoading(getResources().getString(AppResourceIds.StringIds.loan_common_req), false);
+            showLoading(getResources().getString(R.string.loan_common_req), false);
             int reqId = ProtocolManager.getInstance().reqApplyReqLoanInfo(
                     lid,
                     getCallBack());

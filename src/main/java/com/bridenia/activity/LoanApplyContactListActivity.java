@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseLoanNewActivity;
 import com.bridenia.http.ProtocolManager;
 import com.bridenia.http.rsp.LoanRspUserCfgEntity;
@@ -44,7 +44,7 @@ public class LoanApplyContactListActivity extends LoanBaseLoanNewActivity {
             // other value, including a missing one (-1), stores "3". Both cases return RESULT_OK.
             int proto = data.getIntExtra("key_public", -1);
             if (proto == 2) {
-                showToast(getResources().getString(AppResourceIds.StringIds.loan_contactlist_tips_refuse));
+                showToast(getResources().getString(R.string.loan_contactlist_tips_refuse));
                 LoanApplyState.getInstance().setCarrierTaskId("2");
             } else {
                 LoanApplyState.getInstance().setCarrierTaskId("3");
@@ -57,9 +57,9 @@ public class LoanApplyContactListActivity extends LoanBaseLoanNewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.LayoutIds.loan_activity_transparent_layout);
+        setContentView(R.layout.loan_activity_transparent_layout);
         loadIntent();
-        showLoading(getResources().getString(AppResourceIds.StringIds.loan_common_req), false);
+        showLoading(getResources().getString(R.string.loan_common_req), false);
         int reqId = ProtocolManager.getInstance().reqLoanUserCfg(getCallBack(),
                 6,
                 cid,
@@ -90,7 +90,7 @@ public class LoanApplyContactListActivity extends LoanBaseLoanNewActivity {
                     String url = cfgEntity.mEntity.carrier_url;
                     IntentUtils.startWebViewActivity(this, url, "", true, requestCode);
                 } else {
-                    String tips = getResources().getString(AppResourceIds.StringIds.loan_common_req_failure);
+                    String tips = getResources().getString(R.string.loan_common_req_failure);
                     showToast(TextUtils.isEmpty(cfgEntity.msg) ? tips : cfgEntity.msg);
                     setResult(RESULT_CANCELED);
                     finish();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseTaskActivity;
 import com.bridenia.app.ApiRoutes;
 import com.bridenia.component.LoanApplyResultLinearInfo;
@@ -49,7 +49,7 @@ public class LoanApplyResultActivity extends LoanBaseTaskActivity implements Vie
     private void fillResult(LoanVApplyEntity entity, String bankCardNo, String bankName) {
         String str;
 
-        str = getResources().getString(AppResourceIds.StringIds.loan_common_money, entity.money_apply);
+        str = getResources().getString(R.string.loan_common_money, entity.money_apply);
         tuitionText.setText(str);
 
         if (entity.loan_type != null) {
@@ -60,9 +60,9 @@ public class LoanApplyResultActivity extends LoanBaseTaskActivity implements Vie
         }
 
         if (entity.loan_type != null) {
-            str = getResources().getString(AppResourceIds.StringIds.loan_first_pay_day, entity.loan_type.repaymentday);
+            str = getResources().getString(R.string.loan_first_pay_day, entity.loan_type.repaymentday);
         } else {
-            str = getResources().getString(AppResourceIds.StringIds.loan_first_pay_day, "15");
+            str = getResources().getString(R.string.loan_first_pay_day, "15");
         }
         paybackDateText.setText(str);
 
@@ -98,7 +98,7 @@ public class LoanApplyResultActivity extends LoanBaseTaskActivity implements Vie
         if (entity.loan_type != null) {
             str = entity.loan_type.resource_company;
             if (!TextUtils.isEmpty(str)) {
-                str = getResources().getString(AppResourceIds.StringIds.loan_result_resourse_company_name, str);
+                str = getResources().getString(R.string.loan_result_resourse_company_name, str);
                 resourceNameText.setVisibility(View.VISIBLE);
                 resourceNameText.setText(str);
                 return;
@@ -109,7 +109,7 @@ public class LoanApplyResultActivity extends LoanBaseTaskActivity implements Vie
     }
 
     private void initViews() {
-        LoanKeZhanHeaderView headerView = (LoanKeZhanHeaderView) findViewById(AppResourceIds.ViewIds.header);
+        LoanKeZhanHeaderView headerView = (LoanKeZhanHeaderView) findViewById(R.id.header);
         headerView.updateType(1);
         headerView.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
             @Override
@@ -141,19 +141,19 @@ public class LoanApplyResultActivity extends LoanBaseTaskActivity implements Vie
                 }
             }
         });
-        String title = getResources().getString(AppResourceIds.StringIds.loan_result_title);
+        String title = getResources().getString(R.string.loan_result_title);
         headerView.setTitle(title);
 
-        tuitionText = (TextView) findViewById(AppResourceIds.ViewIds.txt_tution);
-        productText = (TextView) findViewById(AppResourceIds.ViewIds.txt_product);
-        paybackDateText = (TextView) findViewById(AppResourceIds.ViewIds.txt_payback_date);
-        applyInfoView = (LoanApplyResultLinearInfo) findViewById(AppResourceIds.ViewIds.result_applyinfo);
-        bankCardNumText = (TextView) findViewById(AppResourceIds.ViewIds.txt_bankcard_num);
-        bankCardNameText = (TextView) findViewById(AppResourceIds.ViewIds.txt_bankcard_name);
-        resourceNameText = (TextView) findViewById(AppResourceIds.ViewIds.txt_resourse_name);
-        btnBack = (Button) findViewById(AppResourceIds.ViewIds.btn_back);
+        tuitionText = (TextView) findViewById(R.id.txt_tution);
+        productText = (TextView) findViewById(R.id.txt_product);
+        paybackDateText = (TextView) findViewById(R.id.txt_payback_date);
+        applyInfoView = (LoanApplyResultLinearInfo) findViewById(R.id.result_applyinfo);
+        bankCardNumText = (TextView) findViewById(R.id.txt_bankcard_num);
+        bankCardNameText = (TextView) findViewById(R.id.txt_bankcard_name);
+        resourceNameText = (TextView) findViewById(R.id.txt_resourse_name);
+        btnBack = (Button) findViewById(R.id.btn_back);
         btnBack.setOnClickListener(this);
-        btnDetail = (Button) findViewById(AppResourceIds.ViewIds.btn_detail);
+        btnDetail = (Button) findViewById(R.id.btn_detail);
         btnDetail.setOnClickListener(this);
     }
 
@@ -203,7 +203,7 @@ public class LoanApplyResultActivity extends LoanBaseTaskActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.LayoutIds.loan_activity_result_layout);
+        setContentView(R.layout.loan_activity_result_layout);
         loadResult();
         initViews();
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.veldato.res.R;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseTaskActivity;
 import com.bridenia.entity.LoanPRongSecurEntity;
 import com.bridenia.entity.LoanVApplyResultEntity;

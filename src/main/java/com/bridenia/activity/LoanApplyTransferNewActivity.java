@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.veldato.res.R;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseLoanNewActivity;
 import com.bridenia.app.DebugLog;
 import com.bridenia.entity.LoanEPayRechargeParaEntity;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.veldato.res.R;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseTaskActivity;
 import com.bridenia.activity.dialog.ConfirmDialog;
 import com.bridenia.adapter.CashBankListAdapter;

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseTaskActivity;
 import com.bridenia.activity.dialog.BankConfigDialog;
 import com.bridenia.activity.dialog.SingleSelectDialog;
@@ -68,13 +68,13 @@ public class LoanBindCardActivity extends LoanBaseTaskActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.LayoutIds.loan_activity_bindcard_layout);
+        setContentView(R.layout.loan_activity_bindcard_layout);
         readParaEntity();
 
         initViews();
         // This loading dialog is closed by the first tracked response in onRsp, including a failed
         // image request.
-        showLoading(getResources().getString(AppResourceIds.StringIds.loan_second_img_verify_request));
+        showLoading(getResources().getString(R.string.loan_second_img_verify_request));
         int requestId = ProtocolManager.getInstance().reqImgVerify(getCallBack());
         requestIds.add(requestId);
     }
@@ -109,7 +109,7 @@ public class LoanBindCardActivity extends LoanBaseTaskActivity implements View.O
     }
 
     private void initViews(){
-        LoanKeZhanHeaderView header = (LoanKeZhanHeaderView)findViewById(AppResourceIds.ViewIds.header);
+        LoanKeZhanHeaderView header = (LoanKeZhanHeaderView)findViewById(R.id.header);
         header.updateType(1);
         header.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
             @Override
@@ -117,29 +117,29 @@ public class LoanBindCardActivity extends LoanBaseTaskActivity implements View.O
                 finish();
             }
         });
-        header.setTitle(getResources().getString(AppResourceIds.StringIds.loan_bind_card_title));
+        header.setTitle(getResources().getString(R.string.loan_bind_card_title));
 
-        courseImage = (ImageView)findViewById(AppResourceIds.ViewIds.img);
-        courseNameText = (TextView)findViewById(AppResourceIds.ViewIds.txt_course_name);
-        schoolNameText = (TextView)findViewById(AppResourceIds.ViewIds.txt_school_name);
-        tuitionText = (TextView)findViewById(AppResourceIds.ViewIds.txt_tuition);
+        courseImage = (ImageView)findViewById(R.id.img);
+        courseNameText = (TextView)findViewById(R.id.txt_course_name);
+        schoolNameText = (TextView)findViewById(R.id.txt_school_name);
+        tuitionText = (TextView)findViewById(R.id.txt_tuition);
 
-        nameItemView = (LoanBindCardItemView)findViewById(AppResourceIds.ViewIds.itemview_name);
+        nameItemView = (LoanBindCardItemView)findViewById(R.id.itemview_name);
         nameItemView.setTitle("持卡人姓名");
-        String nameHint = getResources().getString(AppResourceIds.StringIds.loan_bind_card_hint_name);
+        String nameHint = getResources().getString(R.string.loan_bind_card_hint_name);
         nameItemView.setHint(nameHint);
         nameItemView.setITxtChangeListener(txtStateListener);
 
-        idNumberItemView = (LoanBindCardItemView)findViewById(AppResourceIds.ViewIds.itemview_idnumber);
+        idNumberItemView = (LoanBindCardItemView)findViewById(R.id.itemview_idnumber);
         idNumberItemView.setTitle("持卡人身份证");
-        String idHint = getResources().getString(AppResourceIds.StringIds.loan_bind_card_hint_id);
+        String idHint = getResources().getString(R.string.loan_bind_card_hint_id);
         idNumberItemView.setHint(idHint);
         idNumberItemView.setITxtChangeListener(txtStateListener);
         idNumberItemView.setType(3);
 
-        bankTypeItemView = (LoanBindCardItemView)findViewById(AppResourceIds.ViewIds.itemview_banktype);
+        bankTypeItemView = (LoanBindCardItemView)findViewById(R.id.itemview_banktype);
         bankTypeItemView.setTitle("借记卡开户行");
-        String bankTypeHint = getResources().getString(AppResourceIds.StringIds.loan_bind_card_hint_banktype);
+        String bankTypeHint = getResources().getString(R.string.loan_bind_card_hint_banktype);
         bankTypeItemView.setHint(bankTypeHint);
         // This field can only be filled from the bank dialog, which keeps its text equal to one of
         // the bank names getBankCode matches against.
@@ -153,21 +153,21 @@ public class LoanBindCardActivity extends LoanBaseTaskActivity implements View.O
         });
         bankTypeItemView.setITxtChangeListener(txtStateListener);
 
-        bankNoItemView = (LoanBindCardItemView)findViewById(AppResourceIds.ViewIds.itemview_bankno);
+        bankNoItemView = (LoanBindCardItemView)findViewById(R.id.itemview_bankno);
         bankNoItemView.setTitle("借记卡卡号");
-        String bankNoHint = getResources().getString(AppResourceIds.StringIds.loan_bind_card_hint_bankno);
+        String bankNoHint = getResources().getString(R.string.loan_bind_card_hint_bankno);
         bankNoItemView.setHint(bankNoHint);
         bankNoItemView.setInputTypeNumber(2);
         bankNoItemView.setITxtChangeListener(txtStateListener);
 
-        telItemView = (LoanBindCardItemView)findViewById(AppResourceIds.ViewIds.itemview_tel);
+        telItemView = (LoanBindCardItemView)findViewById(R.id.itemview_tel);
         telItemView.setTitle("手机号码");
-        String telHint = getResources().getString(AppResourceIds.StringIds.loan_bind_card_hint_tel);
+        String telHint = getResources().getString(R.string.loan_bind_card_hint_tel);
         telItemView.setHint(telHint);
         telItemView.setInputTypeNumber(1);
         telItemView.setITxtChangeListener(txtStateListener);
 
-        imgVerifyItemView = (LoanBindCardItemView)findViewById(AppResourceIds.ViewIds.itemview_imgverify);
+        imgVerifyItemView = (LoanBindCardItemView)findViewById(R.id.itemview_imgverify);
         imgVerifyItemView.setType(2);
         imgVerifyItemView.setBtnListener(new DialogButtonListener() {
             @Override
@@ -181,10 +181,10 @@ public class LoanBindCardActivity extends LoanBaseTaskActivity implements View.O
         imgVerifyItemView.setITxtChangeListener(txtStateListener);
         imgVerifyItemView.setInputTypeNumber(4);
 
-        codeItemView = (LoanBindCardItemView)findViewById(AppResourceIds.ViewIds.itemview_code);
+        codeItemView = (LoanBindCardItemView)findViewById(R.id.itemview_code);
         codeItemView.setType(1);
         codeItemView.setTitle("短信验证码");
-        String codeHint = getResources().getString(AppResourceIds.StringIds.loan_bind_card_hint_tel_code);
+        String codeHint = getResources().getString(R.string.loan_bind_card_hint_tel_code);
         codeItemView.setHint(codeHint);
         codeItemView.setBtnListener(new DialogButtonListener() {
             @Override
@@ -202,11 +202,11 @@ public class LoanBindCardActivity extends LoanBaseTaskActivity implements View.O
                         int requestId = ProtocolManager.getInstance().reqTelCodeV2(telStr, imgVerify, getCallBack());
                         requestIds.add(requestId);
                     }else {
-                        String toastMsg = getResources().getString(AppResourceIds.StringIds.loan_code_err_img_verify);
+                        String toastMsg = getResources().getString(R.string.loan_code_err_img_verify);
                         showToast(toastMsg);
                     }
                 } else {
-                    String toastMsg = getResources().getString(AppResourceIds.StringIds.loan_tel_err);
+                    String toastMsg = getResources().getString(R.string.loan_tel_err);
                     showToast(toastMsg);
                 }
             }
@@ -214,12 +214,12 @@ public class LoanBindCardActivity extends LoanBaseTaskActivity implements View.O
         codeItemView.setITxtChangeListener(txtStateListener);
         codeItemView.setInputTypeNumber(4);
 
-        mailItemView = (LoanBindCardItemView)findViewById(AppResourceIds.ViewIds.itemview_mail);
+        mailItemView = (LoanBindCardItemView)findViewById(R.id.itemview_mail);
         mailItemView.setTitle("邮箱");
-        String mailHint = getResources().getString(AppResourceIds.StringIds.loan_bind_card_hint_mail);
+        String mailHint = getResources().getString(R.string.loan_bind_card_hint_mail);
         mailItemView.setHint(mailHint);
 
-        okButton = (Button)findViewById(AppResourceIds.ViewIds.btn_ok);
+        okButton = (Button)findViewById(R.id.btn_ok);
         okButton.setOnClickListener(this);
 
         //初始化基本信息
@@ -246,12 +246,12 @@ public class LoanBindCardActivity extends LoanBaseTaskActivity implements View.O
         // Any earlier confirmation dialog is closed first, so bindCardDialog always refers to the
         // one on screen.
         dismissBindCardDialog();
-        bindCardDialog = new BankConfigDialog(LoanBindCardActivity.this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+        bindCardDialog = new BankConfigDialog(LoanBindCardActivity.this, R.style.Loan_MyDialogBg);
         bindCardDialog.show();
         bindCardDialog.setIBtnListener(new DialogButtonListener(){
             @Override
             public void btnOk(Object data, int position) {
-                String toastMsg = getResources().getString(AppResourceIds.StringIds.loan_forth_data_commit);
+                String toastMsg = getResources().getString(R.string.loan_forth_data_commit);
                 // The loading dialog stays until onRsp receives the bind-card reply.
                 showLoading(toastMsg,false);
 
@@ -304,17 +304,17 @@ public class LoanBindCardActivity extends LoanBaseTaskActivity implements View.O
             String toastMsg = "";
             boolean isLegal = true;
             //检查是否为空
-            if(TextUtils.isEmpty(name)){ toastMsg = getResources().getString(AppResourceIds.StringIds.loan_bind_card_hint_name); isLegal = false; }
-            else if(TextUtils.isEmpty(idNumber)){ toastMsg = getResources().getString(AppResourceIds.StringIds.loan_bind_card_hint_id); isLegal = false; }
-            else if(TextUtils.isEmpty(bankType)){ toastMsg = getResources().getString(AppResourceIds.StringIds.loan_bind_card_hint_banktype); isLegal = false; }
-            else if(TextUtils.isEmpty(bankNo)){ toastMsg = getResources().getString(AppResourceIds.StringIds.loan_bind_card_hint_bankno); isLegal = false; }
+            if(TextUtils.isEmpty(name)){ toastMsg = getResources().getString(R.string.loan_bind_card_hint_name); isLegal = false; }
+            else if(TextUtils.isEmpty(idNumber)){ toastMsg = getResources().getString(R.string.loan_bind_card_hint_id); isLegal = false; }
+            else if(TextUtils.isEmpty(bankType)){ toastMsg = getResources().getString(R.string.loan_bind_card_hint_banktype); isLegal = false; }
+            else if(TextUtils.isEmpty(bankNo)){ toastMsg = getResources().getString(R.string.loan_bind_card_hint_bankno); isLegal = false; }
             else {
                 // The bank code is looked up before the remaining fields are checked. An empty
                 // result does not block submission here.
                 String bank = getBankCode(bankType);
-                if(TextUtils.isEmpty(tel)){ toastMsg = getResources().getString(AppResourceIds.StringIds.loan_bind_card_hint_tel); isLegal = false; }
-                else if(TextUtils.isEmpty(imgVerify)){ toastMsg = getResources().getString(AppResourceIds.StringIds.loan_bind_card_hint_img_verify); isLegal = false; }
-                else if(TextUtils.isEmpty(code)){ toastMsg = getResources().getString(AppResourceIds.StringIds.loan_bind_card_hint_tel_code); isLegal = false; }
+                if(TextUtils.isEmpty(tel)){ toastMsg = getResources().getString(R.string.loan_bind_card_hint_tel); isLegal = false; }
+                else if(TextUtils.isEmpty(imgVerify)){ toastMsg = getResources().getString(R.string.loan_bind_card_hint_img_verify); isLegal = false; }
+                else if(TextUtils.isEmpty(code)){ toastMsg = getResources().getString(R.string.loan_bind_card_hint_tel_code); isLegal = false; }
 
                 //可以提交
                 if(isLegal) {
@@ -368,7 +368,7 @@ public class LoanBindCardActivity extends LoanBaseTaskActivity implements View.O
             }else{
                 // If the image request fails, a failure drawable takes the place of the image. The
                 // refresh button can still request a new one.
-                Drawable drawable = getResources().getDrawable(AppResourceIds.DrawableIds.loan_img_verify_failed);
+                Drawable drawable = getResources().getDrawable(R.drawable.loan_img_verify_failed);
                 imgVerifyItemView.updateBitmap(drawable);
             }
 
@@ -410,7 +410,7 @@ public class LoanBindCardActivity extends LoanBaseTaskActivity implements View.O
     }
     private void showBankTypeDialog(){
         dismissBankTypeDialog();
-        bankTypeDialog = new SingleSelectDialog(LoanBindCardActivity.this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+        bankTypeDialog = new SingleSelectDialog(LoanBindCardActivity.this, R.style.Loan_MyDialogBg);
         bankTypeDialog.show();
         bankTypeDialog.setBtnListener(new DialogButtonListener(){
             @Override

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.adapter.LoanCalInitialAdapter;
 import com.bridenia.adapter.LoanCalPeriodAdapter;
 import com.bridenia.activity.base.LoanBaseTaskActivity;
@@ -66,29 +66,29 @@ public class LoanCalActivity extends LoanBaseTaskActivity implements View.OnClic
 
 
     private void a() {
-        logoImage = (ImageView) findViewById(AppResourceIds.ViewIds.img_logo);
-        closeImage = (ImageView) findViewById(AppResourceIds.ViewIds.img_close);
+        logoImage = (ImageView) findViewById(R.id.img_logo);
+        closeImage = (ImageView) findViewById(R.id.img_close);
         closeImage.setOnClickListener(this);
 
-        initialPayTitle = (TextView)findViewById(AppResourceIds.ViewIds.txt_title_initalpay);
-        initialTipsText = (TextView)findViewById(AppResourceIds.ViewIds.txt_tips_inital);
+        initialPayTitle = (TextView)findViewById(R.id.txt_title_initalpay);
+        initialTipsText = (TextView)findViewById(R.id.txt_tips_inital);
 
-        initialGrid = (GridView)findViewById(AppResourceIds.ViewIds.gridview_initial);
-        secondLine = findViewById(AppResourceIds.ViewIds.view_line_second);
-        periodGrid = (GridView)findViewById(AppResourceIds.ViewIds.gridview_period);
+        initialGrid = (GridView)findViewById(R.id.gridview_initial);
+        secondLine = findViewById(R.id.view_line_second);
+        periodGrid = (GridView)findViewById(R.id.gridview_period);
 
-        initialPayText = (TextView)findViewById(AppResourceIds.ViewIds.txt_initalpay);
+        initialPayText = (TextView)findViewById(R.id.txt_initalpay);
 
-        monthlyTitle = (TextView)findViewById(AppResourceIds.ViewIds.txt_title_monthly);
-        monthlyText = (TextView)findViewById(AppResourceIds.ViewIds.txt_monthly);
+        monthlyTitle = (TextView)findViewById(R.id.txt_title_monthly);
+        monthlyText = (TextView)findViewById(R.id.txt_monthly);
 
-        monthlySecondTitle = (TextView)findViewById(AppResourceIds.ViewIds.txt_title_monthly_second);
-        monthlySecondText = (TextView)findViewById(AppResourceIds.ViewIds.txt_monthly_second);
+        monthlySecondTitle = (TextView)findViewById(R.id.txt_title_monthly_second);
+        monthlySecondText = (TextView)findViewById(R.id.txt_monthly_second);
 
         initialGrid.setOnItemClickListener(initialItemListener);
         periodGrid.setOnItemClickListener(loanTypeItemListener);
 
-        okButton = (Button)findViewById(AppResourceIds.ViewIds.btn_ok);
+        okButton = (Button)findViewById(R.id.btn_ok);
         okButton.setOnClickListener(this);
     }
 
@@ -255,7 +255,7 @@ public class LoanCalActivity extends LoanBaseTaskActivity implements View.OnClic
                     initialGrid.setVisibility(View.VISIBLE);
                     secondLine.setVisibility(View.VISIBLE);
                     resources = getResources();
-                    margin_top = (int)resources.getDimension(AppResourceIds.DimenIds.loan_cal_txt_tips_tips_margin_s);
+                    margin_top = (int)resources.getDimension(R.dimen.loan_cal_txt_tips_tips_margin_s);
                 }else{
                     initialPayTitle.setVisibility(View.GONE);
                     initialPayText.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class LoanCalActivity extends LoanBaseTaskActivity implements View.OnClic
                     initialGrid.setVisibility(View.GONE);
                     secondLine.setVisibility(View.GONE);
                     resources = getResources();
-                    margin_top = (int)resources.getDimension(AppResourceIds.DimenIds.loan_cal_txt_tips_tips_margin_l);
+                    margin_top = (int)resources.getDimension(R.dimen.loan_cal_txt_tips_tips_margin_l);
                 }
 
                 // The cast requires these views to sit in a RelativeLayout. The top margin uses
@@ -285,8 +285,8 @@ public class LoanCalActivity extends LoanBaseTaskActivity implements View.OnClic
                 String strText;
                 // The int cast drops the fractional pixel before the value is used as a float
                 // size.
-                float txtSizeSmall = (int)getResources().getDimension(AppResourceIds.DimenIds.loan_cal_txt_size_s);
-                float txtSizeLarge = (int)getResources().getDimension(AppResourceIds.DimenIds.loan_cal_txt_size_l);
+                float txtSizeSmall = (int)getResources().getDimension(R.dimen.loan_cal_txt_size_s);
+                float txtSizeLarge = (int)getResources().getDimension(R.dimen.loan_cal_txt_size_l);
                 // One-line results use the large text size. Two-line results show the second row
                 // and use the small size for all six text views.
                 if(showType==1) {
@@ -398,7 +398,7 @@ public class LoanCalActivity extends LoanBaseTaskActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.LayoutIds.loan_cal_layout);
+        setContentView(R.layout.loan_cal_layout);
 
         // b() must run first. It fills calEntity and marks the first down-payment and loan-type
         // items as selected before the adapters are built, so the grids open with those items

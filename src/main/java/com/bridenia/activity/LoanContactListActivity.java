@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.veldato.loan.R;
+import com.dalbevio.R;
 import com.bridenia.activity.dialog.ConfirmDialog2;
 import com.bridenia.activity.dialog.SingleSelectDialog;
 import com.bridenia.activity.base.LoanBaseLoanNewActivity;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ScrollView;
 
-import com.veldato.res.R;
+import com.dalbevio.R;
 import com.bridenia.activity.dialog.LocationSelectDialog;
 import com.bridenia.activity.dialog.SingleSelectDialog;
 import com.bridenia.activity.base.LoanBaseLoanNewActivity;

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseTaskActivity;
 import com.bridenia.app.AppGlobals;
 import com.bridenia.app.DebugLog;
@@ -89,8 +89,8 @@ public class LoanContractWebViewActivity extends LoanBaseTaskActivity implements
     @Override
     public void onPageEnd(int l, int t, int oldl, int oldt) {
         // 滚动到底部后启用同意按钮
-        agreeButton.setBackgroundColor(getResources().getColor(AppResourceIds.ColorIds.loan_textColor));
-        agreeButton.setTextColor(getResources().getColor(AppResourceIds.ColorIds.loan_common_white));
+        agreeButton.setBackgroundColor(getResources().getColor(R.color.loan_textColor));
+        agreeButton.setTextColor(getResources().getColor(R.color.loan_common_white));
         agreeButton.setOnClickListener(this);
     }
 
@@ -108,7 +108,7 @@ public class LoanContractWebViewActivity extends LoanBaseTaskActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.LayoutIds.activity_loan_contract);
+        setContentView(R.layout.activity_loan_contract);
         loadIntentExtras();
         initViews();
     }
@@ -119,18 +119,18 @@ public class LoanContractWebViewActivity extends LoanBaseTaskActivity implements
      */
     private void initViews(){
 
-        hintView = (TextView)findViewById(AppResourceIds.ViewIds.tv_contract_hint);
+        hintView = (TextView)findViewById(R.id.tv_contract_hint);
 
-        header = (LoanKeZhanHeaderView)findViewById(AppResourceIds.ViewIds.contract_header);
+        header = (LoanKeZhanHeaderView)findViewById(R.id.contract_header);
         header.setBtnClickListener(headerListener);
 
         // A missing title leaves the header empty until onReceivedTitle sets the page's own title.
         String headerTitle = !TextUtils.isEmpty(title) ? title : "";
         header.setTitle(headerTitle);
 
-        blankView = (LoanBlankEmptyView)findViewById(AppResourceIds.ViewIds.contract_blank);
-        agreeButton = (Button) findViewById(AppResourceIds.ViewIds.btn_agree_contract);
-        webView = (ScrollWebView)findViewById(AppResourceIds.ViewIds.contract_webView);
+        blankView = (LoanBlankEmptyView)findViewById(R.id.contract_blank);
+        agreeButton = (Button) findViewById(R.id.btn_agree_contract);
+        webView = (ScrollWebView)findViewById(R.id.contract_webView);
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(chromeClient);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -182,7 +182,7 @@ public class LoanContractWebViewActivity extends LoanBaseTaskActivity implements
         blankView.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
         // The tip is the error text followed by the code, e.g. "...[-2]" for code -2.
-        String tips = getResources().getString(AppResourceIds.StringIds.msgitem_bottom_error_tips)+"["+code+"]";
+        String tips = getResources().getString(R.string.msgitem_bottom_error_tips)+"["+code+"]";
         blankView.setErrorTips(tips);
         blankView.setBlankListener(new LoanBlankEmptyView.BlankRefreshListener() {
             @Override

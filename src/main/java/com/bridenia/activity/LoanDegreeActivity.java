@@ -10,10 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ScrollView;
 
-import com.veldato.res.AppResourceIds.LayoutIds;
-import com.veldato.res.AppResourceIds.StringIds;
-import com.veldato.res.AppResourceIds.StyleIds;
-import com.veldato.res.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseLoanNewActivity;
 import com.bridenia.activity.dialog.DatePickerDialog;
 import com.bridenia.activity.dialog.LocationSelectDialog;
@@ -132,7 +129,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 		// Dismissing the old dialog first keeps one open at a time, so the field never drops a
 		// reference to a dialog that is still showing.
 		dismissPicSourceDialog();
-		picSourceDialog = new MenuDialog(this,StyleIds.Loan_MyDialogBg);
+		picSourceDialog = new MenuDialog(this,R.style.Loan_MyDialogBg);
 		picSourceDialog.updateType(15);
 		picSourceDialog.show();
 		picSourceDialog.setListener(new MenuDialog.MenuItemListener() {
@@ -166,7 +163,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 			LoanPSelectAddressItemEntity locPro, final LoanPSelectAddressItemEntity locCity,
 			LoanPSelectAddressItemEntity locArea) {
 		dismissLocationDialog();
-		locationDialog = new LocationSelectDialog(this, StyleIds.Loan_MyDialogBg);
+		locationDialog = new LocationSelectDialog(this, R.style.Loan_MyDialogBg);
 		locationDialog.show();
 		locationDialog.setIListener(new LocationSelectDialog.OnLocationSelectListener() {
 
@@ -198,7 +195,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 	 */
 	private void showDatePicker(final int dateType, String dateStr) {
 		dismissDatePicker();
-		datePickerDialog = new DatePickerDialog(this, StyleIds.Loan_MyDialogBg);
+		datePickerDialog = new DatePickerDialog(this, R.style.Loan_MyDialogBg);
 		datePickerDialog.show();
 
 		/*选择YearRoll样式*/
@@ -233,7 +230,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 						String dateStr = entity.getDate();
 						workDescItem.setJobEntryDate(dateStr); 	// 设置入职时间
 					}else {
-						String tipsStr = getResources().getString(StringIds.loan_degree_job_entry_over_tips);
+						String tipsStr = getResources().getString(R.string.loan_degree_job_entry_over_tips);
 						showToast(tipsStr);
 					}
 				}
@@ -260,7 +257,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 	 */
 	private void showInfoDialog(final int dialogType, List<String> dataList, String selStr) {
 		dismissInfoDialog();
-		infoDialog = new SingleSelectDialog(this, StyleIds.Loan_MyDialogBg);
+		infoDialog = new SingleSelectDialog(this, R.style.Loan_MyDialogBg);
 		infoDialog.show();
 		infoDialog.updateType(dialogType);
 
@@ -329,7 +326,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 	private void showSchoolDialog(LoanPSchProItemEntity schPro, LoanPSchProItemEntity schCity,
 				LoanPSchProItemEntity sch, LoanPSchProItemEntity schArea) {
 		dismissSchoolDialog();
-		schoolDialog = new SchoolPickerDialog(this, StyleIds.Loan_MyDialogBg);
+		schoolDialog = new SchoolPickerDialog(this, R.style.Loan_MyDialogBg);
 		schoolDialog.show();
 		schoolDialog.setIItemListener(new SchoolPickerDialog.ItemSelectListener() {
 
@@ -471,13 +468,13 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 		String degreeStr = degreeItem.getInputTxt();	// 学历
 		if(TextUtils.isEmpty(degreeStr)) {
 			Resources resources = getResources();
-			showToast(resources.getString(StringIds.loan_second_kzcard_degree_hint));
+			showToast(resources.getString(R.string.loan_second_kzcard_degree_hint));
 			return ;
 		}
 
 		String occStr = occupationItem.getInputTxt();			// 工作类型
 		if(TextUtils.isEmpty(occStr)) {
-			showToast(getResources().getString(StringIds.loan_workType_err));
+			showToast(getResources().getString(R.string.loan_workType_err));
 			return ;
 		}
 
@@ -487,7 +484,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 			return ;
 		}
 
-		showLoading(getResources().getString(StringIds.loan_common_req));
+		showLoading(getResources().getString(R.string.loan_common_req));
 
 		int reqId = ProtocolManager.getInstance().reqLoanSupplyDegree(getCallBack(),
 				degreeStr, occStr, resultEntity.mIndex,resultEntity.mEntityJob,
@@ -496,7 +493,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 	}
 
 	private void initViews() {
-		LoanKeZhanHeaderView headerView = (LoanKeZhanHeaderView) findViewById(ViewIds.header);
+		LoanKeZhanHeaderView headerView = (LoanKeZhanHeaderView) findViewById(R.id.header);
 		headerView.updateType(1);
 		headerView.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
 
@@ -512,16 +509,16 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 		});
 
 		Resources resources = getResources();
-		String degreeTitle = resources.getString(StringIds.loan_degree_title);
+		String degreeTitle = resources.getString(R.string.loan_degree_title);
 		headerView.setTitle(degreeTitle);
 
-		scrollView = (ScrollView) findViewById(ViewIds.scrollview);
+		scrollView = (ScrollView) findViewById(R.id.scrollview);
 
-		degreeItem = (LoanItemView) findViewById(ViewIds.item_degree);
-		String degree = resources.getString(StringIds.loan_second_kzcard_degree);
+		degreeItem = (LoanItemView) findViewById(R.id.item_degree);
+		String degree = resources.getString(R.string.loan_second_kzcard_degree);
 		degreeItem.setTitle(degree);
 		degreeItem.setEditAble(false);
-		String degreeHint = resources.getString(StringIds.loan_second_kzcard_degree_hint);
+		String degreeHint = resources.getString(R.string.loan_second_kzcard_degree_hint);
 		degreeItem.setHint(degreeHint);
 		degreeItem.showArrow();
 		degreeItem.showStar();
@@ -537,10 +534,10 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 		});
 		degreeItem.setLeftTxtWidthType(3);
 
-		occupationItem = (LoanItemView) findViewById(ViewIds.item_occupation);
-		String occupation = resources.getString(StringIds.loan_degree_occu);
+		occupationItem = (LoanItemView) findViewById(R.id.item_occupation);
+		String occupation = resources.getString(R.string.loan_degree_occu);
 		occupationItem.setTitle(occupation);
-		String occupationHint = resources.getString(StringIds.loan_degree_occu_hint);
+		String occupationHint = resources.getString(R.string.loan_degree_occu_hint);
 		occupationItem.setHint(occupationHint);
 		occupationItem.setEditAble(false);
 		occupationItem.showArrow();
@@ -555,7 +552,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 		});
 		occupationItem.setLeftTxtWidthType(3);
 
-		workDescItem = (LoanSecWorkDescItemView) findViewById(ViewIds.item_work_desc);
+		workDescItem = (LoanSecWorkDescItemView) findViewById(R.id.item_work_desc);
 		workDescItem.hideTxtTips();
 		workDescItem.setLatestVersion(true);	// 设置最新版本
 		workDescItem.showStar(true);			// 显示星号
@@ -570,7 +567,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 					try{
 						int monIncome = Integer.valueOf(selStr);
 						if(monIncome > maxIncome) {		// 最大数值限制
-							String tips = getResources().getString(StringIds.loan_second_income_not_legal_tips);
+							String tips = getResources().getString(R.string.loan_second_income_not_legal_tips);
 							showToast(tips);
 							workDescItem.clearIncomeTxt();
 						}
@@ -657,7 +654,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 				// out-of-range length clears the field.
 				if(!TextUtils.isEmpty(stuSchLengthStr) && TextUtils.isDigitsOnly(stuSchLengthStr)) {
 					if(CommonUtils.isSchLenOutBounds(Integer.valueOf(stuSchLengthStr))) {
-						String tipsStr = getResources().getString(StringIds.loan_second_work_desc_school_length_large);
+						String tipsStr = getResources().getString(R.string.loan_second_work_desc_school_length_large);
 						showToast(tipsStr);
 						workDescItem.setStuSchLength("");
 					}
@@ -667,10 +664,10 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 
 		});
 
-		okBtn = (Button) findViewById(ViewIds.btn_ok);
+		okBtn = (Button) findViewById(R.id.btn_ok);
 		okBtn.setOnClickListener(this);
 
-		blankEmptyView = (LoanBlankEmptyView) findViewById(ViewIds.emptyview);
+		blankEmptyView = (LoanBlankEmptyView) findViewById(R.id.emptyview);
 	}
 
 	@Override
@@ -771,11 +768,11 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 			// src records which slot this image fills; it returns as arg2 of msgUploadThumb.
 			picEntity.src = requestCode;
 			if(picEntity != null && !TextUtils.isEmpty(picPath)) {
-				String loadingTips = getResources().getString(StringIds.loan_modify_pic_loading);
+				String loadingTips = getResources().getString(R.string.loan_modify_pic_loading);
 				showLoading(loadingTips, false);
 				PicUploadManager.getInstance().addUploadPicQueue(picEntity);	// 添加到图片上传队列
 			}else {
-				String errorTipsStr = getResources().getString(StringIds.loan_common_find_pic_error);
+				String errorTipsStr = getResources().getString(R.string.loan_common_find_pic_error);
 				showToast(errorTipsStr);
 			}
 		}
@@ -793,7 +790,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutIds.loan_activity_degree_layout);
+		setContentView(R.layout.loan_activity_degree_layout);
 		loadIntent();
 		initViews();			// 初始化视图
 
@@ -858,7 +855,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 			LoanRspUserSupplyEntity rspEntity = (LoanRspUserSupplyEntity)obj;
 			if(succ && rspEntity != null) {
 				Resources resources = getResources();
-				String tips = resources.getString(StringIds.loan_common_succ);
+				String tips = resources.getString(R.string.loan_common_succ);
 				showToast(tips);
 
 				// RESULT_OK tells the caller the submission was accepted.
@@ -953,7 +950,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 			// The shown text is the template filled with "tips:progress".
 			String progressStr = LoanStrUtil.getProgressStr(curProgress, totalProgress);
 			String uploadStr = submitTips +":" + progressStr;
-			String contentStr = getResources().getString(StringIds.loan_forth_img_uploading,uploadStr);
+			String contentStr = getResources().getString(R.string.loan_forth_img_uploading,uploadStr);
 			Message msg = Message.obtain();
 			msg.what = msgUploadProgress;
 			msg.obj = contentStr;

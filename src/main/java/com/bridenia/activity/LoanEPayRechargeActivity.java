@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.veldato.res.R;
+import com.dalbevio.R;
 import com.bridenia.activity.dialog.BankListDialog;
 import com.bridenia.activity.dialog.ConfirmDialogV2;
 import com.bridenia.activity.base.LoanBaseTaskActivity;

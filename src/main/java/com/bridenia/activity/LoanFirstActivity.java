@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseNormalActivity;
 import com.bridenia.activity.dialog.ConfirmDialog;
 import com.bridenia.activity.dialog.ConfirmDialog2;
@@ -112,12 +112,12 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(AppResourceIds.LayoutIds.loan_activity_first_layout);
+		setContentView(R.layout.loan_activity_first_layout);
 
 		// Extras must be read before initViews, because the tuition hint depends on tuitionLimit.
 		initExtras();
 		initViews();
-		showLoading(getResources().getString(AppResourceIds.StringIds.loan_loading_tips), false);
+		showLoading(getResources().getString(R.string.loan_loading_tips), false);
 		// 拉取预贷款详情
 		int reqId = ProtocolManager.getInstance().getLoanPreInfo(courseId, 1, getResponseCallback());
 		requestIds.add(reqId);
@@ -255,7 +255,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 					String tip = null;
 					if (TextUtils.isEmpty(response.msg))
 					{
-						tip = getResources().getString(AppResourceIds.StringIds.loan_get_info_error);
+						tip = getResources().getString(R.string.loan_get_info_error);
 					}
 					else
 					{
@@ -285,7 +285,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 					{
 						DebugLog.debug(TAG, "[handleMsg] 校验失败...");
 					}
-					String strError = getResources().getString(AppResourceIds.StringIds.loan_match_err);
+					String strError = getResources().getString(R.string.loan_match_err);
 					if (!TextUtils.isEmpty(response.msg))
 					{
 						strError = response.msg;
@@ -315,7 +315,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 				else
 				{
 					String newCid = LoanController.getInstance().getCid();
-					showLoading(getResources().getString(AppResourceIds.StringIds.face_auth_loading_tips),false);
+					showLoading(getResources().getString(R.string.face_auth_loading_tips),false);
 					requestId = ProtocolManager.getInstance().reqUDCreditCfg(newCid, getResponseCallback());
 					requestIds.add(requestId);
 				}
@@ -328,7 +328,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 				{
 					// The loading dialog stays up while the second screen starts, and onResume
 					// hides it on return.
-					showLoading(getResources().getString(AppResourceIds.StringIds.loan_dialog_loading_loaddata_tips));
+					showLoading(getResources().getString(R.string.loan_dialog_loading_loaddata_tips));
 					LoanController.getInstance().setUDCreditEntity(tempEntity.mEntity);
 					if (LoanController.getInstance().isKZCard())
 					{
@@ -343,7 +343,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 				}
 				else
 				{
-					String strErr = getResources().getString(AppResourceIds.StringIds.face_auth_error_tips);
+					String strErr = getResources().getString(R.string.face_auth_error_tips);
 					if (!TextUtils.isEmpty(tempEntity.msg))
 					{
 						strErr = tempEntity.msg;
@@ -364,7 +364,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 				}
 				else
 				{
-					String tip = getResources().getString(AppResourceIds.StringIds.loan_pay_request_error);
+					String tip = getResources().getString(R.string.loan_pay_request_error);
 					if (!TextUtils.isEmpty(tempEntity.msg))
 					{
 						tip = tempEntity.msg;
@@ -395,7 +395,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 				{
 					tuition = responseObj.mEntity.tuition;
 				}
-				String strHint = getResources().getString(AppResourceIds.StringIds.loan_firt_max_hint, tuition + "");
+				String strHint = getResources().getString(R.string.loan_firt_max_hint, tuition + "");
 				tuitionItem.setHint(strHint);
 				if (LoanController.getInstance().isKZCard())
 				{
@@ -430,7 +430,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 				String tip = null;
 				if (TextUtils.isEmpty(responseObj.msg))
 				{
-					tip = getResources().getString(AppResourceIds.StringIds.loan_get_info_error);
+					tip = getResources().getString(R.string.loan_get_info_error);
 				}
 				else
 				{
@@ -543,26 +543,26 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 			String strTips = "";
 			if (TextUtils.isEmpty(str))
 			{
-				strTips = getResources().getString(AppResourceIds.StringIds.loan_loanMoney);
+				strTips = getResources().getString(R.string.loan_loanMoney);
 				showToast(strTips);
 				return;
 			}
 			else if ("0".equals(str.trim()) || LoanStrUtil.isAllZero(str.trim()))
 			{
-				strTips = getResources().getString(AppResourceIds.StringIds.loan_loanMoney_nozero);
+				strTips = getResources().getString(R.string.loan_loanMoney_nozero);
 				showToast(strTips);
 				return;
 			}
 			else if (selectedLoanType == null)
 			{
-				strTips = getResources().getString(AppResourceIds.StringIds.loan_loanType);
+				strTips = getResources().getString(R.string.loan_loanType);
 				showToast(strTips);
 				return;
 			}
 			int inputLoanMoney = Integer.valueOf(str);
 			if (preInfoResponse != null&&preInfoResponse.mEntity!=null&&inputLoanMoney > preInfoResponse.mEntity.tuition)
 			{
-				strTips = getResources().getString(AppResourceIds.StringIds.loan_first_kzcard_over_maxpay, preInfoResponse.mEntity.tuition + "");
+				strTips = getResources().getString(R.string.loan_first_kzcard_over_maxpay, preInfoResponse.mEntity.tuition + "");
 				showToast(strTips);
 				return;
 			}
@@ -573,7 +573,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 				inputInitialPay = initialPayItem.getInputTxt();
 				if (TextUtils.isEmpty(inputInitialPay))
 				{
-					strTips = getResources().getString(AppResourceIds.StringIds.loan_first_kzcard_input_initial_pay);
+					strTips = getResources().getString(R.string.loan_first_kzcard_input_initial_pay);
 					showToast(strTips);
 					return;
 				}
@@ -594,7 +594,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 				if (currentLoan < min || currentLoan > max)
 				{
 					String hint = min + "-" + max;
-					strTips = getResources().getString(AppResourceIds.StringIds.loan_first_kzcard_between, hint);
+					strTips = getResources().getString(R.string.loan_first_kzcard_between, hint);
 					showToast(strTips);
 					return;
 				}
@@ -602,7 +602,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 			// 赋值初始值...
 			tuitionInput = str;
 			// 校验...
-			showLoading(getResources().getString(AppResourceIds.StringIds.loan_first_loading_check), false);
+			showLoading(getResources().getString(R.string.loan_first_loading_check), false);
 			LoanController.getInstance().setLoanTypeSelect(selectedLoanType.loanType);
 			// A loan type with isK12 above zero marks the applicant as under age.
 			boolean isUnderAge = selectedLoanType.loanType.isK12>0;
@@ -644,13 +644,13 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 		dismissErrorDialog();
 		// A failed pre-info leaves the screen unusable, so this dialog cannot be cancelled, and
 		// both buttons close the activity.
-		errorDialog = new ConfirmDialog2(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+		errorDialog = new ConfirmDialog2(this, R.style.Loan_MyDialogBg);
 		errorDialog.setCancelable(false);
 		errorDialog.setCanceledOnTouchOutside(false);
 		errorDialog.show();
 
-		String strTips = getResources().getString(AppResourceIds.StringIds.loan_cfg_error_tips, tips);
-		String btStr = getResources().getString(AppResourceIds.StringIds.loan_dialog_confirm_single_str_btn_okay);
+		String strTips = getResources().getString(R.string.loan_cfg_error_tips, tips);
+		String btStr = getResources().getString(R.string.loan_dialog_confirm_single_str_btn_okay);
 		errorDialog.setContents(strTips, btStr);
 		errorDialog.setIBtnListener(new DialogButtonListener()
 		{
@@ -699,7 +699,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 	private void showLoanTypeDialog(String lastSelect)
 	{
 		dismissLoanTypeDialog();
-		loanTypeDialog = new SingleSelectDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+		loanTypeDialog = new SingleSelectDialog(this, R.style.Loan_MyDialogBg);
 		loanTypeDialog.show();
 		// An existing dialog is closed first, so at most one period dialog is open.
 		loanTypeDialog.updateType(100);
@@ -754,7 +754,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 	private void showInfoListDialog(List<String> list)
 	{
 		dismissInfoDialog();
-		infoDialog = new StatementDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+		infoDialog = new StatementDialog(this, R.style.Loan_MyDialogBg);
 		infoDialog.show();
 		// 设置数据
 		infoDialog.setInfo(list);
@@ -834,12 +834,12 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 		Drawable drawable = null;
 		if (enbale)
 		{
-			drawable = getResources().getDrawable(AppResourceIds.DrawableIds.loan_btn_login_selector);
+			drawable = getResources().getDrawable(R.drawable.loan_btn_login_selector);
 			nextButton.setOnClickListener(this);
 		}
 		else
 		{
-			drawable = getResources().getDrawable(AppResourceIds.DrawableIds.loan_btn_normal);
+			drawable = getResources().getDrawable(R.drawable.loan_btn_normal);
 			nextButton.setOnClickListener(null);
 		}
 		nextButton.setBackgroundDrawable(drawable);
@@ -848,7 +848,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 	/** 初始化界面 */
 	private void initViews()
 	{
-		LoanKeZhanHeaderView header = (LoanKeZhanHeaderView) findViewById(AppResourceIds.ViewIds.header);
+		LoanKeZhanHeaderView header = (LoanKeZhanHeaderView) findViewById(R.id.header);
 		header.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener()
 		{
 
@@ -865,41 +865,41 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 				}
 			}
 		});
-		String str = getResources().getString(AppResourceIds.StringIds.loan_title);
+		String str = getResources().getString(R.string.loan_title);
 		header.setTitle(str);
 
 		// 流程图
-		flowChartView = (LoanHeaderFlowChartView) findViewById(AppResourceIds.ViewIds.loanheaderflowchartview_first);
+		flowChartView = (LoanHeaderFlowChartView) findViewById(R.id.loanheaderflowchartview_first);
 		flowChartView.setType(1);
 
 		// 学费金额
-		tuitionItem = (LoanItemView) findViewById(AppResourceIds.ViewIds.loan_first_itemview_tution);
+		tuitionItem = (LoanItemView) findViewById(R.id.loan_first_itemview_tution);
 		tuitionItem.setLeftTxtWidthType(2);
 		// 分期还款
-		payPeriodItem = (LoanItemView) findViewById(AppResourceIds.ViewIds.loan_first_itemview_payperiod);
+		payPeriodItem = (LoanItemView) findViewById(R.id.loan_first_itemview_payperiod);
 		payPeriodItem.setLeftTxtWidthType(2);
 		// 按钮
-		nextButton = (Button) findViewById(AppResourceIds.ViewIds.btn_next);
+		nextButton = (Button) findViewById(R.id.btn_next);
 		// Overridden by setNextButtonEnabled(false) at the end of initViews, so the button starts
 		// disabled.
 		nextButton.setOnClickListener(this);
 
 		// 填充item数据
-		String tution = getResources().getString(AppResourceIds.StringIds.loan_much_money);
+		String tution = getResources().getString(R.string.loan_much_money);
 		tuitionItem.setType(0);
 		tuitionItem.setTitle(tution);
 		tuitionItem.hideArrow();
 		// 提示文字
-		String tip = getResources().getString(AppResourceIds.StringIds.loan_much_money_hint);
+		String tip = getResources().getString(R.string.loan_much_money_hint);
 		if (!TextUtils.isEmpty(tuitionLimit))
 		{
 			if (TextUtils.isDigitsOnly(tuitionLimit))
 			{
-				tip = getResources().getString(AppResourceIds.StringIds.loan_firt_max_hint, "" + 0);
+				tip = getResources().getString(R.string.loan_firt_max_hint, "" + 0);
 			}
 			else
 			{
-				tip = getResources().getString(AppResourceIds.StringIds.loan_firt_max_hint, "" + tuitionLimit);
+				tip = getResources().getString(R.string.loan_firt_max_hint, "" + tuitionLimit);
 			}
 		}
 		tuitionItem.setHint(tip);
@@ -921,7 +921,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 						int money = Integer.valueOf(tuitionInput);
 						if (preInfoResponse != null&& preInfoResponse.mEntity!=null&&money > preInfoResponse.mEntity.tuition)
 						{
-							showToast(getResources().getString(AppResourceIds.StringIds.loan_wrong_msg));
+							showToast(getResources().getString(R.string.loan_wrong_msg));
 							return;
 						}
 					}
@@ -938,7 +938,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 		// Input length is capped so that Integer.valueOf on the tuition never overflows.
 		tuitionItem.setMaxCntInput(maxInputLength);
 
-		String strLoan = getResources().getString(AppResourceIds.StringIds.loan_fenqihuankuan);
+		String strLoan = getResources().getString(R.string.loan_fenqihuankuan);
 		payPeriodItem.setTitle(strLoan);
 		payPeriodItem.showArrow();
 		payPeriodItem.setEditAble(false);
@@ -952,16 +952,16 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 				// succeeded.
 				if (!preInfoSucceeded || preInfoResponse==null || preInfoResponse.mEntity == null)
 				{
-					showToast(getResources().getString(AppResourceIds.StringIds.loan_second_load_bank_error));
+					showToast(getResources().getString(R.string.loan_second_load_bank_error));
 					return;
 				}
 				String lastSelect = payPeriodItem.getInputTxt();
 				showLoanTypeDialog(lastSelect);
 			}
 		});
-		linearInfo = (LoanLinearInfo) findViewById(AppResourceIds.ViewIds.linear_info);
+		linearInfo = (LoanLinearInfo) findViewById(R.id.linear_info);
 
-		initialPayItem = (LoanInitalPayItemView) findViewById(AppResourceIds.ViewIds.loan_first_initalpayitemview);
+		initialPayItem = (LoanInitalPayItemView) findViewById(R.id.loan_first_initalpayitemview);
 		initialPayItem.setVisibility(View.GONE);
 		initialPayItem.setITxtChangeListener(new TextStateListener()
 		{
@@ -990,7 +990,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 								// 10000 allows up to 9000.
 								if (initialMoney > (int) (totlaMoney * 0.9f))
 								{
-									String tip = getResources().getString(AppResourceIds.StringIds.loan_first_initalitemview_tips_bottom);
+									String tip = getResources().getString(R.string.loan_first_initalitemview_tips_bottom);
 									showToast(tip);
 									return;
 								}
@@ -1021,7 +1021,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 				}
 				else
 				{
-					String strTip = getResources().getString(AppResourceIds.StringIds.loan_first_kzcard_tips_must_select_ration);
+					String strTip = getResources().getString(R.string.loan_first_kzcard_tips_must_select_ration);
 					showToast(strTip);
 				}
 			}
@@ -1029,7 +1029,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 		setNextButtonEnabled(false);
 		// 设置默认...
 		linearInfo.setMoneyInfo(0, 0, 0);
-		repayDayText = (TextView) findViewById(AppResourceIds.ViewIds.btn_chongzhi);
+		repayDayText = (TextView) findViewById(R.id.btn_chongzhi);
 	}
 
 	/** 更新零贷款标志 */
@@ -1066,7 +1066,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 			{
 				DebugLog.debug(TAG, "[check] repaymentDay:" + selectedLoanType.loanType.repaymentday);
 			}
-			String payDayStr = getResources().getString(AppResourceIds.StringIds.loan_first_pay_day, selectedLoanType.loanType.repaymentday);
+			String payDayStr = getResources().getString(R.string.loan_first_pay_day, selectedLoanType.loanType.repaymentday);
 			repayDayText.setText(payDayStr);
 		}
 		// This uses the tuitionInput field, which the tuition text listener keeps current. Initial
@@ -1088,7 +1088,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 			catch (NumberFormatException e)
 			{
 				e.printStackTrace();
-				showToast(getResources().getString(AppResourceIds.StringIds.loan_wrong_msg));
+				showToast(getResources().getString(R.string.loan_wrong_msg));
 			}
 		}
 	}
@@ -1099,7 +1099,7 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 		// An earlier exit dialog is closed first. Only the OK button closes the activity, because
 		// the dialog itself cannot be cancelled.
 		dismissExistDialog();
-		existDialog = new ConfirmDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+		existDialog = new ConfirmDialog(this, R.style.Loan_MyDialogBg);
 		existDialog.setCancelable(false);
 		existDialog.setCanceledOnTouchOutside(false);
 		existDialog.show();
@@ -1112,9 +1112,9 @@ public class LoanFirstActivity extends LoanBaseNormalActivity implements View.On
 				finish();
 			}
 		});
-		String title = getResources().getString(AppResourceIds.StringIds.loan_first_exist_tips_title);
+		String title = getResources().getString(R.string.loan_first_exist_tips_title);
 		existDialog.setTitle(title);
-		String exitTips = getResources().getString(AppResourceIds.StringIds.loan_first_exist_tips_content);
+		String exitTips = getResources().getString(R.string.loan_first_exist_tips_content);
 		existDialog.setContents(exitTips);
 	}
 

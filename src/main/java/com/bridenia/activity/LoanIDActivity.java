@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.dialog.ConfirmDialog;
 import com.bridenia.activity.dialog.ConfirmDialog2;
 import com.bridenia.activity.dialog.DatePickerDialog;
@@ -143,7 +143,7 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.LayoutIds.cash_activity_id_layout);
+        setContentView(R.layout.cash_activity_id_layout);
         readIntent();
         initViews();
         // A fresh start either fetches user info (fill mode) or uses the passed userInfo. A
@@ -313,54 +313,54 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
         final String name = nameItem.getInputTxt();
         entity.id_name = name;
         if (canToast && TextUtils.isEmpty(name)) {
-            entity.ret_msg = getResources().getString(AppResourceIds.StringIds.loan_name_err);
+            entity.ret_msg = getResources().getString(R.string.loan_name_err);
             return entity;
         }
 
         final String idNumber = idNumberItem.getInputTxt();
         entity.id_no = idNumber;
         if (canToast && TextUtils.isEmpty(idNumber)) {
-            entity.ret_msg = getResources().getString(AppResourceIds.StringIds.loan_ID_card_err);
+            entity.ret_msg = getResources().getString(R.string.loan_ID_card_err);
             return entity;
         }
 
         final String startDate = startDateItem.getInputTxt();
         entity.str_start = startDate;
         if (canToast && TextUtils.isEmpty(startDate)) {
-            entity.ret_msg = getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_id_date_start_tips);
+            entity.ret_msg = getResources().getString(R.string.loan_second_kzcard_id_date_start_tips);
             return entity;
         }
 
         final String endDate = endDateItem.getInputTxt();
         entity.str_period = endDate;
         if (canToast && TextUtils.isEmpty(endDate)) {
-            entity.ret_msg = getResources().getString(AppResourceIds.StringIds.loan_ID_card_date_err);
+            entity.ret_msg = getResources().getString(R.string.loan_ID_card_date_err);
             return entity;
         }
 
         final String birth = birthItem.getInputTxt();
         entity.date_birthday = birth;
         if (canToast && TextUtils.isEmpty(birth)) {
-            entity.ret_msg = getResources().getString(AppResourceIds.StringIds.loan_id_hint_tips_birth);
+            entity.ret_msg = getResources().getString(R.string.loan_id_hint_tips_birth);
             return entity;
         }
 
         final String addr = addrItem.getInputTxt();
         entity.addr_card = addr;
         if (canToast && TextUtils.isEmpty(addr)) {
-            entity.ret_msg = getResources().getString(AppResourceIds.StringIds.loan_id_hint_tips_addr);
+            entity.ret_msg = getResources().getString(R.string.loan_id_hint_tips_addr);
             return entity;
         }
         final String frontUrl = frontPhoto.getUrl();
         entity.idcard_pic = frontUrl;
         if (canToast && TextUtils.isEmpty(frontUrl)) {
-            entity.ret_msg = getResources().getString(AppResourceIds.StringIds.loan_id_hint_tips_idpic);
+            entity.ret_msg = getResources().getString(R.string.loan_id_hint_tips_idpic);
             return entity;
         }
         final String backUrl = backPhoto.getUrl();
         entity.idcard_pic_back = backUrl;
         if (canToast && TextUtils.isEmpty(backUrl)) {
-            entity.ret_msg = getResources().getString(AppResourceIds.StringIds.loan_id_hint_tips_idpic_back);
+            entity.ret_msg = getResources().getString(R.string.loan_id_hint_tips_idpic_back);
             return entity;
         }
         entity.isSucc = true;
@@ -411,7 +411,7 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
             // Only a picture with a resolved path is queued. The loading dialog then waits for the
             // upload callbacks to hide it.
             if (null != item && !TextUtils.isEmpty(item.path)) {
-                String tips = getResources().getString(AppResourceIds.StringIds.loan_modify_pic_loading);
+                String tips = getResources().getString(R.string.loan_modify_pic_loading);
                 showLoading(tips, false);
                 PicUploadManager.getInstance().addUploadPicQueue(item);
             }
@@ -425,7 +425,7 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
     private void showPhotoDialog(final int picType) {
         dismissPhotoDialog();
         photoDialog = new MenuDialog(this,
-                AppResourceIds.StyleIds.Loan_MyDialogBg);
+                R.style.Loan_MyDialogBg);
         if (picType == frontPicType) {
             photoDialog.updateType(1);
         } else if (picType == backPicType) {
@@ -464,7 +464,7 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
         // Any previous picker is dismissed so only one exists at a time.
         dismissDatePicker();
         datePickerDialog = new DatePickerDialog(this,
-                AppResourceIds.StyleIds.Loan_MyDialogBg);
+                R.style.Loan_MyDialogBg);
         datePickerDialog.show();
         // Start and birth dates share one picker type, and the end date uses the other.
         datePickerDialog.updateType(
@@ -543,8 +543,8 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
         DebugLog.debug(TAG, "[initParmas] setEditable:" + isEditable);
 
         editable = isEditable;
-        final int editableColor = getResources().getColor(AppResourceIds.ColorIds.loan_common_font_black_38);
-        final int uneditableColor = getResources().getColor(AppResourceIds.ColorIds.loan_common_font_grey_c0);
+        final int editableColor = getResources().getColor(R.color.loan_common_font_black_38);
+        final int uneditableColor = getResources().getColor(R.color.loan_common_font_grey_c0);
 
         // 姓名
         String tipsColors = null;
@@ -780,9 +780,9 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
                 // A successful supply is followed by a normal user-info request. Its response is
                 // what finishes the activity.
                 if (isSuccess && null != response) {
-                    String tips = getResources().getString(AppResourceIds.StringIds.loan_common_succ);
+                    String tips = getResources().getString(R.string.loan_common_succ);
                     showToast(tips);
-                    tips = getResources().getString(AppResourceIds.StringIds.loan_common_req);
+                    tips = getResources().getString(R.string.loan_common_req);
                     showLoading(tips);
                     final int requestId = ProtocolManager.getInstance().reqLoanUserInfo(
                             getCallBack());
@@ -838,7 +838,7 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
                     // preferred over the generic text when it is present.
                     if (retryCount > maxRetry) {
                         hideLoadingDialog();
-                        String tips = getResources().getString(AppResourceIds.StringIds.cash_id_pic_request_failure);
+                        String tips = getResources().getString(R.string.cash_id_pic_request_failure);
                         if (null != response && !TextUtils.isEmpty(response.msg)) {
                             tips = response.msg;
                         }
@@ -852,7 +852,7 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
                 // The loading dialog stays up between polls. The next reloadPicOrderMsg reissues
                 // the picture request with userCfg.order.
                 if (next) {
-                    String tips = getResources().getString(AppResourceIds.StringIds.cash_id_pic_request);
+                    String tips = getResources().getString(R.string.cash_id_pic_request);
                     // The visible counter is the running total. After the third retry the tips end
                     // with "[3次]".
                     tips += "[" + retryCount + "次]";
@@ -883,10 +883,10 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
     }
 
     private void initViews() {
-        LoanKeZhanHeaderView headerView = (LoanKeZhanHeaderView) findViewById(AppResourceIds.ViewIds.header);
+        LoanKeZhanHeaderView headerView = (LoanKeZhanHeaderView) findViewById(R.id.header);
         headerView.updateType(3);
-        headerView.setTitle(getResources().getString(AppResourceIds.StringIds.cash_id_title));
-        headerView.setRightText(getResources().getString(AppResourceIds.StringIds.cash_id_re_identify));
+        headerView.setTitle(getResources().getString(R.string.cash_id_title));
+        headerView.setRightText(getResources().getString(R.string.cash_id_re_identify));
         headerView.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
 
             @Override
@@ -900,22 +900,22 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
             }
         });
 
-        scrollView = (ScrollView) findViewById(AppResourceIds.ViewIds.scrollview);
+        scrollView = (ScrollView) findViewById(R.id.scrollview);
 
-        nameItem = (LoanItemView) findViewById(AppResourceIds.ViewIds.item_name);
-        String name = getResources().getString(AppResourceIds.StringIds.loan_id_name);
+        nameItem = (LoanItemView) findViewById(R.id.item_name);
+        String name = getResources().getString(R.string.loan_id_name);
         nameItem.setTitle(name);
         nameItem.setTitleGrey();
         nameItem.setLeftTxtWidthType(3);
-        String hint = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_name);
+        String hint = getResources().getString(R.string.loan_apply_tips_name);
         nameItem.setHint(hint);
 
-        idNumberItem = (LoanItemView) findViewById(AppResourceIds.ViewIds.item_idnumber);
-        String idnumber = getResources().getString(AppResourceIds.StringIds.loan_id_card);
+        idNumberItem = (LoanItemView) findViewById(R.id.item_idnumber);
+        String idnumber = getResources().getString(R.string.loan_id_card);
         idNumberItem.setTitle(idnumber);
         idNumberItem.setTitleGrey();
         idNumberItem.setLeftTxtWidthType(3);
-        hint = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_id);
+        hint = getResources().getString(R.string.loan_apply_tips_id);
         idNumberItem.setHint(hint);
         idNumberItem.setType(3);
         idNumberItem.setITxtChangeListener(new TextStateListener() {
@@ -935,20 +935,20 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
             }
         });
 
-        expiredItem = (LoanItemView) findViewById(AppResourceIds.ViewIds.item_IDperid);
-        String idperid = getResources().getString(AppResourceIds.StringIds.loan_id_expired);
+        expiredItem = (LoanItemView) findViewById(R.id.item_IDperid);
+        String idperid = getResources().getString(R.string.loan_id_expired);
         expiredItem.setTitle(idperid);
         expiredItem.setTitleGrey();
         expiredItem.setLeftTxtWidthType(3);
         expiredItem.setEditAble(false);
 
-        startDateItem = (LoanItemView) findViewById(AppResourceIds.ViewIds.item_start);
-        String start = getResources().getString(AppResourceIds.StringIds.loan_id_start);
+        startDateItem = (LoanItemView) findViewById(R.id.item_start);
+        String start = getResources().getString(R.string.loan_id_start);
         startDateItem.setTitle(start);
         startDateItem.setTitleGrey();
         startDateItem.setLeftTxtWidthType(3);
         startDateItem.setEditAble(false);
-        hint = getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_id_date_start_hint);
+        hint = getResources().getString(R.string.loan_second_kzcard_id_date_start_hint);
         startDateItem.setHint(hint);
         startDateItem.setEditTxtBtnListener(new OnClickListener() {
 
@@ -959,13 +959,13 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
             }
         });
 
-        endDateItem = (LoanItemView) findViewById(AppResourceIds.ViewIds.item_end);
-        String end = getResources().getString(AppResourceIds.StringIds.loan_id_end);
+        endDateItem = (LoanItemView) findViewById(R.id.item_end);
+        String end = getResources().getString(R.string.loan_id_end);
         endDateItem.setTitle(end);
         endDateItem.setTitleGrey();
         endDateItem.setLeftTxtWidthType(3);
         endDateItem.setEditAble(false);
-        hint = getResources().getString(AppResourceIds.StringIds.loan_second_id_lose_date_hint);
+        hint = getResources().getString(R.string.loan_second_id_lose_date_hint);
         endDateItem.setHint(hint);
         endDateItem.setEditTxtBtnListener(new OnClickListener() {
 
@@ -976,8 +976,8 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
             }
         });
 
-        birthItem = (LoanItemView) findViewById(AppResourceIds.ViewIds.item_birth);
-        String birth = getResources().getString(AppResourceIds.StringIds.loan_id_birth);
+        birthItem = (LoanItemView) findViewById(R.id.item_birth);
+        String birth = getResources().getString(R.string.loan_id_birth);
         birthItem.setTitle(birth);
         birthItem.setTitleGrey();
         birthItem.setLeftTxtWidthType(3);
@@ -988,25 +988,25 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
             public void onClick(View v) {
                 // Birth cannot be picked directly. Tapping an empty birth field only shows a hint.
                 if (TextUtils.isEmpty(birthItem.getInputTxt())) {
-                    String tips = getResources().getString(AppResourceIds.StringIds.loan_id_birthday_click_tips);
+                    String tips = getResources().getString(R.string.loan_id_birthday_click_tips);
                     showToast(tips);
                 }
             }
         });
-        hint = getResources().getString(AppResourceIds.StringIds.loan_id_hint_birthday);
+        hint = getResources().getString(R.string.loan_id_hint_birthday);
         birthItem.setHint(hint);
 
-        addrItem = (LoanItemView) findViewById(AppResourceIds.ViewIds.item_addr);
-        String addr = getResources().getString(AppResourceIds.StringIds.loan_id_addr);
+        addrItem = (LoanItemView) findViewById(R.id.item_addr);
+        String addr = getResources().getString(R.string.loan_id_addr);
         addrItem.setTitle(addr);
         addrItem.setTitleGrey();
         addrItem.setLeftTxtWidthType(3);
-        hint = getResources().getString(AppResourceIds.StringIds.loan_id_hint_tips_addr);
+        hint = getResources().getString(R.string.loan_id_hint_tips_addr);
         addrItem.setHint(hint);
 
-        picLayout = (RelativeLayout) findViewById(AppResourceIds.ViewIds.rela_pic);
-        frontPhoto = (LoanBindCardPhotoView) findViewById(AppResourceIds.ViewIds.img_id_front);
-        backPhoto = (LoanBindCardPhotoView) findViewById(AppResourceIds.ViewIds.img_id_back);
+        picLayout = (RelativeLayout) findViewById(R.id.rela_pic);
+        frontPhoto = (LoanBindCardPhotoView) findViewById(R.id.img_id_front);
+        backPhoto = (LoanBindCardPhotoView) findViewById(R.id.img_id_back);
 
         frontPhoto.updateType(5);
         frontPhoto.setIItemListener(new DialogButtonListener() {
@@ -1037,10 +1037,10 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
             }
         });
 
-        okButton = (Button) findViewById(AppResourceIds.ViewIds.btn_okay);
+        okButton = (Button) findViewById(R.id.btn_okay);
         okButton.setOnClickListener(this);
 
-        emptyView = (LoanBlankEmptyView) findViewById(AppResourceIds.ViewIds.emptyview);
+        emptyView = (LoanBlankEmptyView) findViewById(R.id.emptyview);
     }
 
     private void submit() {
@@ -1052,7 +1052,7 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
         if (null != faceResult) {// 有人脸识别信息
             entity = faceResult;
             if (null != idCardPic) {
-                tips = getResources().getString(AppResourceIds.StringIds.loan_common_req);
+                tips = getResources().getString(R.string.loan_common_req);
                 showLoading(tips, false);
                 final int requestId = ProtocolManager.getInstance().reqLoanUserSupplyIDInfo(
                         getCallBack(),
@@ -1063,14 +1063,14 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
                 requestTypes.put(requestId, requestTypeNormal);
                 return;
             } else {
-                tips = getResources().getString(AppResourceIds.StringIds.cash_id_pic_collect_failure);
+                tips = getResources().getString(R.string.cash_id_pic_collect_failure);
             }
         } else {// 无人脸识别信息-图片为用户选择的图片
             // canToast is true, so the first empty field stops validation and its message becomes
             // the toast.
             entity = fillFormFromInput(true);
             if (entity.isSucc) {
-                tips = getResources().getString(AppResourceIds.StringIds.loan_common_req);
+                tips = getResources().getString(R.string.loan_common_req);
                 showLoading(tips, false);
                 final int requestId = ProtocolManager.getInstance().reqLoanUserSupplyIDInfo(
                         getCallBack(),
@@ -1109,7 +1109,7 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
 
     private void showCancelDialog() {
         dismissCancelDialog();
-        cancelDialog = new ConfirmDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+        cancelDialog = new ConfirmDialog(this, R.style.Loan_MyDialogBg);
         cancelDialog.show();
         cancelDialog.updateType(102);
         cancelDialog.setIBtnListener(new DialogButtonListener() {
@@ -1135,7 +1135,7 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
 
     private void showConfirmDialog() {
         dismissConfirmDialog();
-        confirmDialog = new ConfirmDialog2(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+        confirmDialog = new ConfirmDialog2(this, R.style.Loan_MyDialogBg);
         confirmDialog.show();
         confirmDialog.updateType(265);
         confirmDialog.setIBtnListener(new DialogButtonListener() {
@@ -1162,7 +1162,7 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
     }
 
     private void requestAliToken() {
-        String tips = getResources().getString(AppResourceIds.StringIds.loan_common_req);
+        String tips = getResources().getString(R.string.loan_common_req);
         showLoading(tips, false);
         final int requestId = ProtocolManager.getInstance().reqAliToken(getCallBack());
         requestTypes.put(requestId, requestTypeNormal);
@@ -1182,7 +1182,7 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
             // The label is name, ':' and the progress text, so a file "a.jpg" yields "a.jpg:"
             // followed by its progress.
             String progressName = name + ":" + LoanStrUtil.getProgressStr(uploaded, total);
-            String loadingTips = getResources().getString(AppResourceIds.StringIds.loan_forth_img_uploading, progressName);
+            String loadingTips = getResources().getString(R.string.loan_forth_img_uploading, progressName);
             Message msg = Message.obtain();
             msg.what = uploadProgressMsg;
             msg.obj = loadingTips;

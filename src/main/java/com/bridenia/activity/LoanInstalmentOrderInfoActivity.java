@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.dialog.InstalmentOrderDialog;
 import com.bridenia.activity.dialog.SingleConfirmDialog;
 import com.bridenia.activity.base.LoanBaseTaskActivity;
@@ -156,7 +156,7 @@ public class LoanInstalmentOrderInfoActivity extends LoanBaseTaskActivity implem
             listView.addFooterView(timeItemView);
         }
         detailHeaderView.setInfo(detail);
-        String timeContent = getString(AppResourceIds.StringIds.loan_instalment_order_applytime,loanInfo.apply_time);
+        String timeContent = getString(R.string.loan_instalment_order_applytime,loanInfo.apply_time);
         timeItemView.updateInfo(timeContent,null);
 
         if(list != null && list.size() > 0) {
@@ -227,8 +227,8 @@ public class LoanInstalmentOrderInfoActivity extends LoanBaseTaskActivity implem
     }
 
     private void initViews() {
-        headerView = (LoanKeZhanHeaderView)findViewById(AppResourceIds.ViewIds.loan_intalment_order_info_header);
-        headerView.setTitle(getString(AppResourceIds.StringIds.loan_instalment_order_title));
+        headerView = (LoanKeZhanHeaderView)findViewById(R.id.loan_intalment_order_info_header);
+        headerView.setTitle(getString(R.string.loan_instalment_order_title));
         headerView.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
             @Override
             public void btnLeftClick() {
@@ -237,8 +237,8 @@ public class LoanInstalmentOrderInfoActivity extends LoanBaseTaskActivity implem
             }
         });
 
-        listView = (ListView)findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_listview);
-        blankView = (LoanBlankEmptyView)findViewById(AppResourceIds.ViewIds.loan_emptyview_instalmentorder);
+        listView = (ListView)findViewById(R.id.loan_instalment_order_info_listview);
+        blankView = (LoanBlankEmptyView)findViewById(R.id.loan_emptyview_instalmentorder);
     }
 
     /**
@@ -336,7 +336,7 @@ public class LoanInstalmentOrderInfoActivity extends LoanBaseTaskActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.LayoutIds.loan_activity_instalment_order_layout);
+        setContentView(R.layout.loan_activity_instalment_order_layout);
         initIntentExtras();
         initViews();
         // The blank view stays in loading state until onRsp calls loadSucc or shows the error
@@ -389,7 +389,7 @@ public class LoanInstalmentOrderInfoActivity extends LoanBaseTaskActivity implem
                     // On failure the server message is shown when it is non-empty, otherwise the
                     // generic request-failure text. The error state offers a retry.
                     Resources res = getResources();
-                    String defaultErrorStr = res.getString(AppResourceIds.StringIds.loan_common_req_failure);
+                    String defaultErrorStr = res.getString(R.string.loan_common_req_failure);
                         String strRealError = defaultErrorStr;
                         if(!TextUtils.isEmpty(rspResult.msg)) {
                             strRealError = rspResult.msg;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseLoanActivity;
 import com.bridenia.activity.dialog.DatePickerDialog;
 import com.bridenia.activity.dialog.SingleSelectDialog;
@@ -153,7 +153,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResourceIds.LayoutIds.loan_kezhan_card_second_layout);
+		setContentView(R.layout.loan_kezhan_card_second_layout);
 
 		readIntentExtras();
 		initViews();
@@ -162,7 +162,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		// entity. Without one, the name, ID and ID dates stay editable for manual entry.
 		if (null == entity) {
 			if (creditEntity != null) {
-				this.showLoading(getResources().getString(AppResourceIds.StringIds.face_auth_sdk_running), false);
+				this.showLoading(getResources().getString(R.string.face_auth_sdk_running), false);
 				super.openFaceAuth(creditEntity);
 			}
 		} else {
@@ -195,7 +195,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 				}
 			});
 
-			showLoading(getResources().getString(AppResourceIds.StringIds.loan_second_img_verify_request));
+			showLoading(getResources().getString(R.string.loan_second_img_verify_request));
 			int reqId = ProtocolManager.getInstance().reqImgVerify(getResponseCallback());
 			pendingRequestIds.add(reqId);
 		}
@@ -218,7 +218,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 	 * @brief init all items
 	 */
 	private void initViews() {
-		LoanKeZhanHeaderView headerView = (LoanKeZhanHeaderView) findViewById(AppResourceIds.ViewIds.loan_kezhancard_header);
+		LoanKeZhanHeaderView headerView = (LoanKeZhanHeaderView) findViewById(R.id.loan_kezhancard_header);
 		headerView.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
 			@Override
 			public void btnLeftClick() {
@@ -226,28 +226,28 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			}
 		});
 
-		String txt = this.getResources().getString(AppResourceIds.StringIds.loan_title);
+		String txt = this.getResources().getString(R.string.loan_title);
 		headerView.setTitle(txt);
 
 
-		flowChartView = (LoanHeaderFlowChartView) findViewById(AppResourceIds.ViewIds.loankezhankaflowchartview_second);
+		flowChartView = (LoanHeaderFlowChartView) findViewById(R.id.loankezhankaflowchartview_second);
 		flowChartView.setType(2);
 
-		nextButton = (Button) this.findViewById(AppResourceIds.ViewIds.btn_next);
+		nextButton = (Button) this.findViewById(R.id.btn_next);
 		nextButton.setOnClickListener(this);
 
-		nameItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_name);
-		String titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_name);
+		nameItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_name);
+		String titleTxt = this.getResources().getString(R.string.loan_second_name);
 		nameItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_name_hint);
+		titleTxt = this.getResources().getString(R.string.loan_second_name_hint);
 		nameItem.setHint(titleTxt);
 		nameItem.showStar();
 		nameItem.setITxtChangeListener(this);
 
-		idItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_ID);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_id);
+		idItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_ID);
+		titleTxt = this.getResources().getString(R.string.loan_second_id);
 		idItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_id_hint);
+		titleTxt = this.getResources().getString(R.string.loan_second_id_hint);
 		idItem.setHint(titleTxt);
 		idItem.setType(3);
 		idItem.showStar();
@@ -267,7 +267,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 				if (!hasFocus) {
 					if (!TextUtils.isEmpty(idStr)) {
 						if (!LoanStrUtil.isIDCntLegal(idStr)) {
-							String tips = LoanKeZhanCardSecondActivity.this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_tips_id_not_legal);
+							String tips = LoanKeZhanCardSecondActivity.this.getResources().getString(R.string.loan_second_kzcard_tips_id_not_legal);
 							showToast(tips, true);
 						}
 					}
@@ -275,10 +275,10 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			}
 		});
 
-		idStartDateItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_Date_start);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_id_date_start);
+		idStartDateItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_Date_start);
+		titleTxt = this.getResources().getString(R.string.loan_second_kzcard_id_date_start);
 		idStartDateItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_id_date_start_hint);
+		titleTxt = this.getResources().getString(R.string.loan_second_kzcard_id_date_start_hint);
 		idStartDateItem.setHint(titleTxt);
 		idStartDateItem.showArrow();
 		idStartDateItem.setEditAble(false);
@@ -293,10 +293,10 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		idStartDateItem.showStar();
 		idStartDateItem.setLeftTxtWidthType(1);
 		
-		idExpireDateItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_Date);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_id_lose_date);
+		idExpireDateItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_Date);
+		titleTxt = this.getResources().getString(R.string.loan_second_id_lose_date);
 		idExpireDateItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_id_lose_date_hint);
+		titleTxt = this.getResources().getString(R.string.loan_second_id_lose_date_hint);
 		idExpireDateItem.setHint(titleTxt);
 		idExpireDateItem.showArrow();
 		idExpireDateItem.setEditAble(false);
@@ -312,10 +312,10 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		idExpireDateItem.setITxtChangeListener(this);
 		idExpireDateItem.setLeftTxtWidthType(1);
 
-		telItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_tel);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_tel);
+		telItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_tel);
+		titleTxt = this.getResources().getString(R.string.loan_second_tel);
 		telItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_tel_hint);
+		titleTxt = this.getResources().getString(R.string.loan_second_tel_hint);
 		telItem.setHint(titleTxt);
 		telItem.setInputTypeNumber(1);
 		String loginTel = LoanController.getInstance().getLoginTel();
@@ -333,19 +333,19 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 				if (!hasFocus) {
 					String inuptTel = telItem.getInputTxt();
 					if (!LoanStrUtil.isMobileNumberCntLegal(inuptTel)) {
-						String clearTxt = LoanKeZhanCardSecondActivity.this.getResources().getString(AppResourceIds.StringIds.loan_third_tips_tel_not_legal);
+						String clearTxt = LoanKeZhanCardSecondActivity.this.getResources().getString(R.string.loan_third_tips_tel_not_legal);
 						showToast(clearTxt);
 					}
 				}
 			}
 		});
 
-		imgCodeItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_imgcode);
+		imgCodeItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_imgcode);
 		imgCodeItem.setType(2);
 		imgCodeItem.setBtnListener(new DialogButtonListener() {
 			@Override
 			public void btnOk(Object obj, int imgPos) {
-				String str = getResources().getString(AppResourceIds.StringIds.loan_second_img_verify_request);
+				String str = getResources().getString(R.string.loan_second_img_verify_request);
 				showLoading(str);
 				int reqId = ProtocolManager.getInstance().reqImgVerify(getResponseCallback());
 				pendingRequestIds.add(reqId);
@@ -354,10 +354,10 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 
 		imgCodeItem.showStar();
 
-		smsCodeItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_code);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_verify);
+		smsCodeItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_code);
+		titleTxt = this.getResources().getString(R.string.loan_second_verify);
 		smsCodeItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_verify_hint);
+		titleTxt = this.getResources().getString(R.string.loan_second_verify_hint);
 		smsCodeItem.setHint(titleTxt);
 		smsCodeItem.setType(1);
 		smsCodeItem.setInputTypeNumber(1);
@@ -366,14 +366,14 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			public void btnOk(Object obj, int pos) {
 				String tel = telItem.getInputTxt();
 				if (TextUtils.isEmpty(tel)) {
-					String clearText = getResources().getString(AppResourceIds.StringIds.loan_findPwd_tips_tel_empty);
+					String clearText = getResources().getString(R.string.loan_findPwd_tips_tel_empty);
 					showToast(clearText);
 					return;
 				}
 
 				String imageCode = imgCodeItem.getInputTxt();
 				if (TextUtils.isEmpty(imageCode)) {
-					String clearText = getResources().getString(AppResourceIds.StringIds.loan_findPwd_tips_vode_empty);
+					String clearText = getResources().getString(R.string.loan_findPwd_tips_vode_empty);
 					showToast(clearText);
 					return;
 				}
@@ -382,7 +382,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 				// starts and the SMS request goes out. An empty one shows a toast and sends
 				// nothing.
 				smsCodeItem.startTimerDown();
-				String clearTxt = LoanKeZhanCardSecondActivity.this.getResources().getString(AppResourceIds.StringIds.loan_findPwd_tips_loading);
+				String clearTxt = LoanKeZhanCardSecondActivity.this.getResources().getString(R.string.loan_findPwd_tips_loading);
 				showLoading(clearTxt);
 
 				DebugLog.debug(TAG, "[initLayout] tel:" + tel);
@@ -394,14 +394,14 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		smsCodeItem.showStar();
 		smsCodeItem.setITxtChangeListener(this);
 
-		classItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_clazz);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_clazz);
+		classItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_clazz);
+		titleTxt = this.getResources().getString(R.string.loan_second_clazz);
 		classItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_clazz_hint);
+		titleTxt = this.getResources().getString(R.string.loan_second_clazz_hint);
 		classItem.setHint(titleTxt);
 		classItem.setITxtChangeListener(this);
 
-		radioItem = (LoanRadioItem) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_radio);
+		radioItem = (LoanRadioItem) this.findViewById(R.id.loan_kezhancard_item_radio);
 		radioItem.setIRadioListener(new ItemSelectListener() {
 			@Override
 			public void onItemSelect(boolean first) {
@@ -409,38 +409,38 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			}
 		});
 		radioItem.setFirstItemSelect(true);
-		wechatItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_wechat);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_title_wechat);
+		wechatItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_wechat);
+		titleTxt = this.getResources().getString(R.string.loan_second_kzcard_title_wechat);
 		wechatItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_weixin);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_weixin);
 		wechatItem.setHint(titleTxt);
 
-		alipayItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_zhifubao);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_title_alipay);
+		alipayItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_zhifubao);
+		titleTxt = this.getResources().getString(R.string.loan_second_kzcard_title_alipay);
 		alipayItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_zhifubao);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_zhifubao);
 		alipayItem.setHint(titleTxt);
 
-		taobaoItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_taobao);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_taobao);
+		taobaoItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_taobao);
+		titleTxt = this.getResources().getString(R.string.loan_second_taobao);
 		taobaoItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_tips_taobao);
+		titleTxt = this.getResources().getString(R.string.loan_second_kzcard_tips_taobao);
 		taobaoItem.setHint(titleTxt);
 
 		// This must run after radioItem, wechatItem, alipayItem and taobaoItem are looked up,
 		// since it changes all four.
 		updateWorkFieldsVisibility();
 
-		emailItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_mail);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_mail);
+		emailItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_mail);
+		titleTxt = this.getResources().getString(R.string.loan_second_mail);
 		emailItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_mail_hint);
+		titleTxt = this.getResources().getString(R.string.loan_second_mail_hint);
 		emailItem.setHint(titleTxt);
 
-		bankTypeItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_banktype);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_blanktype);
+		bankTypeItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_banktype);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_blanktype);
 		bankTypeItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_hint_blanktype);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_hint_blanktype);
 		bankTypeItem.setHint(titleTxt);
 		bankTypeItem.setEditAble(false);
 		bankTypeItem.showArrow();
@@ -454,19 +454,19 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		bankTypeItem.showStar();
 		bankTypeItem.setITxtChangeListener(this);
 
-		bankCardItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_cardnum);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_bankcard);
+		bankCardItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_cardnum);
+		titleTxt = this.getResources().getString(R.string.loan_second_bankcard);
 		bankCardItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_bankcard_hint);
+		titleTxt = this.getResources().getString(R.string.loan_second_bankcard_hint);
 		bankCardItem.setHint(titleTxt);
 		bankCardItem.setInputTypeNumber(2);
 		bankCardItem.showStar();
 		bankCardItem.setITxtChangeListener(this);
 
-		degreeItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_degree);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_degree);
+		degreeItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_degree);
+		titleTxt = this.getResources().getString(R.string.loan_second_kzcard_degree);
 		degreeItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_degree_hint);
+		titleTxt = this.getResources().getString(R.string.loan_second_kzcard_degree_hint);
 		degreeItem.setHint(titleTxt);
 		degreeItem.showArrow();
 		degreeItem.setEditAble(false);
@@ -481,10 +481,10 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 
 		degreeItem.setITxtChangeListener(this);
 		
-		eduSchoolItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_edu_school);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_edu_school);
+		eduSchoolItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_edu_school);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_edu_school);
 		eduSchoolItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_edu_school_hint);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_edu_school_hint);
 		eduSchoolItem.setHint(titleTxt);
 		
 		eduSchoolItem.setITxtChangeListener(this);
@@ -492,10 +492,10 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		// Matches the 50-character limit that onClick enforces for this field.
 		eduSchoolItem.setMaxCntInput(50);
 		
-		eduDateItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_edu_date);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_edu_date);
+		eduDateItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_edu_date);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_edu_date);
 		eduDateItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_edu_date_hint);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_edu_date_hint);
 		eduDateItem.setHint(titleTxt);
 		
 		eduDateItem.showArrow();
@@ -510,10 +510,10 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		eduDateItem.setITxtChangeListener(this);
 		eduDateItem.setLeftTxtWidthType(1);
 
-		maritalStatusItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_marital_status);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_marital_status);
+		maritalStatusItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_marital_status);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_marital_status);
 		maritalStatusItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_marital_status_hint);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_marital_status_hint);
 		maritalStatusItem.setHint(titleTxt);
 		maritalStatusItem.showArrow();
 		maritalStatusItem.setEditAble(false);
@@ -527,10 +527,10 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		});
 		maritalStatusItem.setITxtChangeListener(this);
 
-		houseStatusItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_house_status);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_house_status);
+		houseStatusItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_house_status);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_house_status);
 		houseStatusItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_house_status_hint);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_house_status_hint);
 		houseStatusItem.setHint(titleTxt);
 		houseStatusItem.showArrow();
 		houseStatusItem.setEditAble(false);
@@ -544,10 +544,10 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		});
 		houseStatusItem.setITxtChangeListener(this);
 
-		workStateItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_workstate);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_work_state);
+		workStateItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_workstate);
+		titleTxt = this.getResources().getString(R.string.loan_second_work_state);
 		workStateItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_workstate_hint);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_workstate_hint);
 		workStateItem.setHint(titleTxt);
 		workStateItem.showArrow();
 		workStateItem.setEditAble(false);
@@ -562,8 +562,8 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		workStateItem.showStar();
 		workStateItem.setITxtChangeListener(this);
 
-		workTypeItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_worktype);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_workType);
+		workTypeItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_worktype);
+		titleTxt = this.getResources().getString(R.string.loan_second_workType);
 		workTypeItem.setTitle(titleTxt);
 		// A fixed default value, replaced by a selection or by restored data, where an empty
 		// cached value clears it.
@@ -580,18 +580,18 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		});
 		workTypeItem.setITxtChangeListener(this);
 
-		cpNameItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_cpname);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_cp);
+		cpNameItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_cpname);
+		titleTxt = this.getResources().getString(R.string.loan_second_cp);
 		cpNameItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_cp_hint);
+		titleTxt = this.getResources().getString(R.string.loan_second_cp_hint);
 		cpNameItem.setHint(titleTxt);
 		cpNameItem.showStar();
 		cpNameItem.setITxtChangeListener(this);
 
-		cpAreaItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_area);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_area);
+		cpAreaItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_area);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_area);
 		cpAreaItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_area_hint);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_area_hint);
 		cpAreaItem.setHint(titleTxt);
 		cpAreaItem.setEditAble(false);
 		cpAreaItem.showArrow();
@@ -602,26 +602,26 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			}
 		});
 
-		cpAddressItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_address);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_address);
+		cpAddressItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_address);
+		titleTxt = this.getResources().getString(R.string.loan_second_address);
 		cpAddressItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_address_hint);
+		titleTxt = this.getResources().getString(R.string.loan_second_address_hint);
 		cpAddressItem.setHint(titleTxt);
 		cpAddressItem.setMaxCntInput(60);
 
-		cpTelItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_cptel);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_cp_tel);
+		cpTelItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_cptel);
+		titleTxt = this.getResources().getString(R.string.loan_second_cp_tel);
 		cpTelItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_cp_tel_hint);
+		titleTxt = this.getResources().getString(R.string.loan_second_cp_tel_hint);
 		cpTelItem.setHint(titleTxt);
 		// Restricts what can be typed into the company phone field to the characters the telephone
 		// filter allows.
 		cpTelItem.getEditTxt().setFilters(InputFilterUtils.telNumber());
 
-		liveAreaItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_livein_area);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_livein_area);
+		liveAreaItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_livein_area);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_livein_area);
 		liveAreaItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_livein_area_hint);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_livein_area_hint);
 		liveAreaItem.setHint(titleTxt);
 		liveAreaItem.setEditAble(false);
 		liveAreaItem.showArrow();
@@ -634,19 +634,19 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		});
 		liveAreaItem.setITxtChangeListener(this);
 
-		liveAddressItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_livein_address);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_livein_address);
+		liveAddressItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_livein_address);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_livein_address);
 		liveAddressItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_livein_address_hint);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_livein_address_hint);
 		liveAddressItem.setHint(titleTxt);
 		liveAddressItem.showStar();
 		liveAddressItem.setITxtChangeListener(this);
 		liveAddressItem.setMaxCntInput(60);
 
-		clazzTimeItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_clazz_time);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_clazz_time);
+		clazzTimeItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_clazz_time);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_clazz_time);
 		clazzTimeItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_clazz_time_hint);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_clazz_time_hint);
 		clazzTimeItem.setHint(titleTxt);
 		clazzTimeItem.showStar();
 		clazzTimeItem.showArrow();
@@ -666,12 +666,12 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			clazzTimeItem.setEditTxt(clazzStartTime);
 		}
 
-		clazzPeriodItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_clazz_period);
+		clazzPeriodItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_clazz_period);
 		clazzPeriodItem.setType(5);
 		clazzPeriodItem.setInputTypeNumber(1);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_clazz_period);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_clazz_period);
 		clazzPeriodItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_clazz_period_hint);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_clazz_period_hint);
 		clazzPeriodItem.setHint(titleTxt);
 		clazzPeriodItem.showStar();
 		clazzPeriodItem.hideArrow();
@@ -681,24 +681,24 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		// The unit after the class period comes from the controller, with the day string from
 		// resources used when it is empty.
 		if (TextUtils.isEmpty(clazzPeriodDayStr)) {
-			clazzPeriodTitle = this.getResources().getString(AppResourceIds.StringIds.loan_day);
+			clazzPeriodTitle = this.getResources().getString(R.string.loan_day);
 		} else {
 			clazzPeriodTitle = clazzPeriodDayStr;
 		}
 
 		clazzPeriodItem.setTxtTail(clazzPeriodTitle);
 
-		monthlyIncomeItem = (LoanItemView) this.findViewById(AppResourceIds.ViewIds.loan_kezhancard_item_monthly_income);
+		monthlyIncomeItem = (LoanItemView) this.findViewById(R.id.loan_kezhancard_item_monthly_income);
 		monthlyIncomeItem.setType(5);
 		monthlyIncomeItem.setInputTypeNumber(1);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_monthly_income);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_monthly_income);
 		monthlyIncomeItem.setTitle(titleTxt);
-		titleTxt = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_monthly_income_hint);
+		titleTxt = this.getResources().getString(R.string.loan_kezhancard_tips_monthly_income_hint);
 		monthlyIncomeItem.setHint(titleTxt);
 		monthlyIncomeItem.showStar();
 		monthlyIncomeItem.hideArrow();
 		monthlyIncomeItem.setEditAble(true);
-		String yuanStr = getResources().getString(AppResourceIds.StringIds.loan_yuan);
+		String yuanStr = getResources().getString(R.string.loan_yuan);
 		monthlyIncomeItem.setTxtTail(yuanStr);
 
 		// This is called last because it touches items looked up near the end of initViews.
@@ -814,12 +814,12 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		// The bank list comes from the pre-info entry for publicKey. With no entry or an empty
 		// list, a toast is shown and no dialog opens.
 		if (loanInfoEntity == null || loanInfoEntity.mEntity == null || loanInfoEntity.mEntity.banks == null || loanInfoEntity.mEntity.banks.size() <= 0) {
-			String txt = this.getResources().getString(AppResourceIds.StringIds.loan_second_load_bank_error);
+			String txt = this.getResources().getString(R.string.loan_second_load_bank_error);
 			showToast(txt);
 			return;
 		}
 
-		bankDialog = new SingleSelectDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+		bankDialog = new SingleSelectDialog(this, R.style.Loan_MyDialogBg);
 		bankDialog.show();
 		bankDialog.updateType(101);
 		bankDialog.setInfoBankType(loanInfoEntity.mEntity.banks);
@@ -853,7 +853,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			return;
 		}
 
-		degreeDialog = new SingleSelectDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+		degreeDialog = new SingleSelectDialog(this, R.style.Loan_MyDialogBg);
 
 		degreeDialog.show();
 		degreeDialog.updateType(103);
@@ -889,7 +889,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 
 		LoanRspPreInfoEntity loanInfoEntity = LoanController.getInstance().getLoanInfoById(publicKey);
 
-		maritalDialog = new SingleSelectDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+		maritalDialog = new SingleSelectDialog(this, R.style.Loan_MyDialogBg);
 		maritalDialog.show();
 		maritalDialog.updateType(106);
 
@@ -932,7 +932,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 
 		LoanRspPreInfoEntity loanInfoEntity = LoanController.getInstance().getLoanInfoById(publicKey);
 
-		houseDialog = new SingleSelectDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+		houseDialog = new SingleSelectDialog(this, R.style.Loan_MyDialogBg);
 		houseDialog.show();
 		houseDialog.updateType(106);
 
@@ -974,7 +974,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 	private void showWorkStateDialog(String info) {
 		hideLoadingDialog();
 
-		workStateDialog = new SingleSelectDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+		workStateDialog = new SingleSelectDialog(this, R.style.Loan_MyDialogBg);
 		workStateDialog.show();
 		workStateDialog.updateType(102);
 
@@ -1025,7 +1025,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			if (success) {
 				showImageVerify(imgVerifyEntity);
 			} else {
-				String clearTxt = this.getResources().getString(AppResourceIds.StringIds.loan_second_img_verify_request_error);
+				String clearTxt = this.getResources().getString(R.string.loan_second_img_verify_request_error);
 				// The failure image is posted as a message whatever the error, and the server
 				// message is shown instead of the default text when one was sent.
 				sendDelayedImgFailed();
@@ -1041,7 +1041,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			hideLoadingDialog();
 
 			if (success) {
-				String clearTxt = getResources().getString(AppResourceIds.StringIds.loan_match_succ);
+				String clearTxt = getResources().getString(R.string.loan_match_succ);
 				showToast(clearTxt);
 
 				// On success the saved copy is refreshed, the loading dialog is closed through
@@ -1064,10 +1064,10 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 					}
 				});
 			} else {
-				String clearTxt = this.getResources().getString(AppResourceIds.StringIds.loan_match_err);
+				String clearTxt = this.getResources().getString(R.string.loan_match_err);
 				// show server error msg
 				if (netType == 100 && status == -105) {
-					clearTxt = this.getResources().getString(AppResourceIds.StringIds.loan_time_out);
+					clearTxt = this.getResources().getString(R.string.loan_time_out);
 				} else if (!TextUtils.isEmpty(rspCheckEntity.msg)) {
 					clearTxt = rspCheckEntity.msg;
 				}
@@ -1079,7 +1079,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 
 			LoanRspGetCodeEntityV2 rspGetCodeEntityV2 = (LoanRspGetCodeEntityV2) obj;
 			if (!success) {
-				String clearTxt = this.getResources().getString(AppResourceIds.StringIds.loan_code_fail);
+				String clearTxt = this.getResources().getString(R.string.loan_code_fail);
 				if (!TextUtils.isEmpty(rspGetCodeEntityV2.msg)) {
 					clearTxt = rspGetCodeEntityV2.msg;
 				}
@@ -1103,12 +1103,12 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		// Work types also come only from pre-info; a missing or empty list shows the bank-load
 		// error text.
 		if (loanInfoEntity == null || loanInfoEntity.mEntity == null || loanInfoEntity.mEntity.workDesc == null || loanInfoEntity.mEntity.workDesc.size() <= 0) {
-			String txt = this.getResources().getString(AppResourceIds.StringIds.loan_second_load_bank_error);
+			String txt = this.getResources().getString(R.string.loan_second_load_bank_error);
 			showToast(txt);
 			return;
 		}
 
-		workDescDialog = new SingleSelectDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+		workDescDialog = new SingleSelectDialog(this, R.style.Loan_MyDialogBg);
 		workDescDialog.show();
 		workDescDialog.updateType(104);
 
@@ -1207,7 +1207,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			imgCodeItem.updateBitmap(bitmap);
 			break;
 		case MSG_IMG_FAILED: {
-			Drawable drawable = this.getResources().getDrawable(AppResourceIds.DrawableIds.loan_img_verify_failed);
+			Drawable drawable = this.getResources().getDrawable(R.drawable.loan_img_verify_failed);
 			imgCodeItem.updateBitmap(drawable);
 		}
 			break;
@@ -1242,7 +1242,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 	private void fillFaceAuthInfo(LoanAuthFaceResultEntity entity) {
 		// Fields filled from face auth turn read-only and grey. An empty value leaves its field
 		// editable, so the user can still type it in.
-		int grayColor = getResources().getColor(AppResourceIds.ColorIds.loan_common_font_grey);
+		int grayColor = getResources().getColor(R.color.loan_common_font_grey);
 		// no edit
 		String str = entity.id_name;
 		if (!TextUtils.isEmpty(str)) {
@@ -1282,7 +1282,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		// At most one date picker is open at a time; any earlier one is closed first.
 		dismissDatePicker();
 		
-		datePickerDialog = new DatePickerDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+		datePickerDialog = new DatePickerDialog(this, R.style.Loan_MyDialogBg);
 		datePickerDialog.show();
 
 		// Education and ID start dates use picker mode 3, class time uses mode 4 and opens on the
@@ -1316,11 +1316,11 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 						boolean isValid = LoanStrUtil.isAfterStartDate(dateStr, idStartDateItem.getInputTxt());
 
 						if (!isAfter) {
-							String tips = getResources().getString(AppResourceIds.StringIds.loan_date_ID_isAfter);
+							String tips = getResources().getString(R.string.loan_date_ID_isAfter);
 							showToast(tips, true);
 							return;
 						} else if (!isValid) {
-							String tips = getResources().getString(AppResourceIds.StringIds.loan_date_ID_isAfterStart);
+							String tips = getResources().getString(R.string.loan_date_ID_isAfterStart);
 							showToast(tips, true);
 							return;
 						}
@@ -1338,11 +1338,11 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 						boolean isBefore = LoanStrUtil.isBeforeDeadDate(dateStr, 61);
 						
 						if (!isAfter) {
-							String tips = getResources().getString(AppResourceIds.StringIds.loan_second_clazz_time_tips_after);
+							String tips = getResources().getString(R.string.loan_second_clazz_time_tips_after);
 							showToast(tips);
 							return;
 						} else if (!isBefore) {
-							String tips = getResources().getString(AppResourceIds.StringIds.loan_second_clazz_time_tips_before);
+							String tips = getResources().getString(R.string.loan_second_clazz_time_tips_before);
 							showToast(tips);
 							return;
 						}
@@ -1357,7 +1357,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 						isAfter = LoanStrUtil.isAfterCurrent(dateStr);
 						
 						if (isAfter) {
-							String tips = getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_id_date_start_right_tips);
+							String tips = getResources().getString(R.string.loan_second_kzcard_id_date_start_right_tips);
 							showToast(tips, true);
 							return;
 						}
@@ -1367,7 +1367,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 					// ID already entered.
 					isAfter = LoanStrUtil.isAfterStartDate(dateStr, LoanStrUtil.getBornDate(idItem.getInputTxt()));
 					if (!isAfter) {
-						String tips = getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_id_date_start_right_tips2);
+						String tips = getResources().getString(R.string.loan_second_kzcard_id_date_start_right_tips2);
 						showToast(tips, true);
 						return;
 					}
@@ -1413,29 +1413,29 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		// Type 2 picks the *_school strings, type 1 the *_cp strings, and any other value the
 		// training-agency strings. The same mapping is used by the three hint getters below.
 		if (type == 2) {
-			cpAreaTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_hint_address_school);
-			cpName = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_hint_name_school);
-			cpNameTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_title_name_school);
-			addressTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_title_address_school);
-			cpTelTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_title_tel_school);
+			cpAreaTitle = this.getResources().getString(R.string.loan_second_apply_hint_address_school);
+			cpName = this.getResources().getString(R.string.loan_second_apply_hint_name_school);
+			cpNameTitle = this.getResources().getString(R.string.loan_second_apply_title_name_school);
+			addressTitle = this.getResources().getString(R.string.loan_second_apply_title_address_school);
+			cpTelTitle = this.getResources().getString(R.string.loan_second_apply_title_tel_school);
 
-			cpHint = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_area_title_school);
+			cpHint = this.getResources().getString(R.string.loan_second_kzcard_area_title_school);
 		} else if (type == 1) {
-			cpAreaTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_hint_address_cp);
-			cpName = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_hint_name_cp);
-			cpNameTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_title_name_cp);
-			addressTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_title_address_cp);
-			cpTelTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_title_tel_cp);
+			cpAreaTitle = this.getResources().getString(R.string.loan_second_apply_hint_address_cp);
+			cpName = this.getResources().getString(R.string.loan_second_apply_hint_name_cp);
+			cpNameTitle = this.getResources().getString(R.string.loan_second_apply_title_name_cp);
+			addressTitle = this.getResources().getString(R.string.loan_second_apply_title_address_cp);
+			cpTelTitle = this.getResources().getString(R.string.loan_second_apply_title_tel_cp);
 
-			cpHint = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_area_title_cp);
+			cpHint = this.getResources().getString(R.string.loan_second_kzcard_area_title_cp);
 		} else {
-			cpAreaTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_hint_address_trainagency);
-			cpName = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_hint_name_trainagency);
-			cpNameTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_title_name_trainagency);
-			addressTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_title_address_trainagency);
-			cpTelTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_title_tel_trainagency);
+			cpAreaTitle = this.getResources().getString(R.string.loan_second_apply_hint_address_trainagency);
+			cpName = this.getResources().getString(R.string.loan_second_apply_hint_name_trainagency);
+			cpNameTitle = this.getResources().getString(R.string.loan_second_apply_title_name_trainagency);
+			addressTitle = this.getResources().getString(R.string.loan_second_apply_title_address_trainagency);
+			cpTelTitle = this.getResources().getString(R.string.loan_second_apply_title_tel_trainagency);
 			
-			cpHint = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_title_addr_trainagency);
+			cpHint = this.getResources().getString(R.string.loan_second_apply_title_addr_trainagency);
 		}
 				
 		cpAddressItem.setHint(cpAreaTitle);
@@ -1456,11 +1456,11 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		// The getters read workStateType, which only the work-state dialog sets. Labels applied
 		// while restoring cached data do not change it.
 		if (workStateType == 2) {
-			cpNameTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_hint_name_school);
+			cpNameTitle = this.getResources().getString(R.string.loan_second_apply_hint_name_school);
 		} else if (workStateType == 1) {
-			cpNameTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_hint_name_cp);
+			cpNameTitle = this.getResources().getString(R.string.loan_second_apply_hint_name_cp);
 		} else {
-			cpNameTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_apply_hint_name_trainagency);
+			cpNameTitle = this.getResources().getString(R.string.loan_second_apply_hint_name_trainagency);
 		}
 
 		return cpNameTitle;
@@ -1469,11 +1469,11 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 	private String getAreaEmptyHint() {
 		String cpNameTitle = "";
 		if (workStateType == 2) {
-			cpNameTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_area_title_school_empty);
+			cpNameTitle = this.getResources().getString(R.string.loan_second_kzcard_area_title_school_empty);
 		} else if (workStateType == 1) {
-			cpNameTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_area_title_cp_empty);
+			cpNameTitle = this.getResources().getString(R.string.loan_second_kzcard_area_title_cp_empty);
 		} else {
-			cpNameTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_area_title_agency_empty);
+			cpNameTitle = this.getResources().getString(R.string.loan_second_kzcard_area_title_agency_empty);
 		}
 
 		return cpNameTitle;
@@ -1482,11 +1482,11 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 	private String getAddressEmptyHint() {
 		String cpNameTitle = "";
 		if (workStateType == 2) {
-			cpNameTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_address_title_school_empty);
+			cpNameTitle = this.getResources().getString(R.string.loan_second_kzcard_address_title_school_empty);
 		} else if (workStateType == 1) {
-			cpNameTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_address_title_cp_empty);
+			cpNameTitle = this.getResources().getString(R.string.loan_second_kzcard_address_title_cp_empty);
 		} else {
-			cpNameTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_address_title_agency_empty);
+			cpNameTitle = this.getResources().getString(R.string.loan_second_kzcard_address_title_agency_empty);
 		}
 
 		return cpNameTitle;
@@ -1522,7 +1522,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			
 			ckEntity.mName = nameItem.getInputTxt();
 			if (TextUtils.isEmpty(ckEntity.mName)) {
-				String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_name_err);
+				String clearTitle = this.getResources().getString(R.string.loan_name_err);
 				showToast(clearTitle, true);
 				return;
 			}
@@ -1532,42 +1532,42 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			// field loses focus.
 			if (TextUtils.isEmpty(ckEntity.mCardId)
 					|| (ckEntity.mCardId.length() != 15 && ckEntity.mCardId.length() != 18)) {
-				String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_ID_card_err);
+				String clearTitle = this.getResources().getString(R.string.loan_ID_card_err);
 				showToast(clearTitle, true);
 				return;
 			}
 			
 			String idStartDate = idStartDateItem.getInputTxt();
 			if (TextUtils.isEmpty(idStartDate)) {
-				String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_id_date_start_tips);
+				String clearTitle = this.getResources().getString(R.string.loan_second_kzcard_id_date_start_tips);
 				showToast(clearTitle, true);
 				return;
 			}
 			ckEntity.mCardStartDate = idStartDate;
 			ckEntity.mCardValidDate = idExpireDateItem.getInputTxt();
 			if (TextUtils.isEmpty(ckEntity.mCardValidDate)) {
-				String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_ID_card_date_err);
+				String clearTitle = this.getResources().getString(R.string.loan_ID_card_date_err);
 				showToast(clearTitle, true);
 				return;
 			}
 			
 			ckEntity.mTel = telItem.getInputTxt();
 			if (TextUtils.isEmpty(ckEntity.mTel)) {
-				String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_tel_err);
+				String clearTitle = this.getResources().getString(R.string.loan_tel_err);
 				showToast(clearTitle, true);
 				return;
 			}
 
 			ckEntity.mImgCode = imgCodeItem.getInputTxt();
 			if (TextUtils.isEmpty(ckEntity.mImgCode)) {
-				String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_code_err_img_verify);
+				String clearTitle = this.getResources().getString(R.string.loan_code_err_img_verify);
 				showToast(clearTitle, true);
 				return;
 			}
 
 			ckEntity.mSmsCode = smsCodeItem.getInputTxt();
 			if (TextUtils.isEmpty(ckEntity.mSmsCode)) {
-				String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_code_err);
+				String clearTitle = this.getResources().getString(R.string.loan_code_err);
 				showToast(clearTitle, true);
 				return;
 			}
@@ -1576,7 +1576,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			ckEntity.mClass = clazzStr;
 			// 选填
 			if (!TextUtils.isEmpty(clazzStr) && clazzStr.length() > 50) {
-				String tips = this.getResources().getString(AppResourceIds.StringIds.loan_class_txtmore);
+				String tips = this.getResources().getString(R.string.loan_class_txtmore);
 				showToast(tips, true);
 				return;
 			}
@@ -1592,13 +1592,13 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 				
 				if (selected) {
 					if (TextUtils.isEmpty(wechat)) {
-						String txt = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_tips_inputwechat);
+						String txt = this.getResources().getString(R.string.loan_second_kzcard_tips_inputwechat);
 						showToast(txt);
 						return;
 					}
 				} else {
 					if (TextUtils.isEmpty(zhifubao)) {
-						String txt = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_tips_input_alipay);
+						String txt = this.getResources().getString(R.string.loan_second_kzcard_tips_input_alipay);
 						showToast(txt);
 						return;
 					}
@@ -1613,7 +1613,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 				String taobao = taobaoItem.getInputTxt();
 				
 				if (TextUtils.isEmpty(wechat)) {
-					String txt = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_tips_inputwechat);
+					String txt = this.getResources().getString(R.string.loan_second_kzcard_tips_inputwechat);
 					showToast(txt);
 					return;
 				}
@@ -1626,14 +1626,14 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 
 			ckEntity.mBlankType = bankTypeItem.getInputTxt();
 			if (TextUtils.isEmpty(ckEntity.mBlankType)) {
-				String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_bak_card);
+				String clearTitle = this.getResources().getString(R.string.loan_bak_card);
 				showToast(clearTitle, true);
 				return;
 			}
 
 			ckEntity.mBlankId = bankCardItem.getInputTxt();
 			if (TextUtils.isEmpty(ckEntity.mBlankId)) {
-				String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_bank_card_err);
+				String clearTitle = this.getResources().getString(R.string.loan_bank_card_err);
 				showToast(clearTitle, true);
 				return;
 			}
@@ -1644,7 +1644,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			// only for loans that are not zero-amount, which matches the stars set in
 			// updateZeroLoanVisibility.
 			if(!isZero && TextUtils.isEmpty(ckEntity.mDegree)) {
-				String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_input_high_degree);
+				String clearTitle = this.getResources().getString(R.string.loan_second_kzcard_input_high_degree);
 				showToast(clearTitle, true);
 				return;
 			}
@@ -1654,7 +1654,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 				ckEntity.mEduSchool = eduTxt;
 			
 				if (eduTxt.length() > 50) {
-					String tips = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_edu_school_txt_more);
+					String tips = this.getResources().getString(R.string.loan_kezhancard_tips_edu_school_txt_more);
 					showToast(tips, true);
 					return;
 				}
@@ -1664,21 +1664,21 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 
 			ckEntity.mMaritalStatus = maritalStatusItem.getInputTxt();
 			if (!isZero && TextUtils.isEmpty(ckEntity.mMaritalStatus)) {
-				String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_marital_status_hint);
+				String clearTitle = this.getResources().getString(R.string.loan_kezhancard_tips_marital_status_hint);
 				showToast(clearTitle, true);
 				return;
 			}
 
 			ckEntity.mHouseStatus = houseStatusItem.getInputTxt();
 			if (!isZero && TextUtils.isEmpty(ckEntity.mHouseStatus)) {
-				String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_house_status_hint);
+				String clearTitle = this.getResources().getString(R.string.loan_kezhancard_tips_house_status_hint);
 				showToast(clearTitle, true);
 				return;
 			}
 
 			ckEntity.mWorkStatus = workStateItem.getInputTxt();
 			if (TextUtils.isEmpty(ckEntity.mWorkStatus)) {
-				String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_workstate_hint);
+				String clearTitle = this.getResources().getString(R.string.loan_kezhancard_tips_workstate_hint);
 				showToast(clearTitle, true);
 				return;
 			}
@@ -1726,7 +1726,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			LoanPAddrEnity locHomeEntity = (LoanPAddrEnity) liveAreaItem.getTag();
 			// The home area and home address are required for every loan type.
 			if (locHomeEntity == null) {
-				String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_tips_select_curaddr);
+				String clearTitle = this.getResources().getString(R.string.loan_second_kzcard_tips_select_curaddr);
 				showToast(clearTitle, true);
 				return;
 			}
@@ -1734,7 +1734,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 
 			String homeAddress = liveAddressItem.getInputTxt();
 			if (TextUtils.isEmpty(homeAddress)) {
-				String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_livein_address_hint);
+				String clearTitle = this.getResources().getString(R.string.loan_kezhancard_tips_livein_address_hint);
 				showToast(clearTitle, true);
 				return;
 			}
@@ -1747,7 +1747,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 				// 开课时间
 				String clazzTimeStr = clazzTimeItem.getInputTxt();
 				if (TextUtils.isEmpty(clazzTimeStr)) {
-					String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_clazz_time_tips);
+					String clearTitle = this.getResources().getString(R.string.loan_second_clazz_time_tips);
 					showToast(clearTitle);
 					return;
 				}
@@ -1756,7 +1756,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 
 				String clazzPeriodStr = clazzPeriodItem.getInputTxt();
 				if (TextUtils.isEmpty(clazzPeriodStr)) {
-					String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_clazz_period_tips);
+					String clearTitle = this.getResources().getString(R.string.loan_second_clazz_period_tips);
 					showToast(clearTitle);
 					return;
 				}
@@ -1765,7 +1765,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 
 				String monthlyIncomeStr = monthlyIncomeItem.getInputTxt();
 				if (TextUtils.isEmpty(monthlyIncomeStr)) {
-					String clearTitle = this.getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_tips_month_income);
+					String clearTitle = this.getResources().getString(R.string.loan_second_kzcard_tips_month_income);
 					showToast(clearTitle);
 					return;
 				}
@@ -1777,7 +1777,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			// read back from the controller and saved to shared preferences for the next visit.
 			LoanController.getInstance().setCLoanSecondKZCard(ckEntity);
 
-			String clearTxt = this.getResources().getString(AppResourceIds.StringIds.loan_common_data_checking);
+			String clearTxt = this.getResources().getString(R.string.loan_common_data_checking);
 			showLoading(clearTxt);
 
 			int reqId = ProtocolManager.getInstance().reqLoanKZCardCheckSecond(publicKey, getResponseCallback());

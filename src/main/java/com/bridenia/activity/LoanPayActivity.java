@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseTaskActivity;
 import com.bridenia.activity.dialog.ConfirmDialog;
 import com.bridenia.activity.dialog.ConfirmDialogV2;
@@ -118,7 +118,7 @@ public class LoanPayActivity extends LoanBaseTaskActivity implements View.OnClic
         // touch. Cancel finishes with no result set. OK returns a failed pay result carrying the
         // money, current time and channel chosen when the request was sent.
         dismissErrorDialog();
-        int themeID       = AppResourceIds.StyleIds.Loan_MyDialogBg;
+        int themeID       = R.style.Loan_MyDialogBg;
         errorDialog        = new ConfirmDialog(this,themeID);
         errorDialog.show();
         errorDialog.setCancelable(false);
@@ -154,7 +154,7 @@ public class LoanPayActivity extends LoanBaseTaskActivity implements View.OnClic
      * other. WeChat starts selected, matching the default of wechatSelected.
      */
     private void initViews() {
-        LoanKeZhanHeaderView headerView = (LoanKeZhanHeaderView)findViewById(AppResourceIds.ViewIds.loan_pay_header);
+        LoanKeZhanHeaderView headerView = (LoanKeZhanHeaderView)findViewById(R.id.loan_pay_header);
         headerView.updateType(1);
         headerView.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
             @Override
@@ -163,9 +163,9 @@ public class LoanPayActivity extends LoanBaseTaskActivity implements View.OnClic
             }
         });
         Resources resources = getResources();
-        String titleText = resources.getString(AppResourceIds.StringIds.loan_pay_title);
+        String titleText = resources.getString(R.string.loan_pay_title);
         headerView.setTitle(titleText);
-        lianlianItemView = (LoanPayItemView)findViewById(AppResourceIds.ViewIds.loan_pay_item_lianlian);
+        lianlianItemView = (LoanPayItemView)findViewById(R.id.loan_pay_item_lianlian);
         lianlianItemView.setIListener(new DialogButtonListener() {
             @Override
             public void btnOk(Object data, int type) {
@@ -173,7 +173,7 @@ public class LoanPayActivity extends LoanBaseTaskActivity implements View.OnClic
                 lianlianItemView.setSelect(true);
             }
         });
-        wechatItemView   = (LoanPayItemView)findViewById(AppResourceIds.ViewIds.loan_pay_item_wechat);
+        wechatItemView   = (LoanPayItemView)findViewById(R.id.loan_pay_item_wechat);
         wechatItemView.setIListener(new DialogButtonListener() {
             @Override
             public void btnOk(Object data, int type) {
@@ -186,15 +186,15 @@ public class LoanPayActivity extends LoanBaseTaskActivity implements View.OnClic
         wechatItemView.updateType(2);
         wechatItemView.setSelect(true);
 
-        payButton = (Button)findViewById(AppResourceIds.ViewIds.loan_pay_btn_ok);
+        payButton = (Button)findViewById(R.id.loan_pay_btn_ok);
         payButton.setOnClickListener(this);
-        courseNameView = (TextView)findViewById(AppResourceIds.ViewIds.loan_pay_coursename);
-        schoolNameView = (TextView)findViewById(AppResourceIds.ViewIds.loan_pay_schoolname);
-        initialPayView = (TextView)findViewById(AppResourceIds.ViewIds.loan_pay_txtview_initalpay);
-        moneyView      = (TextView)findViewById(AppResourceIds.ViewIds.loan_pay_txtview_money);
-        courseImageView = (ImageView)findViewById(AppResourceIds.ViewIds.loan_pay_course_img);
+        courseNameView = (TextView)findViewById(R.id.loan_pay_coursename);
+        schoolNameView = (TextView)findViewById(R.id.loan_pay_schoolname);
+        initialPayView = (TextView)findViewById(R.id.loan_pay_txtview_initalpay);
+        moneyView      = (TextView)findViewById(R.id.loan_pay_txtview_money);
+        courseImageView = (ImageView)findViewById(R.id.loan_pay_course_img);
 
-        tipsView       = (TextView)findViewById(AppResourceIds.ViewIds.loan_pay_tips);
+        tipsView       = (TextView)findViewById(R.id.loan_pay_tips);
         tipsView.setOnClickListener(this);
         String courseName = payParams.mCourseName;
         if(!TextUtils.isEmpty(courseName)) {
@@ -209,17 +209,17 @@ public class LoanPayActivity extends LoanBaseTaskActivity implements View.OnClic
             // money view is anchored right of it and top-aligned with it. INVISIBLE keeps the
             // school view's space in the layout.
             RelativeLayout.LayoutParams initLayoutParams = (RelativeLayout.LayoutParams)initialPayView.getLayoutParams();
-            initLayoutParams.topMargin    = (int)getResources().getDimension(AppResourceIds.DimenIds.loan_pay_tips_top_margin);
+            initLayoutParams.topMargin    = (int)getResources().getDimension(R.dimen.loan_pay_tips_top_margin);
             RelativeLayout.LayoutParams moneyLayoutParams = (RelativeLayout.LayoutParams)moneyView.getLayoutParams();
-            moneyLayoutParams.addRule(RelativeLayout.RIGHT_OF,AppResourceIds.ViewIds.loan_pay_txtview_initalpay);
-            moneyLayoutParams.addRule(RelativeLayout.ALIGN_TOP, AppResourceIds.ViewIds.loan_pay_txtview_initalpay);
+            moneyLayoutParams.addRule(RelativeLayout.RIGHT_OF,R.id.loan_pay_txtview_initalpay);
+            moneyLayoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.loan_pay_txtview_initalpay);
             moneyLayoutParams.topMargin = 0;
             moneyView.setLayoutParams(moneyLayoutParams);
             schoolNameView.setVisibility(View.INVISIBLE);
         }
         String strMoney = payParams.mStrMoney;
         if(!TextUtils.isEmpty(strMoney)) {
-            String moneyText = getResources().getString(AppResourceIds.StringIds.loan_pay_money, strMoney);
+            String moneyText = getResources().getString(R.string.loan_pay_money, strMoney);
             moneyView.setText(moneyText);
         }
         String courseImageUrl = payParams.mImgUrl;
@@ -255,7 +255,7 @@ public class LoanPayActivity extends LoanBaseTaskActivity implements View.OnClic
         // Cancel finishes without setResult, so the caller sees RESULT_CANCELED. OK does nothing
         // and keeps the user on this page.
         dismissExitDialog();
-        int themeID = AppResourceIds.StyleIds.Loan_MyDialogBg;
+        int themeID = R.style.Loan_MyDialogBg;
         exitDialog   = new ConfirmDialogV2(this,themeID);
         exitDialog.show();
         exitDialog.setIBtnListener(new DialogButtonListener() {
@@ -282,7 +282,7 @@ public class LoanPayActivity extends LoanBaseTaskActivity implements View.OnClic
                     DebugLog.debug(TAG,"[onClick] url:/epay/order");
                 }
                 Resources query = getResources();
-                String loadingTips = query.getString(AppResourceIds.StringIds.loan_dialog_loading_loaddata_tips);
+                String loadingTips = query.getString(R.string.loan_dialog_loading_loaddata_tips);
                 showLoading(loadingTips,false);
                 wechatSelected = wechatItemView.getIsSelect();
                 int requestId = ProtocolManager.getInstance().reqLoanEPay(payParams.utype, payParams.productName,
@@ -299,7 +299,7 @@ public class LoanPayActivity extends LoanBaseTaskActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.LayoutIds.loan_payactivity_layout);
+        setContentView(R.layout.loan_payactivity_layout);
         initIntentExtras();
         // initViews reads payParams fields, so it runs only when the parameters arrived; otherwise
         // the activity finishes below.
@@ -337,7 +337,7 @@ public class LoanPayActivity extends LoanBaseTaskActivity implements View.OnClic
                             LoanBindCardParaEntity paraEntity   = new LoanBindCardParaEntity();
                             paraEntity.banks                    = tempResult.mEntity.banks;
                             if(payParams != null) {
-                               paraEntity.mStrMoney              = getResources().getString(AppResourceIds.StringIds.loan_pay_money, payParams.mStrMoney);
+                               paraEntity.mStrMoney              = getResources().getString(R.string.loan_pay_money, payParams.mStrMoney);
                                paraEntity.lid                   = payParams.lid;
                                paraEntity.mAgencyName           = payParams.mAgencyName;
                                paraEntity.mCourseName            = payParams.mCourseName;
@@ -347,18 +347,18 @@ public class LoanPayActivity extends LoanBaseTaskActivity implements View.OnClic
                             IntentUtils.startLoanBindCardActivity(this,paraEntity,requestBindCardCode);
                         } else {
                             Resources res = getResources();
-                            String     loadingTips = res.getString(AppResourceIds.StringIds.loan_pay_loading);
+                            String     loadingTips = res.getString(R.string.loan_pay_loading);
                             showLoading(loadingTips);
                         }
                     } else {      //ePay错误
                         // The server message is used when it is non-empty, otherwise the default
                         // request-error text, shown under an exception title.
-                        String failureTips = getResources().getString(AppResourceIds.StringIds.loan_pay_request_error);
+                        String failureTips = getResources().getString(R.string.loan_pay_request_error);
                         String strRealError = failureTips;
                         if(!TextUtils.isEmpty(tempResult.msg)) {
                             strRealError = tempResult.msg;
                         }
-                        String errorTitle = getResources().getString(AppResourceIds.StringIds.loan_pay_request_exception);
+                        String errorTitle = getResources().getString(R.string.loan_pay_request_exception);
                         showErrorDialog(errorTitle,strRealError);
                     }
             }

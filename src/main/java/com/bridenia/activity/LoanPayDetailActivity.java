@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.adapter.LoanPayDetailAdapter;
 import com.bridenia.activity.base.LoanBaseNormalActivity;
 import com.bridenia.component.LoanBlankEmptyView;
@@ -40,7 +40,7 @@ public class LoanPayDetailActivity extends LoanBaseNormalActivity {
     protected void onCreate(Bundle arguments) {
         super.onCreate(arguments);
 
-        setContentView(AppResourceIds.LayoutIds.loan_activity_pay_detail);
+        setContentView(R.layout.loan_activity_pay_detail);
 
         initViews();
         // The first load always asks for page 1 as a refresh, so the list starts from the top.
@@ -49,9 +49,9 @@ public class LoanPayDetailActivity extends LoanBaseNormalActivity {
     }
 
     private void initViews() {
-        headerView = (LoanKeZhanHeaderView) findViewById(AppResourceIds.ViewIds.loan_pay_detail_header);
+        headerView = (LoanKeZhanHeaderView) findViewById(R.id.loan_pay_detail_header);
         headerView.updateType(1);
-        headerView.setTitle(AppResourceIds.StringIds.loan_pay_detail_title);
+        headerView.setTitle(R.string.loan_pay_detail_title);
         headerView.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
             @Override
             public void btnLeftClick() {
@@ -59,11 +59,11 @@ public class LoanPayDetailActivity extends LoanBaseNormalActivity {
             }
         });
 
-        msgPage = (LoanMsgPage) findViewById(AppResourceIds.ViewIds.loan_pay_msgPage);
+        msgPage = (LoanMsgPage) findViewById(R.id.loan_pay_msgPage);
         msgPage.setRefreshListener(refreshListener);
         msgPage.setEmpty(1);
 
-        emptyView = (LoanBlankEmptyView)findViewById(AppResourceIds.ViewIds.loan_pay_detail_empty);
+        emptyView = (LoanBlankEmptyView)findViewById(R.id.loan_pay_detail_empty);
         emptyView.showLoadingState();
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseHandlerActivity;
 import com.bridenia.component.LoanKeZhanHeaderView;
 import com.bridenia.entity.LoanVPayResultEntity;
@@ -37,7 +37,7 @@ public class LoanPayResultActivity extends LoanBaseHandlerActivity implements Vi
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(AppResourceIds.LayoutIds.loan_payresult_layout);
+        setContentView(R.layout.loan_payresult_layout);
         // Must run before initViews, which reads payResult.
         loadIntentData();
         initViews();
@@ -50,7 +50,7 @@ public class LoanPayResultActivity extends LoanBaseHandlerActivity implements Vi
     }
 
     private void initViews() {
-        LoanKeZhanHeaderView head = (LoanKeZhanHeaderView) findViewById(AppResourceIds.ViewIds.loan_payresult_header);
+        LoanKeZhanHeaderView head = (LoanKeZhanHeaderView) findViewById(R.id.loan_payresult_header);
         head.updateType(1);
         head.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
             @Override
@@ -58,15 +58,15 @@ public class LoanPayResultActivity extends LoanBaseHandlerActivity implements Vi
                 finish();
             }
         });
-        head.setTitle(getResources().getString(AppResourceIds.StringIds.loan_payresult_title));
+        head.setTitle(getResources().getString(R.string.loan_payresult_title));
 
-        statusImage = (ImageView) findViewById(AppResourceIds.ViewIds.loan_payresult_imgflag);
-        tipsText = (TextView) findViewById(AppResourceIds.ViewIds.loan_payresult_txttips);
-        succLayout = (RelativeLayout) findViewById(AppResourceIds.ViewIds.loan_payresult_relasucc);
-        failLayout = (RelativeLayout) findViewById(AppResourceIds.ViewIds.loan_payresult_relafail);
-        moneyText = (TextView) findViewById(AppResourceIds.ViewIds.loan_payresult_txt_money);
-        timeText = (TextView) findViewById(AppResourceIds.ViewIds.loan_payresult_txt_time);
-        payTypeText = (TextView) findViewById(AppResourceIds.ViewIds.loan_payresult_txt_paytype);
+        statusImage = (ImageView) findViewById(R.id.loan_payresult_imgflag);
+        tipsText = (TextView) findViewById(R.id.loan_payresult_txttips);
+        succLayout = (RelativeLayout) findViewById(R.id.loan_payresult_relasucc);
+        failLayout = (RelativeLayout) findViewById(R.id.loan_payresult_relafail);
+        moneyText = (TextView) findViewById(R.id.loan_payresult_txt_money);
+        timeText = (TextView) findViewById(R.id.loan_payresult_txt_time);
+        payTypeText = (TextView) findViewById(R.id.loan_payresult_txt_paytype);
 
         Drawable drawable = null;
         String message = null;
@@ -74,8 +74,8 @@ public class LoanPayResultActivity extends LoanBaseHandlerActivity implements Vi
         if (payResult != null && payResult.isSucc) {
             succLayout.setVisibility(View.VISIBLE);
             failLayout.setVisibility(View.GONE);
-            drawable = getResources().getDrawable(AppResourceIds.DrawableIds.loan_payresult_succ);
-            message = getResources().getString(AppResourceIds.StringIds.loan_payresult_succ);
+            drawable = getResources().getDrawable(R.drawable.loan_payresult_succ);
+            message = getResources().getString(R.string.loan_payresult_succ);
 
             // The amount is shown as "¥" followed by money's string form, e.g. 100 gives "¥100".
             String strMoney = "¥" + payResult.money;
@@ -91,22 +91,22 @@ public class LoanPayResultActivity extends LoanBaseHandlerActivity implements Vi
         } else {
             succLayout.setVisibility(View.GONE);
             failLayout.setVisibility(View.VISIBLE);
-            message = getResources().getString(AppResourceIds.StringIds.loan_payresult_failure);
-            drawable = getResources().getDrawable(AppResourceIds.DrawableIds.loan_payresult_failure);
+            message = getResources().getString(R.string.loan_payresult_failure);
+            drawable = getResources().getDrawable(R.drawable.loan_payresult_failure);
         }
 
         statusImage.setImageDrawable(drawable);
         tipsText.setText(message);
 
-        reasonText = (TextView) findViewById(AppResourceIds.ViewIds.loan_payresult_txtreason);
+        reasonText = (TextView) findViewById(R.id.loan_payresult_txtreason);
         // The reason is set in both the success and the failure case, but only when it is not
         // empty.
         if(payResult != null && !TextUtils.isEmpty(payResult.strReason)){
             reasonText.setText(payResult.strReason);
         }
-        scanButton = (Button) findViewById(AppResourceIds.ViewIds.loan_payresult_btn_scane);
+        scanButton = (Button) findViewById(R.id.loan_payresult_btn_scane);
         scanButton.setOnClickListener(this);
-        backButton = (Button) findViewById(AppResourceIds.ViewIds.loan_payresult_btn_back);
+        backButton = (Button) findViewById(R.id.loan_payresult_btn_back);
         backButton.setOnClickListener(this);
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseLoanNewActivity;
 import com.bridenia.activity.dialog.BankListDialog;
 import com.bridenia.activity.dialog.ConfirmDialog;
@@ -189,7 +189,7 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
             name += key;
             name += ":" + LoanStrUtil.getProgressStr(loaded, total);
             String msgTips = getResources().getString(
-                    AppResourceIds.StringIds.loan_forth_img_uploading,
+                    R.string.loan_forth_img_uploading,
                     name);
 
             Message msg = Message.obtain();
@@ -246,15 +246,15 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
         // the method returns early so no toast appears.
         String hintTxt = "";
         if(null == selectedBank){
-            hintTxt = getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankcard_hint);
+            hintTxt = getResources().getString(R.string.loan_rebind_card_bankcard_hint);
         }else{
             String bankNo = bankNoItemView.getInputTxt();
             if(TextUtils.isEmpty(bankNo)){
-                hintTxt = getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankno_hint);
+                hintTxt = getResources().getString(R.string.loan_rebind_card_bankno_hint);
             }else if(null == idCardPic){
-                hintTxt = getResources().getString(AppResourceIds.StringIds.loan_rebind_card_pic_select);
+                hintTxt = getResources().getString(R.string.loan_rebind_card_pic_select);
             }else{
-                showLoading(getResources().getString(AppResourceIds.StringIds.loan_common_req));
+                showLoading(getResources().getString(R.string.loan_common_req));
                 int reqId = -1;
                 // Type 1 sends a rebind request; any other type sends the supply bind-card
                 // request. The responses come back in onRsp as LoanRspBankCardReBindEnitity or
@@ -354,7 +354,7 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
             // and locked.
             if(!userInfo.need_supply){
                 headerView.updateType(1);
-                int color = getResources().getColor(AppResourceIds.ColorIds.loan_common_font_grey);
+                int color = getResources().getColor(R.color.loan_common_font_grey);
                 //银行名称
                 String bankName = userInfo.bank_name;
                 bankItemView.setEditTxt(bankName);
@@ -385,7 +385,7 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
         // Any previous error dialog is closed first, so at most one stays open.
         dismissErrorDialog();
 
-        errorDialog = new ConfirmDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+        errorDialog = new ConfirmDialog(this, R.style.Loan_MyDialogBg);
         // The dialog cannot be cancelled, and its OK button closes the screen. This screen cannot
         // proceed without the bank data that failed to load.
         errorDialog.setCancelable(false);
@@ -410,7 +410,7 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
     private void showBankListDialog(List<LoanPBankEntity> list){
         dismissBankListDialog();
 
-        bankListDialog = new BankListDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+        bankListDialog = new BankListDialog(this, R.style.Loan_MyDialogBg);
         bankListDialog.show();
         bankListDialog.setIItemListener(new DialogButtonListener() {
             @Override
@@ -438,9 +438,9 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
      * 初始化界面
      */
     private void initViews() {
-        headerView = (LoanKeZhanHeaderView) findViewById(AppResourceIds.ViewIds.header);
+        headerView = (LoanKeZhanHeaderView) findViewById(R.id.header);
         headerView.updateType(1);
-        String title = getResources().getString(AppResourceIds.StringIds.loan_rebind_card_title);
+        String title = getResources().getString(R.string.loan_rebind_card_title);
         headerView.setTitle(title);
         headerView.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
             @Override
@@ -454,13 +454,13 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
             }
         });
         //姓名
-        titleView = (TextView) findViewById(AppResourceIds.ViewIds.txt_title_name);
+        titleView = (TextView) findViewById(R.id.txt_title_name);
         //银行列表
-        bankItemView = (LoanItemView) findViewById(AppResourceIds.ViewIds.item_bank);
+        bankItemView = (LoanItemView) findViewById(R.id.item_bank);
         bankItemView.setEditAble(false);
-        String bankCardTitle = getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankcard_title);
+        String bankCardTitle = getResources().getString(R.string.loan_rebind_card_bankcard_title);
         bankItemView.setTitle(bankCardTitle);
-        String bankCardHitTxt = getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankcard_hint);
+        String bankCardHitTxt = getResources().getString(R.string.loan_rebind_card_bankcard_hint);
         bankItemView.setHint(bankCardHitTxt);
         bankItemView.showArrow();
         bankItemView.setEditTxtBtnListener(new View.OnClickListener() {
@@ -487,16 +487,16 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
         bankItemView.setLeftTxtWidthType(3);
         bankItemView.showStar();
         //银行卡号
-        bankNoItemView = (LoanItemView) findViewById(AppResourceIds.ViewIds.item_bankno);
-        String bankNoTitle = getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankno_title);
+        bankNoItemView = (LoanItemView) findViewById(R.id.item_bankno);
+        String bankNoTitle = getResources().getString(R.string.loan_rebind_card_bankno_title);
         bankNoItemView.setTitle(bankNoTitle);
-        String bankNoHitTxt = getResources().getString(AppResourceIds.StringIds.loan_rebind_card_bankno_hint);
+        String bankNoHitTxt = getResources().getString(R.string.loan_rebind_card_bankno_hint);
         bankNoItemView.setHint(bankNoHitTxt);
         bankNoItemView.setLeftTxtWidthType(3);
         bankNoItemView.setInputTypeNumber(2);
         bankNoItemView.showStar();
         //图片
-        photoView = (LoanBindCardPhotoView) findViewById(AppResourceIds.ViewIds.photo_view);
+        photoView = (LoanBindCardPhotoView) findViewById(R.id.photo_view);
         photoView.setIItemListener(new DialogButtonListener() {
             @Override
             public void btnOk(Object object, int type) {
@@ -519,7 +519,7 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
             titleView.setText(userName);
         }
 
-        okButton = (Button) findViewById(AppResourceIds.ViewIds.btn_ok);
+        okButton = (Button) findViewById(R.id.btn_ok);
         okButton.setOnClickListener(this);
     }
 
@@ -558,7 +558,7 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
      */
     private void showPhotoChooseDialog() {
         photoChooseDialog = new MenuDialog(this,
-                AppResourceIds.StyleIds.Loan_MyDialogBg);
+                R.style.Loan_MyDialogBg);
         photoChooseDialog.updateType(2);
         photoChooseDialog.show();
         photoChooseDialog.setListener(new MenuDialog.MenuItemListener() {
@@ -652,7 +652,7 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
             entity.path = imgPath;
             entity.mType = 4;
             entity.key = "idcard_pic";
-            showLoading(getResources().getString(AppResourceIds.StringIds.loan_modify_pic_loading),false);
+            showLoading(getResources().getString(R.string.loan_modify_pic_loading),false);
             PicUploadManager.getInstance().addUploadPicQueue(entity);
         }
     }
@@ -668,7 +668,7 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResourceIds.LayoutIds.loan_activity_rebindcard_layout);
+        setContentView(R.layout.loan_activity_rebindcard_layout);
         // restoreState must run before initViews, which reads userName, and before the type checks
         // below.
         restoreState(savedInstanceState);
@@ -687,7 +687,7 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
             idCardPic = userInfo.buildLoanPicEntity();
         }
 
-        showLoading(getResources().getString(AppResourceIds.StringIds.loan_common_req),false);
+        showLoading(getResources().getString(R.string.loan_common_req),false);
         int requestId = -1;
         // Type 1 loads rebind info and type 2 loads the user config with its bank list. Any other
         // type sends no request.
@@ -723,12 +723,12 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
 
                 LoanRspUserCfgEntity userCfgEntity = (LoanRspUserCfgEntity) object;
                 if(!isSuccess || null == userCfgEntity || null == userCfgEntity.mEntity || null == userCfgEntity.mEntity.bank_list){
-                    String errMsg = getResources().getString(AppResourceIds.StringIds.loan_dialog_rec_msg_error_tips);
+                    String errMsg = getResources().getString(R.string.loan_dialog_rec_msg_error_tips);
                     // When the response arrived but its bank list is missing or empty, a dedicated
                     // empty-list message replaces both the generic and the server text.
                     if(null != userCfgEntity && null != userCfgEntity.mEntity &&
                             ((null == userCfgEntity.mEntity.bank_list || userCfgEntity.mEntity.bank_list.size() <= 0))){
-                        errMsg = getResources().getString(AppResourceIds.StringIds.loan_rebind_card_banklist_empty);
+                        errMsg = getResources().getString(R.string.loan_rebind_card_banklist_empty);
                     }else if(null != userCfgEntity && !TextUtils.isEmpty(userCfgEntity.msg)){
                         errMsg = userCfgEntity.msg;
                     }
@@ -751,14 +751,14 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
                     return;
                 }
                 // On success, RESULT_OK is returned to the caller and the screen closes.
-                showToast(getResources().getString(AppResourceIds.StringIds.loan_common_succ));
+                showToast(getResources().getString(R.string.loan_common_succ));
                 setResult(RESULT_OK);
                 finish();
             }else if(object instanceof LoanRspRebindInfoEntity){
                 hideLoadingDialog();
                 LoanRspRebindInfoEntity rebindInfoEntity = (LoanRspRebindInfoEntity) object;
                 if(!isSuccess || null == rebindInfoEntity || null == rebindInfoEntity.mEntity){
-                    String errMsg = getResources().getString(AppResourceIds.StringIds.loan_dialog_rec_msg_error_tips);
+                    String errMsg = getResources().getString(R.string.loan_dialog_rec_msg_error_tips);
                     if(null != rebindInfoEntity && !TextUtils.isEmpty(rebindInfoEntity.msg)){
                         errMsg = rebindInfoEntity.msg;
                     }
@@ -785,7 +785,7 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
                     showToast(errMsg,true);
                     return;
                 }
-                showToast(getResources().getString(AppResourceIds.StringIds.loan_rebind_card_succ));
+                showToast(getResources().getString(R.string.loan_rebind_card_succ));
                 setResult(RESULT_OK);
                 finish();
             }

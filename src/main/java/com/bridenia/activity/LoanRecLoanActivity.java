@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
-import com.veldato.resources.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseTaskActivity;
 import com.bridenia.adapter.LoanRecAdapter;
 import com.bridenia.app.DebugLog;
@@ -96,7 +96,7 @@ public class LoanRecLoanActivity extends LoanBaseTaskActivity {
     };
 
     private void setupViews(){
-        LoanKeZhanHeaderView mHeaderView = (LoanKeZhanHeaderView)findViewById(AppResourceIds.ViewIds.activity_loan_header_loan);
+        LoanKeZhanHeaderView mHeaderView = (LoanKeZhanHeaderView)findViewById(R.id.activity_loan_header_loan);
         mHeaderView.updateType(1);
         mHeaderView.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
             @Override
@@ -104,9 +104,9 @@ public class LoanRecLoanActivity extends LoanBaseTaskActivity {
                 finish();
             }
         });
-        mHeaderView.setTitle(getResources().getString(AppResourceIds.StringIds.myLoan_title));
+        mHeaderView.setTitle(getResources().getString(R.string.myLoan_title));
 
-        loanMsgPage = (LoanMsgPage) findViewById(AppResourceIds.ViewIds.activity_loan_listview);
+        loanMsgPage = (LoanMsgPage) findViewById(R.id.activity_loan_listview);
         // There is no paging and no pull-to-refresh. The whole list comes from one request, and
         // the only way to load it again is the empty view's refresh button.
         loanMsgPage.setAutoLoadMore(false);
@@ -122,7 +122,7 @@ public class LoanRecLoanActivity extends LoanBaseTaskActivity {
         loanMsgPage.getListView().addFooterView(footerView);
 
         loanMsgPage.getListView().setOnItemClickListener(itemClickListener);
-        emptyView = (LoanBlankEmptyView)findViewById(AppResourceIds.ViewIds.activity_loan_emptyview_myLoan);
+        emptyView = (LoanBlankEmptyView)findViewById(R.id.activity_loan_emptyview_myLoan);
 
         // The list stays hidden and the empty view shows loading until the first response arrives.
         loanMsgPage.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class LoanRecLoanActivity extends LoanBaseTaskActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResourceIds.LayoutIds.loan_activity_myloan);
+        setContentView(R.layout.loan_activity_myloan);
         setupViews();
 
         String areaId = LoanController.getInstance().getAreaId();

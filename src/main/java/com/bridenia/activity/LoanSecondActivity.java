@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseLoanActivity;
 import com.bridenia.activity.dialog.DatePickerDialog;
 import com.bridenia.activity.dialog.LocationSelectDialog;
@@ -192,7 +192,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			String progressStr = LoanStrUtil.getProgressStr(startProgress, totalfilesize);
 			picname += ":" + progressStr;
 			
-			String packname = getResources().getString(AppResourceIds.string.loan_forth_img_uploading, picname);
+			String packname = getResources().getString(R.string.loan_forth_img_uploading, picname);
 			
 			Message msg = Message.obtain();
 			msg.what = MSG_UPLOAD_PROGRESS;
@@ -257,43 +257,43 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 		
 	private void initLayout(Bundle savedInstanceState){
 		
-		LoanKeZhanHeaderView header = (LoanKeZhanHeaderView) findViewById(AppResourceIds.id.header);
+		LoanKeZhanHeaderView header = (LoanKeZhanHeaderView) findViewById(R.id.header);
 		header.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
 			@Override
 			public void btnLeftClick() {
 				LoanSecondActivity.this.finish();
 			}
 		});
-		String title = getResources().getString(AppResourceIds.string.loan_title);
+		String title = getResources().getString(R.string.loan_title);
 		header.setTitle(title);
 		
-		mHeaderFlowChart = (LoanHeaderFlowChartView) findViewById(AppResourceIds.id.loanheaderflowchartview_second);
+		mHeaderFlowChart = (LoanHeaderFlowChartView) findViewById(R.id.loanheaderflowchartview_second);
 		mHeaderFlowChart.setType(2);
 		
-		mBtnNext = (Button) findViewById(AppResourceIds.id.btn_next);
+		mBtnNext = (Button) findViewById(R.id.btn_next);
 		mBtnNext.setOnClickListener(LoanSecondActivity.this);
 		
-		mItemName = (LoanItemView) findViewById(AppResourceIds.id.item_name);
-		String nameTitle = getResources().getString(AppResourceIds.string.loan_second_name);
+		mItemName = (LoanItemView) findViewById(R.id.item_name);
+		String nameTitle = getResources().getString(R.string.loan_second_name);
 		mItemName.setTitle(nameTitle);
-		String hint = getResources().getString(AppResourceIds.string.loan_second_name_hint);
+		String hint = getResources().getString(R.string.loan_second_name_hint);
 		mItemName.setHint(hint);
 		
-		mItemId = (LoanItemView) findViewById(AppResourceIds.id.item_ID);
-		String idTitle = getResources().getString(AppResourceIds.string.loan_second_id);
+		mItemId = (LoanItemView) findViewById(R.id.item_ID);
+		String idTitle = getResources().getString(R.string.loan_second_id);
 		mItemId.setTitle(idTitle);
-		String  idHint= getResources().getString(AppResourceIds.string.loan_second_id_hint);
+		String  idHint= getResources().getString(R.string.loan_second_id_hint);
 		mItemId.setHint(idHint);
 		mItemId.setType(3);
 		
-		mItemFather = (LoanItemViewFather) findViewById(AppResourceIds.id.item_father);
+		mItemFather = (LoanItemViewFather) findViewById(R.id.item_father);
 		mItemFather.setVisibility(View.GONE);
 		mItemFather.setIButtonListener(mItemFatherListener);
 		
-		mItemTel = (LoanItemView) findViewById(AppResourceIds.id.item_tel);
-		String telTitle = getResources().getString(AppResourceIds.string.loan_second_tel);
+		mItemTel = (LoanItemView) findViewById(R.id.item_tel);
+		String telTitle = getResources().getString(R.string.loan_second_tel);
 		mItemTel.setTitle(telTitle);
-		String telHint = getResources().getString(AppResourceIds.string.loan_second_tel_hint);
+		String telHint = getResources().getString(R.string.loan_second_tel_hint);
 		mItemTel.setHint(telHint);
 		mItemTel.setInputTypeNumber(1);
 		
@@ -303,10 +303,10 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			mItemTel.setEditTxt(tel);
 		}
 		
-		mItemVerifyCode = (LoanItemView) findViewById(AppResourceIds.id.item_verify);
-		String verifyTitle = getResources().getString(AppResourceIds.string.loan_second_verify);
+		mItemVerifyCode = (LoanItemView) findViewById(R.id.item_verify);
+		String verifyTitle = getResources().getString(R.string.loan_second_verify);
 		mItemVerifyCode.setTitle(verifyTitle);
-		String verifyHint = getResources().getString(AppResourceIds.string.loan_second_verify_hint);
+		String verifyHint = getResources().getString(R.string.loan_second_verify_hint);
 		mItemVerifyCode.setHint(verifyHint);
 		mItemVerifyCode.setType(1);
 		mItemVerifyCode.setInputTypeNumber(1);
@@ -319,19 +319,19 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 				//验证码
 				String tel = mItemTel.getInputTxt();
 				if(TextUtils.isEmpty(tel)){
-					String tips = getResources().getString(AppResourceIds.string.loan_findPwd_tips_tel_empty);
+					String tips = getResources().getString(R.string.loan_findPwd_tips_tel_empty);
 					showToast(tips);
 					return;
 				}
 				String vCode = mItemImgVerify.getInputTxt();
 				if(TextUtils.isEmpty(vCode)){
-					String tips = getResources().getString(AppResourceIds.string.loan_findPwd_tips_vode_empty);
+					String tips = getResources().getString(R.string.loan_findPwd_tips_vode_empty);
 					showToast(tips);
 					return;
 				}
 				
 				mItemVerifyCode.startTimerDown();
-				String msg = getResources().getString(AppResourceIds.string.loan_findPwd_tips_loading);
+				String msg = getResources().getString(R.string.loan_findPwd_tips_loading);
 				showLoading(msg);
 				DebugLog.debug(TAG, "[initLayout] tel:" + tel);
 				int requestId = ProtocolManager.getInstance().reqTelCodeV2(tel, vCode, mRspProtocolListener);
@@ -339,7 +339,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			}
 		});
 		
-		mItemImgVerify = (LoanItemView) findViewById(AppResourceIds.id.item_imgverify);
+		mItemImgVerify = (LoanItemView) findViewById(R.id.item_imgverify);
 		mItemImgVerify.setType(2);
 		// Tapping the image asks for a new one, and the result comes through mRspProtocolListener.
 		mItemImgVerify.setBtnListener(new DialogButtonListener() {
@@ -347,62 +347,62 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			@Override
 			public void btnOk(Object data, int type) {
 				//验证图片
-				String msg = getResources().getString(AppResourceIds.string.loan_second_img_verify_request);
+				String msg = getResources().getString(R.string.loan_second_img_verify_request);
 				showLoading(msg);
 				int requestId = ProtocolManager.getInstance().reqImgVerify(mRspProtocolListener);
 				mListPendingRequestIds.add(requestId);
 			}
 		});
 		
-		mItemWechat = (LoanItemView) findViewById(AppResourceIds.id.item_wechat);
-		String wechatTitle = getResources().getString(AppResourceIds.string.loan_second_wechat);
+		mItemWechat = (LoanItemView) findViewById(R.id.item_wechat);
+		String wechatTitle = getResources().getString(R.string.loan_second_wechat);
 		mItemWechat.setTitle(wechatTitle);
-		String wechatHint = getResources().getString(AppResourceIds.string.loan_second_wechat_hint);
+		String wechatHint = getResources().getString(R.string.loan_second_wechat_hint);
 		mItemWechat.setHint(wechatHint);
 		
 		
-		mItemJd = (LoanItemView) findViewById(AppResourceIds.id.item_jd);
-		String jdTitle = getResources().getString(AppResourceIds.string.loan_second_jd);
+		mItemJd = (LoanItemView) findViewById(R.id.item_jd);
+		String jdTitle = getResources().getString(R.string.loan_second_jd);
 		mItemJd.setTitle(jdTitle);
-		String jdHint = getResources().getString(AppResourceIds.string.loan_second_jd_hint);
+		String jdHint = getResources().getString(R.string.loan_second_jd_hint);
 		mItemJd.setHint(jdHint);
 		
-		mItemTaobao = (LoanItemView) findViewById(AppResourceIds.id.item_taobao);
-		String taobaoTitle = getResources().getString(AppResourceIds.string.loan_second_taobao);
+		mItemTaobao = (LoanItemView) findViewById(R.id.item_taobao);
+		String taobaoTitle = getResources().getString(R.string.loan_second_taobao);
 		mItemTaobao.setTitle(taobaoTitle);
-		String taobao_hint = getResources().getString(AppResourceIds.string.loan_second_taobao_hint);
+		String taobao_hint = getResources().getString(R.string.loan_second_taobao_hint);
 		mItemTaobao.setHint(taobao_hint);
 		
-		mItemQq = (LoanItemView) findViewById(AppResourceIds.id.item_qq);
-		String qqTitle = getResources().getString(AppResourceIds.string.loan_second_qq);
+		mItemQq = (LoanItemView) findViewById(R.id.item_qq);
+		String qqTitle = getResources().getString(R.string.loan_second_qq);
 		mItemQq.setTitle(qqTitle);
-		String qqHint = getResources().getString(AppResourceIds.string.loan_second_qq_hint);
+		String qqHint = getResources().getString(R.string.loan_second_qq_hint);
 		mItemQq.setHint(qqHint);
 		mItemQq.setInputTypeNumber(1);
 		
-		mItemMail = (LoanItemView) findViewById(AppResourceIds.id.item_mail);
-		String mailTitle = getResources().getString(AppResourceIds.string.loan_second_mail);
+		mItemMail = (LoanItemView) findViewById(R.id.item_mail);
+		String mailTitle = getResources().getString(R.string.loan_second_mail);
 		mItemMail.setTitle(mailTitle);
-		String mailHint = getResources().getString(AppResourceIds.string.loan_second_mail_hint);
+		String mailHint = getResources().getString(R.string.loan_second_mail_hint);
 		mItemMail.setHint(mailHint);
 		
-		mItemClazz = (LoanItemView) findViewById(AppResourceIds.id.item_clazz);
-		String clazzTitle = getResources().getString(AppResourceIds.string.loan_second_clazz);
+		mItemClazz = (LoanItemView) findViewById(R.id.item_clazz);
+		String clazzTitle = getResources().getString(R.string.loan_second_clazz);
 		mItemClazz.setTitle(clazzTitle);
-		String clazzHint = getResources().getString(AppResourceIds.string.loan_second_clazz_hint);
+		String clazzHint = getResources().getString(R.string.loan_second_clazz_hint);
 		mItemClazz.setHint(clazzHint);
 		
-		mItemBankCard = (LoanItemView) findViewById(AppResourceIds.id.item_bankid);
-		String bankIdTitle = getResources().getString(AppResourceIds.string.loan_second_bankcard);
+		mItemBankCard = (LoanItemView) findViewById(R.id.item_bankid);
+		String bankIdTitle = getResources().getString(R.string.loan_second_bankcard);
 		mItemBankCard.setTitle(bankIdTitle);
-		String bankCardHint = getResources().getString(AppResourceIds.string.loan_second_bankcard_hint);
+		String bankCardHint = getResources().getString(R.string.loan_second_bankcard_hint);
 		mItemBankCard.setHint(bankCardHint);
 		mItemBankCard.setInputTypeNumber(2);
 		
-		mItemBankType = (LoanItemView) findViewById(AppResourceIds.id.item_banktype);
-		String bankTypeTitle = getResources().getString(AppResourceIds.string.loan_second_bank);
+		mItemBankType = (LoanItemView) findViewById(R.id.item_banktype);
+		String bankTypeTitle = getResources().getString(R.string.loan_second_bank);
 		mItemBankType.setTitle(bankTypeTitle);
-		String bankTypeHint = getResources().getString(AppResourceIds.string.loan_second_bank_hint);
+		String bankTypeHint = getResources().getString(R.string.loan_second_bank_hint);
 		mItemBankType.setHint(bankTypeHint);
 		mItemBankType.setEditAble(false);
 		mItemBankType.showArrow();
@@ -414,10 +414,10 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			}
 		});
 		
-		mItemIdStartDate = (LoanItemView) findViewById(AppResourceIds.id.item_Date_start);
-		String id_dateTitle = getResources().getString(AppResourceIds.string.loan_second_kzcard_id_date_start);
+		mItemIdStartDate = (LoanItemView) findViewById(R.id.item_Date_start);
+		String id_dateTitle = getResources().getString(R.string.loan_second_kzcard_id_date_start);
 		mItemIdStartDate.setTitle(id_dateTitle);
-		String id_dateHint = getResources().getString(AppResourceIds.string.loan_second_kzcard_id_date_start_hint);
+		String id_dateHint = getResources().getString(R.string.loan_second_kzcard_id_date_start_hint);
 		mItemIdStartDate.setHint(id_dateHint);
 		mItemIdStartDate.showArrow();
 		mItemIdStartDate.setEditAble(false);
@@ -430,10 +430,10 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 		});
 		mItemIdStartDate.setLeftTxtWidthType(1);
 		
-		mItemIdExpireDate = (LoanItemView) findViewById(AppResourceIds.id.item_Date);
-		String id_expire_Title = getResources().getString(AppResourceIds.string.loan_second_id_lose_date);
+		mItemIdExpireDate = (LoanItemView) findViewById(R.id.item_Date);
+		String id_expire_Title = getResources().getString(R.string.loan_second_id_lose_date);
 		mItemIdExpireDate.setTitle(id_expire_Title);
-		String id_expire_Hint = getResources().getString(AppResourceIds.string.loan_second_id_lose_date_hint);
+		String id_expire_Hint = getResources().getString(R.string.loan_second_id_lose_date_hint);
 		mItemIdExpireDate.setHint(id_expire_Hint);
 		mItemIdExpireDate.showArrow();
 		mItemIdExpireDate.setEditAble(false);
@@ -450,10 +450,10 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 		
 		
 		//婚姻状况
-		mItemMarriage = (LoanItemView) findViewById(AppResourceIds.id.item_marriage);
-		String marriageTitle = getResources().getString(AppResourceIds.string.loan_kezhancard_tips_marital_status);
+		mItemMarriage = (LoanItemView) findViewById(R.id.item_marriage);
+		String marriageTitle = getResources().getString(R.string.loan_kezhancard_tips_marital_status);
 		mItemMarriage.setTitle(marriageTitle);
-		String marriageHint = getResources().getString(AppResourceIds.string.loan_kezhancard_tips_marital_status_hint);
+		String marriageHint = getResources().getString(R.string.loan_kezhancard_tips_marital_status_hint);
 		mItemMarriage.setHint(marriageHint);
 		mItemMarriage.showArrow();
 		mItemMarriage.setEditAble(false);
@@ -476,10 +476,10 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 		}
 		
 		
-		mItemWorkType = (LoanItemView) findViewById(AppResourceIds.id.item_worktype);
-		String workTypeTitle = getResources().getString(AppResourceIds.string.loan_second_workType);
+		mItemWorkType = (LoanItemView) findViewById(R.id.item_worktype);
+		String workTypeTitle = getResources().getString(R.string.loan_second_workType);
 		mItemWorkType.setTitle(workTypeTitle);
-		String workTypeHint = getResources().getString(AppResourceIds.string.loan_second_workType_hint);
+		String workTypeHint = getResources().getString(R.string.loan_second_workType_hint);
 		mItemWorkType.setHint(workTypeHint);
 		mItemWorkType.showArrow();
 		mItemWorkType.setEditAble(false);
@@ -492,10 +492,10 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 		});
 		
 		
-		mItemDegree = (LoanItemView) findViewById(AppResourceIds.id.item_degree);
-		String degreeTitle = getResources().getString(AppResourceIds.string.loan_second_degree);
+		mItemDegree = (LoanItemView) findViewById(R.id.item_degree);
+		String degreeTitle = getResources().getString(R.string.loan_second_degree);
 		mItemDegree.setTitle(degreeTitle);
-		String degreeHint = getResources().getString(AppResourceIds.string.loan_second_degree_hint);
+		String degreeHint = getResources().getString(R.string.loan_second_degree_hint);
 		mItemDegree.setHint(degreeHint);
 		mItemDegree.showArrow();
 		mItemDegree.setEditAble(false);
@@ -509,10 +509,10 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 		});
 		
 		
-		mItemHouseStatus = (LoanItemView) findViewById(AppResourceIds.id.item_house);
-		String houseTitle = getResources().getString(AppResourceIds.string.loan_kezhancard_tips_house_status);
+		mItemHouseStatus = (LoanItemView) findViewById(R.id.item_house);
+		String houseTitle = getResources().getString(R.string.loan_kezhancard_tips_house_status);
 		mItemHouseStatus.setTitle(houseTitle);
-		String houseHint = getResources().getString(AppResourceIds.string.loan_kezhancard_tips_house_status_hint);
+		String houseHint = getResources().getString(R.string.loan_kezhancard_tips_house_status_hint);
 		mItemHouseStatus.setHint(houseHint);
 		mItemHouseStatus.showArrow();
 		mItemHouseStatus.setEditAble(false);
@@ -525,10 +525,10 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			}
 		});
 		
-		mItemCurLoc = (LoanItemView) findViewById(AppResourceIds.id.item_cur_loc);
-		String curLocTitle = getResources().getString(AppResourceIds.string.loan_second_cur_loc_title);
+		mItemCurLoc = (LoanItemView) findViewById(R.id.item_cur_loc);
+		String curLocTitle = getResources().getString(R.string.loan_second_cur_loc_title);
 		mItemCurLoc.setTitle(curLocTitle);
-		String curLocHint = getResources().getString(AppResourceIds.string.loan_second_cp_loc_cur_hint);
+		String curLocHint = getResources().getString(R.string.loan_second_cp_loc_cur_hint);
 		mItemCurLoc.setHint(curLocHint);
 		mItemCurLoc.setEditAble(false);
 		mItemCurLoc.showArrow();
@@ -541,17 +541,17 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			}
 		});
 		
-		mItemCurAddr = (LoanItemView) findViewById(AppResourceIds.id.item_cur_addr);
-		String rentCuraddrTitle = getResources().getString(AppResourceIds.string.loan_second_cur_addr_title);
+		mItemCurAddr = (LoanItemView) findViewById(R.id.item_cur_addr);
+		String rentCuraddrTitle = getResources().getString(R.string.loan_second_cur_addr_title);
 		mItemCurAddr.setTitle(rentCuraddrTitle);
-		String kzcard_cur_addr_hint = getResources().getString(AppResourceIds.string.loan_second_cp_cur_addr_hint);
+		String kzcard_cur_addr_hint = getResources().getString(R.string.loan_second_cp_cur_addr_hint);
 		mItemCurAddr.setHint(kzcard_cur_addr_hint);
 		mItemCurAddr.setLeftTxtWidthType(3);
 		
-		mItemOpenTime = (LoanItemView) findViewById(AppResourceIds.id.item_open_time);
-		String classTimeTitle = getResources().getString(AppResourceIds.string.loan_second_clazz_time);
+		mItemOpenTime = (LoanItemView) findViewById(R.id.item_open_time);
+		String classTimeTitle = getResources().getString(R.string.loan_second_clazz_time);
 		mItemOpenTime.setTitle(classTimeTitle);
-		String setHint = getResources().getString(AppResourceIds.string.loan_kezhancard_tips_clazz_time_hint);
+		String setHint = getResources().getString(R.string.loan_kezhancard_tips_clazz_time_hint);
 		mItemOpenTime.setHint(setHint);
 		mItemOpenTime.setEditAble(false);
 		mItemOpenTime.showArrow();
@@ -569,11 +569,11 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 		// fillFromCache runs.
 		mItemOpenTime.setEditTxt(minData);
 		
-		mItemClazzPeriod = (LoanItemView) findViewById(AppResourceIds.id.item_clazz_period);
+		mItemClazzPeriod = (LoanItemView) findViewById(R.id.item_clazz_period);
 		mItemClazzPeriod.setType(5);
-		String classPeriodTitle = getResources().getString(AppResourceIds.string.loan_second_clazz_period);
+		String classPeriodTitle = getResources().getString(R.string.loan_second_clazz_period);
 		mItemClazzPeriod.setTitle(classPeriodTitle);
-		String classPeriodHint = getResources().getString(AppResourceIds.string.loan_second_clazz_period_hint);
+		String classPeriodHint = getResources().getString(R.string.loan_second_clazz_period_hint);
 		mItemClazzPeriod.setHint(classPeriodHint);
 		
 		String coursePeroid = LoanController.getInstance().getCoursePeriodStr();
@@ -581,7 +581,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 		mItemClazzPeriod.setInputTypeNumber(1);
 
 		// The work description block; its result decides the work type sent on Next.
-		mItemWorkDesc = (LoanSecWorkDescItemView) findViewById(AppResourceIds.id.item_workdesc);
+		mItemWorkDesc = (LoanSecWorkDescItemView) findViewById(R.id.item_workdesc);
 		mItemWorkDesc.setIListener(new LoanSecWorkDescItemView.Listener() {
 			
 			@Override
@@ -644,7 +644,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 						boolean schLenOutBounds = CommonUtils.isSchLenOutBounds(schLen);
 						
 						if(schLenOutBounds){
-							String tips = getResources().getString(AppResourceIds.string.loan_second_work_desc_school_length_large);
+							String tips = getResources().getString(R.string.loan_second_work_desc_school_length_large);
 							showToast(tips);
 							mItemWorkDesc.setStuSchLength("");
 						}
@@ -660,7 +660,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 					try{
 						int income = Integer.valueOf(incomeTxt);
 						if(income > MAX_INCOME){
-							String tips = getResources().getString(AppResourceIds.string.loan_second_income_not_legal_tips);
+							String tips = getResources().getString(R.string.loan_second_income_not_legal_tips);
 							showToast(tips);
 							mItemWorkDesc.clearIncomeTxt();
 						}
@@ -726,7 +726,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 	 */
 	private void showLocPicker(final int type, LoanPSelectAddressItemEntity locProvince, LoanPSelectAddressItemEntity locCity, LoanPSelectAddressItemEntity locArea) {
 		dismissLocPicker();
-		mLocPickDialog = new LocationSelectDialog(this, AppResourceIds.style.Loan_MyDialogBg);
+		mLocPickDialog = new LocationSelectDialog(this, R.style.Loan_MyDialogBg);
 		mLocPickDialog.show();
 		mLocPickDialog.setIListener(new LocationSelectDialog.OnLocationSelectListener() {
 			
@@ -755,7 +755,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 	 * unclickable. Empty values leave their field alone.
 	 */
 	private void fillFaceAuth(LoanAuthFaceResultEntity data) {
-		int color = getResources().getColor(AppResourceIds.color.loan_common_font_grey);
+		int color = getResources().getColor(R.color.loan_common_font_grey);
 		
 		boolean isUnderAge = LoanController.getInstance().getIsUnderAge();
 		String idName = data.id_name;
@@ -1008,7 +1008,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 	private void showSchoolPicker(LoanPSchProItemEntity pro,
 			LoanPSchProItemEntity city, LoanPSchProItemEntity schName, LoanPSchProItemEntity schArea) {
 		dismissSchoolPicker();
-		mSchoolPickDialog = new SchoolPickerDialog(this, AppResourceIds.style.Loan_MyDialogBg);
+		mSchoolPickDialog = new SchoolPickerDialog(this, R.style.Loan_MyDialogBg);
 		mSchoolPickDialog.show();
 		mSchoolPickDialog.setIItemListener(new SchoolPickerDialog.ItemSelectListener() {
 			@Override
@@ -1089,7 +1089,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 		LoanRspPreInfoEntity info = LoanController.getInstance().getLoanInfoById(mPublicId);
 		boolean canShow = info != null && info.mEntity != null;
 		if(canShow){
-			mInfoPickDialog = new SingleSelectDialog(this, AppResourceIds.style.Loan_MyDialogBg);
+			mInfoPickDialog = new SingleSelectDialog(this, R.style.Loan_MyDialogBg);
 			mInfoPickDialog.show();
 			if(type == TYPE_BANK_TYPE && info.mEntity.banks != null){
 				mInfoPickDialog.updateType(101);
@@ -1165,7 +1165,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 				mInfoPickDialog.setSelectInfo(selected);
 			}
 		}else{
-			String textStr = getResources().getString(AppResourceIds.string.loan_second_load_bank_error);
+			String textStr = getResources().getString(R.string.loan_second_load_bank_error);
 			showToast(textStr);
 		}
 	}
@@ -1199,7 +1199,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 	private void showPhotoPicker(final int type, final String path) {
 		dismissPhotoPicker();
 		
-		mPhotoPickDialog = new MenuDialog(this, AppResourceIds.style.Loan_MyDialogBg);
+		mPhotoPickDialog = new MenuDialog(this, R.style.Loan_MyDialogBg);
 		mPhotoPickDialog.updateType(15);
 		mPhotoPickDialog.show();
 		mPhotoPickDialog.setListener(new MenuDialog.MenuItemListener() {
@@ -1241,7 +1241,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 		
 		dismissDatePicker();
 		
-		mDatePickDialog = new DatePickerDialog(this, AppResourceIds.style.Loan_MyDialogBg);
+		mDatePickDialog = new DatePickerDialog(this, R.style.Loan_MyDialogBg);
 		mDatePickDialog.show();
 		if (type == TYPE_VALUE_THREE){
 			mDatePickDialog.updateType(4);
@@ -1280,11 +1280,11 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 						//身份证到期需要比开始日期晚
 						boolean isAfterStart = LoanStrUtil.isAfterStartDate(date, mItemIdStartDate.getInputTxt());
 						if(!isAfter){
-							String idTipsAfter = getResources().getString(AppResourceIds.string.loan_date_ID_isAfter);
+							String idTipsAfter = getResources().getString(R.string.loan_date_ID_isAfter);
 							showToast(idTipsAfter, true);
 							return;
 						}else if (!isAfterStart) {
-							String idTipsAfterStat = getResources().getString(AppResourceIds.string.loan_date_ID_isAfterStart);
+							String idTipsAfterStat = getResources().getString(R.string.loan_date_ID_isAfterStart);
 							showToast(idTipsAfterStat, true);
 							return;
 						}
@@ -1304,13 +1304,13 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 						boolean isAfter = LoanStrUtil.isAfterCurrent(date);
 						boolean timeIsOK = LoanStrUtil.isBeforeDeadDate(date, monSize);
 						if(!isAfter){
-							String tips = getResources().getString(AppResourceIds.string.loan_second_clazz_time_tips_after);
+							String tips = getResources().getString(R.string.loan_second_clazz_time_tips_after);
 							showToast(tips);
 							return;
 						}
 						
 						if(!timeIsOK){
-							String tips = getResources().getString(AppResourceIds.string.loan_second_clazz_time_tips_before);
+							String tips = getResources().getString(R.string.loan_second_clazz_time_tips_before);
 							showToast(tips);
 							return;
 						}
@@ -1327,7 +1327,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 					if(!TextUtils.isEmpty(date)){
 						boolean isAfter = LoanStrUtil.isAfterCurrent(date);
 						if(isAfter){
-							String tipsStr = getResources().getString(AppResourceIds.string.loan_second_kzcard_id_date_start_right_tips);
+							String tipsStr = getResources().getString(R.string.loan_second_kzcard_id_date_start_right_tips);
 							showToast(tipsStr, true);
 							return;
 						}
@@ -1342,7 +1342,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 					String bornTime = LoanStrUtil.getBornDate(idstr);
 					boolean isAfterBorn = LoanStrUtil.isAfterStartDate(date, bornTime);
 					if(!isAfterBorn){
-						String tipsStr = getResources().getString(AppResourceIds.string.loan_second_kzcard_id_date_start_right_tips2);
+						String tipsStr = getResources().getString(R.string.loan_second_kzcard_id_date_start_right_tips2);
 						showToast(tipsStr, true);
 						return;
 					}
@@ -1370,7 +1370,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 							mItemWorkDesc.setJobEntryDate(dateStr);
 						}
 					}else{
-						String overMonthTips = getResources().getString(AppResourceIds.string.loan_degree_job_entry_over_tips);
+						String overMonthTips = getResources().getString(R.string.loan_degree_job_entry_over_tips);
 						showToast(overMonthTips);
 					}
 				}
@@ -1518,7 +1518,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 						// On failure the failure drawable is shown, and the server message, when
 						// present, replaces the default toast.
 						boolean hasTips = data != null && !TextUtils.isEmpty(data.msg);
-						String tips = getResources().getString(AppResourceIds.string.loan_second_img_verify_request_error);
+						String tips = getResources().getString(R.string.loan_second_img_verify_request_error);
 						if(hasTips){
 							tips = data.msg;
 						}
@@ -1530,10 +1530,10 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 				}else if (responseObj instanceof LoanRspGetCodeEntityV2) {			//请求验证码
 					LoanRspGetCodeEntityV2 mEntity = (LoanRspGetCodeEntityV2) responseObj;
 					if(success){
-						String tips = getResources().getString(AppResourceIds.string.loan_code_succ);
+						String tips = getResources().getString(R.string.loan_code_succ);
 						showToast(tips);
 					}else{
-						String tips = getResources().getString(AppResourceIds.string.loan_code_err);
+						String tips = getResources().getString(R.string.loan_code_err);
 						if(!TextUtils.isEmpty(mEntity.msg)){
 							tips = mEntity.msg;
 						}
@@ -1548,12 +1548,12 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 						saveAfterCheck(mEntity);
 						IntentUtils.startLoanThirdActivity(LoanSecondActivity.this, mPublicId, REQ_CODE_THIRD);
 					}else{
-						String tips = getResources().getString(AppResourceIds.string.loan_match_err);
+						String tips = getResources().getString(R.string.loan_match_err);
 						
 						// This sequence and requestType pair selects the time-out text. In every
 						// other failure the server message, when present, replaces the default.
 						if(sequence == 100 && requestType == -105){
-							tips = getResources().getString(AppResourceIds.string.loan_time_out);
+							tips = getResources().getString(R.string.loan_time_out);
 						}else{
 							boolean hasTips = !TextUtils.isEmpty(mEntity.msg) && responseObj != null;
 							if(hasTips){
@@ -1583,11 +1583,11 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			hideLoadingDialog();
 			LoanRspGetCode data = (LoanRspGetCode) msg.obj;
 			if(data != null && data.isSucc){
-				String tips = getResources().getString(AppResourceIds.string.loan_code_succ);
+				String tips = getResources().getString(R.string.loan_code_succ);
 				showToast(tips);
 			}else{
 				mItemVerifyCode.reSetTimer();
-				String tips = getResources().getString(AppResourceIds.string.loan_code_fail);
+				String tips = getResources().getString(R.string.loan_code_fail);
 				if(data != null && !TextUtils.isEmpty(data.msg)){
 					tips = data.msg;
 				}
@@ -1605,7 +1605,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 				values.put("reason", "");
 				IntentUtils.startLoanThirdActivity(LoanSecondActivity.this, mPublicId, REQ_CODE_THIRD);
 			}else{
-				String tips = getResources().getString(AppResourceIds.string.loan_match_err);
+				String tips = getResources().getString(R.string.loan_match_err);
 				if(entity != null && !TextUtils.isEmpty(entity.msg)){
 					tips = entity.msg;
 				}
@@ -1641,7 +1641,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			break;
 		// A failed image request swaps in the fixed failure drawable.
 		case MSG_IMG_VERIFY_FAILED:
-			Drawable drawable = getResources().getDrawable(AppResourceIds.drawable.loan_img_verify_failed);
+			Drawable drawable = getResources().getDrawable(R.drawable.loan_img_verify_failed);
 			mItemImgVerify.updateBitmap(drawable);
 			break;
 		// Closes the loading dialog and shows only non-empty text.
@@ -1711,7 +1711,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			}
 			LoanPicEntity picEntity = LoanPicEntity.buildPicEntityByApplyType(path, 108);
 			if(picEntity != null){
-				showLoading(getResources().getString(AppResourceIds.string.loan_modify_pic_loading), false);
+				showLoading(getResources().getString(R.string.loan_modify_pic_loading), false);
 				PicUploadManager.getInstance().addUploadPicQueue(picEntity);
 			}
 		}
@@ -1725,52 +1725,52 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			
 			String userName = mItemName.getInputTxt();
 			if(TextUtils.isEmpty(userName)){
-				String nameTips = getResources().getString(AppResourceIds.string.loan_name_err);
+				String nameTips = getResources().getString(R.string.loan_name_err);
 				showToast(nameTips, true);
 				return;
 			}
 			
 			String userId = mItemId.getInputTxt();
 			if(TextUtils.isEmpty(userId)){
-				String idTips = getResources().getString(AppResourceIds.string.loan_ID_card_err);
+				String idTips = getResources().getString(R.string.loan_ID_card_err);
 				showToast(idTips, true);
 				return;
 			}
 			
 			String idStartDate = mItemIdStartDate.getInputTxt();
 			if(TextUtils.isEmpty(idStartDate)){
-				String tipsStr = getResources().getString(AppResourceIds.string.loan_second_kzcard_id_date_start_tips);
+				String tipsStr = getResources().getString(R.string.loan_second_kzcard_id_date_start_tips);
 				showToast(tipsStr, true);
 				return;
 			}
 			
 			String idexpire = mItemIdExpireDate.getInputTxt();
 			if(TextUtils.isEmpty(idexpire)){
-				String idTips = getResources().getString(AppResourceIds.string.loan_date_err);
+				String idTips = getResources().getString(R.string.loan_date_err);
 				showToast(idTips, true);
 				return;
 			}
 			String classStr = mItemClazz.getInputTxt();
 			if(TextUtils.isEmpty(classStr)){
-				String tips = getResources().getString(AppResourceIds.string.loan_class_err);
+				String tips = getResources().getString(R.string.loan_class_err);
 				showToast(tips, true);
 				return;
 			}else if(classStr.length() > 50){
-				String class_txtTips = getResources().getString(AppResourceIds.string.loan_class_txtmore);
+				String class_txtTips = getResources().getString(R.string.loan_class_txtmore);
 				showToast(class_txtTips, true);
 				return;
 			}
 			String tel = mItemTel.getInputTxt();
 			
 			if(TextUtils.isEmpty(tel)){
-				String tips = getResources().getString(AppResourceIds.string.loan_tel_err);
+				String tips = getResources().getString(R.string.loan_tel_err);
 				showToast(tips, true);
 				return;
 			}
 			
 			String imgVerifyContent = mItemImgVerify.getInputTxt();
 			if(TextUtils.isEmpty(imgVerifyContent)){
-				String tips = getResources().getString(AppResourceIds.string.loan_code_err_img_verify);
+				String tips = getResources().getString(R.string.loan_code_err_img_verify);
 				showToast(tips, true);
 				return;
 			}
@@ -1778,14 +1778,14 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			String verfyCode = mItemVerifyCode.getInputTxt();
 			
 			if(TextUtils.isEmpty(verfyCode)){
-				String tips_verfy = getResources().getString(AppResourceIds.string.loan_code_err);
+				String tips_verfy = getResources().getString(R.string.loan_code_err);
 				showToast(tips_verfy, true);
 				return;
 			}
 			
 			String mail = mItemMail.getInputTxt();
 			if(TextUtils.isEmpty(mail)){
-				String mailTips = getResources().getString(AppResourceIds.string.loan_email_err);
+				String mailTips = getResources().getString(R.string.loan_email_err);
 				showToast(mailTips, true);
 				return;
 			}
@@ -1794,40 +1794,40 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			if(isUnderAge){
 				String fatherName = mItemFather.getItemName();
 				if(TextUtils.isEmpty(fatherName)){
-					String fatherNameTips = getResources().getString(AppResourceIds.string.loan_second_father_name_tips);
+					String fatherNameTips = getResources().getString(R.string.loan_second_father_name_tips);
 					showToast(fatherNameTips, true);
 					return;
 				}
 				
 				String fatherId = mItemFather.getItemID();
 				if(TextUtils.isEmpty(fatherId)){
-					String fatherIDTips = getResources().getString(AppResourceIds.string.loan_second_father_id_tips);
+					String fatherIDTips = getResources().getString(R.string.loan_second_father_id_tips);
 					showToast(fatherIDTips, true);
 					return;
 				}
 				String fatherIdDateStart = mItemFather.getIDDateStart();
 				if(TextUtils.isEmpty(fatherIdDateStart)){
-					String fatherIDTips = getResources().getString(AppResourceIds.string.loan_second_father_id_start_tips);
+					String fatherIDTips = getResources().getString(R.string.loan_second_father_id_start_tips);
 					showToast(fatherIDTips, true);
 					return;
 				}
 				String fatherIDExpire = mItemFather.getIDExpire();
 				if(TextUtils.isEmpty(fatherIDExpire)){
-					String fatherIDTips = getResources().getString(AppResourceIds.string.loan_second_father_id_expire);
+					String fatherIDTips = getResources().getString(R.string.loan_second_father_id_expire);
 					showToast(fatherIDTips, true);
 					return;
 				}
 				
 				String fatherMarriage = mItemFather.getMarriageState();
 				if(TextUtils.isEmpty(fatherMarriage)){
-					String fatherIDTips = getResources().getString(AppResourceIds.string.loan_second_father_id_marriage_hint);
+					String fatherIDTips = getResources().getString(R.string.loan_second_father_id_marriage_hint);
 					showToast(fatherIDTips, true);
 					return;
 				}
 			}else{
 				String marriageStr = mItemMarriage.getInputTxt();
 				if(TextUtils.isEmpty(marriageStr)){
-					String tips = getResources().getString(AppResourceIds.string.loan_contactlist_tips_marriage);
+					String tips = getResources().getString(R.string.loan_contactlist_tips_marriage);
 					showToast(tips, true);
 					return;
 				}
@@ -1837,26 +1837,26 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			String bankId = mItemBankCard.getInputTxt();
 			
 			if(TextUtils.isEmpty(bankId)){
-				String bankTips = getResources().getString(AppResourceIds.string.loan_bank_card_err);
+				String bankTips = getResources().getString(R.string.loan_bank_card_err);
 				showToast(bankTips, true);
 				return;
 			}
 			
 			if(bankId.length() > 21){
-				String bankTips = getResources().getString(AppResourceIds.string.loan_bank_card_err);
+				String bankTips = getResources().getString(R.string.loan_bank_card_err);
 				showToast(bankTips, true);
 				return;
 			}
 			String bankTypeStr = mItemBankType.getInputTxt();
 			if(TextUtils.isEmpty(bankTypeStr)){
-				String bankTypeTips = getResources().getString(AppResourceIds.string.loan_bak_card);
+				String bankTypeTips = getResources().getString(R.string.loan_bak_card);
 				showToast(bankTypeTips, true);
 				return;
 			}
 			
 			String workTypeStr = mItemWorkType.getInputTxt();
 			if(TextUtils.isEmpty(workTypeStr)){
-				String workTypeTips = getResources().getString(AppResourceIds.string.loan_workType_err);
+				String workTypeTips = getResources().getString(R.string.loan_workType_err);
 				showToast(workTypeTips, true);
 				return;
 			}
@@ -1864,35 +1864,35 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			String degree = mItemDegree.getInputTxt();
 			
 			if(TextUtils.isEmpty(degree)){
-				String degreeTips = getResources().getString(AppResourceIds.string.loan_degree_err);
+				String degreeTips = getResources().getString(R.string.loan_degree_err);
 				showToast(degreeTips, true);
 				return;
 			}
 			
 			String houseStatus = mItemHouseStatus.getInputTxt();
 			if(TextUtils.isEmpty(houseStatus)){
-				String houseTips = getResources().getString(AppResourceIds.string.loan_kezhancard_tips_house_status_hint);
+				String houseTips = getResources().getString(R.string.loan_kezhancard_tips_house_status_hint);
 				showToast(houseTips, true);
 				return;
 			}
 			
 			boolean locCurEmpty = mLocProvince == null || mLocCity == null;
 			if(locCurEmpty){
-				String locCurTips = getResources().getString(AppResourceIds.string.loan_second_kzcard_tips_select_curaddr);
+				String locCurTips = getResources().getString(R.string.loan_second_kzcard_tips_select_curaddr);
 				showToast(locCurTips, true);
 				return;
 			}
 			
 			String curAddr = mItemCurAddr.getInputTxt();
 			if(TextUtils.isEmpty(curAddr)){
-				String addrTips = getResources().getString(AppResourceIds.string.loan_second_cp_cur_addr_hint);
+				String addrTips = getResources().getString(R.string.loan_second_cp_cur_addr_hint);
 				showToast(addrTips);
 				return;
 			}
 			
 			String clazzTime = mItemOpenTime.getInputTxt();
 			if(TextUtils.isEmpty(clazzTime)){
-				String clazzTimeTips = getResources().getString(AppResourceIds.string.loan_second_clazz_time_tips);
+				String clazzTimeTips = getResources().getString(R.string.loan_second_clazz_time_tips);
 				showToast(clazzTimeTips, true);
 				return;
 			}
@@ -1900,7 +1900,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			//课程周期
 			String clazzPeriod = mItemClazzPeriod.getInputTxt();
 			if(TextUtils.isEmpty(clazzPeriod)){
-				String clazzTips = getString(AppResourceIds.string.loan_second_clazz_period_hint);
+				String clazzTips = getString(R.string.loan_second_clazz_period_hint);
 				showToast(clazzTips, true);
 				return;
 			}
@@ -1987,7 +1987,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			
 			AppGlobals.postDelay(saveCacheTask);
 			
-			String loadingStr = getResources().getString(AppResourceIds.string.loan_first_loading_check);
+			String loadingStr = getResources().getString(R.string.loan_first_loading_check);
 			showLoading(loadingStr, false);
 			
 			// The check result returns through mRspProtocolListener.
@@ -2004,7 +2004,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(AppResourceIds.layout.loan_activity_second_step_layout);
+		setContentView(R.layout.loan_activity_second_step_layout);
 		
 		readIntentExtras();
 		initLayout(savedInstanceState);
@@ -2019,7 +2019,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 			fillFaceAuth(authFaceResultEntity);
 		}else{
 			if(mUDEntity != null){
-				showLoading(getResources().getString(AppResourceIds.string.face_auth_sdk_running), false);
+				showLoading(getResources().getString(R.string.face_auth_sdk_running), false);
 				super.openFaceAuth(mUDEntity);
 			}
 			DebugLog.debug(TAG, "[onCreate] mUDEntity:" + mUDEntity);

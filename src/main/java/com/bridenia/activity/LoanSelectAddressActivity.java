@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.veldato.resources.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseTaskActivity;
 import com.bridenia.adapter.LoanSelectAddressAdapter;
 import com.bridenia.component.LoanKeZhanHeaderView;
@@ -54,8 +54,8 @@ public class LoanSelectAddressActivity extends LoanBaseTaskActivity {
     }
 
     private void initViews(){
-        headerView = (LoanKeZhanHeaderView)findViewById(AppResourceIds.ViewIds.loan_select_address_header);
-        headerView.setTitle(getString(AppResourceIds.StringIds.loan_select_address));
+        headerView = (LoanKeZhanHeaderView)findViewById(R.id.loan_select_address_header);
+        headerView.setTitle(getString(R.string.loan_select_address));
         headerView.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
             @Override
             public void btnLeftClick() {
@@ -63,7 +63,7 @@ public class LoanSelectAddressActivity extends LoanBaseTaskActivity {
                 finish();
             }
         });
-        listView = (ListView)findViewById(AppResourceIds.ViewIds.loan_select_address_listview);
+        listView = (ListView)findViewById(R.id.loan_select_address_listview);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class LoanSelectAddressActivity extends LoanBaseTaskActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResourceIds.LayoutIds.loan_activity_select_address_layout);
+        setContentView(R.layout.loan_activity_select_address_layout);
         readIntentExtras();
         initViews();
 

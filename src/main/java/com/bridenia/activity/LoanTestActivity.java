@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.dialog.BankConfigDialog;
 import com.bridenia.activity.dialog.LocationSelectDialog;
 import com.bridenia.activity.dialog.SchoolPickerDialog;
@@ -72,7 +72,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 	private List<Integer> requestIds = new ArrayList<Integer>();
 
 	private void bindClickListeners() {
-		Button btnStart = (Button) findViewById(AppResourceIds.ViewIds.btnstart);
+		Button btnStart = (Button) findViewById(R.id.btnstart);
 		btnStart.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -87,7 +87,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_myloan = (Button) findViewById(AppResourceIds.ViewIds.btnmyloan);
+		Button btn_myloan = (Button) findViewById(R.id.btnmyloan);
 		btn_myloan.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -102,7 +102,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_order_info = (Button) findViewById(AppResourceIds.ViewIds.btninstalmentorder);
+		Button btn_order_info = (Button) findViewById(R.id.btninstalmentorder);
 		btn_order_info.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -112,7 +112,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 		});
 		
 		
-		Button btn_UploadPic = (Button) findViewById(AppResourceIds.ViewIds.btnuploadpic);
+		Button btn_UploadPic = (Button) findViewById(R.id.btnuploadpic);
 		btn_UploadPic.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -121,7 +121,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_contact_second_card = (Button) findViewById(AppResourceIds.ViewIds.btn_loan_kezhancard_second);
+		Button btn_contact_second_card = (Button) findViewById(R.id.btn_loan_kezhancard_second);
 		
 		btn_contact_second_card.setOnClickListener(new OnClickListener() {
 
@@ -133,7 +133,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_pay = (Button) findViewById(AppResourceIds.ViewIds.btn_pay);
+		Button btn_pay = (Button) findViewById(R.id.btn_pay);
 		btn_pay.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -151,7 +151,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_pay_result = (Button) findViewById(AppResourceIds.ViewIds.btn_pay_result);
+		Button btn_pay_result = (Button) findViewById(R.id.btn_pay_result);
 		btn_pay_result.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -160,7 +160,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_selectaddress = (Button) findViewById(AppResourceIds.ViewIds.btn_select_adress);
+		Button btn_selectaddress = (Button) findViewById(R.id.btn_select_adress);
 		btn_selectaddress.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -169,7 +169,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_candy_cal_activity = (Button) findViewById(AppResourceIds.ViewIds.btn_loan_cal);
+		Button btn_candy_cal_activity = (Button) findViewById(R.id.btn_loan_cal);
 		btn_candy_cal_activity.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -182,7 +182,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_candy_rec_activity = (Button) findViewById(AppResourceIds.ViewIds.btn_loan_rec);
+		Button btn_candy_rec_activity = (Button) findViewById(R.id.btn_loan_rec);
 		btn_candy_rec_activity.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -191,9 +191,9 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_face_verify = (Button) findViewById(AppResourceIds.ViewIds.btn_face_verify);
+		Button btn_face_verify = (Button) findViewById(R.id.btn_face_verify);
 		
-		Button btn_bindcard = (Button) findViewById(AppResourceIds.ViewIds.btn_bindcard);
+		Button btn_bindcard = (Button) findViewById(R.id.btn_bindcard);
 		btn_bindcard.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -202,20 +202,20 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_dialog_cfg = (Button) findViewById(AppResourceIds.ViewIds.btn_dialog_cfg);
+		Button btn_dialog_cfg = (Button) findViewById(R.id.btn_dialog_cfg);
 		btn_dialog_cfg.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				BankConfigDialog dialog = new BankConfigDialog(LoanTestActivity.this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+				BankConfigDialog dialog = new BankConfigDialog(LoanTestActivity.this, R.style.Loan_MyDialogBg);
 				dialog.show();
 			}
 		});
 		
-		LoanForthProItemView protocoItem = (LoanForthProItemView) findViewById(AppResourceIds.ViewIds.loan_item_proto);
+		LoanForthProItemView protocoItem = (LoanForthProItemView) findViewById(R.id.loan_item_proto);
 		protocoItem.updateType(1);
 		
-		Button btn_state_dialog = (Button) findViewById(AppResourceIds.ViewIds.btn_state_dialog);
+		Button btn_state_dialog = (Button) findViewById(R.id.btn_state_dialog);
 		btn_state_dialog.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -224,7 +224,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_rebind_bankcard = (Button) findViewById(AppResourceIds.ViewIds.btn_rebind_bankcard);
+		Button btn_rebind_bankcard = (Button) findViewById(R.id.btn_rebind_bankcard);
 		btn_rebind_bankcard.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -233,7 +233,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_kz_card = (Button) findViewById(AppResourceIds.ViewIds.btn_kz_card);
+		Button btn_kz_card = (Button) findViewById(R.id.btn_kz_card);
 		btn_kz_card.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -246,7 +246,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_dialog_loc = (Button) findViewById(AppResourceIds.ViewIds.btn_dialog_loc);
+		Button btn_dialog_loc = (Button) findViewById(R.id.btn_dialog_loc);
 		btn_dialog_loc.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -255,7 +255,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_dialog_school = (Button) findViewById(AppResourceIds.ViewIds.btn_dialog_school);
+		Button btn_dialog_school = (Button) findViewById(R.id.btn_dialog_school);
 		btn_dialog_school.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -264,7 +264,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btnJSInject = (Button) findViewById(AppResourceIds.ViewIds.btn_js_inject);
+		Button btnJSInject = (Button) findViewById(R.id.btn_js_inject);
 		btnJSInject.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -273,7 +273,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_bindcard_flag = (Button) findViewById(AppResourceIds.ViewIds.btn_bindcard_flag);
+		Button btn_bindcard_flag = (Button) findViewById(R.id.btn_bindcard_flag);
 		btn_bindcard_flag.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -283,7 +283,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_common = (Button) findViewById(AppResourceIds.ViewIds.btn_common);
+		Button btn_common = (Button) findViewById(R.id.btn_common);
 		btn_common.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -297,7 +297,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
 		
-		Button btn_loan_version = (Button) findViewById(AppResourceIds.ViewIds.btn_loan_versionlatest);
+		Button btn_loan_version = (Button) findViewById(R.id.btn_loan_versionlatest);
 		btn_loan_version.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -319,7 +319,7 @@ public class LoanTestActivity extends LoanBaseActivity {
         // later in onCreate.
         Log.d(TAG, "[initLayout] str:" + unicode + " uniStr1:" + uniStr + " isSame:" + isSame);
         
-        Button btn_apply_success = (Button) findViewById(AppResourceIds.ViewIds.btn_apply_result);
+        Button btn_apply_success = (Button) findViewById(R.id.btn_apply_result);
         btn_apply_success.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -344,7 +344,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
         
-        Button btn_lanlato = (Button) findViewById(AppResourceIds.ViewIds.btn_loan_lanlato);
+        Button btn_lanlato = (Button) findViewById(R.id.btn_loan_lanlato);
         btn_lanlato.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -361,7 +361,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
         
-        Button btn_add_bankcard = (Button) findViewById(AppResourceIds.ViewIds.btn_add_bankcard);
+        Button btn_add_bankcard = (Button) findViewById(R.id.btn_add_bankcard);
         btn_add_bankcard.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -370,7 +370,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
         
-        Button btn_apply_new = (Button) findViewById(AppResourceIds.ViewIds.btn_apply_new);
+        Button btn_apply_new = (Button) findViewById(R.id.btn_apply_new);
         btn_apply_new.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -384,7 +384,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
         
-        Button btnLoc= (Button) findViewById(AppResourceIds.ViewIds.btn_loc);
+        Button btnLoc= (Button) findViewById(R.id.btn_loc);
         btnLoc.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -396,7 +396,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
         
-		Button btnCfg = (Button) findViewById(AppResourceIds.ViewIds.btn_apply_cfg);
+		Button btnCfg = (Button) findViewById(R.id.btn_apply_cfg);
         btnCfg.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -406,7 +406,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
         
-        Button btn_bank_manager = (Button) findViewById(AppResourceIds.ViewIds.btn_bankcard_manager);
+        Button btn_bank_manager = (Button) findViewById(R.id.btn_bankcard_manager);
         btn_bank_manager.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -421,7 +421,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
         
-        Button btnFv = (Button) findViewById(AppResourceIds.ViewIds.btn_faceverify);
+        Button btnFv = (Button) findViewById(R.id.btn_faceverify);
         btnFv.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -436,7 +436,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
         
-        Button btn_baidu_token = (Button) findViewById(AppResourceIds.ViewIds.btn_baidutoken);
+        Button btn_baidu_token = (Button) findViewById(R.id.btn_baidutoken);
         btn_baidu_token.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -448,7 +448,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
         
-        Button btn_baidu_ocr = (Button) findViewById(AppResourceIds.ViewIds.btn_baidocr);
+        Button btn_baidu_ocr = (Button) findViewById(R.id.btn_baidocr);
         btn_baidu_ocr.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -457,7 +457,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
         
-        Button btn_baidu_face = (Button) findViewById(AppResourceIds.ViewIds.btn_baidu_face);
+        Button btn_baidu_face = (Button) findViewById(R.id.btn_baidu_face);
         btn_baidu_face.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -468,7 +468,7 @@ public class LoanTestActivity extends LoanBaseActivity {
         
         
         
-        Button btn_baidu_verify = (Button) findViewById(AppResourceIds.ViewIds.btn_baiduverify);
+        Button btn_baidu_verify = (Button) findViewById(R.id.btn_baiduverify);
         btn_baidu_verify.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -477,7 +477,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
         
-        Button btn_baidu_start = (Button) findViewById(AppResourceIds.ViewIds.btn_loan_baidu_verify);
+        Button btn_baidu_start = (Button) findViewById(R.id.btn_loan_baidu_verify);
         btn_baidu_start.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -486,7 +486,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
         
-        Button btnVerifyResult = (Button) findViewById(AppResourceIds.ViewIds.btn_loan_baidu_result);
+        Button btnVerifyResult = (Button) findViewById(R.id.btn_loan_baidu_result);
         btnVerifyResult.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -495,7 +495,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
         
-        Button btn_data_check = (Button) findViewById(AppResourceIds.ViewIds.btn_data_check);
+        Button btn_data_check = (Button) findViewById(R.id.btn_data_check);
         btn_data_check.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -509,7 +509,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 			}
 		});
         
-        Button btn_contract_cfn = (Button) findViewById(AppResourceIds.ViewIds.btn_contract_cfn);
+        Button btn_contract_cfn = (Button) findViewById(R.id.btn_contract_cfn);
         btn_contract_cfn.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -556,7 +556,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 	private void showSchoolDialog() {
 		dismissSchoolDialog();
 		
-		schoolDialog = new SchoolPickerDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+		schoolDialog = new SchoolPickerDialog(this, R.style.Loan_MyDialogBg);
 		schoolDialog.show();
 	}
 	
@@ -570,13 +570,13 @@ public class LoanTestActivity extends LoanBaseActivity {
 	private void showLocDialog() {
 		dismissLocDialog();
 		
-		locDialog = new LocationSelectDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+		locDialog = new LocationSelectDialog(this, R.style.Loan_MyDialogBg);
 		locDialog.show();
 	}
 	
 	private void showStateDialog() {
 		dismissStateDialog();
-		stateDialog = new StatementDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+		stateDialog = new StatementDialog(this, R.style.Loan_MyDialogBg);
 		stateDialog.show();
 	}
 
@@ -694,7 +694,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResourceIds.LayoutIds.activity_test_layout);
+		setContentView(R.layout.activity_test_layout);
 		
 		bindClickListeners();
 		

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.veldato.res.LoanResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.dialog.ConfirmDialog2;
 import com.bridenia.activity.dialog.SingleSelectDialog;
 import com.bridenia.activity.base.LoanBaseLoanActivity;
@@ -80,7 +80,7 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LoanResourceIds.LayoutIds.loan_activity_third_step_layout);
+		setContentView(R.layout.loan_activity_third_step_layout);
 
 		readIntentArgs();
 		initViews();
@@ -158,12 +158,12 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 
 			String name1 = nameItem1.getInputTxt();
 			if (TextUtils.isEmpty(name1)) {
-				String noName1Tips = this.getResources().getString(LoanResourceIds.StringIds.loan_third_tips_first_name);
+				String noName1Tips = this.getResources().getString(R.string.loan_third_tips_first_name);
 				showToast(noName1Tips, true);
 				return;
 			} else {
 				if (!isNameValid(name1)) {
-					String errorMsg = this.getResources().getString(LoanResourceIds.StringIds.loan_third_tips_name_not_legal);
+					String errorMsg = this.getResources().getString(R.string.loan_third_tips_name_not_legal);
 					showToast(errorMsg);
 					return;
 				}
@@ -171,12 +171,12 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 
 			String tel1 = telItem1.getInputTxt();
 			if (TextUtils.isEmpty(tel1)) {
-				String noTel1Tips = this.getResources().getString(LoanResourceIds.StringIds.loan_third_tips_first_tel);
+				String noTel1Tips = this.getResources().getString(R.string.loan_third_tips_first_tel);
 				showToast(noTel1Tips, true);
 				return;
 			} else {
 				if (!isTelValid(tel1)) {
-					String errorMsg = this.getResources().getString(LoanResourceIds.StringIds.loan_third_tips_tel_not_legal);
+					String errorMsg = this.getResources().getString(R.string.loan_third_tips_tel_not_legal);
 					showToast(errorMsg, true);
 					return;
 				}
@@ -184,19 +184,19 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 
 			String rela1 = relaItem1.getInputTxt();
 			if (TextUtils.isEmpty(rela1)) {
-				String noRela1Tips = this.getResources().getString(LoanResourceIds.StringIds.loan_third_tips_first_rela);
+				String noRela1Tips = this.getResources().getString(R.string.loan_third_tips_first_rela);
 				showToast(noRela1Tips, true);
 				return;
 			}
 
 			String name2 = nameItem2.getInputTxt();
 			if (TextUtils.isEmpty(name2)) {
-				String noName2Tips = this.getResources().getString(LoanResourceIds.StringIds.loan_third_tips_second_name);
+				String noName2Tips = this.getResources().getString(R.string.loan_third_tips_second_name);
 				showToast(noName2Tips, true);
 				return;
 			} else {
 				if (!isNameValid(name2)) {
-					String errorMsg = this.getResources().getString(LoanResourceIds.StringIds.loan_third_tips_name_not_legal);
+					String errorMsg = this.getResources().getString(R.string.loan_third_tips_name_not_legal);
 					showToast(errorMsg, true);
 					return;
 				}
@@ -204,12 +204,12 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 
 			String tel2 = telItem2.getInputTxt();
 			if (TextUtils.isEmpty(tel2)) {
-				String noTel2Tips = this.getResources().getString(LoanResourceIds.StringIds.loan_third_tips_second_tel);
+				String noTel2Tips = this.getResources().getString(R.string.loan_third_tips_second_tel);
 				showToast(noTel2Tips, true);
 				return;
 			} else {
 				if (!isTelValid(tel2)) {
-					String errorMsg = this.getResources().getString(LoanResourceIds.StringIds.loan_third_tips_tel_not_legal);
+					String errorMsg = this.getResources().getString(R.string.loan_third_tips_tel_not_legal);
 					showToast(errorMsg, true);
 					return;
 				}
@@ -217,7 +217,7 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 
 			String rela2 = relaItem2.getInputTxt();
 			if (TextUtils.isEmpty(rela2)) {
-				String noRela1Tips = this.getResources().getString(LoanResourceIds.StringIds.loan_third_tips_second_rela);
+				String noRela1Tips = this.getResources().getString(R.string.loan_third_tips_second_rela);
 				showToast(noRela1Tips, true);
 				return;
 			}
@@ -235,7 +235,7 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 
 			LoanController.getInstance().setCLoanThirdEntity(thirdEntity);
 
-			showLoading(getResources().getString(LoanResourceIds.StringIds.loan_first_loading_check), false);
+			showLoading(getResources().getString(R.string.loan_first_loading_check), false);
 			// A null loanPublicId is sent as the text "null" because of the string concatenation.
 			int requestId = ProtocolManager.getInstance().reqLoadCheckThird("" + loanPublicId, thirdEntity.name1, thirdEntity.tel1, thirdEntity.rela1, thirdEntity.name2, thirdEntity.tel2,
 					thirdEntity.rela2, this.readIntentArgsForRequest());
@@ -394,8 +394,8 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 	}
 
 	private void initViews() {
-		LoanKeZhanHeaderView header = (LoanKeZhanHeaderView) findViewById(LoanResourceIds.ViewIds.header);
-		header.setTitle(getResources().getString(LoanResourceIds.StringIds.loan_title));
+		LoanKeZhanHeaderView header = (LoanKeZhanHeaderView) findViewById(R.id.header);
+		header.setTitle(getResources().getString(R.string.loan_title));
 		header.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
 			@Override
 			public void btnLeftClick() {
@@ -403,15 +403,15 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 			}
 		});
 
-		flowChartView = (LoanHeaderFlowChartView) findViewById(LoanResourceIds.ViewIds.loanheaderflowchartview_third);
+		flowChartView = (LoanHeaderFlowChartView) findViewById(R.id.loanheaderflowchartview_third);
 		flowChartView.setType(3);
 
-		btnNext = (Button) findViewById(LoanResourceIds.ViewIds.btn_next);
+		btnNext = (Button) findViewById(R.id.btn_next);
 		btnNext.setOnClickListener(this);
 
-		nameItem1 = (LoanItemView) findViewById(LoanResourceIds.ViewIds.item_name1);
-		telItem1 = (LoanItemView) findViewById(LoanResourceIds.ViewIds.item_tel1);
-		relaItem1 = (LoanItemView) findViewById(LoanResourceIds.ViewIds.item_rela1);
+		nameItem1 = (LoanItemView) findViewById(R.id.item_name1);
+		telItem1 = (LoanItemView) findViewById(R.id.item_tel1);
+		relaItem1 = (LoanItemView) findViewById(R.id.item_rela1);
 
 		nameItem1.setEditTxtOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
@@ -419,7 +419,7 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 				if (!hasFocus) {
 					String firstName = nameItem1.getInputTxt();
 					if (!isNameValid(firstName)) {
-						String errorMsg = getResources().getString(LoanResourceIds.StringIds.loan_third_tips_name_not_legal);
+						String errorMsg = getResources().getString(R.string.loan_third_tips_name_not_legal);
 						showToast(errorMsg);
 					}
 				}
@@ -431,21 +431,21 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 				if (!hasFocus) {
 					String telStr = telItem1.getInputTxt();
 					if (!isTelValid(telStr)) {
-						String errorMsg = getResources().getString(LoanResourceIds.StringIds.loan_third_tips_tel_not_legal);
+						String errorMsg = getResources().getString(R.string.loan_third_tips_tel_not_legal);
 						showToast(errorMsg);
 					}
 				}
 			}
 		});
 
-		String nameTitle1 = getResources().getString(LoanResourceIds.StringIds.loan_third_name_title);
-		String nameHint1 = getResources().getString(LoanResourceIds.StringIds.loan_third_name_hint);
+		String nameTitle1 = getResources().getString(R.string.loan_third_name_title);
+		String nameHint1 = getResources().getString(R.string.loan_third_name_hint);
 
 		nameItem1.setHint(nameHint1);
 		nameItem1.setTitle(nameTitle1);
 
-		String telTitle1 = getResources().getString(LoanResourceIds.StringIds.loan_third_tel_title);
-		String telHint1 = getResources().getString(LoanResourceIds.StringIds.loan_third_tel_hint);
+		String telTitle1 = getResources().getString(R.string.loan_third_tel_title);
+		String telHint1 = getResources().getString(R.string.loan_third_tel_hint);
 
 		telItem1.setTitle(telTitle1);
 		telItem1.setHint(telHint1);
@@ -468,8 +468,8 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 			}
 		});
 
-		String relaTitle1 = getResources().getString(LoanResourceIds.StringIds.loan_third_rela_title);
-		String relaHint1 = getResources().getString(LoanResourceIds.StringIds.loan_third_rela_hint);
+		String relaTitle1 = getResources().getString(R.string.loan_third_rela_title);
+		String relaHint1 = getResources().getString(R.string.loan_third_rela_hint);
 
 		relaItem1.setTitle(relaTitle1);
 		relaItem1.setHint(relaHint1);
@@ -482,9 +482,9 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 			}
 		});
 
-		nameItem2 = (LoanItemView) findViewById(LoanResourceIds.ViewIds.item_name2);
-		telItem2 = (LoanItemView) findViewById(LoanResourceIds.ViewIds.item_tel2);
-		relaItem2 = (LoanItemView) findViewById(LoanResourceIds.ViewIds.item_rela2);
+		nameItem2 = (LoanItemView) findViewById(R.id.item_name2);
+		telItem2 = (LoanItemView) findViewById(R.id.item_tel2);
+		relaItem2 = (LoanItemView) findViewById(R.id.item_rela2);
 
 		nameItem2.setEditTxtOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
@@ -492,7 +492,7 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 				if (!hasFocus) {
 					String firstName = nameItem2.getInputTxt();
 					if (!isNameValid(firstName)) {
-						String errorMsg = getResources().getString(LoanResourceIds.StringIds.loan_third_tips_name_not_legal);
+						String errorMsg = getResources().getString(R.string.loan_third_tips_name_not_legal);
 						showToast(errorMsg);
 					}
 				}
@@ -504,21 +504,21 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 				if (!hasFocus) {
 					String telStr = telItem2.getInputTxt();
 					if (!isTelValid(telStr)) {
-						String errorMsg = getResources().getString(LoanResourceIds.StringIds.loan_third_tips_tel_not_legal);
+						String errorMsg = getResources().getString(R.string.loan_third_tips_tel_not_legal);
 						showToast(errorMsg);
 					}
 				}
 			}
 		});
 
-		String nameTitle2 = getResources().getString(LoanResourceIds.StringIds.loan_third_name_title);
-		String nameHint2 = getResources().getString(LoanResourceIds.StringIds.loan_third_name_hint);
+		String nameTitle2 = getResources().getString(R.string.loan_third_name_title);
+		String nameHint2 = getResources().getString(R.string.loan_third_name_hint);
 
 		nameItem2.setTitle(nameTitle2);
 		nameItem2.setHint(nameHint2);
 
-		String telTitle2 = getResources().getString(LoanResourceIds.StringIds.loan_third_tel_title);
-		String telHint2 = getResources().getString(LoanResourceIds.StringIds.loan_third_tel_hint);
+		String telTitle2 = getResources().getString(R.string.loan_third_tel_title);
+		String telHint2 = getResources().getString(R.string.loan_third_tel_hint);
 
 		telItem2.setTitle(telTitle2);
 		telItem2.setHint(telHint2);
@@ -538,8 +538,8 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 			}
 		});
 
-		String relaTitle2 = getResources().getString(LoanResourceIds.StringIds.loan_third_rela_title);
-		String relaHint2 = getResources().getString(LoanResourceIds.StringIds.loan_third_rela_hint);
+		String relaTitle2 = getResources().getString(R.string.loan_third_rela_title);
+		String relaHint2 = getResources().getString(R.string.loan_third_rela_hint);
 
 		relaItem2.setTitle(relaTitle2);
 		relaItem2.setHint(relaHint2);
@@ -584,7 +584,7 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 	private void showRelaDialog(int relaType) {
 		dismissRelaDialog();
 
-		relaDialog = new SingleSelectDialog(LoanThirdActivity.this, LoanResourceIds.StyleIds.Loan_MyDialogBg);
+		relaDialog = new SingleSelectDialog(LoanThirdActivity.this, R.style.Loan_MyDialogBg);
 		relaDialog.show();
 		// The tag (3 or 6) comes back as the type in btnOk and picks relaItem1 or relaItem2, so it
 		// must match the values used there.
@@ -709,7 +709,7 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 	private void showTipDialog() {
 		dismissTipDialog();
 
-		tipDialog = new ConfirmDialog2(LoanThirdActivity.this, LoanResourceIds.StyleIds.Loan_MyDialogBg);
+		tipDialog = new ConfirmDialog2(LoanThirdActivity.this, R.style.Loan_MyDialogBg);
 		tipDialog.setCancelable(false);
 		tipDialog.show();
 		tipDialog.setIBtnListener(new DialogButtonListener() {

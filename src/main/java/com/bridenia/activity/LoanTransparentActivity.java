@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.veldato.res.LoanResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseTaskActivity;
 import com.bridenia.manager.LoanController;
 import com.bridenia.http.ProtocolManager;
@@ -28,7 +28,7 @@ public class LoanTransparentActivity extends LoanBaseTaskActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LoanResourceIds.LayoutIds.loan_activity_transparent_layout);
+		setContentView(R.layout.loan_activity_transparent_layout);
 
 		readIntentParams();
 		// Without a course id, no request is sent and the screen closes.

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseHandlerActivity;
 import com.bridenia.app.AppGlobals;
 import com.bridenia.app.DebugLog;
@@ -106,13 +106,13 @@ public class LoanWebViewActivity extends LoanBaseHandlerActivity {
     };
 
     private void initViews(){
-        headerView = (LoanKeZhanHeaderView)findViewById(AppResourceIds.ViewIds.webview_header);
+        headerView = (LoanKeZhanHeaderView)findViewById(R.id.webview_header);
         headerView.setBtnClickListener(headerClickListener);
         String headerTitle = (!TextUtils.isEmpty(title))?title:"";
         headerView.setTitle(headerTitle);
 
-        progressBar = (ProgressBar)findViewById(AppResourceIds.ViewIds.progressbar);
-        webView = (WebView)findViewById(AppResourceIds.ViewIds.webview);
+        progressBar = (ProgressBar)findViewById(R.id.progressbar);
+        webView = (WebView)findViewById(R.id.webview);
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -148,7 +148,7 @@ public class LoanWebViewActivity extends LoanBaseHandlerActivity {
         ua = ua + "andr_" + DeviceInfo.getAndroidSDKVersion() +" lendapp/" + DeviceInfo.getVersionName() + "_" + AppGlobals.channel;
         webView.getSettings().setUserAgentString(ua);
 
-        blankEmptyView = (LoanBlankEmptyView)findViewById(AppResourceIds.ViewIds.blank_empty);
+        blankEmptyView = (LoanBlankEmptyView)findViewById(R.id.blank_empty);
 
         // remove the bridge that older WebView versions expose to page scripts
         int platformVersion = DeviceInfo.getAndroidSDKVersion();
@@ -180,7 +180,7 @@ public class LoanWebViewActivity extends LoanBaseHandlerActivity {
     private void showErrorView(int code, String description){
         blankEmptyView.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
-        String tips = getResources().getString(AppResourceIds.StringIds.msgitem_bottom_error_tips) + "[" + code + "]";
+        String tips = getResources().getString(R.string.msgitem_bottom_error_tips) + "[" + code + "]";
         blankEmptyView.setErrorTips(tips);
 
         blankEmptyView.setBlankListener(new LoanBlankEmptyView.BlankRefreshListener() {
@@ -259,7 +259,7 @@ public class LoanWebViewActivity extends LoanBaseHandlerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.LayoutIds.loansdk_webview_activity);
+        setContentView(R.layout.loansdk_webview_activity);
 
         readIntentExtras();
 

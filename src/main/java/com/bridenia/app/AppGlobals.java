@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.entity.LoanDevType;
 import com.bridenia.http.HttpConfig;
 import com.bridenia.manager.LoanController;
@@ -226,8 +226,8 @@ public class AppGlobals {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			toast = new Toast(context);
 
-			View layout = inflater.inflate(AppResourceIds.LayoutIds.loan_toast, null);
-			((TextView) layout.findViewById(AppResourceIds.ViewIds.text)).setText(hint);
+			View layout = inflater.inflate(R.layout.loan_toast, null);
+			((TextView) layout.findViewById(R.id.text)).setText(hint);
 			toast.setView(layout);
 			toast.setDuration(Toast.LENGTH_SHORT);
 			// The offset is measured from the top. For example, a screenHeight of 1920 places it

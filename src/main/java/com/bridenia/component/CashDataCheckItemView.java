@@ -10,11 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds.ColorIds;
-import com.veldato.res.AppResourceIds.DrawableIds;
-import com.veldato.res.AppResourceIds.LayoutIds;
-import com.veldato.res.AppResourceIds.StringIds;
-import com.veldato.res.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 import com.bridenia.listener.DialogButtonListener;
 
 /**
@@ -58,15 +54,15 @@ public class CashDataCheckItemView extends RelativeLayout implements  View.OnCli
 	 */
 	private void initView() {
 		LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(LayoutIds.cash_data_check_itemview_layout, this, true);
+		inflater.inflate(R.layout.cash_data_check_itemview_layout, this, true);
 
-		rootLayout = (RelativeLayout) findViewById(ViewIds.rela_main);
+		rootLayout = (RelativeLayout) findViewById(R.id.rela_main);
 		rootLayout.setOnClickListener(this);
 		
-		logoView = (ImageView) findViewById(ViewIds.cash_data_check_logo);
-		titleView = (TextView) findViewById(ViewIds.cash_data_checking_title);
-		contentView = (TextView) findViewById(ViewIds.cash_data_checking_content);
-		tailView = (TextView) findViewById(ViewIds.cash_data_checking_tail);
+		logoView = (ImageView) findViewById(R.id.cash_data_check_logo);
+		titleView = (TextView) findViewById(R.id.cash_data_checking_title);
+		contentView = (TextView) findViewById(R.id.cash_data_checking_content);
+		tailView = (TextView) findViewById(R.id.cash_data_checking_tail);
 	}
 
 	public CashDataCheckItemView(Context context, AttributeSet attrs) {
@@ -106,13 +102,13 @@ public class CashDataCheckItemView extends RelativeLayout implements  View.OnCli
 		int color;
 		if(verify){
 			content = "已完成";
-			color = this.getResources().getColor(ColorIds.loan_common_font_black_v2);
+			color = this.getResources().getColor(R.color.loan_common_font_black_v2);
 		}else{
 			if(type == TYPE_SESAME) {
-				color = this.getResources().getColor(ColorIds.loan_data_check_color_font_red);
+				color = this.getResources().getColor(R.color.loan_data_check_color_font_red);
 				content = "可认证";
 			} else {
-				color = this.getResources().getColor(ColorIds.loan_data_check_color_font_red);
+				color = this.getResources().getColor(R.color.loan_data_check_color_font_red);
 				content = "待认证";
 			}
 		}
@@ -134,44 +130,44 @@ public class CashDataCheckItemView extends RelativeLayout implements  View.OnCli
 		Drawable drawable = null;
 		switch (this.type) {
 		case TYPE_IDENTITY:
-			drawable = this.getResources().getDrawable(DrawableIds.cash_data_check_identity);
-			title = this.getResources().getString(StringIds.cash_data_check_identity_title);
-			content = this.getResources().getString(StringIds.cash_data_check_identity_content);
+			drawable = this.getResources().getDrawable(R.drawable.cash_data_check_identity);
+			title = this.getResources().getString(R.string.cash_data_check_identity_title);
+			content = this.getResources().getString(R.string.cash_data_check_identity_content);
 			break;
 		case TYPE_CONTACT:
-			drawable = this.getResources().getDrawable(DrawableIds.cash_data_check_contact);
-			title = this.getResources().getString(StringIds.cash_data_check_contact_title);
-			content = this.getResources().getString(StringIds.cash_data_check_contact_content);
+			drawable = this.getResources().getDrawable(R.drawable.cash_data_check_contact);
+			title = this.getResources().getString(R.string.cash_data_check_contact_title);
+			content = this.getResources().getString(R.string.cash_data_check_contact_content);
 			break;
 		case TYPE_BANKCARD:
-			drawable = this.getResources().getDrawable(DrawableIds.cash_data_check_bankcard);
-			title = this.getResources().getString(StringIds.cash_data_check_bankcard_title);
-			content = this.getResources().getString(StringIds.cash_data_check_bankcard_content);
+			drawable = this.getResources().getDrawable(R.drawable.cash_data_check_bankcard);
+			title = this.getResources().getString(R.string.cash_data_check_bankcard_title);
+			content = this.getResources().getString(R.string.cash_data_check_bankcard_content);
 			break;
 		case TYPE_FRIEND:
-			drawable = this.getResources().getDrawable(DrawableIds.cash_data_check_firend);
-			title = this.getResources().getString(StringIds.cash_data_check_friend_title);
-			content = this.getResources().getString(StringIds.cash_data_check_friend_content);
+			drawable = this.getResources().getDrawable(R.drawable.cash_data_check_firend);
+			title = this.getResources().getString(R.string.cash_data_check_friend_title);
+			content = this.getResources().getString(R.string.cash_data_check_friend_content);
 			break;
 		case TYPE_DEGREE:
-			drawable = this.getResources().getDrawable(DrawableIds.cash_data_check_degree);
-			title = this.getResources().getString(StringIds.cash_data_check_degree_title);
-			content = this.getResources().getString(StringIds.cash_data_check_degree_content);
+			drawable = this.getResources().getDrawable(R.drawable.cash_data_check_degree);
+			title = this.getResources().getString(R.string.cash_data_check_degree_title);
+			content = this.getResources().getString(R.string.cash_data_check_degree_content);
 			break;
 		case TYPE_CONTACT_LIST:
-			drawable = this.getResources().getDrawable(DrawableIds.cash_data_check_contactlist);
-			title = this.getResources().getString(StringIds.cash_data_check_contactlist_title);
-			content = this.getResources().getString(StringIds.cash_data_check_contactlist_content);
+			drawable = this.getResources().getDrawable(R.drawable.cash_data_check_contactlist);
+			title = this.getResources().getString(R.string.cash_data_check_contactlist_title);
+			content = this.getResources().getString(R.string.cash_data_check_contactlist_content);
 			break;
 		case TYPE_SESAME:
-			drawable = this.getResources().getDrawable(DrawableIds.cash_data_check_sesame);
-			title = this.getResources().getString(StringIds.cash_data_check_sesame_title);
-			content = this.getResources().getString(StringIds.cash_data_check_sesame_content);
+			drawable = this.getResources().getDrawable(R.drawable.cash_data_check_sesame);
+			title = this.getResources().getString(R.string.cash_data_check_sesame_title);
+			content = this.getResources().getString(R.string.cash_data_check_sesame_content);
 			break;
 		case TYPE_LOCATION:
-			drawable = this.getResources().getDrawable(DrawableIds.cash_data_check_location);
-			title = this.getResources().getString(StringIds.cash_data_check_loc_title);
-			content = this.getResources().getString(StringIds.cash_data_check_loc_content);
+			drawable = this.getResources().getDrawable(R.drawable.cash_data_check_location);
+			title = this.getResources().getString(R.string.cash_data_check_loc_title);
+			content = this.getResources().getString(R.string.cash_data_check_loc_content);
 			break;
 		default:
 			break;

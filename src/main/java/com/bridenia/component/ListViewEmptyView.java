@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds.LayoutIds;
-import com.veldato.res.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 import com.bridenia.app.AppGlobals;
 
 /**
@@ -58,12 +57,12 @@ public class ListViewEmptyView extends RelativeLayout implements View.OnClickLis
 		// The inflater comes from the application-wide context in AppGlobals, not from the context
 		// passed to the constructor.
 		LayoutInflater inflater = (LayoutInflater) AppGlobals.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(LayoutIds.loansdk_list_empty, this, true);
+		inflater.inflate(R.layout.loansdk_list_empty, this, true);
 
-		topImage = (ImageView) findViewById(ViewIds.imageView_emptyTop);
-		emptyImage = (ImageView) findViewById(ViewIds.image_empty);
-		emptyText = (TextView) findViewById(ViewIds.text_empty);
-		emptyButton = (Button) findViewById(ViewIds.btn_empty);
+		topImage = (ImageView) findViewById(R.id.imageView_emptyTop);
+		emptyImage = (ImageView) findViewById(R.id.image_empty);
+		emptyText = (TextView) findViewById(R.id.text_empty);
+		emptyButton = (Button) findViewById(R.id.btn_empty);
 		// Button clicks are routed to onClick below.
 		emptyButton.setOnClickListener(this);
 	}

@@ -10,10 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds.AnimIds;
-import com.veldato.res.AppResourceIds.ColorIds;
-import com.veldato.res.AppResourceIds.LayoutIds;
-import com.veldato.res.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 
 public class LoadingView extends RelativeLayout{
 
@@ -29,10 +26,10 @@ public class LoadingView extends RelativeLayout{
 		LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With attachToRoot true, inflate returns this view, so the lookups below search its
 		// children.
-		View view = inflater.inflate(LayoutIds.loan_dialog_loading, this, true);
+		View view = inflater.inflate(R.layout.loan_dialog_loading, this, true);
 
-		loadingImage = (ImageView) view.findViewById(ViewIds.loading_img);
-		tipsText = (TextView) view.findViewById(ViewIds.load_tips);
+		loadingImage = (ImageView) view.findViewById(R.id.loading_img);
+		tipsText = (TextView) view.findViewById(R.id.load_tips);
 	}
 
 	public LoadingView(Context context, AttributeSet attrs, int defStyle) {
@@ -61,11 +58,11 @@ public class LoadingView extends RelativeLayout{
 	 * detach. The tips text is made visible in the white color.
 	 */
 	public void showLoading(String pTips) {
-		Animation key = AnimationUtils.loadAnimation(this.getContext(), AnimIds.loan_loading_anim_rotate);
+		Animation key = AnimationUtils.loadAnimation(this.getContext(), R.anim.loan_loading_anim_rotate);
 		key.setRepeatCount(Animation.INFINITE);
 		loadingImage.startAnimation(key);
 		tipsText.setText(pTips);
-		int color = getResources().getColor(ColorIds.loan_common_white_below);
+		int color = getResources().getColor(R.color.loan_common_white_below);
 		tipsText.setTextColor(color);
 		tipsText.setVisibility(View.VISIBLE);
 	}

@@ -9,10 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.veldato.res.AppResourceIds.DimenIds;
-import com.veldato.res.AppResourceIds.DrawableIds;
-import com.veldato.res.AppResourceIds.LayoutIds;
-import com.veldato.res.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 import com.bridenia.app.AppGlobals;
 import com.bridenia.entity.LoanVAblumItemEntity;
 import com.bridenia.photo.callback.AlbumListener;
@@ -51,14 +48,14 @@ public class LoanAblumeItem extends RelativeLayout implements View.OnClickListen
 
 	private void initView() {
 		LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(LayoutIds.loan_ablum_item_layout, this, true);
+		inflater.inflate(R.layout.loan_ablum_item_layout, this, true);
 
-		contentLayout = (RelativeLayout) findViewById(ViewIds.rela_main);
-		imageView = (ImageView) findViewById(ViewIds.img);
+		contentLayout = (RelativeLayout) findViewById(R.id.rela_main);
+		imageView = (ImageView) findViewById(R.id.img);
 		
-		selectLayout = (RelativeLayout) findViewById(ViewIds.rela_right);
+		selectLayout = (RelativeLayout) findViewById(R.id.rela_right);
 		selectLayout.setOnClickListener(this);
-		selectImage = (ImageView) findViewById(ViewIds.img_select);
+		selectImage = (ImageView) findViewById(R.id.img_select);
 		selectImage.setOnClickListener(this);
 	}
 
@@ -82,7 +79,7 @@ public class LoanAblumeItem extends RelativeLayout implements View.OnClickListen
 		this.listener = pListener;
 		
 		String path = item.url;
-		int margin = (int) AppGlobals.context.getResources().getDimension(DimenIds.loan_pic_local_imgview_margin);
+		int margin = (int) AppGlobals.context.getResources().getDimension(R.dimen.loan_pic_local_imgview_margin);
 		// Three square columns with four margins across the screen. For example, a width of 1080
 		// with a margin of 12 gives (1080 - 48) / 3 = 344 per side.
 		int width = (DeviceInfo.getDeviceWidth() - margin * 4) / 3;
@@ -99,10 +96,10 @@ public class LoanAblumeItem extends RelativeLayout implements View.OnClickListen
 		// The selected flag only decides which marker background the select image shows.
 		if(item.isSelect) {
 			res = AppGlobals.context.getResources();
-			resid = DrawableIds.loan_pic_ablum_flag_selected;
+			resid = R.drawable.loan_pic_ablum_flag_selected;
 		}else {
 			res = AppGlobals.context.getResources();
-			resid = DrawableIds.loan_pic_ablum_flag_nor;
+			resid = R.drawable.loan_pic_ablum_flag_nor;
 		}
 		Drawable drawable = res.getDrawable(resid);
 		selectImage.setBackgroundDrawable(drawable);

@@ -12,10 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds.DrawableIds;
-import com.veldato.res.AppResourceIds.LayoutIds;
-import com.veldato.res.AppResourceIds.StringIds;
-import com.veldato.res.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 import com.bridenia.listener.DialogButtonListener;
 import com.bridenia.util.ImageLoader;
 import com.bridenia.util.LoanStrUtil;
@@ -54,18 +51,18 @@ public class LoanApplyImgItemView extends RelativeLayout implements  View.OnClic
 	
 	private void initView() {
 		LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(LayoutIds.loan_apply_img_itemview_layout, this, true);
+		inflater.inflate(R.layout.loan_apply_img_itemview_layout, this, true);
 
-		titleView = (TextView) findViewById(ViewIds.txt_title);
-		imageView = (ImageView) findViewById(ViewIds.imgview);
+		titleView = (TextView) findViewById(R.id.txt_title);
+		imageView = (ImageView) findViewById(R.id.imgview);
 		imageView.setOnClickListener(this);
 
-		secondImageView = (ImageView) findViewById(ViewIds.imgview_second);
+		secondImageView = (ImageView) findViewById(R.id.imgview_second);
 		secondImageView.setOnClickListener(this);
 		
-		bottomTipsView = (TextView) findViewById(ViewIds.txt_bottom_tips);
+		bottomTipsView = (TextView) findViewById(R.id.txt_bottom_tips);
 		
-		starView = (TextView) findViewById(ViewIds.txt_star);
+		starView = (TextView) findViewById(R.id.txt_star);
 	}
 
 	public LoanApplyImgItemView(Context context, AttributeSet attrs, int defStyle) {
@@ -153,39 +150,39 @@ public class LoanApplyImgItemView extends RelativeLayout implements  View.OnClic
 		Drawable drawable2 = null;
 		switch (this.type) {
 		case TYPE_1:
-			title = getResources().getString(StringIds.loan_forth_train_pro_first);
-			tips = getResources().getString(StringIds.loan_forth_train_pro_first_tips);
+			title = getResources().getString(R.string.loan_forth_train_pro_first);
+			tips = getResources().getString(R.string.loan_forth_train_pro_first_tips);
 			break;
 		case TYPE_2:
-			title = getResources().getString(StringIds.loan_forth_train_pro_end);
-			tips = getResources().getString(StringIds.loan_forth_train_pro_end_tips);
+			title = getResources().getString(R.string.loan_forth_train_pro_end);
+			tips = getResources().getString(R.string.loan_forth_train_pro_end_tips);
 			break;
 		case TYPE_3:
-			title = getResources().getString(StringIds.loan_rebind_card_img_title);
+			title = getResources().getString(R.string.loan_rebind_card_img_title);
 			tips = null;
 			break;
 		case TYPE_4:
-			title = getResources().getString(StringIds.loan_apply_pic_title_scene);
-			tips = getResources().getString(StringIds.loan_apply_img_situation_tips);
+			title = getResources().getString(R.string.loan_apply_pic_title_scene);
+			tips = getResources().getString(R.string.loan_apply_img_situation_tips);
 			break;
 		case TYPE_5:
-			title = getResources().getString(StringIds.loan_apply_pic_title_statement);
-			tips = getResources().getString(StringIds.loan_apply_img_statement_tips);
+			title = getResources().getString(R.string.loan_apply_pic_title_statement);
+			tips = getResources().getString(R.string.loan_apply_img_statement_tips);
 			break;
 		case TYPE_6:
-			title = getResources().getString(StringIds.cash_data_check_personal_hold_title);
-			tips = getResources().getString(StringIds.cash_data_check_personal_hold_tips);
+			title = getResources().getString(R.string.cash_data_check_personal_hold_title);
+			tips = getResources().getString(R.string.cash_data_check_personal_hold_tips);
 			break;
 		case TYPE_7:
-			title = getResources().getString(StringIds.loan_apply_tips_pic_pro_title);
-			tips = getResources().getString(StringIds.loan_apply_tips_pic_pro_hint);
+			title = getResources().getString(R.string.loan_apply_tips_pic_pro_title);
+			tips = getResources().getString(R.string.loan_apply_tips_pic_pro_hint);
 			secondImageView.setVisibility(View.VISIBLE);
-			drawable = getResources().getDrawable(DrawableIds.loan_add_pro_img_first);
-			drawable2 = getResources().getDrawable(DrawableIds.loan_add_pro_img_end);
+			drawable = getResources().getDrawable(R.drawable.loan_add_pro_img_first);
+			drawable2 = getResources().getDrawable(R.drawable.loan_add_pro_img_end);
 			break;
 		case TYPE_8:
-			title = getResources().getString(StringIds.loan_apply_tips_pic_stuidcard_title);
-			tips = getResources().getString(StringIds.loan_apply_tips_pic_stuidcard_hint);
+			title = getResources().getString(R.string.loan_apply_tips_pic_stuidcard_title);
+			tips = getResources().getString(R.string.loan_apply_tips_pic_stuidcard_hint);
 			break;
 		default:
 			break;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.resource.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.entity.LoanVTypeEntity;
 import com.bridenia.listener.DialogButtonListener;
 import com.bridenia.manager.LoanApplyState;
@@ -56,14 +56,14 @@ public class LoanApplyItemView extends RelativeLayout implements View.OnClickLis
 	private void initViews() {
 		LayoutInflater mInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		mInflater.inflate(AppResourceIds.LayoutIds.loan_apply_item_layout, this, true);
-		tutionEdit = (EditText)findViewById(AppResourceIds.ViewIds.loan_apply_tution_edittxt);
-		productSelectView = (TextView)findViewById(AppResourceIds.ViewIds.loan_apply_product_select);
+		mInflater.inflate(R.layout.loan_apply_item_layout, this, true);
+		tutionEdit = (EditText)findViewById(R.id.loan_apply_tution_edittxt);
+		productSelectView = (TextView)findViewById(R.id.loan_apply_product_select);
 		productSelectView.setOnClickListener(this);
 		tutionEdit.addTextChangedListener(tutionWatcher);
 		
-		payTitleView = (TextView)findViewById(AppResourceIds.ViewIds.loan_apply_pay_title);
-		linearInfo = (LoanLinearInfo)findViewById(AppResourceIds.ViewIds.loan_apply_linearinfo);
+		payTitleView = (TextView)findViewById(R.id.loan_apply_pay_title);
+		linearInfo = (LoanLinearInfo)findViewById(R.id.loan_apply_linearinfo);
 		
 		EditCursorUtil.setEditCursorColor(tutionEdit, -1);
 		
@@ -121,7 +121,7 @@ public class LoanApplyItemView extends RelativeLayout implements View.OnClickLis
 		updateLoanInfo();
 		
 		if (null != entity && null != entity.loanType) {
-			String title = getResources().getString(AppResourceIds.StringIds.loan_first_pay_day, entity.loanType.repaymentday);
+			String title = getResources().getString(R.string.loan_first_pay_day, entity.loanType.repaymentday);
 			payTitleView.setText(title);
 		}
 	}
@@ -157,7 +157,7 @@ public class LoanApplyItemView extends RelativeLayout implements View.OnClickLis
 					// A courseTution of 0 or less disables the cap. Over the cap, the toast is
 					// shown and the figures keep their last values.
 					if (courseTution > 0 && inputNum > courseTution) {
-						CommonUtils.toast(getResources().getString(AppResourceIds.StringIds.loan_wrong_msg), true);
+						CommonUtils.toast(getResources().getString(R.string.loan_wrong_msg), true);
 						return;
 					}
 				} catch (NumberFormatException e) {
@@ -182,7 +182,7 @@ public class LoanApplyItemView extends RelativeLayout implements View.OnClickLis
 			LoanCalculator.calculate(linearInfo, productSelectInfo.loanType, (int)tutionNum);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			CommonUtils.toast(getContext().getResources().getString(AppResourceIds.StringIds.loan_wrong_msg), false);
+			CommonUtils.toast(getContext().getResources().getString(R.string.loan_wrong_msg), false);
 		}
 	}
 }

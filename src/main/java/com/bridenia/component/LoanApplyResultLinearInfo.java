@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veldato.resource.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.listener.MoneyDisplayCallback;
 import com.bridenia.util.LoanCalculator;
 
@@ -45,19 +45,19 @@ public class LoanApplyResultLinearInfo extends LinearLayout implements MoneyDisp
 	private void initViews() {
 		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		//将布局中的这个layout中的控件展示出来
-		mInflater.inflate(AppResourceIds.LayoutIds.loan_applyresult_linearinfo_layout, this, true);
+		mInflater.inflate(R.layout.loan_applyresult_linearinfo_layout, this, true);
 		
-		firstLinear = (LinearLayout)findViewById(AppResourceIds.ViewIds.linear_first);
-		firstTitle = (TextView)findViewById(AppResourceIds.ViewIds.txt_first_title);
-		firstText = (TextView)findViewById(AppResourceIds.ViewIds.txt_first);
+		firstLinear = (LinearLayout)findViewById(R.id.linear_first);
+		firstTitle = (TextView)findViewById(R.id.txt_first_title);
+		firstText = (TextView)findViewById(R.id.txt_first);
 		
-		secondLinear = (LinearLayout)findViewById(AppResourceIds.ViewIds.linear_second);
-		secondTitle = (TextView)findViewById(AppResourceIds.ViewIds.txt_second_title);
-		secondText = (TextView)findViewById(AppResourceIds.ViewIds.txt_second);
+		secondLinear = (LinearLayout)findViewById(R.id.linear_second);
+		secondTitle = (TextView)findViewById(R.id.txt_second_title);
+		secondText = (TextView)findViewById(R.id.txt_second);
 		
-		thirdLinear = (LinearLayout)findViewById(AppResourceIds.ViewIds.linear_third);
-		thirdTitle = (TextView)findViewById(AppResourceIds.ViewIds.txt_third_title);
-		thirdText = (TextView)findViewById(AppResourceIds.ViewIds.txt_third);
+		thirdLinear = (LinearLayout)findViewById(R.id.linear_third);
+		thirdTitle = (TextView)findViewById(R.id.txt_third_title);
+		thirdText = (TextView)findViewById(R.id.txt_third);
 		//隐藏第三行内容
 		thirdLinear.setVisibility(View.GONE);
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veldato.resource.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.listener.TimeClickListener;
 
 /**
@@ -45,30 +45,30 @@ public class LoanApplyStuInfoItemView extends LinearLayout {
 	 */
 	private void initViews() {
 		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflater.inflate(AppResourceIds.LayoutIds.loan_apply_stuinfo_itemview_layout, this, true);
+		mInflater.inflate(R.layout.loan_apply_stuinfo_itemview_layout, this, true);
 		
-		titleView = (TextView)findViewById(AppResourceIds.ViewIds.loan_apply_stuinfo_title);
-		nameItem = (LoanItemView)findViewById(AppResourceIds.ViewIds.loan_item_stu_name);
+		titleView = (TextView)findViewById(R.id.loan_apply_stuinfo_title);
+		nameItem = (LoanItemView)findViewById(R.id.loan_item_stu_name);
 		nameItem.setTitle("学员姓名");
 		nameItem.setHint("请输入学员姓名");
 		nameItem.setLeftTxtWidthType(3);
 		nameItem.showStar();
-		idItem = (LoanItemView)findViewById(AppResourceIds.ViewIds.loan_item_stu_ID);
+		idItem = (LoanItemView)findViewById(R.id.loan_item_stu_ID);
 		idItem.setTitle("身份证");
 		idItem.setHint("请输入学员身份证");
 		idItem.setLeftTxtWidthType(3);
 		idItem.showStar();
 		
-		clazzItem = (LoanItemView)findViewById(AppResourceIds.ViewIds.loan_item_stu_clazz);
+		clazzItem = (LoanItemView)findViewById(R.id.loan_item_stu_clazz);
 		clazzItem.setTitle("班级");
 		clazzItem.setHint("请输入班级");
 		clazzItem.setLeftTxtWidthType(3);
 		
 		
-		courseTimeItem = (LoanItemView)findViewById(AppResourceIds.ViewIds.loan_item_stu_course_time);
-		String stuCourseTitle = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_clazz_open_time);
+		courseTimeItem = (LoanItemView)findViewById(R.id.loan_item_stu_course_time);
+		String stuCourseTitle = getResources().getString(R.string.loan_apply_tips_clazz_open_time);
 		courseTimeItem.setTitle(stuCourseTitle);
-		String courseHint = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_clazz_open_time_select);
+		String courseHint = getResources().getString(R.string.loan_apply_tips_clazz_open_time_select);
 		courseTimeItem.setHint(courseHint);
 		// The time fields are not typed into; taps go to the listener, and values arrive through
 		// setCourseOpenTime and setReviewTimeInfo.
@@ -88,10 +88,10 @@ public class LoanApplyStuInfoItemView extends LinearLayout {
 		courseTimeItem.setLeftTxtWidthType(3);
 		courseTimeItem.showStar();
 		
-		reviewTimeItem = (LoanItemView)findViewById(AppResourceIds.ViewIds.loan_item_stu_review_time);
-		String reviewTitle = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_review_time);
+		reviewTimeItem = (LoanItemView)findViewById(R.id.loan_item_stu_review_time);
+		String reviewTitle = getResources().getString(R.string.loan_apply_tips_review_time);
 		reviewTimeItem.setTitle(reviewTitle);
-		String reviewHint = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_review_time_select);
+		String reviewHint = getResources().getString(R.string.loan_apply_tips_review_time_select);
 		reviewTimeItem.setHint(reviewHint);
 		reviewTimeItem.setEditAble(false);
 		reviewTimeItem.showArrow();
@@ -107,7 +107,7 @@ public class LoanApplyStuInfoItemView extends LinearLayout {
 		
 		reviewTimeItem.setLeftTxtWidthType(3);
 		//修改该字段颜色为蓝色
-		int switchColor = getResources().getColor(AppResourceIds.ColorIds.loan_common_font_blue);
+		int switchColor = getResources().getColor(R.color.loan_common_font_blue);
 		reviewTimeItem.setEditTextColor(switchColor);
 		reviewTimeItem.showStar();
 	}

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 
 public class LoanBindCardTips extends LinearLayout{
 
@@ -27,9 +27,9 @@ public class LoanBindCardTips extends LinearLayout{
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Attaching to this view makes the layout's children ours, so findViewById can find the
         // title; it must run after the inflate.
-        inflater.inflate(AppResourceIds.LayoutIds.loan_bindcard_tips_layout, this, true);
+        inflater.inflate(R.layout.loan_bindcard_tips_layout, this, true);
 
-        titleView = (TextView) this.findViewById(AppResourceIds.ViewIds.txt_title_name);
+        titleView = (TextView) this.findViewById(R.id.txt_title_name);
     }
 
     public void setNickName(String strNickName){

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.listener.DialogButtonListener;
 
 public class LoanForthImgItemView extends RelativeLayout implements View.OnClickListener {
@@ -49,13 +49,13 @@ public class LoanForthImgItemView extends RelativeLayout implements View.OnClick
      */
     private void initView(){
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResourceIds.LayoutIds.loan_forth_imgarea_layout, this, true);
+        inflater.inflate(R.layout.loan_forth_imgarea_layout, this, true);
 
-        titleText = (TextView) this.findViewById(AppResourceIds.ViewIds.title);
-        leftImage = (ImageView) this.findViewById(AppResourceIds.ViewIds.imgview_left);
+        titleText = (TextView) this.findViewById(R.id.title);
+        leftImage = (ImageView) this.findViewById(R.id.imgview_left);
         leftImage.setOnClickListener(this);
 
-        rightImage = (ImageView) this.findViewById(AppResourceIds.ViewIds.imgview_right);
+        rightImage = (ImageView) this.findViewById(R.id.imgview_right);
         rightImage.setOnClickListener(this);
     }
 
@@ -114,9 +114,9 @@ public class LoanForthImgItemView extends RelativeLayout implements View.OnClick
         // Only TYPE_PRO_IMG is handled; any other value is just stored in type.
         switch (type){
             case TYPE_PRO_IMG:
-                title = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_pic_pro_title);
-                drawableFirst = getResources().getDrawable(AppResourceIds.DrawableIds.loan_add_pro_img_first);
-                drawableSecond = getResources().getDrawable(AppResourceIds.DrawableIds.loan_add_pro_img_end);
+                title = getResources().getString(R.string.loan_apply_tips_pic_pro_title);
+                drawableFirst = getResources().getDrawable(R.drawable.loan_add_pro_img_first);
+                drawableSecond = getResources().getDrawable(R.drawable.loan_add_pro_img_end);
                 rightImage.setVisibility(View.VISIBLE);
                 leftImage.setVisibility(View.VISIBLE);
                 break;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.listener.DialogButtonListener;
 
 public class LoanForthItemView extends RelativeLayout implements View.OnClickListener {
@@ -42,12 +42,12 @@ public class LoanForthItemView extends RelativeLayout implements View.OnClickLis
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With attachToRoot true, inflate returns this view itself, so the whole item is the click
         // target and rootView equals this.
-        View view = inflater.inflate(AppResourceIds.LayoutIds.loan_forth_itemview_layout, this, true);
+        View view = inflater.inflate(R.layout.loan_forth_itemview_layout, this, true);
 
         view.setOnClickListener(this);
         rootView = view;
 
-        tailText = (TextView) this.findViewById(AppResourceIds.ViewIds.txt_tail);
+        tailText = (TextView) this.findViewById(R.id.txt_tail);
     }
 
     public String getTailStr(){
@@ -77,7 +77,7 @@ public class LoanForthItemView extends RelativeLayout implements View.OnClickLis
         this.tailText.setText(strText);
         // Black replaces the hint color that TYPE_FORWARD applies, so a filled value looks
         // different from the placeholder.
-        int iColor = getResources().getColor(AppResourceIds.ColorIds.loan_common_font_black);
+        int iColor = getResources().getColor(R.color.loan_common_font_black);
         this.tailText.setTextColor(iColor);
     }
 
@@ -88,10 +88,10 @@ public class LoanForthItemView extends RelativeLayout implements View.OnClickLis
         // Types other than TYPE_FORWARD leave the tail unchanged.
         switch (type){
             case TYPE_FORWARD:
-                String tailStr = getResources().getString(AppResourceIds.StringIds.loan_forth_forward_tail);
+                String tailStr = getResources().getString(R.string.loan_forth_forward_tail);
                 this.tailText.setText(tailStr);
 
-                int iColor = getResources().getColor(AppResourceIds.ColorIds.loan_common_hint_color);
+                int iColor = getResources().getColor(R.color.loan_common_hint_color);
                 this.tailText.setTextColor(iColor);
 
                 break;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.app.DebugLog;
 import com.bridenia.listener.FlagTextClickListener;
 
@@ -53,18 +53,18 @@ public class LoanForthProItemView extends LinearLayout implements View.OnClickLi
 
     private void initView(){
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResourceIds.LayoutIds.loan_loan_forth_proitemview, this, true);
+        inflater.inflate(R.layout.loan_loan_forth_proitemview, this, true);
 
-        flagImage = (ImageView) this.findViewById(AppResourceIds.ViewIds.loan_pro_img_flag);
+        flagImage = (ImageView) this.findViewById(R.id.loan_pro_img_flag);
         flagImage.setOnClickListener(this);
 
-        titleText = (TextView) this.findViewById(AppResourceIds.ViewIds.loan_pro_txt_title);
+        titleText = (TextView) this.findViewById(R.id.loan_pro_txt_title);
         titleText.setOnClickListener(this);
 
-        proText = (TextView) this.findViewById(AppResourceIds.ViewIds.loan_pro_txt_pro);
+        proText = (TextView) this.findViewById(R.id.loan_pro_txt_pro);
         proText.setOnClickListener(this);
 
-        tailText = (TextView) this.findViewById(AppResourceIds.ViewIds.loan_pro_txt_tail);
+        tailText = (TextView) this.findViewById(R.id.loan_pro_txt_tail);
     }
 
     public boolean getIsAgree(){
@@ -94,9 +94,9 @@ public class LoanForthProItemView extends LinearLayout implements View.OnClickLi
     public void setAgree(boolean isAgree){
         Drawable drawable;
         if(isAgree){
-            drawable = this.getResources().getDrawable(AppResourceIds.DrawableIds.loan_img_protocal_flag_selected);
+            drawable = this.getResources().getDrawable(R.drawable.loan_img_protocal_flag_selected);
         }else{
-            drawable = this.getResources().getDrawable(AppResourceIds.DrawableIds.loan_img_protocal_flag_normal);
+            drawable = this.getResources().getDrawable(R.drawable.loan_img_protocal_flag_normal);
         }
 
         flagImage.setImageDrawable(drawable);
@@ -115,7 +115,7 @@ public class LoanForthProItemView extends LinearLayout implements View.OnClickLi
         String proStr = "";
         String tailStr = "";
         String strFirst;
-        strFirst = getResources().getString(AppResourceIds.StringIds.loan_forth_txt_first);
+        strFirst = getResources().getString(R.string.loan_forth_txt_first);
         String strAll = "";
         // The lengths become cumulative end offsets of the three segments in strAll. For strFirst
         // of 4 chars, proStr of 6 and tailStr of 17, the segments are [0,4), [4,10) and [10,27).
@@ -126,7 +126,7 @@ public class LoanForthProItemView extends LinearLayout implements View.OnClickLi
         // throws; the catch logs it and the title ends up empty.
         switch (type){
             case TYPE_PROTOCOL:
-                proStr = getResources().getString(AppResourceIds.StringIds.loan_apply_pro_content_brk, getResources().getString(AppResourceIds.StringIds.loan_apply_pro_content_response));
+                proStr = getResources().getString(R.string.loan_apply_pro_content_brk, getResources().getString(R.string.loan_apply_pro_content_response));
                 tailStr = "及相关借贷协议，并愿意接受条款内容";
                 strAll = strFirst + proStr + tailStr;
 
@@ -137,7 +137,7 @@ public class LoanForthProItemView extends LinearLayout implements View.OnClickLi
                 break;
 
             case TYPE_AUTH:
-                proStr = getResources().getString(AppResourceIds.StringIds.loan_apply_pro_content_brk, getResources().getString(AppResourceIds.StringIds.loan_apply_pro_content_auth));
+                proStr = getResources().getString(R.string.loan_apply_pro_content_brk, getResources().getString(R.string.loan_apply_pro_content_auth));
                 tailStr = "并愿意接受条款内容";
                 strAll = strFirst+proStr+tailStr;
 
@@ -154,8 +154,8 @@ public class LoanForthProItemView extends LinearLayout implements View.OnClickLi
 
         SpannableStringBuilder style = new SpannableStringBuilder(strAll);
 
-        int firstColor = this.getResources().getColor(AppResourceIds.ColorIds.loan_common_font_blue);
-        int secondColor = this.getResources().getColor(AppResourceIds.ColorIds.loan_common_font_black);
+        int firstColor = this.getResources().getColor(R.color.loan_common_font_blue);
+        int secondColor = this.getResources().getColor(R.color.loan_common_font_black);
 
         // The middle protocol segment is blue and the outer segments are black; the first and
         // third spans share one color.
@@ -174,8 +174,8 @@ public class LoanForthProItemView extends LinearLayout implements View.OnClickLi
         }
 
         // update font size
-        int iFontSmall = this.getResources().getDimensionPixelSize(AppResourceIds.DimenIds.loan_forth_pro_font_small);
-        int iFontLarge = this.getResources().getDimensionPixelSize(AppResourceIds.DimenIds.loan_forth_pro_font_large);
+        int iFontSmall = this.getResources().getDimensionPixelSize(R.dimen.loan_forth_pro_font_small);
+        int iFontLarge = this.getResources().getDimensionPixelSize(R.dimen.loan_forth_pro_font_large);
 
         AbsoluteSizeSpan firstSizeSpan = new AbsoluteSizeSpan(iFontSmall, false);
         // The protocol name is drawn in the larger size and the surrounding text in the smaller

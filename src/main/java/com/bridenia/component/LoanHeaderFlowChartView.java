@@ -8,10 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veldato.i.AppResourceIds.ColorIds;
-import com.veldato.i.AppResourceIds.DrawableIds;
-import com.veldato.i.AppResourceIds.LayoutIds;
-import com.veldato.i.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 import com.bridenia.app.AppGlobals;
 
 /**
@@ -55,31 +52,31 @@ public class LoanHeaderFlowChartView extends LinearLayout {
         // attachToRoot is true, so the layout becomes children of this view and the findViewById
         // calls below search those children.
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
-        inflater.inflate(LayoutIds.loan_header_flowchart_layout, this, true);  
+        inflater.inflate(R.layout.loan_header_flowchart_layout, this, true);  
 		
-        step1Img = (ImageView)findViewById(ViewIds.loan_flowchart_step1_img);
-        step1RightBlueLine = findViewById(ViewIds.loan_flowchart_step1_right_line2_blue);
-        step1RightGreyLine = findViewById(ViewIds.loan_flowchart_step1_right_line2_grey);
-        step1Title = (TextView)findViewById(ViewIds.loan_flowchart_step1_title);
+        step1Img = (ImageView)findViewById(R.id.loan_flowchart_step1_img);
+        step1RightBlueLine = findViewById(R.id.loan_flowchart_step1_right_line2_blue);
+        step1RightGreyLine = findViewById(R.id.loan_flowchart_step1_right_line2_grey);
+        step1Title = (TextView)findViewById(R.id.loan_flowchart_step1_title);
         
-        step2Img = (ImageView)findViewById(ViewIds.loan_flowchart_step2_img);
-        step2LeftBlueLine = findViewById(ViewIds.loan_flowchart_step2_left_line2_blue);
-        step2LeftGreyLine = findViewById(ViewIds.loan_flowchart_step2_left_line2_grey);
-        step2RightBlueLine = findViewById(ViewIds.loan_flowchart_step2_right_line2_blue);
-        step2RightGreyLine = findViewById(ViewIds.loan_flowchart_step2_right_line2_grey);
-        step2Title = (TextView)findViewById(ViewIds.loan_flowchart_step2_title);
+        step2Img = (ImageView)findViewById(R.id.loan_flowchart_step2_img);
+        step2LeftBlueLine = findViewById(R.id.loan_flowchart_step2_left_line2_blue);
+        step2LeftGreyLine = findViewById(R.id.loan_flowchart_step2_left_line2_grey);
+        step2RightBlueLine = findViewById(R.id.loan_flowchart_step2_right_line2_blue);
+        step2RightGreyLine = findViewById(R.id.loan_flowchart_step2_right_line2_grey);
+        step2Title = (TextView)findViewById(R.id.loan_flowchart_step2_title);
         
-        step3Img = (ImageView)findViewById(ViewIds.loan_flowchart_step3_img);
-        step3LeftBlueLine = findViewById(ViewIds.loan_flowchart_step3_left_line2_blue);
-        step3LeftGreyLine = findViewById(ViewIds.loan_flowchart_step3_left_line2_grey);
-        step3RightBlueLine = findViewById(ViewIds.loan_flowchart_step3_right_line2_blue);
-        step3RightGreyLine = findViewById(ViewIds.loan_flowchart_step3_right_line2_grey);
-        step3Title = (TextView)findViewById(ViewIds.loan_flowchart_step3_title);
+        step3Img = (ImageView)findViewById(R.id.loan_flowchart_step3_img);
+        step3LeftBlueLine = findViewById(R.id.loan_flowchart_step3_left_line2_blue);
+        step3LeftGreyLine = findViewById(R.id.loan_flowchart_step3_left_line2_grey);
+        step3RightBlueLine = findViewById(R.id.loan_flowchart_step3_right_line2_blue);
+        step3RightGreyLine = findViewById(R.id.loan_flowchart_step3_right_line2_grey);
+        step3Title = (TextView)findViewById(R.id.loan_flowchart_step3_title);
         
-        step4Img = (ImageView)findViewById(ViewIds.loan_flowchart_step4_img);
-        step4LeftBlueLine = findViewById(ViewIds.loan_flowchart_step4_left_line2_blue);
-        step4LeftGreyLine = findViewById(ViewIds.loan_flowchart_step4_left_line2_grey);
-        step4Title = (TextView)findViewById(ViewIds.loan_flowchart_step4_title);
+        step4Img = (ImageView)findViewById(R.id.loan_flowchart_step4_img);
+        step4LeftBlueLine = findViewById(R.id.loan_flowchart_step4_left_line2_blue);
+        step4LeftGreyLine = findViewById(R.id.loan_flowchart_step4_left_line2_grey);
+        step4Title = (TextView)findViewById(R.id.loan_flowchart_step4_title);
 	}
 	
 	/**
@@ -96,53 +93,53 @@ public class LoanHeaderFlowChartView extends LinearLayout {
 		
 		switch (type) {
 		case STEP_2:
-            step2Img.setImageDrawable(context.getResources().getDrawable(DrawableIds.loan_header_flowchart_pass));
+            step2Img.setImageDrawable(context.getResources().getDrawable(R.drawable.loan_header_flowchart_pass));
             // INVISIBLE rather than GONE keeps the grey line's space, so the blue line shown in
             // its place stays where the connector is.
             step1RightGreyLine.setVisibility(View.INVISIBLE);
             step1RightBlueLine.setVisibility(View.VISIBLE);
             step2LeftBlueLine.setVisibility(View.VISIBLE);
             step2LeftGreyLine.setVisibility(View.INVISIBLE);
-            step2Title.setTextColor(context.getResources().getColor(ColorIds.loan_textColor));
+            step2Title.setTextColor(context.getResources().getColor(R.color.loan_textColor));
 			break;
 		case STEP_3:
-            step2Img.setImageDrawable(context.getResources().getDrawable(DrawableIds.loan_header_flowchart_pass));
+            step2Img.setImageDrawable(context.getResources().getDrawable(R.drawable.loan_header_flowchart_pass));
             step1RightGreyLine.setVisibility(View.INVISIBLE);
             step1RightBlueLine.setVisibility(View.VISIBLE);
             step2LeftBlueLine.setVisibility(View.VISIBLE);
             step2LeftGreyLine.setVisibility(View.INVISIBLE);
-            step2Title.setTextColor(context.getResources().getColor(ColorIds.loan_textColor));
+            step2Title.setTextColor(context.getResources().getColor(R.color.loan_textColor));
             
-            step3Img.setImageDrawable(context.getResources().getDrawable(DrawableIds.loan_header_flowchart_pass));
+            step3Img.setImageDrawable(context.getResources().getDrawable(R.drawable.loan_header_flowchart_pass));
             // The connector on the right of step 2 turns blue only from step 3 on, when step 3
             // itself is passed.
             step2RightBlueLine.setVisibility(View.VISIBLE);
             step2RightGreyLine.setVisibility(View.INVISIBLE);
             step3LeftBlueLine.setVisibility(View.VISIBLE);
             step3LeftGreyLine.setVisibility(View.INVISIBLE);
-            step3Title.setTextColor(context.getResources().getColor(ColorIds.loan_textColor));
+            step3Title.setTextColor(context.getResources().getColor(R.color.loan_textColor));
 			break;
 		case STEP_4:
-            step2Img.setImageDrawable(context.getResources().getDrawable(DrawableIds.loan_header_flowchart_pass));
+            step2Img.setImageDrawable(context.getResources().getDrawable(R.drawable.loan_header_flowchart_pass));
             step1RightGreyLine.setVisibility(View.INVISIBLE);
             step1RightBlueLine.setVisibility(View.VISIBLE);
             step2LeftBlueLine.setVisibility(View.VISIBLE);
             step2LeftGreyLine.setVisibility(View.INVISIBLE);
-            step2Title.setTextColor(context.getResources().getColor(ColorIds.loan_textColor));
+            step2Title.setTextColor(context.getResources().getColor(R.color.loan_textColor));
             
-            step3Img.setImageDrawable(context.getResources().getDrawable(DrawableIds.loan_header_flowchart_pass));
+            step3Img.setImageDrawable(context.getResources().getDrawable(R.drawable.loan_header_flowchart_pass));
             step2RightBlueLine.setVisibility(View.VISIBLE);
             step2RightGreyLine.setVisibility(View.INVISIBLE);
             step3LeftBlueLine.setVisibility(View.VISIBLE);
             step3LeftGreyLine.setVisibility(View.INVISIBLE);
-            step3Title.setTextColor(context.getResources().getColor(ColorIds.loan_textColor));
+            step3Title.setTextColor(context.getResources().getColor(R.color.loan_textColor));
             
-            step4Img.setImageDrawable(context.getResources().getDrawable(DrawableIds.loan_header_flowchart_pass));
+            step4Img.setImageDrawable(context.getResources().getDrawable(R.drawable.loan_header_flowchart_pass));
             step3RightBlueLine.setVisibility(View.VISIBLE);
             step3RightGreyLine.setVisibility(View.INVISIBLE);
             step4LeftBlueLine.setVisibility(View.VISIBLE);
             step4LeftGreyLine.setVisibility(View.INVISIBLE);
-            step4Title.setTextColor(context.getResources().getColor(ColorIds.loan_textColor));
+            step4Title.setTextColor(context.getResources().getColor(R.color.loan_textColor));
 			break;
 		}
 	}

@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.veldato.i.AppResourceIds;
-import com.veldato.i.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 import com.bridenia.listener.ItemClickListener;
 
 /**
@@ -35,28 +34,28 @@ public class LoanImgAreaK12 extends LinearLayout implements View.OnClickListener
 
 	private void initViews() {
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
-        inflater.inflate(AppResourceIds.LayoutIds.loan_loan_imgarea_k12_layout, this, true);
+        inflater.inflate(R.layout.loan_loan_imgarea_k12_layout, this, true);
         
-        firstLayout = (RelativeLayout)findViewById(ViewIds.rela_first);
+        firstLayout = (RelativeLayout)findViewById(R.id.rela_first);
         firstLayout.setOnClickListener(this);
-        firstImg = (ImageView)findViewById(ViewIds.img_first);
+        firstImg = (ImageView)findViewById(R.id.img_first);
         firstLayout.setOnClickListener(this);
         
-        secondLayout = (RelativeLayout)findViewById(ViewIds.rela_second);
+        secondLayout = (RelativeLayout)findViewById(R.id.rela_second);
         secondLayout.setOnClickListener(this);
-        secondImg = (ImageView)findViewById(ViewIds.img_second);
+        secondImg = (ImageView)findViewById(R.id.img_second);
         secondImg.setOnClickListener(this);
-        secondBookImg = (ImageView)findViewById(ViewIds.img_second_book2);
+        secondBookImg = (ImageView)findViewById(R.id.img_second_book2);
         secondBookImg.setOnClickListener(this);
         
-        thirdLayout = (RelativeLayout)findViewById(ViewIds.rela_third);
+        thirdLayout = (RelativeLayout)findViewById(R.id.rela_third);
         thirdLayout.setOnClickListener(this);
-        thirdImg = (ImageView)findViewById(ViewIds.img_third);
+        thirdImg = (ImageView)findViewById(R.id.img_third);
         thirdImg.setOnClickListener(this);
 
-        forthLayout = (RelativeLayout)findViewById(ViewIds.rela_forth);
+        forthLayout = (RelativeLayout)findViewById(R.id.rela_forth);
         forthLayout.setOnClickListener(this);
-        forthImg = (ImageView)findViewById(ViewIds.img_forth);
+        forthImg = (ImageView)findViewById(R.id.img_forth);
         forthImg.setOnClickListener(this);
 	}
 

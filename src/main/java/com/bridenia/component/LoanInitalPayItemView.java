@@ -10,10 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.i.AppResourceIds.DrawableIds;
-import com.veldato.i.AppResourceIds.LayoutIds;
-import com.veldato.i.AppResourceIds.StringIds;
-import com.veldato.i.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 import com.bridenia.listener.DialogButtonListener;
 import com.bridenia.listener.TextStateListener;
 import com.bridenia.util.LoanCalculator;
@@ -43,20 +40,20 @@ public class LoanInitalPayItemView extends RelativeLayout implements android.vie
 
 	private void initViews() {
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
-        inflater.inflate(LayoutIds.loan_initalpay_itemview_layout, this, true);  
+        inflater.inflate(R.layout.loan_initalpay_itemview_layout, this, true);  
 		
-		flagImg = (ImageView)findViewById(ViewIds.loan_inital_imgview_flag);
+		flagImg = (ImageView)findViewById(R.id.loan_inital_imgview_flag);
 		
-		itemView = (LoanItemView)findViewById(ViewIds.loan_inital_loanitemview);
+		itemView = (LoanItemView)findViewById(R.id.loan_inital_loanitemview);
 		itemView.setType(0);
 		itemView.setMaxCntInput(7);
 		itemView.setInputTypeNumber(3);
-		String title = getResources().getString(StringIds.loan_first_initalitemview_title);
+		String title = getResources().getString(R.string.loan_first_initalitemview_title);
 		itemView.setTitle(title);
 		flagImg.setOnClickListener(this);
 		
-		tipsTxt = (TextView)findViewById(ViewIds.loan_inital_txttips);
-		tipsView = (TextView)findViewById(ViewIds.loan_inital_txtview_tips);
+		tipsTxt = (TextView)findViewById(R.id.loan_inital_txttips);
+		tipsView = (TextView)findViewById(R.id.loan_inital_txtview_tips);
 		tipsView.setOnClickListener(this);
 		
 		// Applies the initial unselected state, so the input stays hidden until the flag is
@@ -69,11 +66,11 @@ public class LoanInitalPayItemView extends RelativeLayout implements android.vie
 		Drawable d;
 		if (selected) {
 			visibility = View.VISIBLE;
-			d = getResources().getDrawable(DrawableIds.loan_pic_ablum_flag_selected);
+			d = getResources().getDrawable(R.drawable.loan_pic_ablum_flag_selected);
 		} else {
 			// GONE takes the input and tips out of layout, so the row collapses when unselected.
 			visibility = View.GONE;
-			d = getResources().getDrawable(DrawableIds.loan_pic_ablum_flag_nor);
+			d = getResources().getDrawable(R.drawable.loan_pic_ablum_flag_nor);
 		}
 		tipsTxt.setVisibility(visibility);
 		itemView.setVisibility(visibility);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.veldato.resources.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.listener.DialogButtonListener;
 
 /**
@@ -84,23 +84,23 @@ public class LoanItemViewFather extends RelativeLayout {
     private void initView() {
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResourceIds.LayoutIds.loansdk_itemview_father_layout, this, true);
+        inflater.inflate(R.layout.loansdk_itemview_father_layout, this, true);
 
-        itemName = (LoanItemView) findViewById(AppResourceIds.ViewIds.loansdk_item_name_father);
-        String string = getResources().getString(AppResourceIds.StringIds.loan_second_name);
+        itemName = (LoanItemView) findViewById(R.id.loansdk_item_name_father);
+        String string = getResources().getString(R.string.loan_second_name);
         itemName.setTitle(string);
-        String string1 = getResources().getString(AppResourceIds.StringIds.loan_second_name_hint);
+        String string1 = getResources().getString(R.string.loan_second_name_hint);
         itemName.setHint(string1);
 
-        itemId = (LoanItemView) findViewById(AppResourceIds.ViewIds.loansdk_item_id_father);
-        string = getResources().getString(AppResourceIds.StringIds.loan_second_id);
+        itemId = (LoanItemView) findViewById(R.id.loansdk_item_id_father);
+        string = getResources().getString(R.string.loan_second_id);
         itemId.setTitle(string);
-        string1 = getResources().getString(AppResourceIds.StringIds.loan_second_id_hint);
+        string1 = getResources().getString(R.string.loan_second_id_hint);
         itemId.setHint(string1);
-        dateStart = (LoanItemView) findViewById(AppResourceIds.ViewIds.loansdk_item_id_start_father);
-        string = getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_id_date_start);
+        dateStart = (LoanItemView) findViewById(R.id.loansdk_item_id_start_father);
+        string = getResources().getString(R.string.loan_second_kzcard_id_date_start);
         dateStart.setTitle(string);
-        string1 = getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_id_date_start_hint);
+        string1 = getResources().getString(R.string.loan_second_kzcard_id_date_start_hint);
         dateStart.setHint(string1);
         // The arrow, read-only mode and tap listener together turn this field into a picker
         // instead of a text box.
@@ -109,20 +109,20 @@ public class LoanItemViewFather extends RelativeLayout {
         dateStart.setEditTxtBtnListener(dateStartClickListener);
         dateStart.setLeftTxtWidthType(1);
 
-        dateExpire = (LoanItemView) findViewById(AppResourceIds.ViewIds.loansdk_item_id_expire_father);
-        string = getResources().getString(AppResourceIds.StringIds.loan_second_date);
+        dateExpire = (LoanItemView) findViewById(R.id.loansdk_item_id_expire_father);
+        string = getResources().getString(R.string.loan_second_date);
         dateExpire.setTitle(string);
-        string1 = getResources().getString(AppResourceIds.StringIds.loan_second_date_hint);
+        string1 = getResources().getString(R.string.loan_second_date_hint);
         dateExpire.setHint(string1);
         dateExpire.showArrow();
         dateExpire.setEditAble(false);
         dateExpire.setEditTxtBtnListener(dateExpireClickListener);
         dateExpire.setLeftTxtWidthType(1);
 
-        marriageState = (LoanItemView) findViewById(AppResourceIds.ViewIds.loansdk_item_id_marriage);
-        string = getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_marital_status);
+        marriageState = (LoanItemView) findViewById(R.id.loansdk_item_id_marriage);
+        string = getResources().getString(R.string.loan_kezhancard_tips_marital_status);
         marriageState.setTitle(string);
-        string1 = getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_marital_status_hint);
+        string1 = getResources().getString(R.string.loan_kezhancard_tips_marital_status_hint);
         marriageState.setHint(string1);
         marriageState.showArrow();
         marriageState.setEditAble(false);

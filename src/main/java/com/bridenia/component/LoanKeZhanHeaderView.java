@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.resources.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.app.AppGlobals;
 
 /**
@@ -70,32 +70,32 @@ public class LoanKeZhanHeaderView extends RelativeLayout implements View.OnClick
     private void initView() {
 
         LayoutInflater inflater = (LayoutInflater) AppGlobals.context.getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResourceIds.LayoutIds.loan_kezhan_header_layout, this, true);
+        inflater.inflate(R.layout.loan_kezhan_header_layout, this, true);
 
         // The left layout, image and text all get this listener, so a tap anywhere on the left
         // reaches btnLeftClick.
-        leftLayout = (RelativeLayout) findViewById(AppResourceIds.ViewIds.rela_left);
+        leftLayout = (RelativeLayout) findViewById(R.id.rela_left);
         leftLayout.setOnClickListener(this);
 
-        rightLayout = (RelativeLayout) findViewById(AppResourceIds.ViewIds.rela_right);
+        rightLayout = (RelativeLayout) findViewById(R.id.rela_right);
         rightLayout.setOnClickListener(this);
 
-        leftImage = (ImageView) findViewById(AppResourceIds.ViewIds.img_back);
+        leftImage = (ImageView) findViewById(R.id.img_back);
         leftImage.setOnClickListener(this);
-        leftText = (TextView) findViewById(AppResourceIds.ViewIds.text_back);
+        leftText = (TextView) findViewById(R.id.text_back);
         leftText.setOnClickListener(this);
 
-        titleText = (TextView) findViewById(AppResourceIds.ViewIds.title);
+        titleText = (TextView) findViewById(R.id.title);
 
-        rightText = (TextView) findViewById(AppResourceIds.ViewIds.textView_header_right);
+        rightText = (TextView) findViewById(R.id.textView_header_right);
 
-        rightImage = (ImageView) findViewById(AppResourceIds.ViewIds.img_header_right);
+        rightImage = (ImageView) findViewById(R.id.img_header_right);
 
         // The right side starts hidden; only updateType shows it.
         rightLayout.setVisibility(GONE);
 
 
-        mainLayout = (RelativeLayout) findViewById(AppResourceIds.ViewIds.rela_main);
+        mainLayout = (RelativeLayout) findViewById(R.id.rela_main);
 
     }
 
@@ -216,7 +216,7 @@ public class LoanKeZhanHeaderView extends RelativeLayout implements View.OnClick
                 break;
             case TYPE_CLOSE: {
                 // Swaps the left icon for the close drawable. Tapping it still calls btnLeftClick.
-                leftImage.setImageDrawable(AppGlobals.context.getResources().getDrawable(AppResourceIds.DrawableIds.loan_close));
+                leftImage.setImageDrawable(AppGlobals.context.getResources().getDrawable(R.drawable.loan_close));
                 rightLayout.setVisibility(VISIBLE);
                 rightText.setVisibility(VISIBLE);
 
@@ -234,7 +234,7 @@ public class LoanKeZhanHeaderView extends RelativeLayout implements View.OnClick
                 // Both album types show the right side. Only TYPE_ALBUM paints the album
                 // background on the bar and on both side layouts.
                 if(type == TYPE_ALBUM){
-                    int color = getResources().getColor(AppResourceIds.ColorIds.loan_header_rela_bg_ablum);
+                    int color = getResources().getColor(R.color.loan_header_rela_bg_ablum);
                     mainLayout.setBackgroundColor(color);
                 }
 
@@ -246,30 +246,30 @@ public class LoanKeZhanHeaderView extends RelativeLayout implements View.OnClick
 
 
                 if(type == TYPE_ALBUM){
-                    Drawable drawable = getResources().getDrawable(AppResourceIds.DrawableIds.loan_header_rela_bg_ablum);
+                    Drawable drawable = getResources().getDrawable(R.drawable.loan_header_rela_bg_ablum);
                     leftLayout.setBackgroundDrawable(drawable);
                 }
 
                 if(type == TYPE_ALBUM){
-                    Drawable drawableR = getResources().getDrawable(AppResourceIds.DrawableIds.loan_header_rela_bg_ablum);
+                    Drawable drawableR = getResources().getDrawable(R.drawable.loan_header_rela_bg_ablum);
                     rightLayout.setBackgroundDrawable(drawableR);
                 }
                 break;
             case TYPE_LEFT_BACKGROUND:{
 
-                int color = getResources().getColor(AppResourceIds.ColorIds.loan_header_rela_bg_ablum);
+                int color = getResources().getColor(R.color.loan_header_rela_bg_ablum);
                 mainLayout.setBackgroundColor(color);
 
                 leftImage.setVisibility(VISIBLE);
                 titleText.setVisibility(VISIBLE);
 
-                Drawable drawable = getResources().getDrawable(AppResourceIds.DrawableIds.loan_header_rela_bg_ablum);
+                Drawable drawable = getResources().getDrawable(R.drawable.loan_header_rela_bg_ablum);
                 leftLayout.setBackgroundDrawable(drawable);
             }
                 break;
             case TYPE_RIGHT_BACKGROUND:{
 
-                int color = getResources().getColor(AppResourceIds.ColorIds.loan_header_rela_bg_ablum);
+                int color = getResources().getColor(R.color.loan_header_rela_bg_ablum);
                 mainLayout.setBackgroundColor(color);
 
                 leftImage.setVisibility(VISIBLE);
@@ -279,10 +279,10 @@ public class LoanKeZhanHeaderView extends RelativeLayout implements View.OnClick
 
                 rightLayout.setVisibility(VISIBLE);
 
-                Drawable drawable = getResources().getDrawable(AppResourceIds.DrawableIds.loan_header_rela_bg_ablum);
+                Drawable drawable = getResources().getDrawable(R.drawable.loan_header_rela_bg_ablum);
                 leftLayout.setBackgroundDrawable(drawable);
 
-                Drawable drawableR = getResources().getDrawable(AppResourceIds.DrawableIds.loan_header_rela_bg_ablum);
+                Drawable drawableR = getResources().getDrawable(R.drawable.loan_header_rela_bg_ablum);
                 rightLayout.setBackgroundDrawable(drawableR);
             }
                 break;
@@ -314,7 +314,7 @@ public class LoanKeZhanHeaderView extends RelativeLayout implements View.OnClick
             }
                 break;
             case TYPE_CENTER_BACKGROUND: {
-                int color = getResources().getColor(AppResourceIds.ColorIds.loan_header_rela_bg_ablum);
+                int color = getResources().getColor(R.color.loan_header_rela_bg_ablum);
                 mainLayout.setBackgroundColor(color);
 
                 leftImage.setVisibility(VISIBLE);
@@ -330,10 +330,10 @@ public class LoanKeZhanHeaderView extends RelativeLayout implements View.OnClick
 
                 rightLayout.setVisibility(VISIBLE);
 
-                Drawable drawable = getResources().getDrawable(AppResourceIds.DrawableIds.loan_header_rela_bg_ablum);
+                Drawable drawable = getResources().getDrawable(R.drawable.loan_header_rela_bg_ablum);
                 leftLayout.setBackgroundDrawable(drawable);
 
-                Drawable drawableR = getResources().getDrawable(AppResourceIds.DrawableIds.loan_header_rela_bg_ablum);
+                Drawable drawableR = getResources().getDrawable(R.drawable.loan_header_rela_bg_ablum);
                 rightLayout.setBackgroundDrawable(drawableR);
             }
                 break;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.resources.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.listener.MoneyDisplayCallback;
 import com.bridenia.util.LoanCalculator;
 
@@ -58,24 +58,24 @@ public class LoanLinearInfo extends LinearLayout implements MoneyDisplayCallback
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        inflater.inflate(AppResourceIds.LayoutIds.loan_linear_info_layout, this, true);
+        inflater.inflate(R.layout.loan_linear_info_layout, this, true);
 
-        contentLayout = (LinearLayout) findViewById(AppResourceIds.ViewIds.linear_main);
+        contentLayout = (LinearLayout) findViewById(R.id.linear_main);
 
-        valueText1 = (TextView) findViewById(AppResourceIds.ViewIds.rela_first_txt_second);
-        valueText2 = (TextView) findViewById(AppResourceIds.ViewIds.rela_second_txt_second);
-        valueText3 = (TextView) findViewById(AppResourceIds.ViewIds.rela_third_txt_second);
+        valueText1 = (TextView) findViewById(R.id.rela_first_txt_second);
+        valueText2 = (TextView) findViewById(R.id.rela_second_txt_second);
+        valueText3 = (TextView) findViewById(R.id.rela_third_txt_second);
 
-        firstLine = findViewById(AppResourceIds.ViewIds.view_line_first);
-        secondLine = findViewById(AppResourceIds.ViewIds.view_line_second);
+        firstLine = findViewById(R.id.view_line_first);
+        secondLine = findViewById(R.id.view_line_second);
 
-        secondRow = (RelativeLayout) findViewById(AppResourceIds.ViewIds.rela_second);
-        thirdRow = (RelativeLayout) findViewById(AppResourceIds.ViewIds.rela_third);
+        secondRow = (RelativeLayout) findViewById(R.id.rela_second);
+        thirdRow = (RelativeLayout) findViewById(R.id.rela_third);
 
 
-        labelText1 = (TextView) findViewById(AppResourceIds.ViewIds.rela_first_txt_first);
-        labelText2 = (TextView) findViewById(AppResourceIds.ViewIds.rela_second_txt_first);
-        labelText3 = (TextView) findViewById(AppResourceIds.ViewIds.rela_third_txt_first);
+        labelText1 = (TextView) findViewById(R.id.rela_first_txt_first);
+        labelText2 = (TextView) findViewById(R.id.rela_second_txt_first);
+        labelText3 = (TextView) findViewById(R.id.rela_third_txt_first);
     }
 
     /**
@@ -175,8 +175,8 @@ public class LoanLinearInfo extends LinearLayout implements MoneyDisplayCallback
 
             // getDimension already returns pixels, so the size is applied with COMPLEX_UNIT_PX to
             // keep it from being scaled a second time.
-            float size = getResources().getDimension(AppResourceIds.DimenIds.loan_item_textSize);
-            int labelColor = getResources().getColor(AppResourceIds.ColorIds.loan_common_font_black_v2);
+            float size = getResources().getDimension(R.dimen.loan_item_textSize);
+            int labelColor = getResources().getColor(R.color.loan_common_font_black_v2);
 
             labelText1.setTextSize(TypedValue.COMPLEX_UNIT_PX,size);
             labelText2.setTextSize(TypedValue.COMPLEX_UNIT_PX,size);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.resources.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.app.AppGlobals;
 
 /**
@@ -47,13 +47,13 @@ public class LoanListViewEmptyView extends RelativeLayout implements View.OnClic
     private void initView(){
 
         LayoutInflater layoutInflater = (LayoutInflater) AppGlobals.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutInflater.inflate(AppResourceIds.LayoutIds.loansdk_list_empty, this, true);
+        layoutInflater.inflate(R.layout.loansdk_list_empty, this, true);
 
-        imageTop = (ImageView) findViewById(AppResourceIds.ViewIds.imageView_emptyTop);
-        image = (ImageView) findViewById(AppResourceIds.ViewIds.image_empty);
-        textEmpty = (TextView) findViewById(AppResourceIds.ViewIds.text_empty);
+        imageTop = (ImageView) findViewById(R.id.imageView_emptyTop);
+        image = (ImageView) findViewById(R.id.image_empty);
+        textEmpty = (TextView) findViewById(R.id.text_empty);
 
-        button = (Button) findViewById(AppResourceIds.ViewIds.btn_empty);
+        button = (Button) findViewById(R.id.btn_empty);
         button.setOnClickListener(this);
     }
 
@@ -73,8 +73,8 @@ public class LoanListViewEmptyView extends RelativeLayout implements View.OnClic
         switch (Type){
             case TYPE_NONE_LOAN:
 
-                drawable = getResources().getDrawable(AppResourceIds.DrawableIds.none_loan);
-                txt = getResources().getString(AppResourceIds.StringIds.myLoan_empty_title);
+                drawable = getResources().getDrawable(R.drawable.none_loan);
+                txt = getResources().getString(R.string.myLoan_empty_title);
                 break;
             default:
                 break;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.entity.LoanPDetailLoanInfoEntity;
 import com.bridenia.listener.DialogButtonListener;
 
@@ -37,16 +37,16 @@ public class LoanOrderDetailReasonView extends RelativeLayout implements View.On
 	
 	private void initViews(){
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(AppResourceIds.LayoutIds.loan_orderdetail_reasonview_layout,this,true);
-		topTips = (TextView)findViewById(AppResourceIds.ViewIds.loan_txt_top_tips);
+		inflater.inflate(R.layout.loan_orderdetail_reasonview_layout,this,true);
+		topTips = (TextView)findViewById(R.id.loan_txt_top_tips);
 		// Starts hidden; setInfo shows it only for repay_button values other than 0 and 4.
 		topTips.setVisibility(View.GONE);
-		contents = (TextView)findViewById(AppResourceIds.ViewIds.loan_txt_contents);
-		overdueLayout = (RelativeLayout)findViewById(AppResourceIds.ViewIds.loan_rela_overdue);
-		title = (TextView)findViewById(AppResourceIds.ViewIds.loan_txt_title);
-		overdueDaysTips = (TextView)findViewById(AppResourceIds.ViewIds.txt_overdue_days_tips);
-		overdueDays = (TextView)findViewById(AppResourceIds.ViewIds.loan_txt_overdue_days);
-		payButton = (Button)findViewById(AppResourceIds.ViewIds.loan_btn_pay);
+		contents = (TextView)findViewById(R.id.loan_txt_contents);
+		overdueLayout = (RelativeLayout)findViewById(R.id.loan_rela_overdue);
+		title = (TextView)findViewById(R.id.loan_txt_title);
+		overdueDaysTips = (TextView)findViewById(R.id.txt_overdue_days_tips);
+		overdueDays = (TextView)findViewById(R.id.loan_txt_overdue_days);
+		payButton = (Button)findViewById(R.id.loan_btn_pay);
 		payButton.setOnClickListener(this);
 	}
 	

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.entity.LoanPDetailBillItemEntity;
 import com.bridenia.listener.DialogButtonListener;
 
@@ -34,14 +34,14 @@ public class LoanOrderItemView extends RelativeLayout implements View.OnClickLis
 	
 	private void initViews(){
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(AppResourceIds.LayoutIds.loan_orderinfo_itemview_layout,this,true);
-		repayDate = (TextView)findViewById(AppResourceIds.ViewIds.loan_txt_repay_date);
-		principalText = (TextView)findViewById(AppResourceIds.ViewIds.loan_txt_currentprincipal);
-		interestText = (TextView)findViewById(AppResourceIds.ViewIds.loan_txt_currentcharge);
-		overdueFeeText = (TextView)findViewById(AppResourceIds.ViewIds.loan_txt_overduefee);
-		totalText = (TextView)findViewById(AppResourceIds.ViewIds.loan_txt_total_current);
-		payStillText = (TextView)findViewById(AppResourceIds.ViewIds.loan_txt_pay_still);
-		payButton = (Button)findViewById(AppResourceIds.ViewIds.btn_pay);
+		inflater.inflate(R.layout.loan_orderinfo_itemview_layout,this,true);
+		repayDate = (TextView)findViewById(R.id.loan_txt_repay_date);
+		principalText = (TextView)findViewById(R.id.loan_txt_currentprincipal);
+		interestText = (TextView)findViewById(R.id.loan_txt_currentcharge);
+		overdueFeeText = (TextView)findViewById(R.id.loan_txt_overduefee);
+		totalText = (TextView)findViewById(R.id.loan_txt_total_current);
+		payStillText = (TextView)findViewById(R.id.loan_txt_pay_still);
+		payButton = (Button)findViewById(R.id.btn_pay);
 		payButton.setOnClickListener(this);
 	}
 	
@@ -60,7 +60,7 @@ public class LoanOrderItemView extends RelativeLayout implements View.OnClickLis
 		
 		// Each amount is the marker string followed by the field value. For example, a marker "¥"
 		// and a principal of 100 give "¥100".
-		String marker = getContext().getString(AppResourceIds.StringIds.loan_instalment_order_moneymarker);
+		String marker = getContext().getString(R.string.loan_instalment_order_moneymarker);
 		
 		String principalT = marker + this.bill.principal;//本金
 		principalText.setText(principalT);

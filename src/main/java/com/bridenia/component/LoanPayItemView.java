@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.listener.DialogButtonListener;
 import com.bridenia.util.ImageLoader;
 import com.bridenia.util.LoanStrUtil;
@@ -57,12 +57,12 @@ public class LoanPayItemView extends RelativeLayout implements View.OnClickListe
 	
 	private void initViews(){
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(AppResourceIds.LayoutIds.loan_pay_itemview_layout,this,true);
-		logoImage = (ImageView)findViewById(AppResourceIds.ViewIds.loan_pay_img_logo);
-		titleText = (TextView)findViewById(AppResourceIds.ViewIds.loan_pay_txt_title);
-		selectImage = (ImageView)findViewById(AppResourceIds.ViewIds.loan_pay_imgselect);
+		inflater.inflate(R.layout.loan_pay_itemview_layout,this,true);
+		logoImage = (ImageView)findViewById(R.id.loan_pay_img_logo);
+		titleText = (TextView)findViewById(R.id.loan_pay_txt_title);
+		selectImage = (ImageView)findViewById(R.id.loan_pay_imgselect);
 		
-		mainLayout = (RelativeLayout)findViewById(AppResourceIds.ViewIds.loan_pay_rela_main);
+		mainLayout = (RelativeLayout)findViewById(R.id.loan_pay_rela_main);
 		mainLayout.setOnClickListener(this);
 	}
 	
@@ -77,9 +77,9 @@ public class LoanPayItemView extends RelativeLayout implements View.OnClickListe
 		selected = istrue;
 		Drawable drawable;
 		if(istrue){
-			drawable = getResources().getDrawable(AppResourceIds.DrawableIds.select_item);
+			drawable = getResources().getDrawable(R.drawable.select_item);
 		}else{
-			drawable = getResources().getDrawable(AppResourceIds.DrawableIds.no_select_item);
+			drawable = getResources().getDrawable(R.drawable.no_select_item);
 		}
 		selectImage.setImageDrawable(drawable);
 	}
@@ -111,11 +111,11 @@ public class LoanPayItemView extends RelativeLayout implements View.OnClickListe
 		switch (payType) {
 		case TYPE_LIANLIAN:
 			title = "连连支付";
-			drawable = getResources().getDrawable(AppResourceIds.DrawableIds.pay_type_lianlian);
+			drawable = getResources().getDrawable(R.drawable.pay_type_lianlian);
 			break;
 		case TYPE_WECHAT:
 			title = "微信支付";
-			drawable = getResources().getDrawable(AppResourceIds.DrawableIds.pay_type_wechat);
+			drawable = getResources().getDrawable(R.drawable.pay_type_wechat);
 			break;
 
 		default:

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import com.veldato.resource.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.listener.ItemSelectListener;
 
 /**
@@ -40,10 +40,10 @@ public class LoanRadioItem extends RelativeLayout implements CompoundButton.OnCh
 
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResourceIds.LayoutIds.loan_social_item_layout, this, true);
+        inflater.inflate(R.layout.loan_social_item_layout, this, true);
 
-        firstRadioButton = (RadioButton)findViewById(AppResourceIds.ViewIds.loan_rb_item1);
-        secondRadioButton = (RadioButton)findViewById(AppResourceIds.ViewIds.loan_rb_item2);
+        firstRadioButton = (RadioButton)findViewById(R.id.loan_rb_item1);
+        secondRadioButton = (RadioButton)findViewById(R.id.loan_rb_item2);
         firstRadioButton.setOnCheckedChangeListener(this);
         secondRadioButton.setOnCheckedChangeListener(this);
         // Listeners are attached first, so this call runs onCheckedChanged and sets firstSelected.

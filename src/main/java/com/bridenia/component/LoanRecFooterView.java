@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.veldato.resource.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.listener.DialogButtonListener;
 
 /**
@@ -23,8 +23,8 @@ public class LoanRecFooterView extends RelativeLayout implements View.OnClickLis
 
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResourceIds.LayoutIds.loan_rec_loan_footerview_layout, this, true);
-        rootLayout = (RelativeLayout) findViewById(AppResourceIds.ViewIds.rela_root);
+        inflater.inflate(R.layout.loan_rec_loan_footerview_layout, this, true);
+        rootLayout = (RelativeLayout) findViewById(R.id.rela_root);
         rootLayout.setOnClickListener(this);
     }
 

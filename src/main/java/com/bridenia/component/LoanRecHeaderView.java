@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.veldato.resource.AppResourceIds;
+import com.dalbevio.R;
 
 /**
  * Static header. It only inflates its layout into itself, with no listeners or data.
@@ -19,6 +19,6 @@ public class LoanRecHeaderView extends RelativeLayout {
 
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResourceIds.LayoutIds.loan_headerview_loan_rec_layout, this, true);
+        inflater.inflate(R.layout.loan_headerview_loan_rec_layout, this, true);
     }
 }

@@ -12,7 +12,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.veldato.resource.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.app.AppGlobals;
 
 /**
@@ -70,7 +70,7 @@ public class LoanRoundImageView extends ImageView {
 
         borderPaint = new Paint();
         borderPaint.setAntiAlias(true);
-        int colorInt = getResources().getColor(AppResourceIds.ColorIds.loan_common_border_color);
+        int colorInt = getResources().getColor(R.color.loan_common_border_color);
         borderPaint.setColor(colorInt);
         borderPaint.setStrokeWidth(1);
         borderPaint.setStyle(Paint.Style.STROKE);

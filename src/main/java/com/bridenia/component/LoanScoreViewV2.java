@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veldato.resource.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.app.AppGlobals;
 
 /**
@@ -34,16 +34,16 @@ public class LoanScoreViewV2 extends LinearLayout {
 
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) AppGlobals.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResourceIds.LayoutIds.loan_score_view, this, true);
-        starImage1 = (ImageView) findViewById(AppResourceIds.ViewIds.img_score_star1);
-        starImage2 = (ImageView) findViewById(AppResourceIds.ViewIds.img_score_star2);
-        starImage3 = (ImageView) findViewById(AppResourceIds.ViewIds.img_score_star3);
-        starImage4 = (ImageView) findViewById(AppResourceIds.ViewIds.img_score_star4);
-        starImage5 = (ImageView) findViewById(AppResourceIds.ViewIds.img_score_star5);
-        halfStarDrawable = AppGlobals.getContext().getResources().getDrawable(AppResourceIds.DrawableIds.loan_star_half);
-        starDrawable = AppGlobals.getContext().getResources().getDrawable(AppResourceIds.DrawableIds.loan_star);
-        greyStarDrawable = this.getResources().getDrawable(AppResourceIds.DrawableIds.loan_star_grey);
-        scoreText = (TextView) findViewById(AppResourceIds.ViewIds.text_score);
+        inflater.inflate(R.layout.loan_score_view, this, true);
+        starImage1 = (ImageView) findViewById(R.id.img_score_star1);
+        starImage2 = (ImageView) findViewById(R.id.img_score_star2);
+        starImage3 = (ImageView) findViewById(R.id.img_score_star3);
+        starImage4 = (ImageView) findViewById(R.id.img_score_star4);
+        starImage5 = (ImageView) findViewById(R.id.img_score_star5);
+        halfStarDrawable = AppGlobals.getContext().getResources().getDrawable(R.drawable.loan_star_half);
+        starDrawable = AppGlobals.getContext().getResources().getDrawable(R.drawable.loan_star);
+        greyStarDrawable = this.getResources().getDrawable(R.drawable.loan_star_grey);
+        scoreText = (TextView) findViewById(R.id.text_score);
         scoreText.setVisibility(View.VISIBLE);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.entity.LoanCLoanSecondEntity;
 import com.bridenia.entity.LoanPSchProItemEntity;
 import com.bridenia.entity.LoanPSelectAddressItemEntity;
@@ -73,25 +73,25 @@ public class LoanSecWorkDescItemView extends RelativeLayout implements View.OnCl
 	}
 
 	private void initView() {
-		normalColor = getResources().getColor(AppResourceIds.ColorIds.loan_common_font_black);
-		selectedColor = getResources().getColor(AppResourceIds.ColorIds.loan_common_font_blue);
+		normalColor = getResources().getColor(R.color.loan_common_font_black);
+		selectedColor = getResources().getColor(R.color.loan_common_font_blue);
 
 		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflater.inflate(AppResourceIds.LayoutIds.loan_sec_workdesc_itemview_layout, this, true);
+		mInflater.inflate(R.layout.loan_sec_workdesc_itemview_layout, this, true);
 
-		tipTextView = (TextView) findViewById(AppResourceIds.ViewIds.loan_work_desc_txtview);
+		tipTextView = (TextView) findViewById(R.id.loan_work_desc_txtview);
 
-		RelativeLayout layoutJob = (RelativeLayout) findViewById(AppResourceIds.ViewIds.rele_first);
-		TextView txtJob = (TextView) findViewById(AppResourceIds.ViewIds.txt_first);
-		View lineJob = (View) findViewById(AppResourceIds.ViewIds.view_line_first);
+		RelativeLayout layoutJob = (RelativeLayout) findViewById(R.id.rele_first);
+		TextView txtJob = (TextView) findViewById(R.id.txt_first);
+		View lineJob = (View) findViewById(R.id.view_line_first);
 
-		RelativeLayout layoutStu = (RelativeLayout) findViewById(AppResourceIds.ViewIds.rele_second);
-		TextView txtStu = (TextView) findViewById(AppResourceIds.ViewIds.txt_second);
-		View lineStu = (View) findViewById(AppResourceIds.ViewIds.view_line_second);
+		RelativeLayout layoutStu = (RelativeLayout) findViewById(R.id.rele_second);
+		TextView txtStu = (TextView) findViewById(R.id.txt_second);
+		View lineStu = (View) findViewById(R.id.view_line_second);
 
-		RelativeLayout layoutUnemplyee = (RelativeLayout) findViewById(AppResourceIds.ViewIds.rele_third);
-		TextView txtUnemplyee = (TextView) findViewById(AppResourceIds.ViewIds.txt_third);
-		View lineUnemplyee = (View) findViewById(AppResourceIds.ViewIds.view_line_third);
+		RelativeLayout layoutUnemplyee = (RelativeLayout) findViewById(R.id.rele_third);
+		TextView txtUnemplyee = (TextView) findViewById(R.id.txt_third);
+		View lineUnemplyee = (View) findViewById(R.id.view_line_third);
 
 		// Array order must stay job, student, unemployed so each position equals its TYPE_
 		// constant. setIndex, onClick and the switches all rely on it.
@@ -99,9 +99,9 @@ public class LoanSecWorkDescItemView extends RelativeLayout implements View.OnCl
 		tabTextViews = new TextView[] { txtJob, txtStu, txtUnemplyee };
 		tabLines = new View[] { lineJob, lineStu, lineUnemplyee };
 
-		jobView = (LoanSecWorkDescItemViewJob) findViewById(AppResourceIds.ViewIds.work_desc_job);
-		studentView = (LoanSecWorkDescItemViewStu) findViewById(AppResourceIds.ViewIds.work_desc_stu);
-		unemployedView = (LoanSecWorkDescItemViewUnEmplyee) findViewById(AppResourceIds.ViewIds.work_desc_unemplyee);
+		jobView = (LoanSecWorkDescItemViewJob) findViewById(R.id.work_desc_job);
+		studentView = (LoanSecWorkDescItemViewStu) findViewById(R.id.work_desc_stu);
+		unemployedView = (LoanSecWorkDescItemViewUnEmplyee) findViewById(R.id.work_desc_unemplyee);
 		// Only the job form reports income edits. The student and unemployed forms do not reach
 		// onIncomeTxtChanged through this path.
 		jobView.setITextChangedListener(incomeListener);

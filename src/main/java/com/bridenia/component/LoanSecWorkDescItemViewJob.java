@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.app.DebugLog;
 import com.bridenia.entity.LoanCLoanSecondEntity;
 import com.bridenia.entity.LoanPSelectAddressItemEntity;
@@ -61,18 +61,18 @@ public class LoanSecWorkDescItemViewJob extends LinearLayout implements View.OnC
 		// The layout is inflated straight into this view, so the findViewById lookups below only
 		// work after this call.
 		LayoutInflater inflater = (LayoutInflater) LoanSecWorkDescItemViewJob.this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    inflater.inflate(AppResourceIds.layout.loan_sec_workdesc_job_itemview_layout, this, true);
+	    inflater.inflate(R.layout.loan_sec_workdesc_job_itemview_layout, this, true);
 	    
-	    companyNameView = (LoanItemView)this.findViewById(AppResourceIds.id.second_work_desc_cp_name);
-	    cpLocView = (LoanItemView)this.findViewById(AppResourceIds.id.second_work_desc_cp_loc);
-	    cpAddrView = (LoanItemView)this.findViewById(AppResourceIds.id.second_work_desc_cp_addr);
-	    entryDateView = (LoanItemView)this.findViewById(AppResourceIds.id.second_work_desc_cp_entrydate);
-	    telView = (LoanItemView)this.findViewById(AppResourceIds.id.second_work_desc_cp_tel);
-	    posView = (LoanItemView)this.findViewById(AppResourceIds.id.second_work_desc_cp_pos);
-	    incomeView = (LoanItemView)this.findViewById(AppResourceIds.id.second_work_desc_income);
+	    companyNameView = (LoanItemView)this.findViewById(R.id.second_work_desc_cp_name);
+	    cpLocView = (LoanItemView)this.findViewById(R.id.second_work_desc_cp_loc);
+	    cpAddrView = (LoanItemView)this.findViewById(R.id.second_work_desc_cp_addr);
+	    entryDateView = (LoanItemView)this.findViewById(R.id.second_work_desc_cp_entrydate);
+	    telView = (LoanItemView)this.findViewById(R.id.second_work_desc_cp_tel);
+	    posView = (LoanItemView)this.findViewById(R.id.second_work_desc_cp_pos);
+	    incomeView = (LoanItemView)this.findViewById(R.id.second_work_desc_income);
 	    incomeView.setITxtChangeListener(this);
 	    
-	    stuIdCardView = (LoanApplyImgItemView)this.findViewById(AppResourceIds.id.second_work_stuidcard);
+	    stuIdCardView = (LoanApplyImgItemView)this.findViewById(R.id.second_work_stuidcard);
 	    stuIdCardView.updateType(8);
 	    
 	    // The star toggling in showStar walks only this list, so a field left out of it never
@@ -101,13 +101,13 @@ public class LoanSecWorkDescItemViewJob extends LinearLayout implements View.OnC
 	    cpLocView.setLeftTxtWidthType(3);
 	    
 	    cpAddrView.setTitle("\u5355\u4f4d\u5730\u5740");
-	    String cpAddrHint = this.getResources().getString(AppResourceIds.string.loan_second_cp_addr_hint);
+	    String cpAddrHint = this.getResources().getString(R.string.loan_second_cp_addr_hint);
 	    cpAddrView.setHint(cpAddrHint);
 	    cpAddrView.setLeftTxtWidthType(3);
 	    
-	    String entryDateTitle = this.getResources().getString(AppResourceIds.string.loan_second_work_desc_job_entrydate_title);
+	    String entryDateTitle = this.getResources().getString(R.string.loan_second_work_desc_job_entrydate_title);
 	    entryDateView.setTitle(entryDateTitle);
-	    String entryDateHint = this.getResources().getString(AppResourceIds.string.loan_second_work_desc_job_entrydate_hint);
+	    String entryDateHint = this.getResources().getString(R.string.loan_second_work_desc_job_entrydate_hint);
 	    entryDateView.setHint(entryDateHint);
 	    entryDateView.setEditAble(false);
 	    entryDateView.showArrow();
@@ -116,25 +116,25 @@ public class LoanSecWorkDescItemViewJob extends LinearLayout implements View.OnC
 	    
 	    String cpTelTitle = "\u5355\u4f4d\u7535\u8bdd";
 	    telView.setTitle(cpTelTitle);
-	    String cpTelHint = this.getResources().getString(AppResourceIds.string.loan_second_cp_tel_hint);
+	    String cpTelHint = this.getResources().getString(R.string.loan_second_cp_tel_hint);
 	    telView.setHint(cpTelHint);
 	    telView.setLeftTxtWidthType(3);
 	    
 	    String posTitle = "\u804c\u4f4d\u540d\u79f0";
 	    posView.setTitle(posTitle);
-	    String posNameHint = this.getResources().getString(AppResourceIds.string.loan_second_cp_pos_name_hint);
+	    String posNameHint = this.getResources().getString(R.string.loan_second_cp_pos_name_hint);
 	    posView.setHint(posNameHint);
 	    posView.setEditAble(false);
 	    posView.showArrow();
 	    posView.setEditTxtBtnListener(this);
 	    posView.setLeftTxtWidthType(3);
 	    
-	    String moIncomeTitle = this.getResources().getString(AppResourceIds.string.loan_kezhancard_tips_monthly_income);
+	    String moIncomeTitle = this.getResources().getString(R.string.loan_kezhancard_tips_monthly_income);
 	    incomeView.setTitle(moIncomeTitle);
-	    String moIncomeHint = this.getResources().getString(AppResourceIds.string.loan_second_cp_income_hint);
+	    String moIncomeHint = this.getResources().getString(R.string.loan_second_cp_income_hint);
 	    incomeView.setHint(moIncomeHint);
 	    incomeView.setType(5);
-	    String yuanTail = this.getResources().getString(AppResourceIds.string.loan_yuan);
+	    String yuanTail = this.getResources().getString(R.string.loan_yuan);
 	    incomeView.setTxtTail(yuanTail);
 	    incomeView.setInputTypeNumber(1);
 	    incomeView.setMaxCntInput(7);
@@ -365,7 +365,7 @@ public class LoanSecWorkDescItemViewJob extends LinearLayout implements View.OnC
 		entJob.mStrCpName = cpName;
 		if(TextUtils.isEmpty(entJob.mStrCpName))
 		{
-			ent.tips = this.getResources().getString(AppResourceIds.string.loan_second_apply_hint_name_cp);
+			ent.tips = this.getResources().getString(R.string.loan_second_apply_hint_name_cp);
 			return ent;
 		}
 		
@@ -376,7 +376,7 @@ public class LoanSecWorkDescItemViewJob extends LinearLayout implements View.OnC
 		// The check is on the shown text, not on cpPro, cpCity or cpArea.
 		if(TextUtils.isEmpty(cpLoc))
 		{
-			ent.tips = this.getResources().getString(AppResourceIds.string.loan_second_cp_loc_tips);
+			ent.tips = this.getResources().getString(R.string.loan_second_cp_loc_tips);
 			return ent;
 		}
 		
@@ -384,7 +384,7 @@ public class LoanSecWorkDescItemViewJob extends LinearLayout implements View.OnC
 		entJob.mStrCpAddr = cpAddr;
 		if(TextUtils.isEmpty(entJob.mStrCpAddr))
 		{
-			ent.tips = this.getResources().getString(AppResourceIds.string.loan_second_cp_addr_hint);
+			ent.tips = this.getResources().getString(R.string.loan_second_cp_addr_hint);
 			return ent;
 		}
 		
@@ -393,7 +393,7 @@ public class LoanSecWorkDescItemViewJob extends LinearLayout implements View.OnC
 		entJob.mStrCpEntryDate = entDate;
 		if(TextUtils.isEmpty(entJob.mStrCpEntryDate))
 		{
-			ent.tips = this.getResources().getString(AppResourceIds.string.loan_second_work_desc_job_entrydate_hint);
+			ent.tips = this.getResources().getString(R.string.loan_second_work_desc_job_entrydate_hint);
 			return ent;
 		}
 		
@@ -402,7 +402,7 @@ public class LoanSecWorkDescItemViewJob extends LinearLayout implements View.OnC
 		entJob.mStrCpTel = cpTel;
 		if(TextUtils.isEmpty(entJob.mStrCpTel))
 		{
-			ent.tips = this.getResources().getString(AppResourceIds.string.loan_second_cp_tel_tips);
+			ent.tips = this.getResources().getString(R.string.loan_second_cp_tel_tips);
 			return ent;
 		}
 		
@@ -410,7 +410,7 @@ public class LoanSecWorkDescItemViewJob extends LinearLayout implements View.OnC
 		entJob.mStrPosName = posName;
 		if(TextUtils.isEmpty(entJob.mStrPosName))
 		{
-			ent.tips = this.getResources().getString(AppResourceIds.string.loan_second_cp_pos_name_hint);
+			ent.tips = this.getResources().getString(R.string.loan_second_cp_pos_name_hint);
 			return ent;
 		}
 		
@@ -418,7 +418,7 @@ public class LoanSecWorkDescItemViewJob extends LinearLayout implements View.OnC
 		
 		if(TextUtils.isEmpty(incomeStr))
 		{
-			ent.tips = this.getResources().getString(AppResourceIds.string.loan_second_cp_income_hint);
+			ent.tips = this.getResources().getString(R.string.loan_second_cp_income_hint);
 			return ent;
 		}
 		else
@@ -438,7 +438,7 @@ public class LoanSecWorkDescItemViewJob extends LinearLayout implements View.OnC
 				Integer nIncome = Integer.valueOf(incomeStr);
 				if(nIncome == 0)
 				{
-					ent.tips = this.getResources().getString(AppResourceIds.string.loan_second_income_zero_tips);
+					ent.tips = this.getResources().getString(R.string.loan_second_income_zero_tips);
 					return ent;
 				}
 			} catch (Exception e) {

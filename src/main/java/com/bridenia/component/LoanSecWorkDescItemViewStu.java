@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.veldato.resource.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.entity.LoanCLoanSecondEntity;
 import com.bridenia.entity.LoanPSchProItemEntity;
 import com.bridenia.entity.LoanPUserInfoEntity;
@@ -66,17 +66,17 @@ public class LoanSecWorkDescItemViewStu extends LinearLayout  implements View.On
 
     private void initView(){
         LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResourceIds.LayoutIds.loan_sec_workdesc_stu_itemview_layout, this, true);
+        inflater.inflate(R.layout.loan_sec_workdesc_stu_itemview_layout, this, true);
 
-        schoolNameView = (LoanItemView) findViewById(AppResourceIds.ViewIds.second_stu_school_name);
-        schoolAddrView = (LoanItemView) findViewById(AppResourceIds.ViewIds.second_stu_school_addr);
-        schoolTelView = (LoanItemView) findViewById(AppResourceIds.ViewIds.second_stu_school_tel);
-        majorView = (LoanItemView) findViewById(AppResourceIds.ViewIds.second_stu_school_major);
-        enrollYearView = (LoanItemView) findViewById(AppResourceIds.ViewIds.second_stu_school_enroll_year);
-        schoolLengthView = (LoanItemView) findViewById(AppResourceIds.ViewIds.second_stu_school_length);
-        incomeView = (LoanItemView) findViewById(AppResourceIds.ViewIds.second_stu_school_income);
+        schoolNameView = (LoanItemView) findViewById(R.id.second_stu_school_name);
+        schoolAddrView = (LoanItemView) findViewById(R.id.second_stu_school_addr);
+        schoolTelView = (LoanItemView) findViewById(R.id.second_stu_school_tel);
+        majorView = (LoanItemView) findViewById(R.id.second_stu_school_major);
+        enrollYearView = (LoanItemView) findViewById(R.id.second_stu_school_enroll_year);
+        schoolLengthView = (LoanItemView) findViewById(R.id.second_stu_school_length);
+        incomeView = (LoanItemView) findViewById(R.id.second_stu_school_income);
         incomeView.setITxtChangeListener(this);
-        idCardImgView = (LoanApplyImgItemView) findViewById(AppResourceIds.ViewIds.second_stu_stuidcard);
+        idCardImgView = (LoanApplyImgItemView) findViewById(R.id.second_stu_stuidcard);
         idCardImgView.updateType(8);
 
         itemViews.add(schoolNameView);
@@ -86,9 +86,9 @@ public class LoanSecWorkDescItemViewStu extends LinearLayout  implements View.On
         itemViews.add(enrollYearView);
         itemViews.add(schoolLengthView);
 
-        String schName = getResources().getString(AppResourceIds.StringIds.loan_degree_title_schname);
+        String schName = getResources().getString(R.string.loan_degree_title_schname);
         schoolNameView.setTitle(schName);
-        String schNameHint = getResources().getString(AppResourceIds.StringIds.loan_second_stu_name_hint);
+        String schNameHint = getResources().getString(R.string.loan_second_stu_name_hint);
         schoolNameView.setHint(schNameHint);
         // Not typed into. A click reaches onClick, which asks the listener to open the school
         // picker, and the choice comes back through setSchInfo.
@@ -97,28 +97,28 @@ public class LoanSecWorkDescItemViewStu extends LinearLayout  implements View.On
         schoolNameView.setEditTxtBtnListener(this);
         schoolNameView.setLeftTxtWidthType(3);
 
-        String schAddr = getResources().getString(AppResourceIds.StringIds.loan_degree_title_schaddr);
+        String schAddr = getResources().getString(R.string.loan_degree_title_schaddr);
         schoolAddrView.setTitle(schAddr);
-        String schAddrHint  = getResources().getString(AppResourceIds.StringIds.loan_second_stu_sch_addr_hint);
+        String schAddrHint  = getResources().getString(R.string.loan_second_stu_sch_addr_hint);
         schoolAddrView.setHint(schAddrHint);
         schoolAddrView.setLeftTxtWidthType(3);
 
-        String schTel = getResources().getString(AppResourceIds.StringIds.loan_degree_title_schtel);
+        String schTel = getResources().getString(R.string.loan_degree_title_schtel);
         schoolTelView.setTitle(schTel);
-        String schTelHint  = getResources().getString(AppResourceIds.StringIds.loan_second_stu_tel_hint);
+        String schTelHint  = getResources().getString(R.string.loan_second_stu_tel_hint);
         schoolTelView.setHint(schTelHint);
         schoolTelView.setEditFilter(InputFilterUtils.telNumber());
         schoolTelView.setLeftTxtWidthType(3);
 
-        String major = getResources().getString(AppResourceIds.StringIds.loan_second_work_desc_major_title);
+        String major = getResources().getString(R.string.loan_second_work_desc_major_title);
         majorView.setTitle(major);
-        String majorHint  = getResources().getString(AppResourceIds.StringIds.loan_second_work_desc_major_hint);
+        String majorHint  = getResources().getString(R.string.loan_second_work_desc_major_hint);
         majorView.setHint(majorHint);
         majorView.setLeftTxtWidthType(3);
 
-        String enrollYear = getResources().getString(AppResourceIds.StringIds.loan_degree_title_enroll);
+        String enrollYear = getResources().getString(R.string.loan_degree_title_enroll);
         enrollYearView.setTitle(enrollYear);
-        String enrollYearHint  = getResources().getString(AppResourceIds.StringIds.loan_second_stu_scholl_enroll_hint);
+        String enrollYearHint  = getResources().getString(R.string.loan_second_stu_scholl_enroll_hint);
         enrollYearView.setHint(enrollYearHint);
         // Picked rather than typed, like the school name. Clicks go to onStuEnrollListener.
         enrollYearView.setEditAble(false);
@@ -126,11 +126,11 @@ public class LoanSecWorkDescItemViewStu extends LinearLayout  implements View.On
         enrollYearView.setEditTxtBtnListener(this);
         enrollYearView.setLeftTxtWidthType(3);
 
-        String schoolLengthTitle = getResources().getString(AppResourceIds.StringIds.loan_second_work_desc_school_length_title);
+        String schoolLengthTitle = getResources().getString(R.string.loan_second_work_desc_school_length_title);
         schoolLengthView.setTitle(schoolLengthTitle);
         schoolLengthView.setType(5);
         schoolLengthView.setInputTypeNumber(1);
-        String schoolLengthHint  = getResources().getString(AppResourceIds.StringIds.loan_second_work_desc_school_length_hint);
+        String schoolLengthHint  = getResources().getString(R.string.loan_second_work_desc_school_length_hint);
         schoolLengthView.setHint(schoolLengthHint);
         schoolLengthView.setEditAble(true);
         // This click is reported as onStuSchLengthTxtChanged, the same call the text-change
@@ -144,12 +144,12 @@ public class LoanSecWorkDescItemViewStu extends LinearLayout  implements View.On
         // Defaults to 3, shown with the 年 tail.
         schoolLengthView.setEditTxt("3");
 
-        String income = getResources().getString(AppResourceIds.StringIds.loan_degree_title_income);
+        String income = getResources().getString(R.string.loan_degree_title_income);
         incomeView.setTitle(income);
-        String incomeHint  = getResources().getString(AppResourceIds.StringIds.loan_degree_hint_income);
+        String incomeHint  = getResources().getString(R.string.loan_degree_hint_income);
         incomeView.setHint(incomeHint);
         incomeView.setType(5);
-        String incomeTail = getResources().getString(AppResourceIds.StringIds.loan_yuan);
+        String incomeTail = getResources().getString(R.string.loan_yuan);
         incomeView.setTxtTail(incomeTail);
         incomeView.setInputTypeNumber(1);
         incomeView.setMaxCntInput(7);
@@ -191,7 +191,7 @@ public class LoanSecWorkDescItemViewStu extends LinearLayout  implements View.On
         // A missing province or city reuses the school-name hint, since both come from the school
         // picker. The school and campus entities may still be null.
         if(proEntity == null || cityEntity == null){
-            entity.tips = getResources().getString(AppResourceIds.StringIds.loan_second_stu_name_hint);
+            entity.tips = getResources().getString(R.string.loan_second_stu_name_hint);
         } else {
             vResultEntity.mEntityPro = proEntity;
             vResultEntity.mEntityCity = cityEntity;
@@ -201,42 +201,42 @@ public class LoanSecWorkDescItemViewStu extends LinearLayout  implements View.On
 
             String strSchAddr = schoolAddrView.getInputTxt();
             if(TextUtils.isEmpty(strSchAddr)){
-                entity.tips = getResources().getString(AppResourceIds.StringIds.loan_second_stu_sch_addr_hint);
+                entity.tips = getResources().getString(R.string.loan_second_stu_sch_addr_hint);
                 return entity;
             }
             vResultEntity.mStrSchAddr = strSchAddr;
 
             String strSchTel = schoolTelView.getInputTxt();
             if(TextUtils.isEmpty(strSchTel)){
-                entity.tips = getResources().getString(AppResourceIds.StringIds.loan_second_stu_tel_hint);
+                entity.tips = getResources().getString(R.string.loan_second_stu_tel_hint);
                 return entity;
             }
             vResultEntity.mStrSchTel = strSchTel;
 
             String strMajor = majorView.getInputTxt();
             if(TextUtils.isEmpty(strMajor)){
-                entity.tips = getResources().getString(AppResourceIds.StringIds.loan_second_work_desc_major_hint);
+                entity.tips = getResources().getString(R.string.loan_second_work_desc_major_hint);
                 return entity;
             }
             vResultEntity.mStrMajor = strMajor;
 
             String strRollinYear = enrollYearView.getInputTxt();
             if(TextUtils.isEmpty(strRollinYear)){
-                entity.tips = getResources().getString(AppResourceIds.StringIds.loan_second_stu_scholl_enroll_hint);
+                entity.tips = getResources().getString(R.string.loan_second_stu_scholl_enroll_hint);
                 return entity;
             }
             vResultEntity.mStrInRollYear = strRollinYear;
 
             String strSchLength = schoolLengthView.getInputTxt();
             if(TextUtils.isEmpty(strSchLength)){
-                entity.tips = getResources().getString(AppResourceIds.StringIds.loan_second_work_desc_school_length_hint);
+                entity.tips = getResources().getString(R.string.loan_second_work_desc_school_length_hint);
                 return entity;
             }
             vResultEntity.mStrSchLength = strSchLength;
 
             String income = incomeView.getInputTxt();
             if(TextUtils.isEmpty(income)){
-                entity.tips = getResources().getString(AppResourceIds.StringIds.loan_degree_hint_income);
+                entity.tips = getResources().getString(R.string.loan_degree_hint_income);
                 return entity;
             }
             vResultEntity.mStrSchIncome = income;
@@ -244,7 +244,7 @@ public class LoanSecWorkDescItemViewStu extends LinearLayout  implements View.On
             // The picture is required here, unlike the unemployed form. Only a non-null entity is
             // needed, and mNetPath is copied as it is.
             if(idCardPicEntity == null){
-                entity.tips = getResources().getString(AppResourceIds.StringIds.loan_apply_tips_pic_stuidcard);
+                entity.tips = getResources().getString(R.string.loan_apply_tips_pic_stuidcard);
                 return entity;
             }
             vResultEntity.mStrStuIDCard = idCardPicEntity.mNetPath;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.veldato.resource.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.entity.LoanCLoanSecondEntity;
 import com.bridenia.entity.LoanPUserInfoEntity;
 import com.bridenia.entity.LoanPicEntity;
@@ -46,19 +46,19 @@ public class LoanSecWorkDescItemViewUnEmplyee extends RelativeLayout implements 
 
     private void initView(){
         LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResourceIds.LayoutIds.loan_sec_workdesc_unemployee_itemview_layout, this, true);
+        inflater.inflate(R.layout.loan_sec_workdesc_unemployee_itemview_layout, this, true);
 
-        incomeView = (LoanItemView) findViewById(AppResourceIds.ViewIds.second_unemployee_income);
-        schoolTelView = (LoanItemView) findViewById(AppResourceIds.ViewIds.second_unemployee_school_tel);
-        idCardImgView = (LoanApplyImgItemView) findViewById(AppResourceIds.ViewIds.second_unemployee_stuidcard);
+        incomeView = (LoanItemView) findViewById(R.id.second_unemployee_income);
+        schoolTelView = (LoanItemView) findViewById(R.id.second_unemployee_school_tel);
+        idCardImgView = (LoanApplyImgItemView) findViewById(R.id.second_unemployee_stuidcard);
         idCardImgView.updateType(8);
 
-        String income = getResources().getString(AppResourceIds.StringIds.loan_degree_title_income);
+        String income = getResources().getString(R.string.loan_degree_title_income);
         incomeView.setTitle(income);
-        String incomeHint  = getResources().getString(AppResourceIds.StringIds.loan_degree_hint_income);
+        String incomeHint  = getResources().getString(R.string.loan_degree_hint_income);
         incomeView.setHint(incomeHint);
         incomeView.setType(5);
-        String incomeTail = getResources().getString(AppResourceIds.StringIds.loan_yuan);
+        String incomeTail = getResources().getString(R.string.loan_yuan);
         incomeView.setTxtTail(incomeTail);
         incomeView.setInputTypeNumber(1);
         incomeView.setMaxCntInput(7);
@@ -67,9 +67,9 @@ public class LoanSecWorkDescItemViewUnEmplyee extends RelativeLayout implements 
         // The listener is registered after the 2000 default has been written.
         incomeView.setITxtChangeListener(this);
 
-        String schoolTel = getResources().getString(AppResourceIds.StringIds.loan_second_umployee_schtel);
+        String schoolTel = getResources().getString(R.string.loan_second_umployee_schtel);
         schoolTelView.setTitle(schoolTel);
-        String schoolTelHint  = getResources().getString(AppResourceIds.StringIds.loan_second_umployee_schtel_hint);
+        String schoolTelHint  = getResources().getString(R.string.loan_second_umployee_schtel_hint);
         schoolTelView.setHint(schoolTelHint);
         schoolTelView.setEditFilter(InputFilterUtils.telNumber());
         schoolTelView.setLeftTxtWidthType(3);
@@ -113,14 +113,14 @@ public class LoanSecWorkDescItemViewUnEmplyee extends RelativeLayout implements 
         LoanVResultUnEmployeeEntity loanEntity = new LoanVResultUnEmployeeEntity();
         String income = incomeView.getInputTxt();
         if(TextUtils.isEmpty(income)){
-            entity.tips = getResources().getString(AppResourceIds.StringIds.loan_degree_hint_income);
+            entity.tips = getResources().getString(R.string.loan_degree_hint_income);
             return entity;
         }
         loanEntity.mStrIncome = income;
 
         String schoolTel = schoolTelView.getInputTxt();
         if(TextUtils.isEmpty(schoolTel)){
-            entity.tips = getResources().getString(AppResourceIds.StringIds.loan_second_umployee_schtel_hint);
+            entity.tips = getResources().getString(R.string.loan_second_umployee_schtel_hint);
             return entity;
         }
         loanEntity.train_contact = schoolTel;

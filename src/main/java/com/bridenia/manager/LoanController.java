@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.app.AppGlobals;
 import com.bridenia.app.DebugLog;
 import com.bridenia.entity.LoanAuthFaceResultEntity;
@@ -94,7 +94,7 @@ public class LoanController {
 			LoanPicEntity pic = new LoanPicEntity();
 			pic.path = srcPathID1;
 			pic.mType = 1;
-			pic.tips = ctx.getResources().getString(AppResourceIds.StringIds.loan_forth_idcard_first);
+			pic.tips = ctx.getResources().getString(R.string.loan_forth_idcard_first);
 			showList.add(pic);
 		}
 
@@ -103,7 +103,7 @@ public class LoanController {
 			LoanPicEntity pic = new LoanPicEntity();
 			pic.path = srcPathID2;
 			pic.mType = 2;
-			pic.tips = ctx.getResources().getString(AppResourceIds.StringIds.loan_forth_idcard_second);
+			pic.tips = ctx.getResources().getString(R.string.loan_forth_idcard_second);
 			showList.add(pic);
 		}
 
@@ -112,7 +112,7 @@ public class LoanController {
 			LoanPicEntity pic = new LoanPicEntity();
 			pic.path = srcFilePathBankCard;
 			pic.mType = 4;
-			pic.tips = ctx.getResources().getString(AppResourceIds.StringIds.loan_forth_title_bankcard);
+			pic.tips = ctx.getResources().getString(R.string.loan_forth_title_bankcard);
 			showList.add(pic);
 		}
 
@@ -121,7 +121,7 @@ public class LoanController {
 			LoanPicEntity pic = new LoanPicEntity();
 			pic.path = srcFilePathCJ;
 			pic.mType = 5;
-			pic.tips = ctx.getResources().getString(AppResourceIds.StringIds.loan_forth_title_cj);
+			pic.tips = ctx.getResources().getString(R.string.loan_forth_title_cj);
 			showList.add(pic);
 		}
 
@@ -130,7 +130,7 @@ public class LoanController {
 			LoanPicEntity pic = new LoanPicEntity();
 			pic.path = srcFilePathPicPerson;
 			pic.mType = 3;
-			pic.tips = ctx.getResources().getString(AppResourceIds.StringIds.loan_forth_hold_id_pic);
+			pic.tips = ctx.getResources().getString(R.string.loan_forth_hold_id_pic);
 			showList.add(pic);
 		}
 
@@ -139,7 +139,7 @@ public class LoanController {
 			LoanPicEntity pic = new LoanPicEntity();
 			pic.path = srcFilePathStatement;
 			pic.mType = 7;
-			pic.tips = ctx.getResources().getString(AppResourceIds.StringIds.loan_forth_statement_pic);
+			pic.tips = ctx.getResources().getString(R.string.loan_forth_statement_pic);
 			showList.add(pic);
 		}
 
@@ -149,7 +149,7 @@ public class LoanController {
 				LoanPicEntity pic = new LoanPicEntity();
 				pic.path = srcFilePathDegree;
 				pic.mType = 6;
-				pic.tips = ctx.getResources().getString(AppResourceIds.StringIds.loan_forth_title_degree);
+				pic.tips = ctx.getResources().getString(R.string.loan_forth_title_degree);
 				showList.add(pic);
 			}
 		}
@@ -159,7 +159,7 @@ public class LoanController {
 			LoanPicEntity pic = new LoanPicEntity();
 			pic.path = srcProFirst;
 			pic.mType = 8;
-			pic.tips = ctx.getResources().getString(AppResourceIds.StringIds.loan_forth_pro_first);
+			pic.tips = ctx.getResources().getString(R.string.loan_forth_pro_first);
 			showList.add(pic);
 		}
 
@@ -168,7 +168,7 @@ public class LoanController {
 			LoanPicEntity pic = new LoanPicEntity();
 			pic.path = srcProSecond;
 			pic.mType = 9;
-			pic.tips = ctx.getResources().getString(AppResourceIds.StringIds.loan_forth_pro_second);
+			pic.tips = ctx.getResources().getString(R.string.loan_forth_pro_second);
 			showList.add(pic);
 		}
 		return showList;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 
 /**
  * Bottom view of the paged list. The view displays a loading indicator/error
@@ -45,11 +45,11 @@ public class LoanMsgPageBottomView extends LinearLayout implements
 	private void init() {
 		LayoutInflater li = (LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		li.inflate(AppResourceIds.LayoutIds.loansdk_msgitem_view_bottom_grey, this, true);
-		progressBar = (ProgressBar) findViewById(AppResourceIds.ViewIds.pagination_progress_bar);
-		messageView = (TextView) findViewById(AppResourceIds.ViewIds.msgitem_bottom_view);
+		li.inflate(R.layout.loansdk_msgitem_view_bottom_grey, this, true);
+		progressBar = (ProgressBar) findViewById(R.id.pagination_progress_bar);
+		messageView = (TextView) findViewById(R.id.msgitem_bottom_view);
 
-		container = (LinearLayout) findViewById(AppResourceIds.ViewIds.linear_main);
+		container = (LinearLayout) findViewById(R.id.linear_main);
 		container.setOnClickListener(this);
 
 		// Must run after the views are looked up, because updateState uses progressBar and
@@ -83,19 +83,19 @@ public class LoanMsgPageBottomView extends LinearLayout implements
 		if (state == STATE_INIT) {
 			progressBar.setVisibility(View.GONE);
 			text = getContext().getResources().getString(
-					AppResourceIds.StringIds.msgitem_bottom_init);
+					R.string.msgitem_bottom_init);
 		} else if (state == STATE_LOADING) {
 			progressBar.setVisibility(View.VISIBLE);
 			text = getContext().getResources().getString(
-					AppResourceIds.StringIds.msgitem_bottom_loading);
+					R.string.msgitem_bottom_loading);
 		} else if (state == STATE_NO_MORE) {
 			progressBar.setVisibility(View.GONE);
 			text = getContext().getResources().getString(
-					AppResourceIds.StringIds.msgitem_bottom_nomore);
+					R.string.msgitem_bottom_nomore);
 		} else if (state == STATE_ERROR) {
 			progressBar.setVisibility(View.GONE);
 			text = getContext().getResources().getString(
-					AppResourceIds.StringIds.msgitem_bottom_error_tips);
+					R.string.msgitem_bottom_error_tips);
 		}else{
 			return;
 		}

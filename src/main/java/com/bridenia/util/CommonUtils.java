@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.app.AppGlobals;
 import com.bridenia.app.DebugLog;
 import com.bridenia.entity.SelectionEntity;
@@ -66,8 +66,8 @@ public class CommonUtils {
 		curToast = new Toast(context);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(AppResourceIds.LayoutIds.loan_toast, null);
-		TextView txtToast = (TextView) view.findViewById(AppResourceIds.ViewIds.text);
+		View view = inflater.inflate(R.layout.loan_toast, null);
+		TextView txtToast = (TextView) view.findViewById(R.id.text);
 
 		txtToast.setText(text);
 		curToast.setView(view);

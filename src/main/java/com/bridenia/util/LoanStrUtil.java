@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.app.AppGlobals;
 import com.bridenia.app.DebugLog;
 import com.bridenia.entity.LoanBStrFontEntity;
@@ -457,9 +457,9 @@ public class LoanStrUtil {
         List<LoanBStrFontEntity> fontList = new ArrayList<>();
         LoanBStrFontEntity fontEntity = new LoanBStrFontEntity();
 
-        int fontSize = ctx.getResources().getDimensionPixelSize(AppResourceIds.DimenIds.loan_item_textSize);
-        int keyFontColor = ctx.getResources().getColor(AppResourceIds.ColorIds.loan_common_font_black);
-        int valFontColor = ctx.getResources().getColor(AppResourceIds.ColorIds.loan_common_red);
+        int fontSize = ctx.getResources().getDimensionPixelSize(R.dimen.loan_item_textSize);
+        int keyFontColor = ctx.getResources().getColor(R.color.loan_common_font_black);
+        int valFontColor = ctx.getResources().getColor(R.color.loan_common_red);
 
         int index = 0;
         fontEntity.start = index;
@@ -491,15 +491,15 @@ public class LoanStrUtil {
         LoanBStrFontEntity keyFontEntity = new LoanBStrFontEntity();
         keyFontEntity.start = 0;
         keyFontEntity.len = keyStr.length();
-        keyFontEntity.fontColor = ctx.getResources().getColor(AppResourceIds.ColorIds.loan_common_font_black);
-        keyFontEntity.fontSize = (int) ctx.getResources().getDimension(AppResourceIds.DimenIds.loan_item_textSize);
+        keyFontEntity.fontColor = ctx.getResources().getColor(R.color.loan_common_font_black);
+        keyFontEntity.fontSize = (int) ctx.getResources().getDimension(R.dimen.loan_item_textSize);
         fontList.add(keyFontEntity);
 
         LoanBStrFontEntity valFontEntity = new LoanBStrFontEntity();
         valFontEntity.start = keyStr.length();
         valFontEntity.len = 1;
-        valFontEntity.fontColor = ctx.getResources().getColor(AppResourceIds.ColorIds.loan_common_red_font_fa);
-        valFontEntity.fontSize = (int) ctx.getResources().getDimension(AppResourceIds.DimenIds.loan_item_textSize);
+        valFontEntity.fontColor = ctx.getResources().getColor(R.color.loan_common_red_font_fa);
+        valFontEntity.fontSize = (int) ctx.getResources().getDimension(R.dimen.loan_item_textSize);
         fontList.add(valFontEntity);
 
         return fontList;
@@ -515,9 +515,9 @@ public class LoanStrUtil {
         Context ctx = AppGlobals.getContext();
 
         List<LoanBStrFontEntity> fontList = new ArrayList<>();
-        int fontColor = ctx.getResources().getColor(AppResourceIds.ColorIds.loan_my_font_color_oriange);
-        int fontSize = ctx.getResources().getDimensionPixelSize(AppResourceIds.DimenIds.loan_common_fontsize_14);
-        int bigFontsize = ctx.getResources().getDimensionPixelSize(AppResourceIds.DimenIds.loan_common_fontsize_175);
+        int fontColor = ctx.getResources().getColor(R.color.loan_my_font_color_oriange);
+        int fontSize = ctx.getResources().getDimensionPixelSize(R.dimen.loan_common_fontsize_14);
+        int bigFontsize = ctx.getResources().getDimensionPixelSize(R.dimen.loan_common_fontsize_175);
         if (!TextUtils.isEmpty(moneyStr)) {
             boolean bStartSmbol = moneyStr.startsWith("¥");
             int startIdx = 0;
@@ -679,10 +679,10 @@ public class LoanStrUtil {
         // string.
         if (errorCode == -105) {
             errorTips = ctx.getResources().
-                    getString(AppResourceIds.StringIds.loan_time_out);
+                    getString(R.string.loan_time_out);
         } else {
             errorTips = ctx.getResources().
-                    getString(AppResourceIds.StringIds.loan_common_req_failure_code, errorCode);
+                    getString(R.string.loan_common_req_failure_code, errorCode);
         }
 
         return errorTips;

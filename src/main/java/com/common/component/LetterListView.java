@@ -50,7 +50,7 @@ public class LetterListView extends View {
 	public LetterListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		// 读进属性
-		TypedArray a = context.obtainStyledAttributes(attrs, com.dalbevio.AttrRes.Styleable.LetterList, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, com.dalbevio.R.styleable.LetterList, defStyle, 0);
 
 		letterColor = context.getResources().getColor(R.color.common_font_blue);
 		// Styleable indices map to text size (4), top margin (2), bottom margin (0) and right

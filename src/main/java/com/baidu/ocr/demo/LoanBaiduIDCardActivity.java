@@ -18,9 +18,7 @@ import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.ui.camera.CameraNativeHelper;
-import com.veldato.res.AppResourceIds.LayoutIds;
-import com.veldato.res.AppResourceIds.StringIds;
-import com.veldato.res.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 import com.bridenia.baidu.activity.CameraActivity;
 import com.bridenia.baidu.activity.base.LoanBaiduBaseActivity;
 import com.bridenia.baidu.entity.LoanBaiduIDCardEntity;
@@ -157,10 +155,10 @@ public class LoanBaiduIDCardActivity extends LoanBaiduBaseActivity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.loan_activity_transparent_layout);
+		setContentView(R.layout.loan_activity_transparent_layout);
 
 		alertDialog = new AlertDialog.Builder(this);
-		infoTextView = (TextView) findViewById(ViewIds.info_text_view);
+		infoTextView = (TextView) findViewById(R.id.info_text_view);
 		String lic = OCR.getInstance(this).getLicense();
         DebugLog.debug(TAG, "[onCreate] lic:" + lic);
 		// With no license, the toast is sent at once and the close follows 2000 ms later, so the
@@ -168,7 +166,7 @@ public class LoanBaiduIDCardActivity extends LoanBaiduBaseActivity {
 		if (TextUtils.isEmpty(lic)){
 			Message msg = Message.obtain();
 			msg.what = FLAG_SHOW_TOAST;
-			msg.obj = getResources().getString(StringIds.loan_baidu_license_error);
+			msg.obj = getResources().getString(R.string.loan_baidu_license_error);
 			sendMsg(msg);
 			Message msgClose = Message.obtain();
 			msgClose.what = FLAG_CLOSE;
@@ -181,20 +179,20 @@ public class LoanBaiduIDCardActivity extends LoanBaiduBaseActivity {
 							String msg;
 							switch (errorCode) {
 								case 10:
-									msg = getResources().getString(StringIds.loan_baidu_so_error);
+									msg = getResources().getString(R.string.loan_baidu_so_error);
 									break;
 								case 11:
-									msg = getResources().getString(StringIds.loan_baidu_token_error);
+									msg = getResources().getString(R.string.loan_baidu_token_error);
 									break;
 								case 12:
-									msg = getResources().getString(StringIds.loan_baidu_token_init_error);
+									msg = getResources().getString(R.string.loan_baidu_token_init_error);
 									break;
 								// Unlisted error codes are shown as their raw number inside the
 								// failure text.
 								default:
 									msg = String.valueOf(errorCode);
 							}
-							String resp = getResources().getString(StringIds.loan_baidu_token_failure, msg);
+							String resp = getResources().getString(R.string.loan_baidu_token_failure, msg);
 							Message msg1 = Message.obtain();
 							msg1.what = FLAG_SHOW_TOAST;
 							msg1.obj = resp;
@@ -298,7 +296,7 @@ public class LoanBaiduIDCardActivity extends LoanBaiduBaseActivity {
 						finish();
 					}
 				}else {
-					String msg = getResources().getString(StringIds.loan_baidu_ID_verify_error);
+					String msg = getResources().getString(R.string.loan_baidu_ID_verify_error);
 					showToast(msg);
 				}
 			}

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veldato.loan.R;
+import com.dalbevio.R;
 import com.bridenia.activity.dialog.LoadingDialog;
 import com.bridenia.util.ScreenUtil;
 

@@ -8,7 +8,7 @@ import android.support.v13.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import com.veldato.loan.R;
+import com.dalbevio.R;
 import com.bridenia.activity.dialog.ConfirmDialog2;
 import com.bridenia.listener.DialogButtonListener;
 import com.bridenia.listener.ResponseListener;

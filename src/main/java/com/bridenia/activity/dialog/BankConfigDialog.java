@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.listener.DialogButtonListener;
 import com.bridenia.util.DeviceInfo;
 
@@ -56,18 +56,18 @@ public class BankConfigDialog extends Dialog implements View.OnClickListener{
         super.onCreate(savedInstanceState);
 
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rootView = inflater.inflate(AppResourceIds.LayoutIds.loan_dialog_bankcfg_layout, null);
+        View rootView = inflater.inflate(R.layout.loan_dialog_bankcfg_layout, null);
 
-        nameView = (TextView)rootView.findViewById(AppResourceIds.ViewIds.txt_name);
-        idView = (TextView)rootView.findViewById(AppResourceIds.ViewIds.txt_id);
-        bankView = (TextView)rootView.findViewById(AppResourceIds.ViewIds.txt_bank);
-        idNumberView = (TextView)rootView.findViewById(AppResourceIds.ViewIds.txt_idnumber);
-        backButton = (Button)rootView.findViewById(AppResourceIds.ViewIds.btn_back);
+        nameView = (TextView)rootView.findViewById(R.id.txt_name);
+        idView = (TextView)rootView.findViewById(R.id.txt_id);
+        bankView = (TextView)rootView.findViewById(R.id.txt_bank);
+        idNumberView = (TextView)rootView.findViewById(R.id.txt_idnumber);
+        backButton = (Button)rootView.findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
-        okButton = (Button)rootView.findViewById(AppResourceIds.ViewIds.btn_ok);
+        okButton = (Button)rootView.findViewById(R.id.btn_ok);
         okButton.setOnClickListener(this);
 
-        int padding = (int)(getContext().getResources().getDimension(AppResourceIds.DimenIds.loan_dialog_exist_margin_lr));
+        int padding = (int)(getContext().getResources().getDimension(R.dimen.loan_dialog_exist_margin_lr));
         int width = DeviceInfo.screenWidth - padding * 2;
         setContentView(rootView, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
     }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.resource.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.adapter.CashBankListAdapter;
 import com.bridenia.component.LoanBankListRelaHeader;
 import com.bridenia.component.LoanTopTxtTips;
@@ -60,7 +60,7 @@ public class BankListDialog extends Dialog implements android.view.View.OnClickL
 	private void initWindow() {
 		Window window = getWindow();
 		window.setGravity(Gravity.BOTTOM);
-		window.setWindowAnimations(AppResourceIds.StyleIds.loan_popwin_animation);
+		window.setWindowAnimations(R.style.loan_popwin_animation);
 		setCancelable(true);
 		setCanceledOnTouchOutside(true);
 	}
@@ -139,18 +139,18 @@ public class BankListDialog extends Dialog implements android.view.View.OnClickL
 		super.onCreate(savedInstanceState);
 		LayoutInflater inflater = (LayoutInflater)
 				getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(AppResourceIds.LayoutIds.cash_dialog_banklist_layout, null);
+		View layout = inflater.inflate(R.layout.cash_dialog_banklist_layout, null);
 
-		header = (LoanBankListRelaHeader)layout.findViewById(AppResourceIds.ViewIds.loan_rela_header);
-		titleLayout = (RelativeLayout)layout.findViewById(AppResourceIds.ViewIds.rela_title);
+		header = (LoanBankListRelaHeader)layout.findViewById(R.id.loan_rela_header);
+		titleLayout = (RelativeLayout)layout.findViewById(R.id.rela_title);
 
-		closeImage = (ImageView)layout.findViewById(AppResourceIds.ViewIds.img_close);
+		closeImage = (ImageView)layout.findViewById(R.id.img_close);
 		closeImage.setOnClickListener(this);
-		titleText = (TextView)layout.findViewById(AppResourceIds.ViewIds.title);
+		titleText = (TextView)layout.findViewById(R.id.title);
 
-		listView = (ListView)layout.findViewById(AppResourceIds.ViewIds.dialog_bank_listview);
+		listView = (ListView)layout.findViewById(R.id.dialog_bank_listview);
 
-		okButton = (Button)layout.findViewById(AppResourceIds.ViewIds.btn_ok);
+		okButton = (Button)layout.findViewById(R.id.btn_ok);
 		okButton.setOnClickListener(this);
 
 		int width = DeviceInfo.screenWidth;
@@ -159,14 +159,14 @@ public class BankListDialog extends Dialog implements android.view.View.OnClickL
 		// type is read only here, so the header or title choice and the height follow the type
 		// given to the constructor. A later updateType does not swap them.
 		if(type == 1){
-			height = (int) getContext().getResources().getDimension(AppResourceIds.DimenIds.cash_bind_card_dialog_height_min);
+			height = (int) getContext().getResources().getDimension(R.dimen.cash_bind_card_dialog_height_min);
 			titleLayout.setVisibility(View.GONE);
 			header.setVisibility(View.VISIBLE);
 			header.setIItemListener(itemListener);
 		} else {
 			header.setVisibility(View.GONE);
 			titleLayout.setVisibility(View.VISIBLE);
-			height = (int) getContext().getResources().getDimension(AppResourceIds.DimenIds.cash_bind_card_dialog_height);
+			height = (int) getContext().getResources().getDimension(R.dimen.cash_bind_card_dialog_height);
 		}
 
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
@@ -240,7 +240,7 @@ public class BankListDialog extends Dialog implements android.view.View.OnClickL
 			case 1:
 				closeImage.setVisibility(View.VISIBLE);
 				okButton.setVisibility(View.VISIBLE);
-				title = getContext().getString(AppResourceIds.StringIds.loan_rebind_card_select);
+				title = getContext().getString(R.string.loan_rebind_card_select);
 				setCancelable(false);
 				setCanceledOnTouchOutside(false);
 				if(adapter != null){

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.veldato.resource.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.listener.DialogButtonListener;
 import com.bridenia.util.DeviceInfo;
 
@@ -66,20 +66,20 @@ public class ConfirmDialog extends Dialog implements android.view.View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(AppResourceIds.LayoutIds.loan_dialog_confirm_layout, null);
-		tipsText = (TextView) layout.findViewById(AppResourceIds.ViewIds.txt_tips);
+		View layout = inflater.inflate(R.layout.loan_dialog_confirm_layout, null);
+		tipsText = (TextView) layout.findViewById(R.id.txt_tips);
 
-		confirmButton = (TextView) layout.findViewById(AppResourceIds.ViewIds.txt_btn_confirm);
+		confirmButton = (TextView) layout.findViewById(R.id.txt_btn_confirm);
 		confirmButton.setOnClickListener(this);
 
-		cancelButton = (TextView) layout.findViewById(AppResourceIds.ViewIds.txt_btn_cancle);
+		cancelButton = (TextView) layout.findViewById(R.id.txt_btn_cancle);
 		cancelButton.setOnClickListener(this);
 
-		titleText = (TextView) layout.findViewById(AppResourceIds.ViewIds.update_title);
+		titleText = (TextView) layout.findViewById(R.id.update_title);
 
 		// Screen width minus the margin on each side, for example 1080 - 2 * 48 = 984. The cast
 		// truncates the dimension before it is doubled.
-		int width = DeviceInfo.screenWidth - (int) getContext().getResources().getDimension(AppResourceIds.DimenIds.loan_dialog_exist_margin_lr) * 2;
+		int width = DeviceInfo.screenWidth - (int) getContext().getResources().getDimension(R.dimen.loan_dialog_exist_margin_lr) * 2;
 
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -117,29 +117,29 @@ public class ConfirmDialog extends Dialog implements android.view.View.OnClickLi
 		String cancel = null;
 		switch (this.type) {
 			case 103:
-				contents = getContext().getResources().getString(AppResourceIds.StringIds.loan_bankcard_manager_dialog_content);
-				confirm = getContext().getResources().getString(AppResourceIds.StringIds.loan_dialog_reIdentify_btn_ok);
-				cancel = getContext().getResources().getString(AppResourceIds.StringIds.loan_dialog_reIdentify_btn_cancle);
+				contents = getContext().getResources().getString(R.string.loan_bankcard_manager_dialog_content);
+				confirm = getContext().getResources().getString(R.string.loan_dialog_reIdentify_btn_ok);
+				cancel = getContext().getResources().getString(R.string.loan_dialog_reIdentify_btn_cancle);
 				break;
 
 			case 102:
-				contents = getContext().getResources().getString(AppResourceIds.StringIds.loan_dialog_reIdentify_tips);
-				confirm = getContext().getResources().getString(AppResourceIds.StringIds.loan_dialog_reIdentify_btn_ok);
-				cancel = getContext().getResources().getString(AppResourceIds.StringIds.loan_dialog_reIdentify_btn_cancle);
+				contents = getContext().getResources().getString(R.string.loan_dialog_reIdentify_tips);
+				confirm = getContext().getResources().getString(R.string.loan_dialog_reIdentify_btn_ok);
+				cancel = getContext().getResources().getString(R.string.loan_dialog_reIdentify_btn_cancle);
 				break;
 
 			case 100:
-				contents = getContext().getResources().getString(AppResourceIds.StringIds.loan_forth_tips_contact);
+				contents = getContext().getResources().getString(R.string.loan_forth_tips_contact);
 				break;
 
 			case 101:
-				contents = getContext().getResources().getString(AppResourceIds.StringIds.loan_dialog_rec_msg_error_tips);
+				contents = getContext().getResources().getString(R.string.loan_dialog_rec_msg_error_tips);
 				break;
 
 			case 104:
-				contents = getContext().getResources().getString(AppResourceIds.StringIds.loan_datacheck_permission_tips);
-				confirm = getContext().getResources().getString(AppResourceIds.StringIds.loan_dialog_reIdentify_btn_ok);
-				cancel = getContext().getResources().getString(AppResourceIds.StringIds.loan_dialog_reIdentify_btn_cancle);
+				contents = getContext().getResources().getString(R.string.loan_datacheck_permission_tips);
+				confirm = getContext().getResources().getString(R.string.loan_dialog_reIdentify_btn_ok);
+				cancel = getContext().getResources().getString(R.string.loan_dialog_reIdentify_btn_cancle);
 				break;
 
 			default:

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.veldato.resource.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.app.DebugLog;
 import com.bridenia.listener.DialogButtonListener;
 import com.bridenia.util.DeviceInfo;
@@ -64,17 +64,17 @@ public class ConfirmDialogV2 extends Dialog implements android.view.View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(AppResourceIds.LayoutIds.loan_dialog_confirmv2_layout, null);
-		tipsText = (TextView) layout.findViewById(AppResourceIds.ViewIds.loan_dialog_v2_txt_tips);
+		View layout = inflater.inflate(R.layout.loan_dialog_confirmv2_layout, null);
+		tipsText = (TextView) layout.findViewById(R.id.loan_dialog_v2_txt_tips);
 
-		confirmButton = (TextView) layout.findViewById(AppResourceIds.ViewIds.loan_dialog_v2_btn_confirm);
+		confirmButton = (TextView) layout.findViewById(R.id.loan_dialog_v2_btn_confirm);
 		confirmButton.setOnClickListener(this);
 
-		cancelButton = (TextView) layout.findViewById(AppResourceIds.ViewIds.loan_dialog_v2_btn_cancel);
+		cancelButton = (TextView) layout.findViewById(R.id.loan_dialog_v2_btn_cancel);
 		cancelButton.setOnClickListener(this);
 		// The loan_itme_height dimension is subtracted once per side, for example 1080 - 2 * 120 =
 		// 840.
-		int width = DeviceInfo.screenWidth - (int) getContext().getResources().getDimension(AppResourceIds.DimenIds.loan_itme_height) * 2;
+		int width = DeviceInfo.screenWidth - (int) getContext().getResources().getDimension(R.dimen.loan_itme_height) * 2;
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		setContentView(layout, layoutParams);

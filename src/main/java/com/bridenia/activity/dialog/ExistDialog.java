@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
-import com.veldato.resource.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.util.DeviceInfo;
 
 /**
@@ -37,7 +37,7 @@ public class ExistDialog extends Dialog implements android.view.View.OnClickList
 	private void initWindow(){
 		Window window = getWindow();
 		window.setGravity(Gravity.BOTTOM);
-		window.setWindowAnimations(AppResourceIds.StyleIds.loan_popwin_animation);
+		window.setWindowAnimations(R.style.loan_popwin_animation);
 		setCancelable(true);
 		setCanceledOnTouchOutside(true);
 	}
@@ -62,12 +62,12 @@ public class ExistDialog extends Dialog implements android.view.View.OnClickList
 		super.onCreate(savedInstanceState);
 		LayoutInflater inflater = (LayoutInflater)
 				getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(AppResourceIds.LayoutIds.loan_confirm_dialog_layout, null);
+		View layout = inflater.inflate(R.layout.loan_confirm_dialog_layout, null);
 
-		existButton = (Button)layout.findViewById(AppResourceIds.ViewIds.btn_exist);
+		existButton = (Button)layout.findViewById(R.id.btn_exist);
 		existButton.setOnClickListener(this);
 
-		cancelButton = (Button) layout.findViewById(AppResourceIds.ViewIds.btn_cancle);
+		cancelButton = (Button) layout.findViewById(R.id.btn_cancle);
 		cancelButton.setOnClickListener(this);
 
 		int width = DeviceInfo.screenWidth;
@@ -90,23 +90,23 @@ public class ExistDialog extends Dialog implements android.view.View.OnClickList
 		String exit = null;
 		switch (type) {
 			case 10:
-				exit = getContext().getString(AppResourceIds.StringIds.loan_del);
+				exit = getContext().getString(R.string.loan_del);
 				break;
 			case 11:
-				exit = getContext().getString(AppResourceIds.StringIds.loan_save);
+				exit = getContext().getString(R.string.loan_save);
 				break;
 			case 12:
-				exit = getContext().getString(AppResourceIds.StringIds.loan_ok);
+				exit = getContext().getString(R.string.loan_ok);
 				break;
 			case 13:
-				exit = getContext().getString(AppResourceIds.StringIds.loan_reprot);
+				exit = getContext().getString(R.string.loan_reprot);
 				break;
 			default:
 				// unknown types leave the buttons untouched
 				return;
 		}
 		existButton.setText(exit);
-		String cancel = getContext().getString(AppResourceIds.StringIds.loan_cancle);
+		String cancel = getContext().getString(R.string.loan_cancle);
 		cancelButton.setText(cancel);
 	}
 

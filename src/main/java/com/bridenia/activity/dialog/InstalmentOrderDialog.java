@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.entity.LoanPDetailBillItemEntity;
 import com.bridenia.util.DeviceInfo;
 
@@ -61,24 +61,24 @@ public class InstalmentOrderDialog extends Dialog implements android.view.View.O
         super.onCreate(savedInstanceState);
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(AppResourceIds.LayoutIds.loan_dialog_instalment_orderinfo_item, null);
+        View v = inflater.inflate(R.layout.loan_dialog_instalment_orderinfo_item, null);
 
-        closeImage = (ImageView) v.findViewById(AppResourceIds.ViewIds.loan_instalment_order_item_closeimg);
+        closeImage = (ImageView) v.findViewById(R.id.loan_instalment_order_item_closeimg);
         closeImage.setOnClickListener(this);
 
-        titleView = (TextView) v.findViewById(AppResourceIds.ViewIds.loan_instalment_order_item_title);
-        repayTimeView = (TextView) v.findViewById(AppResourceIds.ViewIds.loan_instalment_order_item_repaytime);
+        titleView = (TextView) v.findViewById(R.id.loan_instalment_order_item_title);
+        repayTimeView = (TextView) v.findViewById(R.id.loan_instalment_order_item_repaytime);
 
-        principalView = (TextView) v.findViewById(AppResourceIds.ViewIds.loan_instalment_order_item_currentprincipal);
-        interestView = (TextView) v.findViewById(AppResourceIds.ViewIds.loan_instalment_order_item_currentcharge);
-        overdueView = (TextView) v.findViewById(AppResourceIds.ViewIds.loan_instalment_order_item_currentoverduefee);
+        principalView = (TextView) v.findViewById(R.id.loan_instalment_order_item_currentprincipal);
+        interestView = (TextView) v.findViewById(R.id.loan_instalment_order_item_currentcharge);
+        overdueView = (TextView) v.findViewById(R.id.loan_instalment_order_item_currentoverduefee);
 
-        amountView = (TextView) v.findViewById(AppResourceIds.ViewIds.loan_instalment_order_item_currentamount);
-        amountWaitView = (TextView) v.findViewById(AppResourceIds.ViewIds.loan_instalment_order_item_currentamount_wait);
-        okButton = (TextView) v.findViewById(AppResourceIds.ViewIds.loan_instalment_order_item_ok);
+        amountView = (TextView) v.findViewById(R.id.loan_instalment_order_item_currentamount);
+        amountWaitView = (TextView) v.findViewById(R.id.loan_instalment_order_item_currentamount_wait);
+        okButton = (TextView) v.findViewById(R.id.loan_instalment_order_item_ok);
         okButton.setOnClickListener(this);
 
-        int sideMargin = (int) getContext().getResources().getDimension(AppResourceIds.DimenIds.loan_dialog_exist_margin_lr);
+        int sideMargin = (int) getContext().getResources().getDimension(R.dimen.loan_dialog_exist_margin_lr);
 
         // Width leaves seven side margins out of the screen width, e.g. 1080 - 7 * 30 = 870 px.
         // Height is half the screen, e.g. 1920 / 2 = 960 px.
@@ -97,12 +97,12 @@ public class InstalmentOrderDialog extends Dialog implements android.view.View.O
         String content = null;
         // Without an installment plan the title keeps the layout's text.
         if(!TextUtils.isEmpty(item.installment_plan)){
-            content = context.getString(AppResourceIds.StringIds.loan_instalment_order_dialog_title , item.installment_plan);
+            content = context.getString(R.string.loan_instalment_order_dialog_title , item.installment_plan);
             titleView.setText(content);
         }
 
         // Each amount is prefixed with the money marker; a null field appears as the text null.
-        String pre = context.getString(AppResourceIds.StringIds.loan_instalment_order_moneymarker) ;
+        String pre = context.getString(R.string.loan_instalment_order_moneymarker) ;
 
         content = pre + item.principal;
         principalView.setText(content);

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.veldato.loansdk.R;
+import com.dalbevio.R;
 
 /**
  * @Description 加载等待默认对话框

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.adapter.LoanSelectAddressAdapter;
 import com.bridenia.component.LoanBlankEmptyView;
 import com.bridenia.entity.LoanPSelectAddressItemEntity;
@@ -90,7 +90,7 @@ public class LocationSelectDialog extends Dialog implements View.OnClickListener
     private void setupWindow() {
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(AppResourceIds.StyleIds.loan_popwin_animation);
+        window.setWindowAnimations(R.style.loan_popwin_animation);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
     }
@@ -192,8 +192,8 @@ public class LocationSelectDialog extends Dialog implements View.OnClickListener
             }
         }
 
-        int enable = getContext().getResources().getColor(AppResourceIds.ColorIds.loan_common_font_black_v2);
-        int select = getContext().getResources().getColor(AppResourceIds.ColorIds.loan_common_font_blue);
+        int enable = getContext().getResources().getColor(R.color.loan_common_font_black_v2);
+        int select = getContext().getResources().getColor(R.color.loan_common_font_blue);
 
         // The current tab gets blue text and a visible underline; the others get black text and no
         // underline.
@@ -219,7 +219,7 @@ public class LocationSelectDialog extends Dialog implements View.OnClickListener
      * the empty view's error tips.
      */
     private void showError(LoanRspBaseEntity b) {
-        String msg = getContext().getResources().getString(AppResourceIds.StringIds.loan_common_req_failure);
+        String msg = getContext().getResources().getString(R.string.loan_common_req_failure);
         if(!TextUtils.isEmpty(b.msg)){
             msg = b.msg;
         }
@@ -561,26 +561,26 @@ public class LocationSelectDialog extends Dialog implements View.OnClickListener
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so explicit layout params are passed to setContentView below:
         // full screen width and wrapped height.
-        View v = inflater.inflate(AppResourceIds.LayoutIds.loan_location_dialog_layout, null);
+        View v = inflater.inflate(R.layout.loan_location_dialog_layout, null);
 
-        closeImage = (ImageView) v.findViewById(AppResourceIds.ViewIds.img_close);
+        closeImage = (ImageView) v.findViewById(R.id.img_close);
         closeImage.setOnClickListener(this);
 
-        LinearLayout linearFirst = (LinearLayout) v.findViewById(AppResourceIds.ViewIds.linear_first);
-        TextView txtLocFirst = (TextView) v.findViewById(AppResourceIds.ViewIds.txt_loc_first);
-        View lineFirst = v.findViewById(AppResourceIds.ViewIds.line_first);
+        LinearLayout linearFirst = (LinearLayout) v.findViewById(R.id.linear_first);
+        TextView txtLocFirst = (TextView) v.findViewById(R.id.txt_loc_first);
+        View lineFirst = v.findViewById(R.id.line_first);
 
-        LinearLayout linearSecond = (LinearLayout) v.findViewById(AppResourceIds.ViewIds.linear_second);
-        TextView txtLocSecond = (TextView) v.findViewById(AppResourceIds.ViewIds.txt_loc_second);
-        View lineSecond = v.findViewById(AppResourceIds.ViewIds.line_second);
+        LinearLayout linearSecond = (LinearLayout) v.findViewById(R.id.linear_second);
+        TextView txtLocSecond = (TextView) v.findViewById(R.id.txt_loc_second);
+        View lineSecond = v.findViewById(R.id.line_second);
 
 
-        LinearLayout linearThird = (LinearLayout) v.findViewById(AppResourceIds.ViewIds.linear_third);
-        TextView txtLocThird = (TextView) v.findViewById(AppResourceIds.ViewIds.txt_loc_third);
-        View lineThrid = v.findViewById(AppResourceIds.ViewIds.line_third);
+        LinearLayout linearThird = (LinearLayout) v.findViewById(R.id.linear_third);
+        TextView txtLocThird = (TextView) v.findViewById(R.id.txt_loc_third);
+        View lineThrid = v.findViewById(R.id.line_third);
 
-        listView = (ListView) v.findViewById(AppResourceIds.ViewIds.listview);
-        emptyView = (LoanBlankEmptyView) v.findViewById(AppResourceIds.ViewIds.emptyview);
+        listView = (ListView) v.findViewById(R.id.listview);
+        emptyView = (LoanBlankEmptyView) v.findViewById(R.id.emptyview);
 
         // Province, city, area order, so that each array index equals its tab constant.
         LinearLayout[] layouts = {linearFirst,linearSecond,linearThird};

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.app.AppGlobals;
 import com.bridenia.util.DeviceInfo;
 
@@ -44,7 +44,7 @@ public class MenuDialog extends Dialog implements View.OnClickListener{
     private void initWindow(){
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(AppResourceIds.StyleIds.loan_popwin_animation);
+        window.setWindowAnimations(R.style.loan_popwin_animation);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
     }
@@ -75,36 +75,36 @@ public class MenuDialog extends Dialog implements View.OnClickListener{
         super.onCreate(savedInstanceState);
 
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(AppResourceIds.LayoutIds.loan_dialog, null);
+        View view = inflater.inflate(R.layout.loan_dialog, null);
 
-        imageView = (ImageView)view.findViewById(AppResourceIds.ViewIds.img_loanDialog);
+        imageView = (ImageView)view.findViewById(R.id.img_loanDialog);
 
-        itemTopView = (TextView)view.findViewById(AppResourceIds.ViewIds.textView_loanDialog_item1);
+        itemTopView = (TextView)view.findViewById(R.id.textView_loanDialog_item1);
         itemTopView.setOnClickListener(this);
 
-        itemMiddleView = (TextView)view.findViewById(AppResourceIds.ViewIds.textView_loanDialog_item2);
+        itemMiddleView = (TextView)view.findViewById(R.id.textView_loanDialog_item2);
         itemMiddleView.setOnClickListener(this);
 
-        itemBottomView = (TextView)view.findViewById(AppResourceIds.ViewIds.textView_loanDialog_item_bottom);
+        itemBottomView = (TextView)view.findViewById(R.id.textView_loanDialog_item_bottom);
         itemBottomView.setOnClickListener(this);
         itemBottomView.setVisibility(View.GONE);
 
-        cancelView = (TextView)view.findViewById(AppResourceIds.ViewIds.textView_loanDialog_cancel);
+        cancelView = (TextView)view.findViewById(R.id.textView_loanDialog_cancel);
         cancelView.setOnClickListener(this);
 
         if(backgroundDrawable != null){
             imageView.setBackgroundDrawable(backgroundDrawable);
         }
 
-        blankView = view.findViewById(AppResourceIds.ViewIds.view_blank);
+        blankView = view.findViewById(R.id.view_blank);
         if(type == 13){
             itemBottomView.setVisibility(View.VISIBLE);
-            Drawable drawable = getContext().getResources().getDrawable(AppResourceIds.DrawableIds.loan_menu_btn_item_middle_selector);
+            Drawable drawable = getContext().getResources().getDrawable(R.drawable.loan_menu_btn_item_middle_selector);
             itemMiddleView.setBackgroundDrawable(drawable);
             blankView.setVisibility(View.GONE);
         }
 
-        int padding = (int)getContext().getResources().getDimension(AppResourceIds.DimenIds.loan_common_margin_left);
+        int padding = (int)getContext().getResources().getDimension(R.dimen.loan_common_margin_left);
         int width = DeviceInfo.screenWidth - (padding * 2);
         setContentView(view, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -119,45 +119,45 @@ public class MenuDialog extends Dialog implements View.OnClickListener{
         this.type = type;
         switch (type){
             case 1:
-                backgroundDrawable = AppGlobals.context.getResources().getDrawable(AppResourceIds.DrawableIds.loan_dk_tc_pic01);
+                backgroundDrawable = AppGlobals.context.getResources().getDrawable(R.drawable.loan_dk_tc_pic01);
                 break;
             case 2:
-                backgroundDrawable = AppGlobals.context.getResources().getDrawable(AppResourceIds.DrawableIds.loan_dk_tc_pic02);
+                backgroundDrawable = AppGlobals.context.getResources().getDrawable(R.drawable.loan_dk_tc_pic02);
                 break;
             case 3:
-                backgroundDrawable = AppGlobals.context.getResources().getDrawable(AppResourceIds.DrawableIds.loan_dk_tc_pic03);
+                backgroundDrawable = AppGlobals.context.getResources().getDrawable(R.drawable.loan_dk_tc_pic03);
                 break;
             case 4:
-                backgroundDrawable = AppGlobals.context.getResources().getDrawable(AppResourceIds.DrawableIds.loan_dk_tc_pic04);
+                backgroundDrawable = AppGlobals.context.getResources().getDrawable(R.drawable.loan_dk_tc_pic04);
                 break;
             case 5:
             case 9:
-                backgroundDrawable = AppGlobals.context.getResources().getDrawable(AppResourceIds.DrawableIds.loan_dk_tc_pic_k12_2);
+                backgroundDrawable = AppGlobals.context.getResources().getDrawable(R.drawable.loan_dk_tc_pic_k12_2);
                 break;
             case 6:
-                backgroundDrawable = AppGlobals.context.getResources().getDrawable(AppResourceIds.DrawableIds.loan_dk_tc_pic_k12_1);
+                backgroundDrawable = AppGlobals.context.getResources().getDrawable(R.drawable.loan_dk_tc_pic_k12_1);
                 break;
             case 7:
-                backgroundDrawable = AppGlobals.context.getResources().getDrawable(AppResourceIds.DrawableIds.loan_dk_tc_pic_k12_3);
+                backgroundDrawable = AppGlobals.context.getResources().getDrawable(R.drawable.loan_dk_tc_pic_k12_3);
                 break;
             case 8:
-                backgroundDrawable = AppGlobals.context.getResources().getDrawable(AppResourceIds.DrawableIds.loan_dk_tc_pic_k12_4);
+                backgroundDrawable = AppGlobals.context.getResources().getDrawable(R.drawable.loan_dk_tc_pic_k12_4);
                 break;
             case 10:
-                backgroundDrawable = AppGlobals.context.getResources().getDrawable(AppResourceIds.DrawableIds.loan_dk_tc_pic_degree);
+                backgroundDrawable = AppGlobals.context.getResources().getDrawable(R.drawable.loan_dk_tc_pic_degree);
                 break;
             case 11:
-                backgroundDrawable = AppGlobals.context.getResources().getDrawable(AppResourceIds.DrawableIds.loan_dk_tc_pic01_back);
+                backgroundDrawable = AppGlobals.context.getResources().getDrawable(R.drawable.loan_dk_tc_pic01_back);
                 break;
             case 13:
             case 14:
-                backgroundDrawable = AppGlobals.context.getResources().getDrawable(AppResourceIds.DrawableIds.loan_dk_tc_pro_first);
+                backgroundDrawable = AppGlobals.context.getResources().getDrawable(R.drawable.loan_dk_tc_pro_first);
                 break;
             case 15:
-                backgroundDrawable = AppGlobals.context.getResources().getDrawable(AppResourceIds.DrawableIds.loan_dk_tc_pic_stui_idcard);
+                backgroundDrawable = AppGlobals.context.getResources().getDrawable(R.drawable.loan_dk_tc_pic_stui_idcard);
                 break;
             case 12:
-                backgroundDrawable = AppGlobals.context.getResources().getDrawable(AppResourceIds.DrawableIds.loan_img_statement);
+                backgroundDrawable = AppGlobals.context.getResources().getDrawable(R.drawable.loan_img_statement);
                 break;
         }
     }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.adapter.LoanSchProItemAdapter;
 import com.bridenia.component.LoanBlankEmptyView;
 import com.bridenia.entity.LoanPSchProItemEntity;
@@ -280,7 +280,7 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 	private void initWindow() {
 		Window dialogWindow =  getWindow();
 	    dialogWindow.setGravity(Gravity.BOTTOM);
-	    dialogWindow.setWindowAnimations(AppResourceIds.AnimIds.loan_popwin_animation);	
+	    dialogWindow.setWindowAnimations(R.anim.loan_popwin_animation);	
 	    setCancelable(true);
 	    setCanceledOnTouchOutside(true);
 	}
@@ -289,35 +289,35 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		View view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(AppResourceIds.LayoutIds.loan_dialog_school_layout, null);
+		View view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.loan_dialog_school_layout, null);
 		
-		btnClose = (ImageView) view.findViewById(AppResourceIds.ViewIds.img_close);
+		btnClose = (ImageView) view.findViewById(R.id.img_close);
 		btnClose.setOnClickListener(this);
 		
-		inputArea = (LinearLayout) view.findViewById(AppResourceIds.ViewIds.linear_input_area);
-		editSchoolName = (EditText) view.findViewById(AppResourceIds.ViewIds.edit_txt);
+		inputArea = (LinearLayout) view.findViewById(R.id.linear_input_area);
+		editSchoolName = (EditText) view.findViewById(R.id.edit_txt);
 		
-		txtNotFind = (TextView) view.findViewById(AppResourceIds.ViewIds.txt_not_find);
+		txtNotFind = (TextView) view.findViewById(R.id.txt_not_find);
 		txtNotFind.setOnClickListener(this);
 		
-		LinearLayout linearLayout1 = (LinearLayout) view.findViewById(AppResourceIds.ViewIds.linear_first);
-		TextView txt1 = (TextView) view.findViewById(AppResourceIds.ViewIds.txt_loc_first);
-		View line1 = (View) view.findViewById(AppResourceIds.ViewIds.line_first);
+		LinearLayout linearLayout1 = (LinearLayout) view.findViewById(R.id.linear_first);
+		TextView txt1 = (TextView) view.findViewById(R.id.txt_loc_first);
+		View line1 = (View) view.findViewById(R.id.line_first);
 		
-		LinearLayout linearLayout2 = (LinearLayout) view.findViewById(AppResourceIds.ViewIds.linear_second);
-		TextView txt2 = (TextView) view.findViewById(AppResourceIds.ViewIds.txt_loc_second);
-		View line2 = (View) view.findViewById(AppResourceIds.ViewIds.line_second);
+		LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.linear_second);
+		TextView txt2 = (TextView) view.findViewById(R.id.txt_loc_second);
+		View line2 = (View) view.findViewById(R.id.line_second);
 		
-		LinearLayout linearLayout3 = (LinearLayout) view.findViewById(AppResourceIds.ViewIds.linear_third);
-		TextView txt3 = (TextView) view.findViewById(AppResourceIds.ViewIds.txt_loc_third);
-		View line3 = (View) view.findViewById(AppResourceIds.ViewIds.line_third);
+		LinearLayout linearLayout3 = (LinearLayout) view.findViewById(R.id.linear_third);
+		TextView txt3 = (TextView) view.findViewById(R.id.txt_loc_third);
+		View line3 = (View) view.findViewById(R.id.line_third);
 		
-		LinearLayout linearLayout4 = (LinearLayout) view.findViewById(AppResourceIds.ViewIds.linear_forth);
-		TextView txt4 = (TextView) view.findViewById(AppResourceIds.ViewIds.txt_loc_forth);
-		View line4 = (View) view.findViewById(AppResourceIds.ViewIds.line_forth);
+		LinearLayout linearLayout4 = (LinearLayout) view.findViewById(R.id.linear_forth);
+		TextView txt4 = (TextView) view.findViewById(R.id.txt_loc_forth);
+		View line4 = (View) view.findViewById(R.id.line_forth);
 		
-		listView = (ListView) view.findViewById(AppResourceIds.ViewIds.listview);
-		emptyView = (LoanBlankEmptyView) view.findViewById(AppResourceIds.ViewIds.emptyview);
+		listView = (ListView) view.findViewById(R.id.listview);
+		emptyView = (LoanBlankEmptyView) view.findViewById(R.id.emptyview);
 		
 		// Index i in all three arrays is level i, so the order must match LEVEL_PROVINCE to
 		// LEVEL_SCHOOL_AREA.
@@ -421,8 +421,8 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 		}else {
 			txtNotFind.setVisibility(View.INVISIBLE);
 		}
-		int grey = getContext().getResources().getColor(AppResourceIds.ColorIds.loan_common_font_black_v2);
-		int blue = getContext().getResources().getColor(AppResourceIds.ColorIds.loan_common_font_blue);
+		int grey = getContext().getResources().getColor(R.color.loan_common_font_black_v2);
+		int blue = getContext().getResources().getColor(R.color.loan_common_font_blue);
 		for (int i = 0; i < levelTexts.length; i++) {
 			TextView txt = levelTexts[i];
 			View line = levelLines[i];
@@ -468,7 +468,7 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 				String schoolOther = editSchoolName.getText().toString();
 				// Empty input shows a toast and returns, so the dialog stays open.
 				if(TextUtils.isEmpty(schoolOther)) {
-					String warn = getContext().getResources().getString(AppResourceIds.StringIds.loan_second_dialog_school_input_schoolname);
+					String warn = getContext().getResources().getString(R.string.loan_second_dialog_school_input_schoolname);
 					CommonUtils.toast(warn, true);
 					return;
 				}
@@ -572,7 +572,7 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 	private void showRequestError(LoanRspBaseEntity entity) {
 		// A non-empty server message replaces the default failure text in both the toast and the
 		// error view.
-		String warn = getContext().getResources().getString(AppResourceIds.StringIds.loan_common_req_failure);
+		String warn = getContext().getResources().getString(R.string.loan_common_req_failure);
 		if(!TextUtils.isEmpty(entity.msg)) {
 			warn = entity.msg;
 		}

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.veldato.resource.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.listener.DialogButtonListener;
 import com.bridenia.util.DeviceInfo;
 
@@ -60,14 +60,14 @@ public class SingleConfirmDialog extends Dialog implements android.view.View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(AppResourceIds.LayoutIds.loan_dialog_confirm_single_v2_layout, null);
-		tipsText = (TextView) layout.findViewById(AppResourceIds.ViewIds.loan_dialog_single_v2_txt_tips);
+		View layout = inflater.inflate(R.layout.loan_dialog_confirm_single_v2_layout, null);
+		tipsText = (TextView) layout.findViewById(R.id.loan_dialog_single_v2_txt_tips);
 
-		cancelButton = (TextView) layout.findViewById(AppResourceIds.ViewIds.loan_dialog_single_v2_btn_cancel);
+		cancelButton = (TextView) layout.findViewById(R.id.loan_dialog_single_v2_btn_cancel);
 		cancelButton.setOnClickListener(this);
 		// The loan_itme_height dimension is taken off each side as a margin, for example 1080 - 2
 		// * 120 = 840. The height fills the parent.
-		int width = DeviceInfo.screenWidth - (int) getContext().getResources().getDimension(AppResourceIds.DimenIds.loan_itme_height) * 2;
+		int width = DeviceInfo.screenWidth - (int) getContext().getResources().getDimension(R.dimen.loan_itme_height) * 2;
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		setContentView(layout, layoutParams);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.component.datepicker.adapter.BankTypeAdapter;
 import com.bridenia.component.datepicker.adapter.LoanTypeAdapter;
 import com.bridenia.component.datepicker.adapter.StringWheelAdapter;
@@ -81,7 +81,7 @@ public class SingleSelectDialog extends Dialog implements View.OnClickListener{
     private void initWindow() {
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(AppResourceIds.AnimIds.loan_popwin_animation);
+        window.setWindowAnimations(R.anim.loan_popwin_animation);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
     }
@@ -247,21 +247,21 @@ public class SingleSelectDialog extends Dialog implements View.OnClickListener{
 
         //通过LayoutInflater加载另一个布局
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(AppResourceIds.LayoutIds.loan_single_select_dialog,null);
+        View view = inflater.inflate(R.layout.loan_single_select_dialog,null);
 
-        okButton = (TextView) view.findViewById(AppResourceIds.ViewIds.text_ok);
+        okButton = (TextView) view.findViewById(R.id.text_ok);
         okButton.setOnClickListener(this);
-        titleText = (TextView) view.findViewById(AppResourceIds.ViewIds.text_title);
+        titleText = (TextView) view.findViewById(R.id.text_title);
 
-        cancelButton = (TextView) view.findViewById(AppResourceIds.ViewIds.text_cancel);
+        cancelButton = (TextView) view.findViewById(R.id.text_cancel);
         cancelButton.setOnClickListener(this);
 
-        wheelView = (LoanWheelView) view.findViewById(AppResourceIds.ViewIds.wheel_first);
+        wheelView = (LoanWheelView) view.findViewById(R.id.wheel_first);
         wheelView.setDrawShadows(true);
 
         // Full screen width; the height comes from the date picker's dimension resource.
         int width = DeviceInfo.screenWidth;
-        int height = (int) getContext().getResources().getDimension(AppResourceIds.DimenIds.loan_datepicker_height);
+        int height = (int) getContext().getResources().getDimension(R.dimen.loan_datepicker_height);
 
         setContentView(view, new ViewGroup.LayoutParams(width, height));
 
@@ -329,38 +329,38 @@ public class SingleSelectDialog extends Dialog implements View.OnClickListener{
 
         switch (type){
             case 100:
-                title = this.getContext().getResources().getString(AppResourceIds.StringIds.loan_first_dialog_loantype_title);
+                title = this.getContext().getResources().getString(R.string.loan_first_dialog_loantype_title);
                 break;
             case 101:
-                title = this.getContext().getResources().getString(AppResourceIds.StringIds.loan_second_dialog_banktype_title);
+                title = this.getContext().getResources().getString(R.string.loan_second_dialog_banktype_title);
                 break;
             case 102:
-                title = this.getContext().getResources().getString(AppResourceIds.StringIds.loan_second_dialog_workstate_title);
+                title = this.getContext().getResources().getString(R.string.loan_second_dialog_workstate_title);
                 break;
             case 103:
-                title = this.getContext().getResources().getString(AppResourceIds.StringIds.loan_second_dialog_degress_title);
+                title = this.getContext().getResources().getString(R.string.loan_second_dialog_degress_title);
                 break;
 
             case 104:
-                title = this.getContext().getResources().getString(AppResourceIds.StringIds.loan_second_workType);
+                title = this.getContext().getResources().getString(R.string.loan_second_workType);
                 break;
             // 109 has its own title but reads the relation list, like 105.
             case 109:
-                title = this.getContext().getResources().getString(AppResourceIds.StringIds.loan_second_work_desc_school_length_title);
+                title = this.getContext().getResources().getString(R.string.loan_second_work_desc_school_length_title);
                 break;
 
             case 105:
-                title = this.getContext().getResources().getString(AppResourceIds.StringIds.loan_relationship);
+                title = this.getContext().getResources().getString(R.string.loan_relationship);
                 break;
 
             case 106:
-                title = this.getContext().getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_house_status);
+                title = this.getContext().getResources().getString(R.string.loan_kezhancard_tips_house_status);
                 break;
             case 108:
-                title = this.getContext().getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_marital_status);
+                title = this.getContext().getResources().getString(R.string.loan_kezhancard_tips_marital_status);
                 break;
             case 107:
-                title = this.getContext().getResources().getString(AppResourceIds.StringIds.loan_kezhancard_tips_pos);
+                title = this.getContext().getResources().getString(R.string.loan_kezhancard_tips_pos);
                 break;
         }
 

@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.adapter.LoanStatePagerAdapter;
 import com.bridenia.app.DebugLog;
 import com.bridenia.component.LoanMViewPager;
@@ -114,25 +114,25 @@ public class StatementDialog extends Dialog implements DialogInterface.OnDismiss
 
         //通过LayoutInflater加载另一个布局
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(AppResourceIds.LayoutIds.loan_dialog_statement_layout,null);
+        View view = inflater.inflate(R.layout.loan_dialog_statement_layout,null);
 
-        countdownText = (TextView) view.findViewById(AppResourceIds.ViewIds.txt_right);
+        countdownText = (TextView) view.findViewById(R.id.txt_right);
 
-        titleText = (TextView) view.findViewById(AppResourceIds.ViewIds.txt_title);
+        titleText = (TextView) view.findViewById(R.id.txt_title);
 
-        String statetxt = this.getContext().getResources().getString(AppResourceIds.StringIds.loan_first_dialog_state_title);
+        String statetxt = this.getContext().getResources().getString(R.string.loan_first_dialog_state_title);
         titleText.setText(statetxt);
 
-        viewPager = (LoanMViewPager)view.findViewById(AppResourceIds.ViewIds.viewpager);
+        viewPager = (LoanMViewPager)view.findViewById(R.id.viewpager);
 
         List<String> infos = LoanStatePagerAdapter.buildList();
         pagerAdapter = new LoanStatePagerAdapter(this.getContext(),infos);
-        indicator = (LoanStateLineIndicator)view.findViewById(AppResourceIds.ViewIds.line_indicator);
+        indicator = (LoanStateLineIndicator)view.findViewById(R.id.line_indicator);
 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
 
-        okbtn = (Button)view.findViewById(AppResourceIds.ViewIds.btn_ok);
+        okbtn = (Button)view.findViewById(R.id.btn_ok);
         okbtn.setOnClickListener(this);
         okbtn.setVisibility(View.INVISIBLE);
 

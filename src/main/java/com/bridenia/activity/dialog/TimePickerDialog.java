@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.veldato.loansdk.R;
+import com.dalbevio.R;
 import com.bridenia.component.datepicker.adapter.TimeAdapter;
 import com.bridenia.component.datepicker.view.LoanWheelView;
 import com.bridenia.entity.LoanVTimeEntity;

@@ -16,7 +16,7 @@ import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.dialog.DatePickerDialog;
 import com.bridenia.activity.dialog.MenuDialog;
 import com.bridenia.app.AppGlobals;
@@ -150,7 +150,7 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
      */
     private void showImageSourceDialog(final int type){
         dismissImageSourceDialog();
-        imageSourceDialog = new MenuDialog(this, AppResourceIds.StyleIds.Loan_MyDialogBg);
+        imageSourceDialog = new MenuDialog(this, R.style.Loan_MyDialogBg);
         if (type == REQ_FRONT_PIC) {
             imageSourceDialog.updateType(1);
         } else if(type == REQ_BACK_PIC) {
@@ -193,7 +193,7 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
      */
     private void showDatePicker(final int type,String posStr){
         dismissDatePicker();
-        datePickerDialog = new DatePickerDialog(this,AppResourceIds.StyleIds.Loan_MyDialogBg);
+        datePickerDialog = new DatePickerDialog(this,R.style.Loan_MyDialogBg);
         datePickerDialog.show();
         if (type == REQ_DATE_START) {
             datePickerDialog.updateType(3);
@@ -309,7 +309,7 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
             backCard.setInfo(null,verifyEntity.mBackEntity.mNetPath);
         }
         if (verifyEntity.authFace>0) {
-            String result = verifyEntity.authFace==2?getResources().getString(AppResourceIds.StringIds.loan_baidu_result_succ):getResources().getString(AppResourceIds.StringIds.loan_baidu_result_failure);
+            String result = verifyEntity.authFace==2?getResources().getString(R.string.loan_baidu_result_succ):getResources().getString(R.string.loan_baidu_result_failure);
             statusText.setText(result);
         }
     }
@@ -368,7 +368,7 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
     }
 
     private void startBaiduIdVerify(LoanPBaiduTokenEntity token){
-        showLoading(getResources().getString(AppResourceIds.StringIds.loan_common_req));
+        showLoading(getResources().getString(R.string.loan_common_req));
         OCR.getInstance(this).initAccessToken(new OnResultListener<AccessToken>() {
             @Override
             public void onResult(AccessToken accToken) {
@@ -386,7 +386,7 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
                 msg.what = MSG_HIDE_LOADING;
                 sendMsg(msg);
 
-                String tips = getResources().getString(AppResourceIds.StringIds.loan_baidu_getacctoken_error, e.getMessage());
+                String tips = getResources().getString(R.string.loan_baidu_getacctoken_error, e.getMessage());
                 Message msgTips = Message.obtain();
                 msgTips.what = MSG_TOAST;
                 msgTips.obj = tips;
@@ -442,7 +442,7 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
     }
 
     private void initViews() {
-        LoanKeZhanHeaderView headerView = (LoanKeZhanHeaderView) findViewById(AppResourceIds.ViewIds.header);
+        LoanKeZhanHeaderView headerView = (LoanKeZhanHeaderView) findViewById(R.id.header);
         headerView.updateType(1);
         headerView.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
             @Override
@@ -450,42 +450,42 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
                 finish();
             }
         });
-        headerView.setTitle(getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_title));
-        autoVerifyBtn = (TextView)findViewById(AppResourceIds.ViewIds.loan_baidu_auto);
+        headerView.setTitle(getResources().getString(R.string.loan_baidufaceverify_title));
+        autoVerifyBtn = (TextView)findViewById(R.id.loan_baidu_auto);
         autoVerifyBtn.setOnClickListener(this);
-        nameItem =(LoanBaiduItemView) findViewById(AppResourceIds.ViewIds.item_name);
-        String nameHint = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_name_hint);
+        nameItem =(LoanBaiduItemView) findViewById(R.id.item_name);
+        String nameHint = getResources().getString(R.string.loan_baidufaceverify_name_hint);
         nameItem.setHint(nameHint);
-        String nameTitle = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_name_title);
+        String nameTitle = getResources().getString(R.string.loan_baidufaceverify_name_title);
         nameItem.setTitle(nameTitle);
         nameItem.hideArrow();
 
-        idCardItem =(LoanBaiduItemView) findViewById(AppResourceIds.ViewIds.item_idcard);
-        String idCardHint = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_id_hint);
+        idCardItem =(LoanBaiduItemView) findViewById(R.id.item_idcard);
+        String idCardHint = getResources().getString(R.string.loan_baidufaceverify_id_hint);
         idCardItem.setHint(idCardHint);
-        String idCardTitle = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_id_title);
+        String idCardTitle = getResources().getString(R.string.loan_baidufaceverify_id_title);
         idCardItem.setTitle(idCardTitle);
         idCardItem.setType(2);
         idCardItem.hideArrow();
 
-        nationItem =(LoanBaiduItemView) findViewById(AppResourceIds.ViewIds.item_nation);
-        String nationHint = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_nation_hint);
+        nationItem =(LoanBaiduItemView) findViewById(R.id.item_nation);
+        String nationHint = getResources().getString(R.string.loan_baidufaceverify_nation_hint);
         nationItem.setHint(nationHint);
-        String nationTitle = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_nation_title);
+        String nationTitle = getResources().getString(R.string.loan_baidufaceverify_nation_title);
         nationItem.setTitle(nationTitle);
         nationItem.hideArrow();
 
-        signLocItem =(LoanBaiduItemView) findViewById(AppResourceIds.ViewIds.item_signloc);
-        String signHint = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_signlocal_hint);
+        signLocItem =(LoanBaiduItemView) findViewById(R.id.item_signloc);
+        String signHint = getResources().getString(R.string.loan_baidufaceverify_signlocal_hint);
         signLocItem.setHint(signHint);
-        String signTitle = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_signlocal_title);
+        String signTitle = getResources().getString(R.string.loan_baidufaceverify_signlocal_title);
         signLocItem.setTitle(signTitle);
         signLocItem.hideArrow();
 
-        expireStartItem =(LoanBaiduItemView) findViewById(AppResourceIds.ViewIds.item_expire_start);
-        String expireHint = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_idexpired_hint);
+        expireStartItem =(LoanBaiduItemView) findViewById(R.id.item_expire_start);
+        String expireHint = getResources().getString(R.string.loan_baidufaceverify_idexpired_hint);
         expireStartItem.setHint(expireHint);
-        String expireTitle = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_idexpired_title);
+        String expireTitle = getResources().getString(R.string.loan_baidufaceverify_idexpired_title);
         expireStartItem.setTitle(expireTitle);
         expireStartItem.setEditAble(false);
         expireStartItem.showBottomLineShort();
@@ -498,8 +498,8 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
         });
 
 
-        expireEndItem =(LoanBaiduItemView) findViewById(AppResourceIds.ViewIds.item_expire_end);
-        String expireHintEnd = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_idexpired_hint);
+        expireEndItem =(LoanBaiduItemView) findViewById(R.id.item_expire_end);
+        String expireHintEnd = getResources().getString(R.string.loan_baidufaceverify_idexpired_hint);
         expireEndItem.setHint(expireHintEnd);
         expireEndItem.hideTitle();
         expireEndItem.setEditAble(false);
@@ -511,14 +511,14 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
             }
         });
 
-        addrItem =(LoanBaiduItemView) findViewById(AppResourceIds.ViewIds.item_addr);
-        String addrHint = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_addr_hint);
+        addrItem =(LoanBaiduItemView) findViewById(R.id.item_addr);
+        String addrHint = getResources().getString(R.string.loan_baidufaceverify_addr_hint);
         addrItem.setHint(addrHint);
-        String addrTitle = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_addr_title);
+        String addrTitle = getResources().getString(R.string.loan_baidufaceverify_addr_title);
         addrItem.setTitle(addrTitle);
         addrItem.hideArrow();
 
-        frontCard = (LoanBaiduImgCard)findViewById(AppResourceIds.ViewIds.img_id_front);
+        frontCard = (LoanBaiduImgCard)findViewById(R.id.img_id_front);
         frontCard.updateType(1);
         frontCard.setIItemListener(new DialogButtonListener() {
             @Override
@@ -527,7 +527,7 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
             }
         });
 
-        backCard = (LoanBaiduImgCard)findViewById(AppResourceIds.ViewIds.img_id_back);
+        backCard = (LoanBaiduImgCard)findViewById(R.id.img_id_back);
         backCard.updateType(2);
         backCard.setIItemListener(new DialogButtonListener() {
             @Override
@@ -536,20 +536,20 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
             }
         });
 
-        statusText = (TextView) findViewById(AppResourceIds.ViewIds.txt_faceverify_status);
+        statusText = (TextView) findViewById(R.id.txt_faceverify_status);
 
-        confirmBtn = (Button)findViewById(AppResourceIds.ViewIds.btn_ok);
+        confirmBtn = (Button)findViewById(R.id.btn_ok);
         confirmBtn.setOnClickListener(this);
 
-        contentScroll = (ScrollView)findViewById(AppResourceIds.ViewIds.scrollview);
-        emptyView = (LoanBlankEmptyView)findViewById(AppResourceIds.ViewIds.emptyview);
+        contentScroll = (ScrollView)findViewById(R.id.scrollview);
+        emptyView = (LoanBlankEmptyView)findViewById(R.id.emptyview);
     }
 
     private UploadListener uploadListener = new UploadListener() {
         @Override
         public void upload(long total, long current, String uri, int reqId) {
             String progressStr = uri + ":" + LoanStrUtil.getProgressStr(total, current);
-            String mModifyPicTips = getResources().getString(AppResourceIds.StringIds.loan_forth_img_uploading, progressStr);
+            String mModifyPicTips = getResources().getString(R.string.loan_forth_img_uploading, progressStr);
             Message msg = Message.obtain();
             msg.what = MSG_LOADING_TIPS;
             msg.obj = mModifyPicTips;
@@ -616,31 +616,31 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
         boolean vSucc;
         if(TextUtils.isEmpty(name)){
             vSucc = false;
-            vTips = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_name_hint);
+            vTips = getResources().getString(R.string.loan_baidufaceverify_name_hint);
         } else if(TextUtils.isEmpty(id) || id.length() != 18){
             vSucc = false;
-            vTips = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_id_hint);
+            vTips = getResources().getString(R.string.loan_baidufaceverify_id_hint);
         } else if(TextUtils.isEmpty(vEntity.nation)) {
             vSucc = true;
-            vTips = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_nation_hint);
+            vTips = getResources().getString(R.string.loan_baidufaceverify_nation_hint);
         } else if(TextUtils.isEmpty(vEntity.signLoc)) {
             vSucc = false;
-            vTips = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_signlocal_hint) + getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_signlocal_title);
+            vTips = getResources().getString(R.string.loan_baidufaceverify_signlocal_hint) + getResources().getString(R.string.loan_baidufaceverify_signlocal_title);
         } else if(TextUtils.isEmpty(expStart)) {
             vSucc = false;
-            vTips = getResources().getString(AppResourceIds.StringIds.loan_second_kzcard_id_date_start_tips);
+            vTips = getResources().getString(R.string.loan_second_kzcard_id_date_start_tips);
         } else if(TextUtils.isEmpty(expEnd)) {
             vSucc = false;
-            vTips = getResources().getString(AppResourceIds.StringIds.loan_ID_card_date_err);
+            vTips = getResources().getString(R.string.loan_ID_card_date_err);
         } else if(TextUtils.isEmpty(vEntity.addr)) {
             vSucc = false;
-            vTips = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_addr_title) + getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_addr_hint);
+            vTips = getResources().getString(R.string.loan_baidufaceverify_addr_title) + getResources().getString(R.string.loan_baidufaceverify_addr_hint);
         } else if(frontEntity == null || TextUtils.isEmpty(frontEntity.mNetPath)) {
             vSucc = false;
-            vTips = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_front_hint);
+            vTips = getResources().getString(R.string.loan_baidufaceverify_front_hint);
         } else if(backEntity == null || TextUtils.isEmpty(backEntity.mNetPath)){
             vSucc = false;
-            vTips = getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_back_hint);
+            vTips = getResources().getString(R.string.loan_baidufaceverify_back_hint);
         }else {
             vEntity.vSucc = true;
             return vEntity;
@@ -722,12 +722,12 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
                 if(frontEntity == null || backEntity == null || TextUtils.isEmpty(frontEntity.name) || TextUtils.isEmpty(frontEntity.idNumber)
                         || TextUtils.isEmpty(frontEntity.picUrl) || TextUtils.isEmpty(backEntity.picUrl)){
                     checkSucc = false;
-                    showToast(getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_unlegal_idcard_pic_tips));
+                    showToast(getResources().getString(R.string.loan_baidufaceverify_unlegal_idcard_pic_tips));
                 }else if(savedVerifyEntity==null||frontEntity.idNumber.equals(savedVerifyEntity.idCard)){
                     fillIdCardInfo(frontEntity,backEntity);
                 }else{
                     checkSucc = false;
-                    showToast(getResources().getString(AppResourceIds.StringIds.loan_baidufaceverify_modify_deny_tips));
+                    showToast(getResources().getString(R.string.loan_baidufaceverify_modify_deny_tips));
                 }
                 // Both pictures are queued only when both entities were built with a non-empty
                 // local path. Otherwise neither is uploaded and no loading dialog appears.
@@ -738,7 +738,7 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
                     LoanPicEntity mBackEntity = LoanPicEntity.buildPicEntityByApplyType(backEntity.picUrl, 110);
 
                     if(mFrontEntity != null && !TextUtils.isEmpty(mFrontEntity.path) && mBackEntity != null && !TextUtils.isEmpty(mBackEntity.path)){
-                        String mModifyPicTips = getResources().getString(AppResourceIds.StringIds.loan_modify_pic_loading);
+                        String mModifyPicTips = getResources().getString(R.string.loan_modify_pic_loading);
 
                         showLoading(mModifyPicTips, false);
                         PicUploadManager.getInstance().addUploadPicQueue(mFrontEntity);
@@ -762,7 +762,7 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
                 // The picture is uploaded only when an entity with a local path could be built.
                 // Otherwise nothing is queued and no loading dialog is shown.
                 if (mEntity != null && !TextUtils.isEmpty(mEntity.path)) {
-                    String mModifyPicTips = getResources().getString(AppResourceIds.StringIds.loan_modify_pic_loading);
+                    String mModifyPicTips = getResources().getString(R.string.loan_modify_pic_loading);
                     showLoading(mModifyPicTips, false);
                     PicUploadManager.getInstance().addUploadPicQueue(mEntity);
                 }
@@ -790,7 +790,7 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.LayoutIds.loan_activity_baidufaceverify_layout);
+        setContentView(R.layout.loan_activity_baidufaceverify_layout);
         initRpSdk();
 
         Intent intent = getIntent();
@@ -955,7 +955,7 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
     }
 
     private void startRpFaceVerify() {
-        showLoading(getResources().getString(AppResourceIds.StringIds.loan_common_req));
+        showLoading(getResources().getString(R.string.loan_common_req));
         // Only whether the token is empty is logged, never the token itself.
         LogUtil.d("initALYToken:    pEntity.verifyToekn = %s ", TextUtils.isEmpty(verifyToken) ? "empty" : "***", TAG);
         RPSDK.start(verifyToken, this, new RPSDK.RPCompletedListener() {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.entity.LoanPicEntity;
 import com.bridenia.listener.DialogButtonListener;
 import com.bridenia.util.ImageLoader;
@@ -51,9 +51,9 @@ public class LoanBaiduImgCard extends RelativeLayout implements
     private void initView() {
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResourceIds.LayoutIds.loan_imgidcard_layout, this, true);
-        rootLayout = (RelativeLayout) findViewById(AppResourceIds.ViewIds.rela_main);
-        imageView = (ImageView) findViewById(AppResourceIds.ViewIds.imgview);
+        inflater.inflate(R.layout.loan_imgidcard_layout, this, true);
+        rootLayout = (RelativeLayout) findViewById(R.id.rela_main);
+        imageView = (ImageView) findViewById(R.id.imgview);
         rootLayout.setOnClickListener(this);
     }
 
@@ -105,9 +105,9 @@ public class LoanBaiduImgCard extends RelativeLayout implements
         Drawable drawable = null;
         // Any other type leaves drawable null, which clears the background.
         if (this.cardType == TYPE_FRONT) {
-            drawable = getResources().getDrawable(AppResourceIds.DrawableIds.loan_baidu_face_img_front);
+            drawable = getResources().getDrawable(R.drawable.loan_baidu_face_img_front);
         } else if (this.cardType == TYPE_BACK) {
-            drawable = getResources().getDrawable(AppResourceIds.DrawableIds.loan_baidu_face_img_back);
+            drawable = getResources().getDrawable(R.drawable.loan_baidu_face_img_back);
         }
         imageView.setBackgroundDrawable(drawable);
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.component.LoanBankInputEditTxt;
 import com.bridenia.listener.DialogButtonListener;
 
@@ -38,13 +38,13 @@ public class LoanBaiduItemView extends RelativeLayout implements View.OnClickLis
     private void initView() {
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResourceIds.LayoutIds.loan_baidu_itemview_layout, this, true);
-        this.titleView = (TextView) findViewById(AppResourceIds.ViewIds.txt_title);
-        this.editText = (LoanBankInputEditTxt) findViewById(AppResourceIds.ViewIds.edit_txt);
-        this.lineView = findViewById(AppResourceIds.ViewIds.view_line);
+        inflater.inflate(R.layout.loan_baidu_itemview_layout, this, true);
+        this.titleView = (TextView) findViewById(R.id.txt_title);
+        this.editText = (LoanBankInputEditTxt) findViewById(R.id.edit_txt);
+        this.lineView = findViewById(R.id.view_line);
         // Only clicks on the edit field are forwarded to the listener, always with code -1.
         this.editText.setOnClickListener(this);
-        this.arrowView = (ImageView) findViewById(AppResourceIds.ViewIds.img_arrow);
+        this.arrowView = (ImageView) findViewById(R.id.img_arrow);
     }
 
     public String getEditTxt() {
@@ -106,7 +106,7 @@ public class LoanBaiduItemView extends RelativeLayout implements View.OnClickLis
 
     public void showBottomLineShort() {
         LayoutParams param = (LayoutParams) this.lineView.getLayoutParams();
-        int left = (int) getResources().getDimension(AppResourceIds.DimenIds.loan_common_margin_left22);
+        int left = (int) getResources().getDimension(R.dimen.loan_common_margin_left22);
         // The dimension is truncated to whole pixels before scaling. For example, 22.5 becomes 22,
         // then 66, then a 76 px left margin.
         left *= 3;

@@ -10,11 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds.DimenIds;
-import com.veldato.res.AppResourceIds.DrawableIds;
-import com.veldato.res.AppResourceIds.LayoutIds;
-import com.veldato.res.AppResourceIds.StringIds;
-import com.veldato.res.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 import com.bridenia.entity.LoanPBankEntity;
 import com.bridenia.listener.DialogButtonListener;
 import com.bridenia.util.ImageLoader;
@@ -72,16 +68,16 @@ public class CashBankListItemView extends LoanBaseItemView<LoanPBankEntity> impl
     @Override
     public void onInflate() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutIds.cash_banklist_itemview_layout, this, true);
+        inflater.inflate(R.layout.cash_banklist_itemview_layout, this, true);
 
-        rootLayout = (RelativeLayout)this.findViewById(ViewIds.dialog_rela_main);
+        rootLayout = (RelativeLayout)this.findViewById(R.id.dialog_rela_main);
         rootLayout.setOnClickListener(this);
-        contentLayout = (LinearLayout)this.findViewById(ViewIds.linear_content);
-        iconView = (ImageView)this.findViewById(ViewIds.banklist_imgview_icon);
-        nameView = (TextView)this.findViewById(ViewIds.banklist_txtview_name);
-        contentsView = (TextView)this.findViewById(ViewIds.banklist_txtview_contents);
-        selectView = (ImageView)this.findViewById(ViewIds.banklist_imgview_select);
-        arrowView  = (ImageView)this.findViewById(ViewIds.img_arrow);
+        contentLayout = (LinearLayout)this.findViewById(R.id.linear_content);
+        iconView = (ImageView)this.findViewById(R.id.banklist_imgview_icon);
+        nameView = (TextView)this.findViewById(R.id.banklist_txtview_name);
+        contentsView = (TextView)this.findViewById(R.id.banklist_txtview_contents);
+        selectView = (ImageView)this.findViewById(R.id.banklist_imgview_select);
+        arrowView  = (ImageView)this.findViewById(R.id.img_arrow);
 
     }
 
@@ -121,9 +117,9 @@ public class CashBankListItemView extends LoanBaseItemView<LoanPBankEntity> impl
                 // Purposes 1 and 4 share one label. Any purpose other than 1, 2 or 4 gives no
                 // content line.
                 if(this.msg.accountpurpose == 1 || this.msg.accountpurpose == 4){
-                    content = getResources().getString(StringIds.loan_epay_recharge_monthly_deduct);
+                    content = getResources().getString(R.string.loan_epay_recharge_monthly_deduct);
                 }else if(this.msg.accountpurpose == 2){
-                    content = getResources().getString(StringIds.loan_epay_recharge_card);
+                    content = getResources().getString(R.string.loan_epay_recharge_card);
                 }
             }
             if(!TextUtils.isEmpty(bankname)){
@@ -150,7 +146,7 @@ public class CashBankListItemView extends LoanBaseItemView<LoanPBankEntity> impl
         }else if(type == 1){    //添加银行卡
             // The add-card row always shows the local add icon and the arrow, never the selection
             // mark.
-            Drawable drawable = getContext().getResources().getDrawable(DrawableIds.loan_img_add_bankcard);
+            Drawable drawable = getContext().getResources().getDrawable(R.drawable.loan_img_add_bankcard);
             iconView.setImageDrawable(drawable);
 
             String bankname = this.msg.bankname;
@@ -163,7 +159,7 @@ public class CashBankListItemView extends LoanBaseItemView<LoanPBankEntity> impl
     public void setType(int type) {
         this.type = type;
         if(this.type == 1){
-            maxHeight = (int) getResources().getDimension(DimenIds.cash_banklist_item_height_max);
+            maxHeight = (int) getResources().getDimension(R.dimen.cash_banklist_item_height_max);
         }
     }
 }

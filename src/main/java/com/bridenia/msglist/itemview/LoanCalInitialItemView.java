@@ -6,10 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds.ColorIds;
-import com.veldato.res.AppResourceIds.DrawableIds;
-import com.veldato.res.AppResourceIds.LayoutIds;
-import com.veldato.res.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 import com.bridenia.entity.LoanPCalInitialEntity;
 import com.bridenia.msglist.base.LoanBaseItemView;
 
@@ -32,10 +29,10 @@ public class LoanCalInitialItemView extends LoanBaseItemView<LoanPCalInitialEnti
      */
     public LoanCalInitialItemView(Context context) {
         super(context);
-        selectedTextColor = getResources().getColor(ColorIds.loan_common_white);
-        normalTextColor = getResources().getColor(ColorIds.loan_common_font_black_v2);
-        normalBackground = getResources().getDrawable(DrawableIds.loan_round_rect_white_cal_shape);
-        selectedBackground = getResources().getDrawable(DrawableIds.loan_round_rect_orange_shape);
+        selectedTextColor = getResources().getColor(R.color.loan_common_white);
+        normalTextColor = getResources().getColor(R.color.loan_common_font_black_v2);
+        normalBackground = getResources().getDrawable(R.drawable.loan_round_rect_white_cal_shape);
+        selectedBackground = getResources().getDrawable(R.drawable.loan_round_rect_orange_shape);
 
     }
 
@@ -47,10 +44,10 @@ public class LoanCalInitialItemView extends LoanBaseItemView<LoanPCalInitialEnti
     @Override
     public void onInflate() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutIds.loan_cal_griditem_layout, this, true);
+        inflater.inflate(R.layout.loan_cal_griditem_layout, this, true);
 
-        rootLayout = (RelativeLayout)this.findViewById(ViewIds.rela_root);
-        textView = (TextView)this.findViewById(ViewIds.txtview);
+        rootLayout = (RelativeLayout)this.findViewById(R.id.rela_root);
+        textView = (TextView)this.findViewById(R.id.txtview);
     }
 
     @Override

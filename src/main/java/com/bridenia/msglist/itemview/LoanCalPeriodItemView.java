@@ -7,10 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds.ColorIds;
-import com.veldato.res.AppResourceIds.DrawableIds;
-import com.veldato.res.AppResourceIds.LayoutIds;
-import com.veldato.res.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 import com.bridenia.entity.LoanPLoanTypeEntity;
 import com.bridenia.msglist.base.LoanBaseItemView;
 
@@ -33,10 +30,10 @@ public class LoanCalPeriodItemView extends LoanBaseItemView<LoanPLoanTypeEntity>
      */
     public LoanCalPeriodItemView(Context context) {
         super(context);
-        selectedTextColor = getResources().getColor(ColorIds.loan_common_white);
-        normalTextColor = getResources().getColor(ColorIds.loan_common_font_black_v2);
-        normalBackground = getResources().getDrawable(DrawableIds.loan_round_rect_white_cal_shape);
-        selectedBackground = getResources().getDrawable(DrawableIds.loan_round_rect_orange_shape);
+        selectedTextColor = getResources().getColor(R.color.loan_common_white);
+        normalTextColor = getResources().getColor(R.color.loan_common_font_black_v2);
+        normalBackground = getResources().getDrawable(R.drawable.loan_round_rect_white_cal_shape);
+        selectedBackground = getResources().getDrawable(R.drawable.loan_round_rect_orange_shape);
 
     }
 
@@ -48,10 +45,10 @@ public class LoanCalPeriodItemView extends LoanBaseItemView<LoanPLoanTypeEntity>
     @Override
     public void onInflate() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutIds.loan_cal_griditem_layout, this, true);
+        inflater.inflate(R.layout.loan_cal_griditem_layout, this, true);
 
-        rootLayout = (RelativeLayout)this.findViewById(ViewIds.rela_root);
-        textView = (TextView)this.findViewById(ViewIds.txtview);
+        rootLayout = (RelativeLayout)this.findViewById(R.id.rela_root);
+        textView = (TextView)this.findViewById(R.id.txtview);
     }
 
     @Override

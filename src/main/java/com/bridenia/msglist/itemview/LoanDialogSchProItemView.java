@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds.LayoutIds;
-import com.veldato.res.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 import com.bridenia.entity.LoanPSchProItemEntity;
 import com.bridenia.listener.DialogButtonListener;
 import com.bridenia.msglist.base.LoanBaseItemView;
@@ -50,12 +49,12 @@ public class LoanDialogSchProItemView extends LoanBaseItemView<LoanPSchProItemEn
     @Override
     public void onInflate() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutIds.loan_select_address_province_item, this, true);
-        itemLayout = (RelativeLayout)this.findViewById(ViewIds.loan_select_address_rl_item);
+        inflater.inflate(R.layout.loan_select_address_province_item, this, true);
+        itemLayout = (RelativeLayout)this.findViewById(R.id.loan_select_address_rl_item);
         itemLayout.setOnClickListener(this);
-        nameView = (TextView)this.findViewById(ViewIds.loan_select_address_name);
-        arrowView  = (ImageView)this.findViewById(ViewIds.loan_select_address_arrow);
-        checkView = (ImageView)this.findViewById(ViewIds.loan_img_select);
+        nameView = (TextView)this.findViewById(R.id.loan_select_address_name);
+        arrowView  = (ImageView)this.findViewById(R.id.loan_select_address_arrow);
+        checkView = (ImageView)this.findViewById(R.id.loan_img_select);
     }
 
     public void setIItemListener(DialogButtonListener listener){

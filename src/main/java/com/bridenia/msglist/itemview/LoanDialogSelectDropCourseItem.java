@@ -5,9 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds.DrawableIds;
-import com.veldato.res.AppResourceIds.LayoutIds;
-import com.veldato.res.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 import com.bridenia.entity.ToggleEntity;
 import com.bridenia.msglist.base.LoanBaseItemView;
 
@@ -33,9 +31,9 @@ public class LoanDialogSelectDropCourseItem extends LoanBaseItemView<ToggleEntit
     @Override
     public void onInflate() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutIds.loan_instalment_drop_course_item, this, true);
-        reasonView= (TextView)this.findViewById(ViewIds.loan_instalment_drop_course_item_reason);
-        checkView = (ImageView)this.findViewById(ViewIds.loan_instalment_drop_course_item_imgselect);
+        inflater.inflate(R.layout.loan_instalment_drop_course_item, this, true);
+        reasonView= (TextView)this.findViewById(R.id.loan_instalment_drop_course_item_reason);
+        checkView = (ImageView)this.findViewById(R.id.loan_instalment_drop_course_item_imgselect);
     }
 
     @Override
@@ -45,9 +43,9 @@ public class LoanDialogSelectDropCourseItem extends LoanBaseItemView<ToggleEntit
         reasonView.setText(msg.name);
         if(msg.enabled) {
             // The mark is applied as a background resource, not the image source, in both states.
-            checkView.setBackgroundResource(DrawableIds.loan_pic_ablum_flag_selected);
+            checkView.setBackgroundResource(R.drawable.loan_pic_ablum_flag_selected);
         } else {
-            checkView.setBackgroundResource(DrawableIds.loan_pic_ablum_flag_nor);
+            checkView.setBackgroundResource(R.drawable.loan_pic_ablum_flag_nor);
         }
     }
 }

@@ -7,8 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds.LayoutIds;
-import com.veldato.res.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 
 /**
  * Standalone row, not a list item view. Both constructors inflate, so it works from code and from
@@ -30,8 +29,8 @@ public class LoanDialogStateItemView extends RelativeLayout {
 
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutIds.loan_dialog_state_itemview_layout, this, true);
-        contentView = (TextView)findViewById(ViewIds.txt_content);
+        inflater.inflate(R.layout.loan_dialog_state_itemview_layout, this, true);
+        contentView = (TextView)findViewById(R.id.txt_content);
     }
 
     public void setInfo(String content) {

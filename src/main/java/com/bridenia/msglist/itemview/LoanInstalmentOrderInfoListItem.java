@@ -7,10 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds.ColorIds;
-import com.veldato.res.AppResourceIds.DrawableIds;
-import com.veldato.res.AppResourceIds.LayoutIds;
-import com.veldato.res.AppResourceIds.ViewIds;
+import com.dalbevio.R;
 import com.bridenia.component.LoanOrderItemView;
 import com.bridenia.entity.LoanPDetailBillItemEntity;
 import com.bridenia.listener.DialogButtonListener;
@@ -36,9 +33,9 @@ public class LoanInstalmentOrderInfoListItem extends LoanBaseItemView<LoanPDetai
     public LoanInstalmentOrderInfoListItem(Context context) {
         super(context);
         this.context = context;
-        this.redColor = getResources().getColor(ColorIds.loan_common_red);
-        this.greyColor = getResources().getColor(ColorIds.loan_common_font_grey);
-        this.blackColor = getResources().getColor(ColorIds.loan_common_font_black_v2);
+        this.redColor = getResources().getColor(R.color.loan_common_red);
+        this.greyColor = getResources().getColor(R.color.loan_common_font_grey);
+        this.blackColor = getResources().getColor(R.color.loan_common_font_black_v2);
     }
 
     @Override
@@ -59,13 +56,13 @@ public class LoanInstalmentOrderInfoListItem extends LoanBaseItemView<LoanPDetai
     @Override
     public void onInflate() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutIds.loan_instalment_order_info_item, this, true);
-        mainLayout = (RelativeLayout)this.findViewById(ViewIds.rela_main);
+        inflater.inflate(R.layout.loan_instalment_order_info_item, this, true);
+        mainLayout = (RelativeLayout)this.findViewById(R.id.rela_main);
         mainLayout.setOnClickListener(this);
-        numberView = (TextView)this.findViewById(ViewIds.loan_instalment_order_info_item_number);
-        payStateView = (TextView)this.findViewById(ViewIds.loan_instalment_order_info_item_paystate);
-        amountView = (TextView)this.findViewById(ViewIds.loan_instalment_order_info_item_currentamount);
-        detailView = (LoanOrderItemView)this.findViewById(ViewIds.loaninfo_itemview);
+        numberView = (TextView)this.findViewById(R.id.loan_instalment_order_info_item_number);
+        payStateView = (TextView)this.findViewById(R.id.loan_instalment_order_info_item_paystate);
+        amountView = (TextView)this.findViewById(R.id.loan_instalment_order_info_item_currentamount);
+        detailView = (LoanOrderItemView)this.findViewById(R.id.loaninfo_itemview);
         // Detail starts hidden until a bind expands it.
         detailView.setVisibility(View.GONE);
     }
@@ -98,10 +95,10 @@ public class LoanInstalmentOrderInfoListItem extends LoanBaseItemView<LoanPDetai
 
         Drawable drawable = null;
         if(showDetial) {
-            drawable= getResources().getDrawable(DrawableIds.loan_arrow_down);
+            drawable= getResources().getDrawable(R.drawable.loan_arrow_down);
             detailView.setVisibility(View.GONE);
         } else {
-            drawable= getResources().getDrawable(DrawableIds.loan_arrow_up);
+            drawable= getResources().getDrawable(R.drawable.loan_arrow_up);
             detailView.setVisibility(View.VISIBLE);
             // The detail listener is attached only when expanding, right before the detail is
             // filled.

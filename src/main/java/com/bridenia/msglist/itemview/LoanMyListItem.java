@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.veldato.res.AppResourceIds.LayoutIds;
+import com.dalbevio.R;
 import com.bridenia.app.ApiRoutes;
 import com.bridenia.entity.PMyLoanEntity;
 import com.bridenia.util.IntentUtils;
@@ -84,7 +84,7 @@ public class LoanMyListItem extends LoanBaseItemView<PMyLoanEntity> implements V
     public void onInflate() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Context context = getContext();
-        inflater.inflate(LayoutIds.loansdk_userinfo_loan_item, this, true);
+        inflater.inflate(R.layout.loansdk_userinfo_loan_item, this, true);
         // Views are looked up by resource name at runtime, so these names must match the layout.
         nameView = (TextView) findViewById(ResourceIdUtil.getId(context, "text_name"));
         timeView = (TextView) findViewById(ResourceIdUtil.getId(context, "text_time"));

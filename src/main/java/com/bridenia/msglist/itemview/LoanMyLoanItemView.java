@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.i.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.entity.LoanPLoanEntityV2;
 import com.bridenia.listener.DialogButtonListener;
 import com.bridenia.util.LoanImageLoader;
@@ -57,9 +57,9 @@ public class LoanMyLoanItemView extends LoanBaseItemView<LoanPLoanEntityV2> impl
 		this.context = context;
 		// Colours are resolved once per view, so setMsg can recolour recycled rows without extra
 		// resource lookups.
-		this.textBlackColor = getResources().getColor(AppResourceIds.ColorIds.loan_common_font_black_v2);
-		this.orangeColor = getResources().getColor(AppResourceIds.ColorIds.loan_my_font_color_oriange);
-		this.greyColor = getResources().getColor(AppResourceIds.ColorIds.loan_common_font_grey);
+		this.textBlackColor = getResources().getColor(R.color.loan_common_font_black_v2);
+		this.orangeColor = getResources().getColor(R.color.loan_my_font_color_oriange);
+		this.greyColor = getResources().getColor(R.color.loan_common_font_grey);
 	}
 
 	/**
@@ -140,25 +140,25 @@ public class LoanMyLoanItemView extends LoanBaseItemView<LoanPLoanEntityV2> impl
 	public void onInflate() {
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		getContext();
-		inflater.inflate(AppResourceIds.LayoutIds.loansdk_myloan_item, this, true);
+		inflater.inflate(R.layout.loansdk_myloan_item, this, true);
 
-		mainLayout = (RelativeLayout) this.findViewById(AppResourceIds.ViewIds.rela_main);
+		mainLayout = (RelativeLayout) this.findViewById(R.id.rela_main);
 		mainLayout.setOnClickListener(this);
 
-		statusText = (TextView) this.findViewById(AppResourceIds.ViewIds.loan_txt_loan_status);
-		nextTimeText = (TextView)this.findViewById(AppResourceIds.ViewIds.loan_txt_next_time);
+		statusText = (TextView) this.findViewById(R.id.loan_txt_loan_status);
+		nextTimeText = (TextView)this.findViewById(R.id.loan_txt_next_time);
 
-		courseNameText = (TextView) this.findViewById(AppResourceIds.ViewIds.loan_myloan_txt_courseName);
-		schoolNameText = (TextView) this.findViewById(AppResourceIds.ViewIds.loan_myloan_txt_schoolName);
-		loanMoneyText = (TextView) this.findViewById(AppResourceIds.ViewIds.loan_txt_loan_money_title);
-		tuitionText = (TextView) this.findViewById(AppResourceIds.ViewIds.loan_myloan_txt_tution);
-		remarkText = (TextView) this.findViewById(AppResourceIds.ViewIds.loan_txt_remark);
+		courseNameText = (TextView) this.findViewById(R.id.loan_myloan_txt_courseName);
+		schoolNameText = (TextView) this.findViewById(R.id.loan_myloan_txt_schoolName);
+		loanMoneyText = (TextView) this.findViewById(R.id.loan_txt_loan_money_title);
+		tuitionText = (TextView) this.findViewById(R.id.loan_myloan_txt_tution);
+		remarkText = (TextView) this.findViewById(R.id.loan_txt_remark);
 
-		bottomLine = (View) this.findViewById(AppResourceIds.ViewIds.loan_myloan_lineBottom);
-		courseImage = (ImageView)this.findViewById(AppResourceIds.ViewIds.loan_myloan_courseImg);
+		bottomLine = (View) this.findViewById(R.id.loan_myloan_lineBottom);
+		courseImage = (ImageView)this.findViewById(R.id.loan_myloan_courseImg);
 
-		bottomLayout = this.findViewById(AppResourceIds.ViewIds.loan_layout_bottom);
-		okButton = (Button) this.findViewById(AppResourceIds.ViewIds.btn_ok);
+		bottomLayout = this.findViewById(R.id.loan_layout_bottom);
+		okButton = (Button) this.findViewById(R.id.btn_ok);
 		okButton.setOnClickListener(this);
 	}
 
@@ -181,7 +181,7 @@ public class LoanMyLoanItemView extends LoanBaseItemView<LoanPLoanEntityV2> impl
 		if(!TextUtils.isEmpty(logo)){
 			LoanImageLoader.getInstance().requestGlideImg(getContext(),courseImage,logo,1);
 		}
-		String money = getResources().getString(AppResourceIds.StringIds.myLoan_money,msg.money_apply);
+		String money = getResources().getString(R.string.myLoan_money,msg.money_apply);
 
 		tuitionText.setText(money);
 		nextTimeText.setText(msg.ctime);
@@ -198,8 +198,8 @@ public class LoanMyLoanItemView extends LoanBaseItemView<LoanPLoanEntityV2> impl
 			bottomLine.setVisibility(View.VISIBLE);
 			if(isRepayable(msg)){
 				okButton.setVisibility(View.VISIBLE);
-				Drawable background = getResources().getDrawable(AppResourceIds.DrawableIds.loan_btn_orange_selector);
-				ColorStateList colorStateList = getResources().getColorStateList(AppResourceIds.ColorIds.loan_txtview_orange_color);
+				Drawable background = getResources().getDrawable(R.drawable.loan_btn_orange_selector);
+				ColorStateList colorStateList = getResources().getColorStateList(R.color.loan_txtview_orange_color);
 
 				okButton.setBackgroundDrawable(background);
 				okButton.setTextColor(colorStateList);
@@ -210,8 +210,8 @@ public class LoanMyLoanItemView extends LoanBaseItemView<LoanPLoanEntityV2> impl
 					okButton.setVisibility(View.GONE);
 				}else{
 					okButton.setVisibility(View.VISIBLE);
-					Drawable background = getResources().getDrawable(AppResourceIds.DrawableIds.loan_btn_white_selector);;
-					int textColor = getResources().getColor(AppResourceIds.ColorIds.loan_common_font_black_v2);
+					Drawable background = getResources().getDrawable(R.drawable.loan_btn_white_selector);;
+					int textColor = getResources().getColor(R.color.loan_common_font_black_v2);
 					okButton.setBackgroundDrawable(background);
 					okButton.setTextColor(textColor);
 				}

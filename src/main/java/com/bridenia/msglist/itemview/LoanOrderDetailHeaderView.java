@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.i.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.component.LoanOrderDetailReasonView;
 import com.bridenia.entity.LoanPDetailBillItemEntity;
 import com.bridenia.entity.LoanPDetailCourseItemEntity;
@@ -86,35 +86,35 @@ public class LoanOrderDetailHeaderView extends RelativeLayout  implements View.O
      */
     private void initViews(){
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResourceIds.LayoutIds.loan_instalment_order_headerview_layout, this, true);
+        inflater.inflate(R.layout.loan_instalment_order_headerview_layout, this, true);
 
-        reasonView = (LoanOrderDetailReasonView) findViewById(AppResourceIds.ViewIds.loan_intalment_order_info_first);
+        reasonView = (LoanOrderDetailReasonView) findViewById(R.id.loan_intalment_order_info_first);
         // 分期的情况
-        this.stagesNumberText = (TextView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_second_stagesnumber);
-        this.havePaidText = (TextView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_second_haspay);
-        this.overdueText = (TextView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_second_overdua);
-        this.remainText = (TextView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_second_remain);
+        this.stagesNumberText = (TextView) findViewById(R.id.loan_instalment_order_info_second_stagesnumber);
+        this.havePaidText = (TextView) findViewById(R.id.loan_instalment_order_info_second_haspay);
+        this.overdueText = (TextView) findViewById(R.id.loan_instalment_order_info_second_overdua);
+        this.remainText = (TextView) findViewById(R.id.loan_instalment_order_info_second_remain);
 
         // 课程信息
-        this.courseLayout = (RelativeLayout) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_course);
+        this.courseLayout = (RelativeLayout) findViewById(R.id.loan_instalment_order_info_course);
         this.courseLayout.setOnClickListener(this);
-        this.courseImage = (ImageView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_third_img);
-        this.courseNameText = (TextView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_third_coursename);
-        this.agencyNameText = (TextView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_third_agencyname);
-        this.installmentMoneyText = (TextView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_third_fenqimoney);
-        this.arrowImage = (ImageView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_third_arrow); //箭头
+        this.courseImage = (ImageView) findViewById(R.id.loan_instalment_order_info_third_img);
+        this.courseNameText = (TextView) findViewById(R.id.loan_instalment_order_info_third_coursename);
+        this.agencyNameText = (TextView) findViewById(R.id.loan_instalment_order_info_third_agencyname);
+        this.installmentMoneyText = (TextView) findViewById(R.id.loan_instalment_order_info_third_fenqimoney);
+        this.arrowImage = (ImageView) findViewById(R.id.loan_instalment_order_info_third_arrow); //箭头
 
         // 申请信息
-        this.userNameText = (TextView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_third_username);
-        this.phoneText = (TextView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_third_phone);
-        this.cardText = (TextView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_third_card);
-        this.resourceCompanyText = (TextView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_third_resource_company);
+        this.userNameText = (TextView) findViewById(R.id.loan_instalment_order_info_third_username);
+        this.phoneText = (TextView) findViewById(R.id.loan_instalment_order_info_third_phone);
+        this.cardText = (TextView) findViewById(R.id.loan_instalment_order_info_third_card);
+        this.resourceCompanyText = (TextView) findViewById(R.id.loan_instalment_order_info_third_resource_company);
 
-        this.fourthMoneyText = (TextView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_fourth_money);
-        this.protocolText = (TextView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_third_protocal);
+        this.fourthMoneyText = (TextView) findViewById(R.id.loan_instalment_order_info_fourth_money);
+        this.protocolText = (TextView) findViewById(R.id.loan_instalment_order_info_third_protocal);
         this.protocolText.setOnClickListener(this);
 
-        this.listHeaderView = findViewById(AppResourceIds.ViewIds.loan_intalment_order_info_fourth);
+        this.listHeaderView = findViewById(R.id.loan_intalment_order_info_fourth);
 
         // Clicks inside the reason view are re-sent as ACTION_REASON with the whole detail,
         // ignoring the data and position that view supplies. The listener is read at click time,
@@ -127,7 +127,7 @@ public class LoanOrderDetailHeaderView extends RelativeLayout  implements View.O
             }
         });
 
-        this.thirdLinearLayout = (LinearLayout) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_second_linear_third);
+        this.thirdLinearLayout = (LinearLayout) findViewById(R.id.loan_instalment_order_info_second_linear_third);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class LoanOrderDetailHeaderView extends RelativeLayout  implements View.O
             // The installment amount needs both course and loan info. It is the money-marker
             // string followed by money_apply.
             if(loanInfo != null){
-                String fenqiMoney =getResources().getString(AppResourceIds.StringIds.loan_instalment_order_moneymarker) + loanInfo.money_apply;
+                String fenqiMoney =getResources().getString(R.string.loan_instalment_order_moneymarker) + loanInfo.money_apply;
                 SpannableStringBuilder sb = LoanStrUtil.getSpansStrBuilder(fenqiMoney,LoanStrUtil.buildMoneyFontList(fenqiMoney));
                 // Falls back to plain text when no styled builder is returned.
                 if(sb != null){
@@ -191,18 +191,18 @@ public class LoanOrderDetailHeaderView extends RelativeLayout  implements View.O
         }
 
         if(loanInfo != null){
-            String applyUser = getResources().getString(AppResourceIds.StringIds.loan_instalment_order_applyuser) + loanInfo.user_name;
+            String applyUser = getResources().getString(R.string.loan_instalment_order_applyuser) + loanInfo.user_name;
             this.userNameText.setText(applyUser);
-            String applyPhone = getResources().getString(AppResourceIds.StringIds.loan_instalment_order_applyphone) + loanInfo.phone;
+            String applyPhone = getResources().getString(R.string.loan_instalment_order_applyphone) + loanInfo.phone;
             this.phoneText.setText(applyPhone);
-            String applyCard = getResources().getString(AppResourceIds.StringIds.loan_instalment_order_applyidcard) + loanInfo.bank;
+            String applyCard = getResources().getString(R.string.loan_instalment_order_applyidcard) + loanInfo.bank;
             this.cardText.setText(applyCard);
 
             String resource_company = loanInfo.resource_company;
             // The funding company row is shown only when the value is non-empty. GONE also removes
             // its space.
             if(!TextUtils.isEmpty(resource_company)){
-                String company = getResources().getString(AppResourceIds.StringIds.loan_instalment_order_third_resource_company, resource_company);
+                String company = getResources().getString(R.string.loan_instalment_order_third_resource_company, resource_company);
                 this.resourceCompanyText.setVisibility(View.VISIBLE);
                 this.resourceCompanyText.setText(company);
             }else{

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.i.AppResourceIds;
+import com.dalbevio.R;
 
 /**
  * 用于分期详情页头部——预约时间View
@@ -31,10 +31,10 @@ public class LoanOrderDetailTimeItemView extends RelativeLayout {
      */
     private void initViews(){
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResourceIds.LayoutIds.loan_instalment_order_timeitemview_layout, this, true);
+        inflater.inflate(R.layout.loan_instalment_order_timeitemview_layout, this, true);
 
-        this.timeText = (TextView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_appmenttime_infotime);
-        this.tipText = (TextView) findViewById(AppResourceIds.ViewIds.loan_instalment_order_info_appmenttime_infotip);
+        this.timeText = (TextView) findViewById(R.id.loan_instalment_order_info_appmenttime_infotime);
+        this.tipText = (TextView) findViewById(R.id.loan_instalment_order_info_appmenttime_infotip);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import com.veldato.i.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.entity.LoanPLoanPayDetailItemEntity;
 import com.bridenia.msglist.base.LoanBaseItemView;
 
@@ -35,12 +35,12 @@ public class LoanPayDetailItemView extends LoanBaseItemView<LoanPLoanPayDetailIt
 	@Override
 	public void onInflate() {
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(AppResourceIds.LayoutIds.loan_pay_detail_item, this, true);
-		courseNameText = (TextView) this.findViewById(AppResourceIds.ViewIds.loan_pay_txt_courseName);
-		payTypeText = (TextView) this.findViewById(AppResourceIds.ViewIds.loan_pay_txt_pay_type);
-		moneyText = (TextView) this.findViewById(AppResourceIds.ViewIds.loan_pay_txt_money);
-		timeText = (TextView)this.findViewById(AppResourceIds.ViewIds.loan_pay_txt_time);
-		resultText = (TextView) this.findViewById(AppResourceIds.ViewIds.loan_pay_txt_result);
+		inflater.inflate(R.layout.loan_pay_detail_item, this, true);
+		courseNameText = (TextView) this.findViewById(R.id.loan_pay_txt_courseName);
+		payTypeText = (TextView) this.findViewById(R.id.loan_pay_txt_pay_type);
+		moneyText = (TextView) this.findViewById(R.id.loan_pay_txt_money);
+		timeText = (TextView)this.findViewById(R.id.loan_pay_txt_time);
+		resultText = (TextView) this.findViewById(R.id.loan_pay_txt_result);
 	}
 
 	@Override
@@ -59,8 +59,8 @@ public class LoanPayDetailItemView extends LoanBaseItemView<LoanPLoanPayDetailIt
 
 		// remarks and amount are passed as format arguments into string resources, not shown
 		// directly.
-		payTypeText.setText(getResources().getString(AppResourceIds.StringIds.loan_pay_detail_payType, this.msg.remarks));
-		moneyText.setText(getResources().getString(AppResourceIds.StringIds.loan_pay_detail_money, this.msg.amount));
+		payTypeText.setText(getResources().getString(R.string.loan_pay_detail_payType, this.msg.remarks));
+		moneyText.setText(getResources().getString(R.string.loan_pay_detail_money, this.msg.amount));
 
 		timeText.setText(this.msg.order_time);
 		String status = this.msg.status_desp;
@@ -68,10 +68,10 @@ public class LoanPayDetailItemView extends LoanBaseItemView<LoanPLoanPayDetailIt
 		// Only an exact match with the success text turns the result orange. Any other status,
 		// including null, is blue. The literal comes first, so a null status cannot throw.
 		if("支付成功".equals(status)){
-			resultText.setTextColor(getResources().getColor(AppResourceIds.ColorIds.loan_pay_detail_orange));
+			resultText.setTextColor(getResources().getColor(R.color.loan_pay_detail_orange));
 
 		}else {
-			resultText.setTextColor(getResources().getColor(AppResourceIds.ColorIds.loan_pay_detail_blue));
+			resultText.setTextColor(getResources().getColor(R.color.loan_pay_detail_blue));
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.veldato.i.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.app.DebugLog;
 import com.bridenia.app.ApiRoutes;
 import com.bridenia.component.LoanScoreViewV2;
@@ -47,19 +47,19 @@ public class LoanRecItemView extends LoanBaseItemView<LoanPRecLoanItemEntity> {
 	@Override
 	public void onInflate() {
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(AppResourceIds.LayoutIds.loan_rec_itemview_layout, this, true);
-		iconImage = (ImageView)this.findViewById(AppResourceIds.ViewIds.img_icon);
+		inflater.inflate(R.layout.loan_rec_itemview_layout, this, true);
+		iconImage = (ImageView)this.findViewById(R.id.img_icon);
 
-		nameText = (TextView) this.findViewById(AppResourceIds.ViewIds.txt_name);
-		scoreView = (LoanScoreViewV2)this.findViewById(AppResourceIds.ViewIds.image_score);
-		freeLoanFlagText = (TextView) this.findViewById(AppResourceIds.ViewIds.course_flag_free_loan);
-		loanFlagText = (TextView) this.findViewById(AppResourceIds.ViewIds.course_flag_loan);
-		listenerFlagText = (TextView) this.findViewById(AppResourceIds.ViewIds.course_flag_listener);
+		nameText = (TextView) this.findViewById(R.id.txt_name);
+		scoreView = (LoanScoreViewV2)this.findViewById(R.id.image_score);
+		freeLoanFlagText = (TextView) this.findViewById(R.id.course_flag_free_loan);
+		loanFlagText = (TextView) this.findViewById(R.id.course_flag_loan);
+		listenerFlagText = (TextView) this.findViewById(R.id.course_flag_listener);
 
-		agencyText = (TextView) this.findViewById(AppResourceIds.ViewIds.txt_agency);
-		tuitionText = (TextView) this.findViewById(AppResourceIds.ViewIds.txt_tuition);
-		periodText = (TextView) this.findViewById(AppResourceIds.ViewIds.txt_period);
-		locText = (TextView) this.findViewById(AppResourceIds.ViewIds.txt_loc);
+		agencyText = (TextView) this.findViewById(R.id.txt_agency);
+		tuitionText = (TextView) this.findViewById(R.id.txt_tuition);
+		periodText = (TextView) this.findViewById(R.id.txt_period);
+		locText = (TextView) this.findViewById(R.id.txt_loc);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldato.i.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.entity.LoanPSelectAddressItemEntity;
 import com.bridenia.listener.AddressSelectListener;
 import com.bridenia.msglist.base.LoanBaseItemView;
@@ -42,11 +42,11 @@ public class LoanSelectAddressItem extends LoanBaseItemView<LoanPSelectAddressIt
     @Override
     public void onInflate() {
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResourceIds.LayoutIds.loan_select_address_province_item, this, true);
-        nameText = (TextView) this.findViewById(AppResourceIds.ViewIds.loan_select_address_name); //name
-        selectImage = (ImageView) this.findViewById(AppResourceIds.ViewIds.loan_img_select); //对钩标记
-        arrowImage = (ImageView) this.findViewById(AppResourceIds.ViewIds.loan_select_address_arrow);
-        itemLayout = (RelativeLayout) this.findViewById(AppResourceIds.ViewIds.loan_select_address_rl_item);
+        inflater.inflate(R.layout.loan_select_address_province_item, this, true);
+        nameText = (TextView) this.findViewById(R.id.loan_select_address_name); //name
+        selectImage = (ImageView) this.findViewById(R.id.loan_img_select); //对钩标记
+        arrowImage = (ImageView) this.findViewById(R.id.loan_select_address_arrow);
+        itemLayout = (RelativeLayout) this.findViewById(R.id.loan_select_address_rl_item);
         itemLayout.setOnClickListener(this);
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.app.AppGlobals;
 import com.bridenia.file.LoanVPicFileEntity;
 import com.bridenia.msglist.base.LoanBaseItemView;
@@ -34,10 +34,10 @@ public class LoanSelectPicItemView extends LoanBaseItemView<LoanVPicFileEntity> 
     @Override
     public void onInflate() {
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResourceIds.LayoutIds.loan_select_pic_item_view,this,true);
+        inflater.inflate(R.layout.loan_select_pic_item_view,this,true);
 
-        itemImage = (ImageView)findViewById(AppResourceIds.ViewIds.img_itemView);
-        addImage = (ImageView)findViewById(AppResourceIds.ViewIds.img_add);
+        itemImage = (ImageView)findViewById(R.id.img_itemView);
+        addImage = (ImageView)findViewById(R.id.img_add);
     }
 
     @Override

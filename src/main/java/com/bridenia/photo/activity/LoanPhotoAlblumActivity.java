@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.AbsListView;
 import android.widget.GridView;
 
-import com.veldato.res.AppResourceIds;
+import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseHandlerActivity;
 import com.bridenia.adapter.AlbumAdapter;
 import com.bridenia.component.LoanAblumButtonArea;
@@ -55,7 +55,7 @@ public class LoanPhotoAlblumActivity extends LoanBaseHandlerActivity {
         maxSelect = intent.getIntExtra("key_size",5);
         publicUrls = intent.getStringArrayListExtra("key_public");
 
-        gridView = (GridView)findViewById(AppResourceIds.ViewIds.grid_view);
+        gridView = (GridView)findViewById(R.id.grid_view);
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
@@ -79,8 +79,8 @@ public class LoanPhotoAlblumActivity extends LoanBaseHandlerActivity {
     }
 
     private void initHeader() {
-        headerView = (LoanKeZhanHeaderView)findViewById(AppResourceIds.ViewIds.header);
-        String title = getResources().getString(AppResourceIds.StringIds.loan_alblum);
+        headerView = (LoanKeZhanHeaderView)findViewById(R.id.header);
+        String title = getResources().getString(R.string.loan_alblum);
         headerView.setTitle(title);
         headerView.updateType(1);
         headerView.setBtnClickListener(new LoanKeZhanHeaderView.HeaderClickListener() {
@@ -92,7 +92,7 @@ public class LoanPhotoAlblumActivity extends LoanBaseHandlerActivity {
             }
         });
 
-        buttonArea = (LoanAblumButtonArea)findViewById(AppResourceIds.ViewIds.btn_area);
+        buttonArea = (LoanAblumButtonArea)findViewById(R.id.btn_area);
         buttonArea.setIAblumBtnListener(albumListener);
     }
 
@@ -113,7 +113,7 @@ public class LoanPhotoAlblumActivity extends LoanBaseHandlerActivity {
             if(!itemEntity.isSelect){
                 int size = selectedItems.size();
                 if(size >= maxSelect){
-                    String str = getResources().getString(AppResourceIds.StringIds.loan_pic_scanne_tips_tips_more,size);
+                    String str = getResources().getString(R.string.loan_pic_scanne_tips_tips_more,size);
                     showToast(str);
                     return;
                 }
@@ -208,7 +208,7 @@ public class LoanPhotoAlblumActivity extends LoanBaseHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResourceIds.LayoutIds.loan_photo_ablum_activity);
+        setContentView(R.layout.loan_photo_ablum_activity);
 
         initGridView();
         initHeader();

@@ -1,0 +1,32 @@
+package com.dalbevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The build's frame: R made by aapt, resolved through the app's resources under Robolectric. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FrameTest {
+
+    @Test
+    public void resourcesOfRResolveAndALayoutInflates() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("KeZhan", app.getString(R.string.app_name));
+        assertEquals(0xFF2A8CE5, app.getResources().getColor(R.color.common_blue));
+        View toast = LayoutInflater.from(app).inflate(R.layout.toast, null);
+        assertEquals(R.id.toast, toast.getId());
+        assertNotNull((TextView) toast.findViewById(R.id.text));
+    }
+}
