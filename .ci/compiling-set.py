@@ -2,7 +2,7 @@
 """Finds the largest set of src/main/java files that compiles, by dropping the files javac
 reports errors in until none are left, then writes the rest into pom.xml's list.
 Usage: python3 .ci/compiling-set.py [repo] [--keep]   (--keep: start from the pom's current list, else from none)
-Needs a prior `mvn generate-sources process-sources` (R.java, AAR classes)."""
+Runs `mvn generate-sources process-sources` first (R.java, AAR classes)."""
 import os,re,subprocess,sys,glob
 args=[a for a in sys.argv[1:] if not a.startswith('--')]
 repo=os.path.abspath(args[0] if args else '.')
@@ -15,7 +15,8 @@ cur=re.findall(r'<exclude name="([^"]+)"/>',ptxt[ptxt.index(B):ptxt.index(E)])
 allf=sorted(os.path.relpath(os.path.join(d,f),src) for d,_,fs in os.walk(src) for f in fs if f.endswith('.java'))
 excl=set(cur) if keep else set()
 cpf='/tmp/fp-cp-%d.txt'%os.getpid()
-subprocess.run(['mvn','-q','-o','dependency:build-classpath','-Dmdep.outputFile='+cpf,'-Dmdep.includeScope=compile'],cwd=repo,check=True,stdout=subprocess.DEVNULL)
+subprocess.run(['mvn','-q','generate-sources','process-sources'],cwd=repo,check=True,stdout=subprocess.DEVNULL)
+subprocess.run(['mvn','-q','dependency:build-classpath','-Dmdep.outputFile='+cpf,'-Dmdep.includeScope=compile'],cwd=repo,check=True,stdout=subprocess.DEVNULL)
 cp=[p for p in open(cpf).read().strip().split(':') if p.endswith('.jar')]
 cp+=glob.glob(os.path.join(repo,'target/aar-main/x/*/classes.jar'))
 extra=[os.path.join(d,f) for root in (os.path.join(repo,'stubs'),os.path.join(repo,'target/generated-sources/r')) for d,_,fs in os.walk(root) for f in fs if f.endswith('.java')]
