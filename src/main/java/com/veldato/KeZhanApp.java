@@ -105,6 +105,7 @@ public class KeZhanApp extends Application {
 
         // init application
         AppContext.context = this.getApplicationContext();
+        AppContext.instance = AppContext.appContext = AppContext.context;
 
         // delay init
         initDelayTask();

@@ -25,7 +25,7 @@ public class CommentObjHandler extends BaseTask<CommentObjectReq> {
      * The cache is keyed by objectId parsed as a long. An empty or non-numeric id, or unparseable
      * cached text, is logged and returns null.
      */
-    protected JSONObject loadCache2(CommentObjectReq req){
+    protected JSONObject loadCache(CommentObjectReq req){
         JSONObject _obj = null;
         if(req != null && !TextUtils.isEmpty(req.objectId)){
             try{

@@ -20,7 +20,7 @@ public class CommentUserTask extends BaseTask<UserCommentListReq> {
     }
 
     @Override
-    protected JSONObject readCache(UserCommentListReq task) {
+    protected JSONObject loadCache(UserCommentListReq task) {
         MyCommentCache cache = new MyCommentCache();
         String datas = cache.loadCache(LoginController.getInstance().isLogin()?LoginController.getInstance().getLoginInfo().id:0L);
         if (!TextUtils.isEmpty(datas)) {

@@ -23,7 +23,7 @@ public class CourseCatHandler extends BaseTask<CityCateListReq> {
     }
 
     @Override
-    protected JSONObject loadCache2(CityCateListReq req){
+    protected JSONObject loadCache(CityCateListReq req){
         JSONObject _obj = null;
         CatCache cache = new CatCache();
         String rsp = cache.loadCache();

@@ -21,7 +21,7 @@ public class CourseDetailsTask extends BaseTask<CourseDetailReq> {
 	}
 
 	@Override
-	protected JSONObject readCache(CourseDetailReq task) {
+	protected JSONObject loadCache(CourseDetailReq task) {
 		CourseDetailCache cache = new CourseDetailCache();
 		String datas = "";
 		if (null != task && !TextUtils.isEmpty(task.courseId) && !task.courseId.equals("null")) {
@@ -70,7 +70,7 @@ public class CourseDetailsTask extends BaseTask<CourseDetailReq> {
 	}
 
 	@Override
-	protected CacheEntry getCourseCache2(CourseDetailReq task) {
+	protected CacheEntry getCache(CourseDetailReq task) {
 		long cid = 0;
 		try {
 			cid = Long.valueOf(task.courseId);

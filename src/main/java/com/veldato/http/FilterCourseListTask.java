@@ -19,7 +19,7 @@ public class FilterCourseListTask extends BaseTask<FilterItemReq> {
 	}
 
 	@Override
-	protected JSONObject readCache(FilterItemReq task) {
+	protected JSONObject loadCache(FilterItemReq task) {
 		CourseFilterCache cache = new CourseFilterCache();
 		String datas = cache.loadContents();
 		if (!TextUtils.isEmpty(datas)) {

@@ -19,7 +19,7 @@ public class FindTask extends BaseTask<FindReq>
     }
 
     @Override
-    protected JSONObject readCache(FindReq task) {
+    protected JSONObject loadCache(FindReq task) {
         HomeFindCache cache = new HomeFindCache();
         String datas = cache.loadContents();
         if (!TextUtils.isEmpty(datas)) {

@@ -3,7 +3,7 @@ package com.veldato.http;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.common.net.DevEnvironment;
+import com.common.env.DevEnvironment;
 import com.common.util.AppInfoUtils;
 import com.veldato.async.UrlHelper;
 import com.veldato.controller.LoginController;

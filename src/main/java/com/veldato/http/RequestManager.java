@@ -224,8 +224,8 @@ public class RequestManager {
 	 */
 	public int reqLocateCity(ResponseCallback<Object> callback,String longitude,String latitude){
 		ReqLocateCity reqEntity = new ReqLocateCity();
-		reqEntity.latitude = longitude;
-		reqEntity.longitude = latitude;
+		reqEntity.latitude = latitude;
+		reqEntity.longitude = longitude;
 		return sendRequest(reqEntity,callback);
 	}
 	

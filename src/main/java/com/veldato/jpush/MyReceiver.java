@@ -34,13 +34,13 @@ public class MyReceiver extends BroadcastReceiver {
 			if(!TextUtils.isEmpty(jpushId)) {
 				// The id is stored at once, and the deferred task reads this field when it runs.
 				// If a newer id arrives first, the newer one is what gets persisted.
-				AppContext.registrationId = jpushId;
+				AppContext.jpushId = jpushId;
 
 				AppContext.postDelay(new Runnable() {
 					@Override
 					public void run() {
 						JPushPrefs pref = new JPushPrefs();
-						pref.saveJPushID(AppContext.registrationId);
+						pref.saveJPushID(AppContext.jpushId);
 					}
 				});
 			}

@@ -68,13 +68,13 @@ public class BaseTask<T> extends HttpTask{
 
 		// src: 100网络  101磁盘  102内存
 		if (reqEntity.useMemCache) {
-			CacheEntry cache = getCacheEntry(getReq());
+			CacheEntry cache = getCache(getReq());
 			if (cache != null && cache.json != null) {				
 				JSONObject json = cache.json;
 				getResponse(json, true, 0, requestId, 102);
 			}else {
 				if (reqEntity.useDiskCache) {
-					JSONObject json = loadCache2(getReq());
+					JSONObject json = loadCache(getReq());
 					if (json != null) {
 						getResponse(json, true, 0, requestId, 101);
 						saveCache2(json, 101);
@@ -82,7 +82,7 @@ public class BaseTask<T> extends HttpTask{
 				}
 			}
 		} else if (reqEntity.useDiskCache) {
-			JSONObject json = loadCache2(getReq());
+			JSONObject json = loadCache(getReq());
 			if (json != null) {
 				getResponse(json, true, 0, requestId, 101);
 			}
@@ -226,7 +226,7 @@ public class BaseTask<T> extends HttpTask{
 	 * The default hooks cache nothing, so useMemCache and useDiskCache have no effect until they
 	 * are overridden.
 	 */
-	protected CacheEntry getCacheEntry(T req){
+	protected CacheEntry getCache(T req){
 		return null;
 	}
 
@@ -234,7 +234,7 @@ public class BaseTask<T> extends HttpTask{
 		return false;
 	}
 
-	protected JSONObject loadCache2(T req){
+	protected JSONObject loadCache(T req){
 		return null;
 	}
 
