@@ -14,7 +14,7 @@ import com.veldato.controller.ListenerController;
 import com.veldato.controller.LocationController;
 import com.veldato.controller.LoginController;
 import com.veldato.http.ProtocolManager;
-import com.veldato.jpush.JPushNotificationHelper;
+import com.veldato.jpush.PushSettings;
 import com.veldato.pref.JPushPrefs;
 import com.veldato.util.Logger;
 import com.bridenia.app.AppGlobals;
@@ -65,7 +65,7 @@ public class KeZhanApp extends Application {
 
 
                 AppContext.jpushId = spref.loadJPushID();
-                JPushNotificationHelper.setNotification(spref.isOpenVoice(), spref.isOpenShock());
+                PushSettings.setNotification(spref.isOpenVoice(), spref.isOpenShock());
 
                 // 加载定位
                 LocationController.getInstance().loadInfo();

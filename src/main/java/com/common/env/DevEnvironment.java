@@ -76,15 +76,23 @@ public class DevEnvironment {
 	 * Base URL of host slot n (0, 1 or 2; others fall back to 0), without a trailing slash.
 	 */
 	public String getRefer(int slot) {
-		String server = System.getProperty(SERVER_PROPERTY);
-		if (!TextUtils.isEmpty(server)) {
-			while (server.endsWith("/")) {
-				server = server.substring(0, server.length() - 1);
-			}
-			return server;
-		}
 		String[] row = HOSTS[devIndex];
-		return row[slot >= 0 && slot < row.length ? slot : 0];
+		return getHost(row[slot >= 0 && slot < row.length ? slot : 0]);
+	}
+
+	/**
+	 * The host to use for a host written in the code (e.g. an outside API): the
+	 * {@link #SERVER_PROPERTY} server when it is set, else defaultHost. No trailing slash.
+	 */
+	public String getHost(String defaultHost) {
+		String server = System.getProperty(SERVER_PROPERTY);
+		if (TextUtils.isEmpty(server)) {
+			return defaultHost;
+		}
+		while (server.endsWith("/")) {
+			server = server.substring(0, server.length() - 1);
+		}
+		return server;
 	}
 
 	/** Starts the worker threads and runs the tasks added so far. Later calls do nothing. */

@@ -93,7 +93,7 @@ public class WXEntryActivity extends BaseNormalActivity implements IWXAPIEventHa
                     message = Message.obtain();
                     message.what = msgLoginResult;
                     message.obj = entity;
-                    sendMessage(message);
+                    sendHandlerMessage(message);
                 }
                 break;
 
@@ -158,7 +158,7 @@ public class WXEntryActivity extends BaseNormalActivity implements IWXAPIEventHa
             if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                 String code = ((SendAuth.Resp) resp).code;
                 if (Logger.isDebugable()) {
-                    Logger.debug(TAG, "[onResp] login type:" + loginType + " code:" + code);
+                    Logger.debug(className, "[onResp] login type:" + loginType + " code:" + code);
                 }
                 // An empty code is reported to the controller as -101 instead of being exchanged
                 // for user info.
@@ -195,7 +195,7 @@ public class WXEntryActivity extends BaseNormalActivity implements IWXAPIEventHa
         // still shows a toast.
         if (result != 0) {
             String msg = getResources().getString(result);
-            showToast(msg, true);
+            showShortToast(msg, true);
             if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                 // Auth cancel, deny and unknown errors reach the controller as -106 with the shown
                 // text.

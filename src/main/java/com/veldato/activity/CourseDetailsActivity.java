@@ -125,7 +125,7 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
         // courseId comes from the "key_public" extra. Every request on this screen uses it.
         this.courseId = intent.getStringExtra("key_public");
         if (Logger.isDebugable()) {
-            Logger.debug(this.TAG, "[initExtras] cid:" + this.courseId);
+            Logger.debug(this.className, "[initExtras] cid:" + this.courseId);
         }
     }
 
@@ -246,7 +246,7 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
             if (b) {
                 Message msg = Message.obtain();
                 msg.what = CourseDetailsActivity.this.MSG_SHOW_LOADING;
-                sendMsg(msg);
+                sendHandlerMessage(msg);
                 pref.savePublishFlag(false);
             }
         }
@@ -257,7 +257,7 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
 
         @Override
         public void bottomClick(int result) {
-            Logger.debug(CourseDetailsActivity.this.TAG, "[bottomClick]...");
+            Logger.debug(CourseDetailsActivity.this.className, "[bottomClick]...");
         }
 
         @Override
@@ -350,7 +350,7 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
             // overwrites it, so a failure rolls back that later row.
             CourseDetailsActivity.this.upDownPosition = itemPosition;
             ProtocolManager.getInstance().reqUpAndDown(type, pagePosition);
-            Logger.debug(CourseDetailsActivity.this.TAG, "[ICommentItemListener] id:" + pagePosition + " op:" + type);
+            Logger.debug(CourseDetailsActivity.this.className, "[ICommentItemListener] id:" + pagePosition + " op:" + type);
         }
 
         @Override
@@ -437,9 +437,9 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
         this.initViews();
         // These three types are the only ones handleReceiveMsg accepts. Registration comes before
         // the first request below so the reply has a listener to reach.
-        this.registerMsg(229);
-        this.registerMsg(203);
-        this.registerMsg(216);
+        this.registerMsgReceiver(229);
+        this.registerMsgReceiver(203);
+        this.registerMsgReceiver(216);
         // The first detail request. Its id is recorded so the reply passes the requestIds filter.
         int requestId = ProtocolManager.getInstance().getCourseDetails(this.courseId, false, false);
         this.requestIds.add(requestId);
@@ -447,8 +447,8 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
     }
 
     @Override
-    protected void handleMsg(Message msg) {
-        super.handleMsg(msg);
+    protected void handleMessage2(Message msg) {
+        super.handleMessage2(msg);
         switch (msg.what) {
             case MSG_SHOW_LOADING:
                 showLoadingDialog();
@@ -473,7 +473,7 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
                     this.shareLogo = courseDetailEntity.mEntity.logo;
                     this.schoolId = courseDetailEntity.mEntity.sid;
                     if (Logger.isDebugable()) {
-                        Logger.debug(this.TAG, "[handleMsg] desp:" + this.shareDesc + " shareTitle:" + this.shareTitle + " picUrl:" + this.shareLogo);
+                        Logger.debug(this.className, "[handleMsg] desp:" + this.shareDesc + " shareTitle:" + this.shareTitle + " picUrl:" + this.shareLogo);
                     }
                     // 列表数据
                     ArrayList<VCommentEntity> commentList = SchoolDetailParser.getVCommentList(courseDetailEntity.mEntity.comment, null);
@@ -550,11 +550,11 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
             case MSG_SHOW_TOAST:
                 String sMsg = (String) msg.obj;
                 if (sMsg != null) {
-                    showNotice(sMsg, true);
+                    showShortToast(sMsg, true);
                 }
                 break;
             case MSG_RELOAD_DETAIL:
-                hideProgressDialog();
+                dismissLoading();
                 break;
             default:
                 break;
@@ -600,7 +600,7 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
                 RspCourseDetailsEntitry detailsEntitry = (RspCourseDetailsEntitry) obj;
                 baseEntity = detailsEntitry;
                 if (Logger.isDebugable()) {
-                    Logger.debug(this.TAG, "[handleReceiveMsg]succ:" + detailsEntitry.isSucc + " src:" + detailsEntitry.src);
+                    Logger.debug(this.className, "[handleReceiveMsg]succ:" + detailsEntitry.isSucc + " src:" + detailsEntitry.src);
                 }
                 msgOp = this.MSG_DETAIL_LOADED;
             } else {
@@ -613,7 +613,7 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
             if (obj instanceof RspDoFocusEntity) {
                 RspDoFocusEntity focusEntity = (RspDoFocusEntity) obj;
                 baseEntity = focusEntity;
-                Logger.debug(this.TAG, "[handleReceiveMsg]succ:" + focusEntity.isSucc);
+                Logger.debug(this.className, "[handleReceiveMsg]succ:" + focusEntity.isSucc);
                 msgOp = this.MSG_FOCUS_RESULT;
             } else {
                 return;
@@ -634,7 +634,7 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
         msg = Message.obtain();
         msg.what = msgOp;
         msg.obj = baseEntity;
-        sendMsg(msg);
+        sendHandlerMessage(msg);
     }
 
     @Override
@@ -741,7 +741,7 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
                         finish();
                     } else if (action == 2) {
                         // 查看订单详情
-                        this.showProgressDialog(this.getResources().getString(R.string.common_req_ing), true, true);
+                        this.showLoadingDialog(this.getResources().getString(R.string.common_req_ing), true, true);
                         boolean isLogin = LoginController.getInstance().isLogin();
                         if (isLogin) {
                             String loanCookie = LoginController.getInstance().getLoanCookie();

@@ -25,7 +25,6 @@ import com.veldato.util.IntentUtils;
 import com.dalbevio.R;
 import com.bridenia.entity.LoanPRongSecurEntity;
 import com.bridenia.manager.SecurityCheckManager;
-import com.bridenia.util.LoanIntentUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +69,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                     String lo = LocationController.getInstance().getLo();
                     String cookie = LoginController.getInstance().getLoanCookie();
                     try {
-                        LoanIntentUtils.startLoanOrderDetailActivity(this, lid, la, lo, cookie, 10, false);
+                        com.bridenia.util.IntentUtils.startLoanOrderDetailActivity(this, lid, la, lo, cookie, 10, false);
                     }catch (Exception e){
                         e.printStackTrace();
                     }

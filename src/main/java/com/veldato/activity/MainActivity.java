@@ -56,7 +56,6 @@ import com.bridenia.entity.LoanVApplyResultEntity;
 import com.bridenia.manager.NetInfoManager;
 import com.bridenia.manager.SecurityCheckManager;
 import com.bridenia.manager.ShowFlagManager;
-import com.bridenia.util.LoanIntentUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -228,7 +227,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 		LoginController.getInstance().getPhone();
 		String errorMsg = null;
 		try {
-			LoanIntentUtils.startLoanTransApplyNewActivity(this, entity.id, lat, lng, cookie, REQ_LOAN_APPLY);
+			com.bridenia.util.IntentUtils.startLoanTransApplyNewActivity(this, entity.id, lat, lng, cookie, REQ_LOAN_APPLY);
 		} catch (Exception e) {
 			Logger.error(tag,e);
 			errorMsg = e.getMessage();
@@ -558,7 +557,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 							String lng = LocationController.getInstance().getLo();
 							String orderId = obj.orderId;
 							try {
-								LoanIntentUtils.startLoanOrderDetailActivity(this, orderId, lat, lng, cookie, REQ_LOAN_ORDER);
+								com.bridenia.util.IntentUtils.startLoanOrderDetailActivity(this, orderId, lat, lng, cookie, REQ_LOAN_ORDER);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

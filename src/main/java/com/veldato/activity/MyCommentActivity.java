@@ -25,7 +25,7 @@ import com.veldato.msglist.NLPullRefreshView;
 import com.veldato.msglist.PageAction;
 import com.veldato.msglist.listener.RefreshListener;
 import com.veldato.msglist.PageUtils;
-import com.veldato.msglist.itemview.MyCommentItem;
+import com.veldato.msglist.itemview.CommentCourseItem;
 import com.veldato.http.ProtocolManager;
 import com.dalbevio.R;
 
@@ -273,7 +273,7 @@ public class MyCommentActivity extends BaseNormalActivity{
 		@Override
 		public void upOrDownClick(int id, int flag, int pos) {
 			commentPosition = pos;
-			MyCommentItem item = (MyCommentItem) getViewByPosition(commentPosition, msgPage.getListView());
+			CommentCourseItem item = (CommentCourseItem) getViewByPosition(commentPosition, msgPage.getListView());
 			item.callBackData();
 			Logger.debug(className, "[ICommentItemListener] id:"+id+" op:"+flag);
 		}

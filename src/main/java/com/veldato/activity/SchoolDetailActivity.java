@@ -428,9 +428,9 @@ public class SchoolDetailActivity extends BaseJPushActivity implements View.OnCl
         initViews();
 
         // All three actions are registered before the first request is sent.
-        registerAction(213);
-        registerAction(216);
-        registerAction(229);
+        registerMsgReceiver(213);
+        registerMsgReceiver(216);
+        registerMsgReceiver(229);
         int r = ProtocolManager.getInstance().getSchoolDetails(schoolId,false,false);
         requestIds.add(r);
     }

@@ -5,7 +5,7 @@ import com.veldato.entity.PMyCommentEntity;
 import com.veldato.listener.CommentActionListener;
 import com.veldato.msglist.base.BaseItemView;
 import com.veldato.msglist.base.BaseListAdapter;
-import com.veldato.msglist.itemview.MyCommentItem;
+import com.veldato.msglist.itemview.CommentCourseItem;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class MyCommentAdapter extends BaseListAdapter<PMyCommentEntity>{
 
     @Override
     public BaseItemView<PMyCommentEntity> getItemView(PMyCommentEntity entity) {
-        MyCommentItem commentItem =  new MyCommentItem(AppContext.context);
+        CommentCourseItem commentItem =  new CommentCourseItem(AppContext.context);
         // The listener is read when the view is created. Views made before setItemListener keep
         // the earlier value.
         commentItem.setItemListener(itemListener);

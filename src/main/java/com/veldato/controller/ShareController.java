@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.common.file.FileDeleter;
 import com.veldato.async.AppContext;
-import com.veldato.controller.base.BaseHandlerController;
 import com.veldato.systemshare.SystemShareUtils;
 import com.veldato.share.ShareEntity;
 import com.veldato.share.ShareHelper;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
  * <p/>
  * Function  : 分享控制器
  */
-public class ShareController extends BaseHandlerController {
+public class ShareController {
 
     private static ShareController instance;
     /**

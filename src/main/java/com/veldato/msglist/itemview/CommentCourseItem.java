@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.pic.PicManager;
+import com.common.pic.PicListViewManager;
 import com.common.util.NetUtils;
 import com.common.util.ViewUtils;
 import com.veldato.component.CircleImageView;
@@ -110,7 +110,7 @@ public class CommentCourseItem extends BaseItemView<PMyCommentEntity> implements
         String user_name = entity.user_name;
         userNameText.setText(user_name);
         String picUrl = entity.user_pic;
-        PicManager.getInstance().requestImg(userIcon,picUrl,logTag);
+        PicListViewManager.getInstance().requestImg(userIcon,picUrl,logTag);
         float score = entity.score;
         scoreView.setData(score);
         // ScoreView always gets the score, but the text label is hidden for zero or less.

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.veldato.component.CourseDetailCommentView;
 import com.veldato.component.CourseDetailCourseView;
-import com.veldato.controller.StatController;
+import com.veldato.controller.ReportController;
 import com.veldato.entity.CourseDetailEntity;
 import com.veldato.entity.VCommentEntity;
 import com.veldato.entity.VCourseSimpleEntity;
@@ -117,7 +117,7 @@ public class CourseDetailCourseItem extends BaseItemView<CourseDetailEntity> imp
     public void onClick(View v) {
         if(v == commentLayout){
             if(course != null){
-                StatController.getInstance().onEvent("ecourseDetailAllComment",course.cId);
+                ReportController.getInstance().onEvent("ecourseDetailAllComment",course.cId);
                 IntentUtils.startCommentCourse(context,course);
             }
         }

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.pic.PicManager;
+import com.common.pic.PicListViewManager;
 import com.veldato.component.ScoreView;
-import com.veldato.controller.FocusController;
+import com.veldato.controller.NumController;
 import com.veldato.entity.PCourseEntity;
 import com.veldato.msglist.base.BaseItemView;
 import com.veldato.util.IntentUtils;
@@ -61,13 +61,13 @@ public class CourseListItemView extends BaseItemView<PCourseEntity> implements V
         this.course = item;
 
         String iconUrl = course.logo;
-        PicManager.getInstance().reqMsgPageImg(iconImage, iconUrl, pageType,1);
+        PicListViewManager.getInstance().reqMsgPageImg(iconImage, iconUrl, pageType,1);
         String name = course.name;
         nameText.setText(name);
         int num = course.num_focus;
-        // A count stored in FocusController for this course id replaces the server's num_focus.
+        // A count stored in NumController for this course id replaces the server's num_focus.
         // Example: num_focus 12 with 13 stored shows "13人关注".
-        Integer circleFocusNum = FocusController.getInstance().getCourseFocuNum(course.id + "");
+        Integer circleFocusNum = NumController.getInstance().getCourseFocuNum(course.id + "");
         if (circleFocusNum != null) {
             num = circleFocusNum.intValue();
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.pic.PicManager;
+import com.common.pic.PicListViewManager;
 import com.veldato.entity.PFinanceAdEntity;
 import com.veldato.msglist.base.BaseItemView;
 import com.veldato.msglist.base.ListItem;
@@ -79,9 +79,9 @@ public class FinanceAdItemView extends BaseItemView<ListItem> implements View.On
         // A null or empty banner still calls requestGlideImg, with null, so every bind makes a
         // request for this image view.
         if(!TextUtils.isEmpty(bannerStr)){
-            PicManager.getInstance().requestGlideImg(getContext(),adImage,bannerStr,3);
+            PicListViewManager.getInstance().requestGlideImg(getContext(),adImage,bannerStr,3);
         }else{
-            PicManager.getInstance().requestGlideImg(getContext(),adImage,null,3);
+            PicListViewManager.getInstance().requestGlideImg(getContext(),adImage,null,3);
         }
 
         // Only an ad marked vIsFirst shows the heading tag. All others hide it, including reused
