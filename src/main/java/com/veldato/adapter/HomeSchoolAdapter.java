@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.veldato.async.AppContext;
-import com.veldato.entity.PSchoolEntity;
+import com.veldato.entity.PHomeSchoolEntity;
 import com.veldato.msglist.itemview.HomeSchoolItemView;
 
 import java.util.ArrayList;
@@ -17,9 +17,9 @@ import java.util.ArrayList;
 public class HomeSchoolAdapter extends BaseAdapter{
 	private final String TAG = "HomeSchoolAdapter";
 
-	private ArrayList<PSchoolEntity> items;
+	private ArrayList<PHomeSchoolEntity> items;
 	
-	public HomeSchoolAdapter(ArrayList<PSchoolEntity> _items){
+	public HomeSchoolAdapter(ArrayList<PHomeSchoolEntity> _items){
 		this.items = _items;
 	}
 	
@@ -46,7 +46,7 @@ public class HomeSchoolAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PSchoolEntity item = (PSchoolEntity)getItem(position);
+		PHomeSchoolEntity item = (PHomeSchoolEntity)getItem(position);
 		
 		HomeSchoolItemView itemView;
 
@@ -65,7 +65,7 @@ public class HomeSchoolAdapter extends BaseAdapter{
 	   * Replaces the list reference and redraws; later changes to the caller's list show in this
 	   * adapter.
 	   */
-	  public void reSetList(ArrayList<PSchoolEntity> request_list){
+	  public void reSetList(ArrayList<PHomeSchoolEntity> request_list){
 	    	items = request_list;
 	    	notifyDataSetChanged();
 	    }

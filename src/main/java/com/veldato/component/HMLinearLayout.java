@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.veldato.adapter.HomeSchoolAdapter;
 import com.veldato.async.AppContext;
-import com.veldato.entity.PSchoolEntity;
+import com.veldato.entity.PHomeSchoolEntity;
 import com.veldato.msglist.itemview.HomeSchoolItemView;
 import com.dalbevio.R;
 
@@ -61,7 +61,7 @@ public class HMLinearLayout extends LinearLayout {
                     if (view instanceof HomeSchoolItemView) {
                         HomeSchoolItemView homeSchoolItemView = (HomeSchoolItemView)view;
                         if(i< adapter.getCount()) {
-                            homeSchoolItemView.setInfo((PSchoolEntity)adapter.getItem(i));
+                            homeSchoolItemView.setInfo((PHomeSchoolEntity)adapter.getItem(i));
                         }else {
                             removeView(homeSchoolItemView);
                             // the next child has moved to this index
@@ -96,7 +96,7 @@ public class HMLinearLayout extends LinearLayout {
                     }
 
                     if( null != itemView && itemView instanceof HomeSchoolItemView) {
-                        ((HomeSchoolItemView)itemView).setInfo((PSchoolEntity)adapter.getItem(i));
+                        ((HomeSchoolItemView)itemView).setInfo((PHomeSchoolEntity)adapter.getItem(i));
                     }
                 }
             }

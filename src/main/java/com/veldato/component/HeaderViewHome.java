@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.veldato.entity.PSchoolEntity;
+import com.veldato.entity.PHomeSchoolEntity;
 import com.veldato.http.rsp.RspHomeEntity;
 import com.veldato.msglist.base.BaseItemView;
 import com.dalbevio.R;
@@ -59,11 +59,11 @@ public class HeaderViewHome extends BaseItemView<RspHomeEntity> {
 		newsInfoView = (HomeNewsInfoView) this.findViewById(R.id.home_newsinfo);
 
 		// placeholder entries until real data arrives
-		ArrayList<PSchoolEntity> schools = new ArrayList<PSchoolEntity>();
-		schools.add(new PSchoolEntity());
-		schools.add(new PSchoolEntity());
-		schools.add(new PSchoolEntity());
-		schools.add(new PSchoolEntity());
+		ArrayList<PHomeSchoolEntity> schools = new ArrayList<PHomeSchoolEntity>();
+		schools.add(new PHomeSchoolEntity());
+		schools.add(new PHomeSchoolEntity());
+		schools.add(new PHomeSchoolEntity());
+		schools.add(new PHomeSchoolEntity());
 		nearSchoolView.setInfo(schools);
 	}
 	

@@ -78,7 +78,7 @@ public class HomeCatView extends RelativeLayout{
                 if (data.size() > i){
                     PHomeCatEntity entity = data.get(i);
                     HomeCatEntity homeCatEntity = new HomeCatEntity();
-                    homeCatEntity.catEntity = entity;
+                    homeCatEntity.cat = entity;
                     homeCatEntity.type = HomeCatRowItem.TYPE_NORMAL;
                     firstList.add(homeCatEntity);
                     // This runs once per added entry, so the last call, with up to four entries,
@@ -93,7 +93,7 @@ public class HomeCatView extends RelativeLayout{
                 for (int i = itemsPerRow; i < data.size(); i++) {
                     PHomeCatEntity entity = data.get(i);
                     HomeCatEntity homeCatEntity = new HomeCatEntity();
-                    homeCatEntity.catEntity = entity;
+                    homeCatEntity.cat = entity;
                     homeCatEntity.type = HomeCatRowItem.TYPE_NORMAL;
                     secondList.add(homeCatEntity);
                 }
@@ -101,7 +101,7 @@ public class HomeCatView extends RelativeLayout{
             if (showMore) {
                 HomeCatEntity catEntity = new HomeCatEntity();
                 catEntity.type = HomeCatRowItem.TYPE_MORE;
-                catEntity.link = moreLink;
+                catEntity.logo = moreLink;
                 secondList.add(catEntity);
             }
             // An empty second list leaves the second row's earlier content in place.

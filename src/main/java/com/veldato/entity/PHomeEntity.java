@@ -15,8 +15,8 @@ public class PHomeEntity implements Serializable {
   /**
    * Each list is null when its section is absent, so check before iterating.
    */
-  public ArrayList<PWordEntity> word_list;
-  public ArrayList<PSchoolEntity> school_list;
+  public ArrayList<PWordsEntity> word_list;
+  public ArrayList<PHomeSchoolEntity> school_list;
   public ArrayList<PHomeCourseEntity> course_list;
   public ArrayList<PHomeArticleEntity> article_list;
 

@@ -75,7 +75,7 @@ public class HomeCourseItemView extends BaseItemView<HomeCourseWrapper> {
         course = msg;
         course.index = position;
         course.size = count;
-        PHomeCourseEntity item = course.entity;
+        PHomeCourseEntity item = course.course;
         String logo = item.logo;
         PicListViewManager.getInstance().reqMsgPageImg(logoImg, logo, TAG, 1);
 

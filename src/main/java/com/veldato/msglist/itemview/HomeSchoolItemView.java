@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.common.pic.PicListViewManager;
 import com.veldato.async.AppContext;
 import com.veldato.controller.ReportController;
-import com.veldato.entity.PSchoolEntity;
+import com.veldato.entity.PHomeSchoolEntity;
 import com.veldato.util.IntentUtils;
 import com.dalbevio.R;
 
@@ -21,7 +21,7 @@ public class HomeSchoolItemView extends RelativeLayout implements View.OnClickLi
     private ImageView logoImg;
 
     private RelativeLayout mainLayout;
-    private PSchoolEntity school;
+    private PHomeSchoolEntity school;
 
 
     public HomeSchoolItemView(Context context) {
@@ -66,7 +66,7 @@ public class HomeSchoolItemView extends RelativeLayout implements View.OnClickLi
      * entity must be non-null. An empty logo shows the bordered placeholder, which is loaded again
      * on each such call.
      */
-    public void setInfo(PSchoolEntity entity) {
+    public void setInfo(PHomeSchoolEntity entity) {
         this.school = entity;
         String logo = school.logo;
 
