@@ -11,7 +11,6 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.veldato.controller.LocationController;
 import com.veldato.controller.MemCacheController;
 import com.veldato.util.Logger;
 
@@ -146,8 +145,7 @@ public class AppContext {
 	}
 
 	/**
-	 * Before the process exits: drops queued work, the shown toast, the memory caches and the
-	 * location updates.
+	 * Before the process exits: drops queued work, the shown toast and the memory caches.
 	 */
 	public static void releaseAll() {
 		workHandler().removeCallbacksAndMessages(null);
@@ -157,6 +155,5 @@ public class AppContext {
 		}
 		MemCacheController.getInstance().clearCourseCache();
 		MemCacheController.getInstance().clearSchoolCache();
-		LocationController.getInstance().stopLoc();
 	}
 }
