@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.weltaro.a.Constants;
-import com.weltaro.a.ErrorMessages;
+import com.weltaro.constant.Constants;
+import com.weltaro.constant.ErrorMessages;
 import com.weltaro.open.RongCapitalReqBean;
 import com.weltaro.open.RongCapitalSDK;
 import com.weltaro.util2.AppUtils;
@@ -35,7 +35,7 @@ public class NetworkErrorActivity extends ActivityView implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            activity.finishWithMessage(ErrorMessages.userCancel());
+            activity.finishWithMessage(ErrorMessages.cancel());
         }
         return false;
     }
@@ -128,7 +128,7 @@ public class NetworkErrorActivity extends ActivityView implements View.OnClickLi
     }
 
     @Override
-    protected void initListener() {
+    protected void initTimer() {
 
     }
 
@@ -136,7 +136,7 @@ public class NetworkErrorActivity extends ActivityView implements View.OnClickLi
     protected void initData() {
         reqBean = activity.getIntent().getParcelableExtra(Constants.EXTRA_REQ_BEAN);
         if (reqBean == null) {
-            activity.finishWithMessage(ErrorMessages.invalidParams());
+            activity.finishWithMessage(ErrorMessages.paramError());
             return;
         }
         LogUtil.logWarn(reqBean.toString());
@@ -146,11 +146,11 @@ public class NetworkErrorActivity extends ActivityView implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case ID_BACK:
-                activity.finishWithMessage(ErrorMessages.userCancel());
+                activity.finishWithMessage(ErrorMessages.cancel());
                 break;
             case ID_RETRY:
                 new RongCapitalSDK();
-                init();
+                attach(activity);
                 break;
             default:
                 break;

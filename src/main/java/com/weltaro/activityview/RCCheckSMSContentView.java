@@ -33,8 +33,8 @@ import com.weltaro.util2.DimenUtils;
 import com.weltaro.util2.LogUtil;
 import com.weltaro.util2.Md5Util;
 import com.weltaro.util2.ViewIdGenerator;
-import com.weltaro.http.okhttp3.Response;
-import com.weltaro.http.okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Call;
 import com.weltaro.open.RongCapitalReqBean;
 
 public class RCCheckSMSContentView extends ActivityView implements
@@ -235,7 +235,7 @@ public class RCCheckSMSContentView extends ActivityView implements
         boolean ready = false;
         try {
             requestBean = (RongCapitalReqBean) this.activity.getIntent()
-                    .getParcelableExtra(Constants.REQ_BEAN_KEY);
+                    .getParcelableExtra(Constants.EXTRA_REQ_BEAN);
             LogUtil.logWarn(requestBean.toString());
             if (requestBean != null
                     && !StringUtils.isBlank(requestBean.getMobilePhones())
@@ -252,29 +252,30 @@ public class RCCheckSMSContentView extends ActivityView implements
     @Override
     protected void initData() {
         this.requestBean = (RongCapitalReqBean) this.activity.getIntent().getParcelableExtra(
-                Constants.REQ_BEAN_KEY);
+                Constants.EXTRA_REQ_BEAN);
         if (this.initialize()) {
             this.deviceInfo = (GetDeviceInfoResBean) this.activity.getIntent()
-                    .getParcelableExtra(Constants.DEVICE_INFO_KEY);
+                    .getParcelableExtra(Constants.EXTRA_RES_BEAN);
             if (this.deviceInfo == null
                     || StringUtils.isBlank(this.deviceInfo.getFlownum())
                     || StringUtils.isBlank(this.deviceInfo.getFingerprint())) {
 
-                this.activity.createActivityView(ErrorMessages.paramError());
+                this.activity.finishWithMessage(ErrorMessages.paramError());
+                return;
             }
             this.phoneNumberView.setText(StringUtils
                     .maskPhoneNumber(this.requestBean
                             .getMobilePhones()));
             this.sendSmsCode();
         } else {
-            this.activity.createActivityView(ErrorMessages.paramError());
+            this.activity.finishWithMessage(ErrorMessages.paramError());
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            this.activity.createActivityView(ErrorMessages.cancel());
+            this.activity.finishWithMessage(ErrorMessages.cancel());
         }
         return false;
     }
@@ -294,7 +295,7 @@ public class RCCheckSMSContentView extends ActivityView implements
         } else if (id == this.resendButton.getId()) {
             this.sendSmsCode();
         } else if (id == this.backButton.getId()) {
-            this.activity.createActivityView(ErrorMessages.cancel());
+            this.activity.finishWithMessage(ErrorMessages.cancel());
         }
     }
 
@@ -347,7 +348,7 @@ public class RCCheckSMSContentView extends ActivityView implements
         sb.append("&privateKey=YOUR_PRIVATE_KEY");
         sendSMSReqBean.setSign(Md5Util.stringMd5(sb.toString()));
 
-        HttpApi.sendSms(this.activity, sendSMSReqBean, new JsonCallback<SimpleResponseBean>() {
+        HttpApi.sendSmsCode(this.activity, sendSMSReqBean, new JsonCallback<SimpleResponseBean>() {
             @Override
             public void onSuccess(SimpleResponseBean commonResBean, Call call, Response response) {
                 super.onSuccess(commonResBean, call, response);
@@ -374,13 +375,13 @@ public class RCCheckSMSContentView extends ActivityView implements
                 super.onError(call, response, throwable);
                 ToastUtils.showLongText(activity, throwable.getMessage());
                 activity
-                        .createActivityView(ErrorMessages.networkError());
+                        .finishWithMessage(ErrorMessages.networkError());
                 updateResendState(true);
                 activity.hideLoading();
             }
 
             @Override
-            public void onBefore(com.weltaro.http.okhttputils.e.b okHttpException) {
+            public void onBefore(okhttp3.Request okHttpException) {
                 super.onBefore(okHttpException);
                 activity.showLoading();
             }
@@ -419,7 +420,7 @@ public class RCCheckSMSContentView extends ActivityView implements
         verifySmsStringBuilder.append("&privateKey=YOUR_PRIVATE_KEY");
         verifyBean.setSign(Md5Util.stringMd5(verifySmsStringBuilder
                 .toString()));
-        HttpApi.verifySms(this.activity, verifyBean, new JsonCallback<SimpleResponseBean>() {
+        HttpApi.checkSmsCode(this.activity, verifyBean, new JsonCallback<SimpleResponseBean>() {
             @Override
             public void onSuccess(SimpleResponseBean commonResBean, Call call, Response response) {
                 super.onSuccess(commonResBean, call, response);
@@ -447,11 +448,11 @@ public class RCCheckSMSContentView extends ActivityView implements
                 ToastUtils.showLongText(activity, throwable.getMessage());
                 activity.hideLoading();
                 activity
-                        .createActivityView(ErrorMessages.networkError());
+                        .finishWithMessage(ErrorMessages.networkError());
             }
 
             @Override
-            public void onBefore(com.weltaro.http.okhttputils.e.b okHttpException) {
+            public void onBefore(okhttp3.Request okHttpException) {
                 super.onBefore(okHttpException);
                 activity.showLoading();
             }
@@ -470,7 +471,7 @@ public class RCCheckSMSContentView extends ActivityView implements
                 try {
                     if (commonResBean.resultcode.equals("1")) {
                         activity
-                                .createActivityView(ErrorMessages
+                                .finishWithMessage(ErrorMessages
                                         .success(deviceInfo
                                                 .getFingerprint()));
                     } else if (commonResBean.resultcode.equals("99")) {
@@ -495,11 +496,11 @@ public class RCCheckSMSContentView extends ActivityView implements
                 super.onError(call, response, throwable);
                 activity.hideLoading();
                 activity
-                        .createActivityView(ErrorMessages.networkError());
+                        .finishWithMessage(ErrorMessages.networkError());
             }
 
             @Override
-            public void onBefore(com.weltaro.http.okhttputils.e.b okHttpException) {
+            public void onBefore(okhttp3.Request okHttpException) {
                 super.onBefore(okHttpException);
                 activity.showLoading();
             }

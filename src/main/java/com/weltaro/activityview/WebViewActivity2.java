@@ -12,17 +12,15 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 
-import com.weltaro.a.Constants;
-import com.weltaro.a.ErrorMessages;
+import com.weltaro.constant.Constants;
+import com.weltaro.constant.ErrorMessages;
 import com.weltaro.bean.TotalDeviceInfoBean;
 import com.weltaro.bean.WebDeviceInfoBean;
 import com.weltaro.bean.request.GetDeviceInfoReqBean;
 import com.weltaro.bean.response.GetDeviceInfoResBean;
-import com.weltaro.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.weltaro.http.api.HttpApi;
 import com.weltaro.http.callback.JsonCallback;
-import com.weltaro.http.okhttp3.ac;
-import com.weltaro.http.okhttp3.e;
 import com.weltaro.open.RongCapitalReqBean;
 import com.weltaro.ui.RongCapitalSDKActivity;
 import com.weltaro.util2.DeviceInfoCollector;
@@ -35,6 +33,10 @@ import com.weltaro.widget.jsbridge.BridgeMessage;
 import com.weltaro.widget.jsbridge.BridgeWebView;
 import com.weltaro.widget.jsbridge.BridgeWebViewClient;
 import com.weltaro.widget.jsbridge.DefaultBridgeHandler;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class WebViewActivity2 extends ActivityView implements View.OnClickListener {
 
@@ -49,7 +51,7 @@ public class WebViewActivity2 extends ActivityView implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            activity.finishWithMessage(ErrorMessages.userCancel());
+            activity.finishWithMessage(ErrorMessages.cancel());
         }
         return false;
     }
@@ -61,7 +63,7 @@ public class WebViewActivity2 extends ActivityView implements View.OnClickListen
     }
 
     @Override
-    protected void initListener() {
+    protected void initTimer() {
 
     }
 
@@ -71,7 +73,7 @@ public class WebViewActivity2 extends ActivityView implements View.OnClickListen
         if (checkParams()) {
             initWebView();
         } else {
-            activity.finishWithMessage(ErrorMessages.invalidParams());
+            activity.finishWithMessage(ErrorMessages.paramError());
         }
     }
 
@@ -121,16 +123,12 @@ public class WebViewActivity2 extends ActivityView implements View.OnClickListen
         settings.setDatabasePath(dir);
         webView.setWebChromeClient(new DatabaseChromeClient());
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
-        String appCacheDir = activity.getApplicationContext().getCacheDir().getAbsolutePath();
-        webView.getSettings().setAppCachePath(appCacheDir);
         webView.getSettings().setAllowFileAccess(true);
-        webView.getSettings().setAppCacheEnabled(true);
-        webView.loadUrl(HttpApi.WEB_URL);
+        webView.loadUrl(HttpApi.served(HttpApi.webUrl));
         webView.registerHandler("closeView", new BridgeHandler() {
             @Override
             public void handle(String data, BridgeMessage message) {
-                activity.finishWithMessage(ErrorMessages.userCancel());
+                activity.finishWithMessage(ErrorMessages.cancel());
             }
         });
         webView.registerHandler("uploadDeviceInfo", new BridgeHandler() {
@@ -180,9 +178,9 @@ public class WebViewActivity2 extends ActivityView implements View.OnClickListen
         reqBean1.setOpertime(opertime);
         reqBean1.setHmac(Md5Util.stringMd5(reqBean1.getRequesttype()
                 + reqBean1.getOpertype() + reqBean1.getOpertime() + Constants.SIGN_KEY + Constants.SIGN_SECRET));
-        HttpApi.post(activity, reqBean1, new JsonCallback<GetDeviceInfoResBean>() {
+        HttpApi.getDeviceInfo(activity, reqBean1, new JsonCallback<GetDeviceInfoResBean>() {
             @Override
-            public void onSuccess(GetDeviceInfoResBean resBean, e call, ac response) {
+            public void onSuccess(GetDeviceInfoResBean resBean, Call call, Response response) {
                 super.onSuccess(resBean, call, response);
                 try {
                     if (resBean.resultcode.equals("0")) {
@@ -192,14 +190,14 @@ public class WebViewActivity2 extends ActivityView implements View.OnClickListen
                     } else if (resBean.resultcode.equals("1")) {
                         Intent intent = new Intent(activity, RongCapitalSDKActivity.class);
                         intent.putExtra(Constants.EXTRA_REQ_BEAN, reqBean);
-                        intent.putExtra(Constants.EXTRA_UI_TYPE, 12);
+                        intent.putExtra(Constants.EXTRA_VIEW_TYPE, 12);
                         intent.putExtra(Constants.EXTRA_RES_BEAN, resBean);
                         activity.startActivity(intent);
                         return;
                     } else if (resBean.resultcode.equals("2")) {
                         activity.finishWithMessage(ErrorMessages.failure(resBean.resultmsg));
                     } else if (resBean.resultcode.equals("99")) {
-                        activity.finishWithMessage(ErrorMessages.requestFailed());
+                        activity.finishWithMessage(ErrorMessages.networkError());
                     }
 
                 } catch (Exception e) {
@@ -208,13 +206,13 @@ public class WebViewActivity2 extends ActivityView implements View.OnClickListen
             }
 
             @Override
-            public void onError(e call, ac response, Exception e) {
+            public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                activity.finishWithMessage(ErrorMessages.requestFailed());
+                activity.finishWithMessage(ErrorMessages.networkError());
             }
 
             @Override
-            public void onBefore(com.weltaro.http.okhttputils.e.b error) {
+            public void onBefore(Request error) {
                 super.onBefore(error);
             }
         });

@@ -15,8 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.weltaro.config.Constants;
-import com.weltaro.config.Messages;
+import com.weltaro.constant.Constants;
 import com.weltaro.http.okhttputils.HttpManager;
 import com.weltaro.util2.AppUtils;
 import com.weltaro.util2.DialogUtils;
@@ -49,7 +48,7 @@ public abstract class BaseActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             try {
                 String action = intent.getAction();
-                String expectedAction = AppUtils.getPackagePrefix(activity) + Constants.actionSuffix;
+                String expectedAction = AppUtils.getPackagePrefix(activity) + Constants.ACTION_SUFFIX;
                 // The CLOSE_SYSTEM_DIALOGS action also reaches this receiver; it fails this check
                 // and is ignored. A null action throws here and ends in the catch below.
                 if (action.equals(expectedAction)) {
@@ -78,7 +77,7 @@ public abstract class BaseActivity extends Activity {
                 // Any failure while handling a broadcast is logged and shown as a toast; the
                 // activity stays open.
                 LogUtil.logWarn(e.getMessage());
-                ToastUtils.showLongToast(activity, Messages.defaultError);
+                ToastUtils.showLongText(activity, Constants.DEFAULT_ERROR);
             }
         }
     };
@@ -103,19 +102,19 @@ public abstract class BaseActivity extends Activity {
             Intent intent = new Intent();
             // This action must match the one registered in registerBroadcastReceiver and checked
             // in onReceive; change all three together.
-            intent.setAction(AppUtils.getPackagePrefix(activity) + Constants.actionSuffix);
+            intent.setAction(AppUtils.getPackagePrefix(activity) + Constants.ACTION_SUFFIX);
             // Restricting the intent to this package keeps the broadcast inside this app.
             intent.setPackage(activity.getPackageName());
             intent.putExtra("intent", type);
-            // A blank message is left out, so receivers must treat Constants.messageKey as
+            // A blank message is left out, so receivers must treat Constants.REQUEST_KEY as
             // optional.
             if (!StringUtils.isBlank(message)) {
-                intent.putExtra(Constants.messageKey, message);
+                intent.putExtra(Constants.REQUEST_KEY, message);
             }
             activity.sendBroadcast(intent);
         } catch (Exception e) {
             LogUtil.logWarn(e.getMessage());
-            ToastUtils.showLongToast(activity, Messages.defaultError);
+            ToastUtils.showLongText(activity, Constants.DEFAULT_ERROR);
         }
     }
 
@@ -142,7 +141,7 @@ public abstract class BaseActivity extends Activity {
     private void registerBroadcastReceiver() {
         try {
             IntentFilter filter = new IntentFilter();
-            String pk = AppUtils.getPackagePrefix(activity) + Constants.actionSuffix;
+            String pk = AppUtils.getPackagePrefix(activity) + Constants.ACTION_SUFFIX;
             filter.addAction(pk);
             //同时监听关闭系统对话框的广播
             filter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
@@ -201,6 +200,14 @@ public abstract class BaseActivity extends Activity {
         // The "package:" URI selects this app's details page in Settings.
         intent.setData(Uri.parse("package:" + getPackageName()));
         startActivity(intent);
+    }
+
+    /**
+     * 提示出错，界面不结束（可重试）
+     */
+    public void showError(String message) {
+        LogUtil.logWarn(message);
+        ToastUtils.showLongText(activity, Constants.DEFAULT_ERROR);
     }
 
     public void showLoading() {

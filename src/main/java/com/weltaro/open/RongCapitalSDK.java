@@ -60,27 +60,27 @@ public class RongCapitalSDK {
     public void setUrlProperty(RongCapitalURLType properType) {
         switch (properType) {
             case RC_URL_DEVELOP:
-                HttpApi.h5Url = ApiUrls.DEVELOP_H5_URL;
-                HttpApi.apiUrl = ApiUrls.DEVELOP_API_URL;
-                HttpApi.baseUrl = ApiUrls.DEVELOP_BASE_URL;
+                HttpApi.webUrl = ApiUrls.webUrl1;
+                HttpApi.riskUrl = ApiUrls.riskUrl1;
+                HttpApi.robotUrl = ApiUrls.robotUrl1;
                 LogUtil.enabled = true;
                 break;
             case RC_URL_PRODUCT:
-                HttpApi.h5Url = ApiUrls.PRODUCT_H5_URL;
-                HttpApi.apiUrl = ApiUrls.PRODUCT_API_URL;
-                HttpApi.baseUrl = ApiUrls.PRODUCT_BASE_URL;
+                HttpApi.webUrl = ApiUrls.webUrl4;
+                HttpApi.riskUrl = ApiUrls.riskUrl4;
+                HttpApi.robotUrl = ApiUrls.robotUrl4;
                 LogUtil.enabled = false;
                 break;
             case RC_URL_UAT:
-                HttpApi.h5Url = ApiUrls.UAT_H5_URL;
-                HttpApi.apiUrl = ApiUrls.UAT_API_URL;
-                HttpApi.baseUrl = ApiUrls.UAT_BASE_URL;
+                HttpApi.webUrl = ApiUrls.webUrl3;
+                HttpApi.riskUrl = ApiUrls.riskUrl3;
+                HttpApi.robotUrl = ApiUrls.robotUrl3;
                 LogUtil.enabled = false;
                 break;
             default:
-                HttpApi.h5Url = ApiUrls.TEST_H5_URL;
-                HttpApi.apiUrl = ApiUrls.TEST_API_URL;
-                HttpApi.baseUrl = ApiUrls.TEST_BASE_URL;
+                HttpApi.webUrl = ApiUrls.webUrl2;
+                HttpApi.riskUrl = ApiUrls.riskUrl2;
+                HttpApi.robotUrl = ApiUrls.robotUrl2;
                 LogUtil.enabled = true;
         }
     }

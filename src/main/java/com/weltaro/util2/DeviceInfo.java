@@ -23,7 +23,7 @@ import android.util.Log;
 import com.weltaro.bean.BatteryInfo;
 import com.weltaro.bean.BuildInfo;
 import com.weltaro.bean.TelephonyInfo;
-import com.weltaro.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -357,7 +357,7 @@ public class DeviceInfo {
 
                 }
                 NEIGHBOR_BASETATION_LIST.add(NEIGHBOR_BASETATION);
-                NEIGHBOR_BASETATION_JSONSTR = a_2.a(
+                NEIGHBOR_BASETATION_JSONSTR = JSON.toJSONString(
                         NEIGHBOR_BASETATION_LIST);
                 // A blank subtype name replaces the result with "[]", even when cid and lac were
                 // read.
@@ -368,21 +368,21 @@ public class DeviceInfo {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            telephonyInfo.imei = IMEI;
-            telephonyInfo.devicesoftversion = DEVICE_SOFT_VERSION;
+            telephonyInfo.deviceId = IMEI;
+            telephonyInfo.deviceSoftwareVersion = DEVICE_SOFT_VERSION;
             // This stores the mapped carrier name, not the raw operator code. Unrecognized codes
             // give "".
-            telephonyInfo.networkoperator = getOperatorName(NETOWRK_OPERATOR);
-            telephonyInfo.networkoperatorname = NETOWRK_OPERATOR_NAME;
-            telephonyInfo.phonetypename = SPHONE_TYPE_NAME;
-            telephonyInfo.celllocation = CELL_LOCATION;
-            telephonyInfo.simcountryiso = SIM_COUNTRY_ISO;
-            telephonyInfo.simserialnumber = SIM_SERIAL_NUMBER;
-            telephonyInfo.simstate = SIM_STATE;
-            telephonyInfo.line1number = LINE1_NUMBER;
-            telephonyInfo.voicemailnumber = VOICE_MAIL_NUMBER;
-            telephonyInfo.subscriberid = SUBSCRIBER_ID;
-            telephonyInfo.neighborbasetationjsonstr = NEIGHBOR_BASETATION_JSONSTR;
+            telephonyInfo.networkOperator = getOperatorName(NETOWRK_OPERATOR);
+            telephonyInfo.networkOperatorName = NETOWRK_OPERATOR_NAME;
+            telephonyInfo.phoneType = SPHONE_TYPE_NAME;
+            telephonyInfo.cellLocation = CELL_LOCATION;
+            telephonyInfo.simCountryIso = SIM_COUNTRY_ISO;
+            telephonyInfo.simSerialNumber = SIM_SERIAL_NUMBER;
+            telephonyInfo.simState = SIM_STATE;
+            telephonyInfo.lineNumber = LINE1_NUMBER;
+            telephonyInfo.voiceMailNumber = VOICE_MAIL_NUMBER;
+            telephonyInfo.imsi = SUBSCRIBER_ID;
+            telephonyInfo.neighboringCellJsonStr = NEIGHBOR_BASETATION_JSONSTR;
             telephonyInfo.mnc = MNC;
             telephonyInfo.mcc = MCC;
         } catch (Exception e) {
@@ -455,11 +455,11 @@ public class DeviceInfo {
         // absent.
         int level = batteryIntent.getIntExtra("level", -1);
         int battery = batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
-        batteryInfo.status = info;
-        batteryInfo.remaining = String.valueOf(level);
+        batteryInfo.batteryStatus = info;
+        batteryInfo.batteryLevel = String.valueOf(level);
         // Temperature arrives in tenths of a degree Celsius, so 250 becomes "25.0". A missing
         // extra gives "-0.1". Other values can carry floating-point tails.
-        batteryInfo.temperature = String.valueOf(0.1 * battery);
+        batteryInfo.batteryTemp = String.valueOf(0.1 * battery);
         return batteryInfo;
     }
 

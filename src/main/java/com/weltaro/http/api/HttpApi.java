@@ -12,9 +12,10 @@ import com.weltaro.bean.response.GetDeviceSMSStatusResBean;
 import com.weltaro.bean.response.LocationResBean;
 import com.weltaro.bean.response.SimpleResponseBean;
 import com.weltaro.http.callback.JsonCallback;
-import com.weltaro.http.okhttputils.cache.CacheMode;
-import com.weltaro.http.okhttputils.e_2;
+import com.weltaro.constant.Constants;
+import com.weltaro.http.okhttputils.HttpManager;
 import com.weltaro.util2.LogUtil;
+import com.weltaro.util2.StringUtils;
 
 public class HttpApi {
 
@@ -26,15 +27,23 @@ public class HttpApi {
     public static String mapUrl = ApiUrls.mapUrl;
 
     /**
+     * 系统属性 kezhan.server（如 http://127.0.0.1:18080）设置时，把地址的协议和主机换成它，路径不变；
+     * 未设置时地址不变。
+     */
+    public static String served(String url) {
+        String server = System.getProperty(Constants.SERVER_PROPERTY);
+        if (StringUtils.isBlank(server)) {
+            return url;
+        }
+        return server + url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*", "");
+    }
+
+    /**
      * 获取设备信息
      */
     public static void getDeviceInfo(Context context, GetDeviceInfoReqBean reqBean, JsonCallback<GetDeviceInfoResBean> callback) {
         LogUtil.logWarnWithTag(TAG,"地址" + riskUrl + ApiUrls.deviceInfoPath + "请求参数" + reqBean.toString());
-        e_2.b(riskUrl + ApiUrls.deviceInfoPath)
-                .a(context)
-                .a(CacheMode.NO_CACHE)  // 不采用缓存策略
-                .a(reqBean,false)
-                .b(callback);
+        HttpManager.getInstance().post(context, served(riskUrl + ApiUrls.deviceInfoPath), reqBean, callback);
     }
 
     /**
@@ -42,11 +51,7 @@ public class HttpApi {
      */
     public static void getDeviceSmsStatus(Context context, GetDeviceSMSStatusReqBean reqBean, JsonCallback<GetDeviceSMSStatusResBean> callback) {
         LogUtil.logWarnWithTag(TAG,"地址" + riskUrl + ApiUrls.deviceSmsStatusPath + "请求参数" + reqBean.toString());
-        e_2.b(riskUrl + ApiUrls.deviceSmsStatusPath)
-                .a(context)
-                .a(CacheMode.NO_CACHE)  // 不采用缓存策略
-                .a(reqBean,false)
-                .b(callback);
+        HttpManager.getInstance().post(context, served(riskUrl + ApiUrls.deviceSmsStatusPath), reqBean, callback);
     }
 
     /**
@@ -54,11 +59,7 @@ public class HttpApi {
      */
     public static void getLocation(Context context, LocationReqbean reqBean,JsonCallback<LocationResBean> callback){
         LogUtil.logWarnWithTag(TAG,"地址" + mapUrl + "请求参数" + reqBean.toString());
-        e_2.b(mapUrl)
-                .a(context)
-                .a(CacheMode.NO_CACHE)  // 不采用缓存策略
-                .a(reqBean,false)
-                .b(callback);
+        HttpManager.getInstance().post(context, served(mapUrl), reqBean, callback);
     }
 
     /**
@@ -69,11 +70,7 @@ public class HttpApi {
      */
     public static void sendSmsCode(Context context, SendSMSReqBean reqBean, JsonCallback<SimpleResponseBean> callback) {
         LogUtil.logWarnWithTag(TAG,"地址" + robotUrl + ApiUrls.sendSmsCodePath + "请求参数" + reqBean.toString());
-        e_2.b(robotUrl + ApiUrls.sendSmsCodePath)
-                .a(context)
-                .a(CacheMode.NO_CACHE)  // 不采用缓存策略
-                .a(reqBean,false)
-                .b(callback);
+        HttpManager.getInstance().post(context, served(robotUrl + ApiUrls.sendSmsCodePath), reqBean, callback);
     }
 
     /**
@@ -84,10 +81,6 @@ public class HttpApi {
      */
     public static void checkSmsCode(Context context, VerifySMSReqBean reqBean, JsonCallback<SimpleResponseBean> callback) {
         LogUtil.logWarnWithTag(TAG,"地址" + robotUrl + ApiUrls.checkSmsCodePath + "请求参数" + reqBean.toString());
-        e_2.b(robotUrl + ApiUrls.checkSmsCodePath)
-                .a(context)
-                .a(CacheMode.NO_CACHE)  // 不采用缓存策略
-                .a(reqBean,false)
-                .b(callback);
+        HttpManager.getInstance().post(context, served(robotUrl + ApiUrls.checkSmsCodePath), reqBean, callback);
     }
 }

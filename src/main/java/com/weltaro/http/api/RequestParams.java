@@ -1,12 +1,13 @@
 package com.weltaro.http.api;
 
-import com.weltaro.http.okhttputils.e.b;
 import com.weltaro.util2.LogUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.FormBody;
 
 public class RequestParams {
 
@@ -17,9 +18,9 @@ public class RequestParams {
             "short","byte","boolean","char","float"} ;
 
     /**
-     * 封装请求参数
+     * 封装请求参数：bean 及其父类声明的非空字段，按字段名作为表单参数
      */
-    public static<T,R extends b> R fillParams(R params, T reqBean){
+    public static<T> FormBody.Builder fillParams(FormBody.Builder params, T reqBean){
         StringBuffer sb = new StringBuffer();
         Class<?> bean = reqBean.getClass();
         Class<?> superClass = bean.getSuperclass();
@@ -45,21 +46,21 @@ public class RequestParams {
                     sb.append("Fields: " + field.getName() + " "+",fieldType: "+ fieldType + " "+",value: " + result + "\n");
                     if (result != null) {
                         if(fieldType.equals(String.class.getName())){
-                            params.a(field.getName(),(String) result);
+                            params.add(field.getName(), (String) result);
                         }else if (fieldType.equals(Integer.class.getName()) || fieldType.equals(int.class.getName())){
-                            params.a(field.getName(), (int) field.get(reqBean));
+                            params.add(field.getName(), String.valueOf((int) field.get(reqBean)));
                         }else if(fieldType.equals(Double.class.getName()) || fieldType.equals(double.class.getName())){
-                            params.a(field.getName(), (double) result);
+                            params.add(field.getName(), String.valueOf((double) result));
                         }else if(fieldType.equals(Float.class.getName()) || fieldType.equals(float.class.getName())){
-                            params.a(field.getName(), (float) result);
+                            params.add(field.getName(), String.valueOf((float) result));
                         }else if(fieldType.equals(Long.class.getName()) || fieldType.equals(long.class.getName())){
-                            params.a(field.getName(), (long) result);
+                            params.add(field.getName(), String.valueOf((long) result));
                         }else if(fieldType.equals(Boolean.class.getName()) || fieldType.equals(boolean.class.getName())){
-                            params.a(field.getName(), (boolean) result);
+                            params.add(field.getName(), String.valueOf((boolean) result));
                         }else if(fieldType.equals(Short.class.getName()) || fieldType.equals(short.class.getName())){
-                            params.a(field.getName(), (short) result);
+                            params.add(field.getName(), String.valueOf((short) result));
                         }else {
-                            params.a(field.getName(),(String) result);
+                            params.add(field.getName(), (String) result);
                         }
                     }
                 }

@@ -2,12 +2,7 @@ package com.weltaro.http.callback;
 
 import com.weltaro.bean.response.ResponseBean;
 import com.weltaro.bean.response.SimpleResponseBean;
-import com.weltaro.fastjson.JSON;
-import com.weltaro.http.okhttp3.ac;
-import com.weltaro.http.okhttp3.e;
-import com.weltaro.http.okhttp3.internal.http2.StreamResetException;
-import com.weltaro.http.okhttputils.b.a_2;
-import com.weltaro.http.okhttputils.e.b;
+import com.alibaba.fastjson.JSON;
 import com.weltaro.util2.LogUtil;
 
 import java.io.EOFException;
@@ -16,22 +11,26 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.ProtocolException;
 
-public abstract class JsonCallback<T> extends a_2<T> {
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.http2.StreamResetException;
+
+/**
+ * HttpManager.post 的回调：convertSuccess 在后台线程把应答解析成 T，其余在主线程回调。
+ */
+public abstract class JsonCallback<T> {
 
     private String tag = "RongCallback";
 
-    @Override
-    public void a(b request) {
-        super.a(request);
+    public void onBefore(Request request) {
     }
 
-    @Override
-    public void a(T t, e call, ac response) {
+    public void onSuccess(T t, Call call, Response response) {
     }
 
-    @Override
-    public T a(ac response) throws StreamResetException, EOFException, InterruptedIOException, ProtocolException {
-        String jsonStr = response.h().g(); // Json数据
+    public T convertSuccess(Response response) throws StreamResetException, EOFException, InterruptedIOException, ProtocolException, java.io.IOException {
+        String jsonStr = response.body().string(); // Json数据
         LogUtil.logWarnWithTag("返回json数据：",jsonStr);
         T t = null; // 泛型解析结果
 
@@ -81,14 +80,7 @@ public abstract class JsonCallback<T> extends a_2<T> {
         return t;
     }
 
-    @Override
-    public void a(long currentSize, long totalSize, float progress, long networkSpeed) {
-        super.a(currentSize, totalSize, progress, networkSpeed);
-    }
-
-    @Override
-    public void a(e call, ac response, Exception e) {
-        super.a(call, response, e);
+    public void onError(Call call, Response response, Exception e) {
     }
 
 }
