@@ -157,8 +157,9 @@ public class RongCapitalSDK {
     }
 
     /**
-     * One-shot: the finally block unregisters after the first delivery, whatever the action or
-     * result. 201 maps to onSuccess, 202 to onError, and any other code is dropped.
+     * One-shot: the finally block unregisters after the first result broadcast (a system-dialog
+     * close, e.g. the Home key, keeps it waiting for the result). 201 maps to onSuccess, 202 to
+     * onError, and any other code is dropped.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -188,7 +189,7 @@ public class RongCapitalSDK {
                 mCallback.onError(e);
                 LogUtil.logWarn(e.getMessage());
             } finally {
-                if (null != broadcastReceiver) {
+                if (!Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
                     mContext.unregisterReceiver(broadcastReceiver);
                 }
             }
