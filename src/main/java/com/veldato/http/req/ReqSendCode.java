@@ -15,6 +15,7 @@ public class ReqSendCode extends ReqBaseEntity {
     public String vcode;       //验证码
     public String token;       //短信token
     public String countryCode; //国家码
+    public String code;        //要校验的短信验证码
 
     @Override
     public String getReqUrl() {
@@ -34,6 +35,11 @@ public class ReqSendCode extends ReqBaseEntity {
         {
             tp = "ckco";
             data.put("co", this.countryCode);
+        }
+        // With a code to check (ProtocolManager.checkCode), tp is check and nothing is sent.
+        if (!TextUtils.isEmpty(this.code)) {
+            tp = "check";
+            data.put("code", this.code);
         }
         // tp is always present, even when every field is empty.
         data.put("tp" , tp);
