@@ -215,14 +215,14 @@ public class CourseListActivity extends BaseNormalActivity {
 				showLoading();
 
 				CategoryEntity item = (CategoryEntity)o;
-				sortType = item.value;
+				sortType = item.key;
 				subHeader.setSortType(sortType);
-				Logger.debug(className, "[showMFCPopWin] title:"+item.title+" val:"+item.value);
+				Logger.debug(className, "[showMFCPopWin] title:"+item.name+" val:"+item.key);
 				loadCourseList(1, PageAction.TYPE_REFRESH);
 
 				dismissFocusPopWin();
 
-				ReportController.getInstance().onEvent("ecourseListSort",item.value);
+				ReportController.getInstance().onEvent("ecourseListSort",item.key);
 			}
 		});
 		focusPopWin.setPopwindismissListener(new DismissListenerProvider() {

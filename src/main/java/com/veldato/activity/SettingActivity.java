@@ -260,7 +260,7 @@ public class SettingActivity extends BaseNormalActivity implements View.OnClickL
         // string rather than recomputed.
         String cacheSize = CacheUtil.getTotalCacheSize();
         cacheItem.title = getResources().getString(R.string.setting_cache);
-        cacheItem.value = cacheSize;
+        cacheItem.content = cacheSize;
         cacheItem.textColor = getResources().getColor(R.color.common_font_black);
         cacheItem.clickListener = new View.OnClickListener() {
             @Override
@@ -371,7 +371,7 @@ public class SettingActivity extends BaseNormalActivity implements View.OnClickL
         updateItem.showValue = true;
         updateItem.textColor = getResources().getColor(R.color.common_font_black);
         // Shown as "v " plus the version name, e.g. "v 3.2.0".
-        updateItem.value = "v " + AppInfoUtils.getVersionName();
+        updateItem.tail = "v " + AppInfoUtils.getVersionName();
         updateItem.clickListener = new View.OnClickListener() {
 
             @Override
@@ -529,7 +529,7 @@ public class SettingActivity extends BaseNormalActivity implements View.OnClickL
                 break;
             case msgClearCache:
                 // Empty value replaces the old size shown on the cache item.
-                cacheItem.value = "";
+                cacheItem.content = "";
                 notifiy(cacheAdapter);
                 // update cache size item
                 dismissLoading();

@@ -62,7 +62,7 @@ public class SchoolDetailAdapter extends BaseAdapter {
 
 		// The divider is visible by default; only type 2 (phone) hides it.
 		viLine.setVisibility(View.VISIBLE);
-		txtTitle.setText(detailRowEntity.title);
+		txtTitle.setText(detailRowEntity.text);
 		// Types 1–3 attach the row's clickListener. Type 4 gets an icon but no listener. Other
 		// types keep the layout's default icon and get no listener.
 		switch (detailRowEntity.type) {

@@ -81,7 +81,7 @@ public class SwitchSettingAdapter extends BaseAdapter{
 
 		tv.setText(item.title);
 		
-		if(item.isOn){
+		if(item.isOpen){
 			iv.setImageResource(R.drawable.setting_on);
 		}else{
 			iv.setImageResource(R.drawable.setting_off);

@@ -191,7 +191,7 @@ public class HeaderCourseDetail extends LinearLayout implements View.OnClickList
 		DetailRowEntity rowEntity = new DetailRowEntity();
 		rowEntity.type = 3;
 		rowEntity.text = entity.school_name;
-		rowEntity.listener = new OnClickListener() {
+		rowEntity.clickListener = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ReportController.getInstance().onEvent("ecourseDetailSchool",entity.id);
@@ -204,7 +204,7 @@ public class HeaderCourseDetail extends LinearLayout implements View.OnClickList
 		rowEntity = new DetailRowEntity();
 		rowEntity.type = 1;
 		rowEntity.text = entity.school_address;
-		rowEntity.listener = new OnClickListener() {
+		rowEntity.clickListener = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				IntentUtils.startMapActivity(context, lng, lat, schoolName, address);
@@ -219,7 +219,7 @@ public class HeaderCourseDetail extends LinearLayout implements View.OnClickList
 		rowEntity.text = entity.school_phone;
 		// With an empty phone number the row keeps no listener.
 		if(!TextUtils.isEmpty(entity.school_phone)) {
-			rowEntity.listener = new OnClickListener() {
+			rowEntity.clickListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Closes the dialog from an earlier tap so repeated taps do not stack dialogs.

@@ -30,7 +30,7 @@ public class SysMsgHandler extends BaseTask<MessageListReq> {
         MessageListReq req = getReq();
         int type = req.type;
         SysMsgCache cache = new SysMsgCache();
-        List<Integer> idList = cache.listReaded(type,200);
+        List<Long> idList = cache.listReaded(type,200);
         req.markIds = idList;
         return true;
     }

@@ -11,6 +11,7 @@ import com.veldato.entity.VCommentEntity;
 import com.veldato.entity.VPublishMsgEntity;
 import com.veldato.entity.VSchoolDetailItemEntity;
 import com.veldato.entity.VSchoolOtherEntity;
+import com.veldato.msglist.base.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +26,8 @@ public class SchoolDetailParser {
      * then other entries (4). isTop marks the first row of each group. Null or empty inputs add no
      * rows.
      */
-    public static List<VSchoolDetailItemEntity> getSchoolDetail(ArrayList<SchoolCourseEntity> list, PSchoolInfoEntity info, ArrayList<PMyCommentEntity> commentList, ArrayList<VSchoolOtherEntity> vOtherList, int num_course) {
-        List<VSchoolDetailItemEntity> itemList = new ArrayList<VSchoolDetailItemEntity>();
+    public static List<ListItem> getSchoolDetail(ArrayList<SchoolCourseEntity> list, PSchoolInfoEntity info, ArrayList<PMyCommentEntity> commentList, ArrayList<VSchoolOtherEntity> vOtherList, int num_course) {
+        List<ListItem> itemList = new ArrayList<ListItem>();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 VSchoolDetailItemEntity item = new VSchoolDetailItemEntity();
@@ -84,7 +85,7 @@ public class SchoolDetailParser {
     /**
      * 获取学校详情
      */
-    public static List<VSchoolDetailItemEntity> getSchoolDetailV2(ArrayList<PSchoolDetailCourseEntity> schoolCourseList, PSchoolInfoEntity schoolInfoEntity, ArrayList<PMyCommentEntity> commentList, ArrayList<PSchoolOtherEntity> other, int num_course) {
+    public static List<ListItem> getSchoolDetailV2(ArrayList<PSchoolDetailCourseEntity> schoolCourseList, PSchoolInfoEntity schoolInfoEntity, ArrayList<PMyCommentEntity> commentList, ArrayList<PSchoolOtherEntity> other, int num_course) {
         // Courses are paired two per row and other entries grouped three per row before building.
         // schoolCourseList must not be null; a null other adds no type-4 rows.
         ArrayList<SchoolCourseEntity> vCourseList = parseSchoolDetail(schoolCourseList);
@@ -99,15 +100,15 @@ public class SchoolDetailParser {
     public static final ArrayList<CourseDetailEntity> parseCourseDetail(List<PCourseDetailCourseEntity> items, List<VCommentEntity> vCommentList) {
         ArrayList<CourseDetailEntity> vList = new ArrayList<CourseDetailEntity>();
         int count = items.size();
-        // Two courses per row. An odd count leaves the last rightCourse unset, so 5 courses give 3
+        // Two courses per row. An odd count leaves the last secondCourse unset, so 5 courses give 3
         // rows. items must not be null.
         for (int i = 0; i < count; i = i + 2) {
             CourseDetailEntity item = new CourseDetailEntity();
-            item.leftCourse = items.get(i);
+            item.firstCourse = items.get(i);
             item.type = 0;
             int j = i + 1;
             if (j < count) {
-                item.rightCourse = items.get(j);
+                item.secondCourse = items.get(j);
             }
             vList.add(item);
         }
@@ -124,7 +125,7 @@ public class SchoolDetailParser {
             // The placeholder row is added for both null and empty comment lists.
             CourseDetailEntity item = new CourseDetailEntity();
             item.type = 1;
-            item.noComment = true;
+            item.commentEmpty = true;
             vList.add(item);
         }
         return vList;

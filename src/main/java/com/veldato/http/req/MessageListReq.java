@@ -12,7 +12,7 @@ import java.util.Map;
 public class MessageListReq extends ReqBaseEntity {
     public int type;             // 消息类型
     public int pageNo;           // 页码
-    public List<Integer> markIds; // 本地已读的消息id, SysMsgHandler.prepare 填入
+    public List<Long> markIds; // 本地已读的消息id, SysMsgHandler.prepare 填入
 
     @Override
     public String getReqUrl() {

@@ -1,0 +1,12 @@
+package com.veldato.entity;
+
+import java.io.Serializable;
+
+/**
+ * 分页请求: 哪个列表, 刷新还是加载更多 (PageAction).
+ */
+public class PageRequest implements Serializable {
+
+    public int type;
+    public int action;
+}
