@@ -3,12 +3,11 @@ package com.veldato.entity;
 import java.io.Serializable;
 
 /**
- * 扫码签到结果 (/course/sign/scansign2).
+ * 扫码签到结果 (/course/sign/scansign2): what SignInSucessActivity shows.
  */
 public class PSignInEntity implements Serializable {
 
-    public String class_id;
-    public String course_name;
-    public String time;
-    public String address;
+    public String coursename;
+    public String coursetime;
+    public String username;
 }

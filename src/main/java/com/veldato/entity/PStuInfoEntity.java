@@ -3,10 +3,8 @@ package com.veldato.entity;
 import java.io.Serializable;
 
 /**
- * 扫码时的学员信息 (PBarCodeEntity.stuinfo).
+ * 扫码时的学员信息 (PBarCodeEntity.stuinfo, {} when none). The app reads none of its fields.
  */
 public class PStuInfoEntity implements Serializable {
 
-    public String name;
-    public String phone;
 }
