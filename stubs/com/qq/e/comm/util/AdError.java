@@ -1,0 +1,23 @@
+/*
+ * Stand-in for com.qq.e.comm.util.AdError of Tencent's ad SDK (GDT): why no ad was served.
+ */
+package com.qq.e.comm.util;
+
+public class AdError {
+
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}
