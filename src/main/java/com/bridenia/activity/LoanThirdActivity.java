@@ -238,7 +238,7 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 			showLoading(getResources().getString(R.string.loan_first_loading_check), false);
 			// A null loanPublicId is sent as the text "null" because of the string concatenation.
 			int requestId = ProtocolManager.getInstance().reqLoadCheckThird("" + loanPublicId, thirdEntity.name1, thirdEntity.tel1, thirdEntity.rela1, thirdEntity.name2, thirdEntity.tel2,
-					thirdEntity.rela2, this.readIntentArgsForRequest());
+					thirdEntity.rela2, getResponseCallback());
 			// Without this id, onResponse would drop the reply and the loading dialog would stay
 			// up.
 			requestIds.add(requestId);

@@ -15,6 +15,7 @@ public class LoanApplyDetailEntity extends LoanBaseEntity {
     public LoanPicEntity backPic;
     public LoanPicEntity handPic;
 
+    public String tution;
     public String mobile;
     public String address;
     public String remark;

@@ -51,7 +51,7 @@ public class LocationManager {
 	};
 
 	private LocationManager() {
-		locationClient = new LocationClient(AppGlobals.appContext);
+		locationClient = new LocationClient(AppGlobals.context);
 		locationClient.registerLocationListener(locationReceiver);
 	}
 

@@ -53,9 +53,9 @@ public class EpayOrderReq extends LoanReqBase {
         map.put("phone",phone);
 
         // build the signing source from the parameters and sign it with MD5
-        List<Map.Entry<String, Object>> list = getEntryList(map);
+        List<Map.Entry<String, Object>> list = sortParams(map);
         // The entry list has no sign key yet, since sign is put only after this.
-        String srcStr = buildSignString(source, list);
+        String srcStr = buildSignedQuery(source, list);
         if (DebugLog.isDebugable()) {
             DebugLog.debug(tag, "[getReqData] srcStr:" + srcStr);
         }

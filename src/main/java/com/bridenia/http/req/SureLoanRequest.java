@@ -28,8 +28,8 @@ public class SureLoanRequest extends LoanReqBase {
 
     @Override
     public String getReqUrl() {
-        // Same path as GetSureLoanRequest; this one adds bank and verification fields to lid.
-        return "/app/loan/getsureloan";
+        // The route of LoanRspSureLoanEntity, the answer LoanApplyCfgActivity waits for.
+        return "/app/loan/sureloan";
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.bridenia.entity;
+
+public enum LoanDevType {
+	OFFICIAL, DEV2, TEST, PRE
+}
