@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 public class SelectionEntity {
     public String title;
+    public String path; // the picked or taken picture, same as title
     public int count;
     public boolean selected;
     public boolean required;

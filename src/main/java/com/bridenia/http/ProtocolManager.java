@@ -206,7 +206,7 @@ public class ProtocolManager {
 		if (AppGlobals.versionCode > 0) {
 			fields.put("version", AppGlobals.versionCode);
 		}
-		if (NetInfoManager.getInstance().isWifi()) {
+		if (AppGlobals.getContext() != null && NetInfoManager.getInstance().isWifi()) {
 			LoanBWifiEntity wifi = NetInfoManager.getInstance().getWifiEntity();
 			if (wifi != null) {
 				fields.put("ssid", wifi.ssid);

@@ -198,6 +198,7 @@ public class CommonUtils {
 			title = getCammerResultImgPath(activity, data, imgPath);
 		}
 		selectEntity.title = title;
+		selectEntity.path = title;
 		selectEntity.items = paths;
 		selectEntity.count = count;
 		selectEntity.required = required;

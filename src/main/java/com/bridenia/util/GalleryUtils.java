@@ -8,13 +8,15 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.bridenia.app.DebugLog;
+import com.bridenia.entity.LoanVAblumItemEntity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 相册结果: the pictures an album pick returned, either the paths LoanPhotoAlblumActivity sends
- * under key_public or the content uri of the system gallery.
+ * 相册结果: the pictures an album pick returned, either the list under key_public (the items of
+ * LoanPhotoAlblumActivity, or paths) or the content uri of the system gallery.
  */
 public class GalleryUtils {
 
@@ -25,8 +27,7 @@ public class GalleryUtils {
 		if (data == null) {
 			return false;
 		}
-		ArrayList<String> paths = data.getStringArrayListExtra("key_public");
-		return paths != null || data.getData() != null;
+		return data.getSerializableExtra("key_public") instanceof List || data.getData() != null;
 	}
 
 	/** The picked paths, in order; empty when none can be resolved. */
@@ -35,11 +36,14 @@ public class GalleryUtils {
 		if (data == null) {
 			return result;
 		}
-		ArrayList<String> paths = data.getStringArrayListExtra("key_public");
-		if (paths != null) {
-			for (String p : paths) {
-				if (!TextUtils.isEmpty(p)) {
-					result.add(p);
+		Object picked = data.getSerializableExtra("key_public");
+		if (picked instanceof List) {
+			// LoanPhotoAlblumActivity sends its items, other pickers plain paths
+			for (Object p : (List<?>) picked) {
+				String path = p instanceof LoanVAblumItemEntity ? ((LoanVAblumItemEntity) p).url
+						: (p instanceof String ? (String) p : null);
+				if (!TextUtils.isEmpty(path)) {
+					result.add(path);
 				}
 			}
 			return result;

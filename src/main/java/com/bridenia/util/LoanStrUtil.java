@@ -688,4 +688,28 @@ public class LoanStrUtil {
         return errorTips;
     }
 
+    /**
+     * True for a number made only of zeros, such as "000" or "0.00"; false for empty text.
+     */
+    public static final boolean isAllZero(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        return str.matches("0+(\\.0*)?");
+    }
+
+    /**
+     * A date of Baidu OCR ("20150101") as the forms write it ("2015-01-01"); other text, such as
+     * "长期", is returned unchanged, and null or empty gives "".
+     */
+    public static final String parseBaiduDate(String date) {
+        if (TextUtils.isEmpty(date)) {
+            return "";
+        }
+        String d = date.trim();
+        if (d.matches("\\d{8}")) {
+            return d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6, 8);
+        }
+        return d;
+    }
 }
