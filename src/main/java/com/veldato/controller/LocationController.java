@@ -118,17 +118,15 @@ public class LocationController {
     }
 
     private void onFix(BDLocation location) {
-        if (location == null) {
-            return;
-        }
-        // String concatenation of a tiny double gives scientific notation ("1.0E-4"), which the
-        // server can't read.
-        String newLa = location.getLatitude() + "";
-        String newLo = location.getLongitude() + "";
-        if (!isPlain(newLa) || !isPlain(newLo)) {
-            return;
-        }
         stopLoc();
+        // A failed fix reads 4.9E-324; string concatenation of a tiny double gives scientific
+        // notation ("1.0E-4"), which the server can't read either.
+        String newLa = location == null ? "" : location.getLatitude() + "";
+        String newLo = location == null ? "" : location.getLongitude() + "";
+        if (!isPlain(newLa) || !isPlain(newLo)) {
+            onLocFailed();
+            return;
+        }
         la = newLa;
         lo = newLo;
         new LocationPreferences().saveLBSInfo(newLa, newLo);
