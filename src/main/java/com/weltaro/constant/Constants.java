@@ -1,5 +1,7 @@
 package com.weltaro.constant;
 
+import com.common.env.DevEnvironment;
+
 /**
  * SDK的全部常量：界面间传参的键、结果广播、签名与协议值。
  * 结果广播的action是 包名 + ACTION_SUFFIX，结果放在 REQUEST_KEY 下（RongCapitalSDK 的接收者按它读取）。
@@ -31,6 +33,6 @@ public class Constants {
     /** 处理广播出错时的提示 */
     public static final String DEFAULT_ERROR = "操作失败，请稍后重试";
 
-    /** 设置后，SDK的所有地址改由这个服务器应答（见 HttpApi.served） */
-    public static final String SERVER_PROPERTY = "kezhan.server";
+    /** 宿主的服务器设置（kezhan.server）；设置后，SDK的所有地址改由这个服务器应答（见 HttpApi.served） */
+    public static final String SERVER_PROPERTY = DevEnvironment.SERVER_PROPERTY;
 }

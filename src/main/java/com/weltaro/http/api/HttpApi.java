@@ -35,7 +35,7 @@ public class HttpApi {
         if (StringUtils.isBlank(server)) {
             return url;
         }
-        return server + url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*", "");
+        return server.replaceAll("/+$", "") + url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*", "");
     }
 
     /**
