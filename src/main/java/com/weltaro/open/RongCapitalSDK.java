@@ -60,27 +60,27 @@ public class RongCapitalSDK {
     public void setUrlProperty(RongCapitalURLType properType) {
         switch (properType) {
             case RC_URL_DEVELOP:
-                HttpApi.h5Url = ApiUrls.DEVELOP_H5_URL;
-                HttpApi.apiUrl = ApiUrls.DEVELOP_API_URL;
-                HttpApi.baseUrl = ApiUrls.DEVELOP_BASE_URL;
+                HttpApi.webUrl = ApiUrls.webUrl1;
+                HttpApi.riskUrl = ApiUrls.riskUrl1;
+                HttpApi.robotUrl = ApiUrls.robotUrl1;
                 LogUtil.enabled = true;
                 break;
             case RC_URL_PRODUCT:
-                HttpApi.h5Url = ApiUrls.PRODUCT_H5_URL;
-                HttpApi.apiUrl = ApiUrls.PRODUCT_API_URL;
-                HttpApi.baseUrl = ApiUrls.PRODUCT_BASE_URL;
+                HttpApi.webUrl = ApiUrls.webUrl4;
+                HttpApi.riskUrl = ApiUrls.riskUrl4;
+                HttpApi.robotUrl = ApiUrls.robotUrl4;
                 LogUtil.enabled = false;
                 break;
             case RC_URL_UAT:
-                HttpApi.h5Url = ApiUrls.UAT_H5_URL;
-                HttpApi.apiUrl = ApiUrls.UAT_API_URL;
-                HttpApi.baseUrl = ApiUrls.UAT_BASE_URL;
+                HttpApi.webUrl = ApiUrls.webUrl3;
+                HttpApi.riskUrl = ApiUrls.riskUrl3;
+                HttpApi.robotUrl = ApiUrls.robotUrl3;
                 LogUtil.enabled = false;
                 break;
             default:
-                HttpApi.h5Url = ApiUrls.TEST_H5_URL;
-                HttpApi.apiUrl = ApiUrls.TEST_API_URL;
-                HttpApi.baseUrl = ApiUrls.TEST_BASE_URL;
+                HttpApi.webUrl = ApiUrls.webUrl2;
+                HttpApi.riskUrl = ApiUrls.riskUrl2;
+                HttpApi.robotUrl = ApiUrls.robotUrl2;
                 LogUtil.enabled = true;
         }
     }
@@ -157,8 +157,9 @@ public class RongCapitalSDK {
     }
 
     /**
-     * One-shot: the finally block unregisters after the first delivery, whatever the action or
-     * result. 201 maps to onSuccess, 202 to onError, and any other code is dropped.
+     * One-shot: the finally block unregisters after the first result broadcast (a system-dialog
+     * close, e.g. the Home key, keeps it waiting for the result). 201 maps to onSuccess, 202 to
+     * onError, and any other code is dropped.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -188,7 +189,7 @@ public class RongCapitalSDK {
                 mCallback.onError(e);
                 LogUtil.logWarn(e.getMessage());
             } finally {
-                if (null != broadcastReceiver) {
+                if (!Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
                     mContext.unregisterReceiver(broadcastReceiver);
                 }
             }
