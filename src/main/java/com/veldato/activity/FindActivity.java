@@ -191,7 +191,7 @@ public class FindActivity extends BaseTabActivity  {
 				}
 				// The adapter is created on the first successful load; later refreshes only
 				// replace its list.
-				List<VFindEntity> entityList = HomeFindAdapter.filterList(findEntity.mEntity);
+				List entityList = HomeFindAdapter.filterList(findEntity.mEntity);
 				if(adapter == null){
 					adapter = new HomeFindAdapter(entityList , 5);
 					adapter.setType(11);

@@ -299,7 +299,7 @@ public class QAPublishActivity extends BaseNormalActivity {
         // The loading view is dismissed only when a publish success or error message arrives.
         showLoading(getResources().getString(R.string.resetPwd_loading));
         String catId = catView.getCatId();
-        List<VQAFileEntity> picEntiy = null;
+        List<String> picEntiy = null;
         if (picAdapter != null) {
             picEntiy = picAdapter.getPublishList();
         }
