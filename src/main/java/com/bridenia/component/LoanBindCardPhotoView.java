@@ -61,6 +61,11 @@ public class LoanBindCardPhotoView extends LinearLayout implements View.OnClickL
 		titleText.setText(type == 1 ? R.string.loan_photo_view_bankcard : R.string.loan_photo_view_idcard);
 	}
 
+	/** A title of the caller's own. */
+	public void setTitle(String title) {
+		titleText.setText(title);
+	}
+
 	public void showStar(boolean show) {
 		starView.setVisibility(show ? View.VISIBLE : View.GONE);
 	}

@@ -2,6 +2,8 @@ package com.bridenia.http;
 
 import android.text.TextUtils;
 
+import com.common.env.DevEnvironment;
+
 /**
  * 贷款模块的服务器地址表. Holds the base URL of each host slot for the dev type in use (index as
  * AppGlobals.setDevType passes it: official 0, dev2 1, test 2, test3 3, test4 4, pre 5). Slot 0 is
@@ -13,8 +15,8 @@ import android.text.TextUtils;
  */
 public class HttpConfig {
 
-	/** The app's one host setting; same name as the course app's host table reads. */
-	public static final String SERVER_PROPERTY = "kezhan.server";
+	/** The app's one host setting, read through the course app's host table constant. */
+	public static final String SERVER_PROPERTY = DevEnvironment.SERVER_PROPERTY;
 
 	private static final String[][] HOSTS = {
 			{ "http://api.loanapp.example", "http://h5.loanapp.example", "http://pay.loanapp.example" },

@@ -46,10 +46,12 @@ import com.bridenia.http.req.LoanInfoRequest;
 import com.bridenia.http.req.LoanListRequest;
 import com.bridenia.http.req.LoanProvinceRequest;
 import com.bridenia.http.req.LoanStateRequest;
+import com.bridenia.http.req.LoanSubmitReq;
 import com.bridenia.http.req.LoanSubmitRequest;
 import com.bridenia.http.req.LoanTokenRequest;
 import com.bridenia.http.req.MyLoanRecommendRequest;
 import com.bridenia.http.req.OrderListReq;
+import com.bridenia.http.req.PostMobileRequest;
 import com.bridenia.http.req.ProvinceRequest;
 import com.bridenia.http.req.RepayBanksRequest;
 import com.bridenia.http.req.RepayReq;
@@ -728,6 +730,19 @@ public class ProtocolManager {
 		req.fields.put("contact2", name2);
 		req.fields.put("contact2_phone", tel2);
 		req.fields.put("contact2_relation", rela2);
+		return sendRequest(req, cb);
+	}
+
+	/** 第四步提交 (/loan/submit) of the filled application. */
+	public int reqLoanSubmit(LoanSubmitReq req, ResponseListener<Object> cb) {
+		return sendRequest(req, cb);
+	}
+
+	/** 上传通讯录: mobiles as PostMobileRequest.parseContactData gives it; status 1 authorised. */
+	public int reqPostMobile(String mobiles, int contactStatus, ResponseListener<Object> cb) {
+		PostMobileRequest req = new PostMobileRequest();
+		req.mobiles = mobiles;
+		req.contactStatus = contactStatus;
 		return sendRequest(req, cb);
 	}
 
