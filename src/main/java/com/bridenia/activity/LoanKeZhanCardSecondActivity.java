@@ -910,7 +910,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 		});
 
 		// Uses the list from the server when pre-info exists, and a locally built list otherwise.
-		List<LoanPStatusEntity> msList = null;
+		List<String> msList = null;
 		if (loanInfoEntity != null && loanInfoEntity.mEntity != null) {
 			msList = loanInfoEntity.mEntity.marriage_status;
 		} else {
@@ -954,7 +954,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 
 		// Same fallback as the marital list: server data when present, a locally built list
 		// otherwise.
-		List<LoanPStatusEntity> hsList = null;
+		List<String> hsList = null;
 		if (loanInfoEntity != null && loanInfoEntity.mEntity != null) {
 			hsList = loanInfoEntity.mEntity.house_status;
 		} else {

@@ -1,0 +1,3 @@
+package com.bridenia.msglist.base;
+public abstract class LoanBaseListAdapter<T> {
+}

@@ -1,0 +1,2 @@
+package com.bridenia.msglist.listener;
+public class LoanRefreshListener {}
