@@ -11,7 +11,7 @@ public class PNewFinanceEntity implements Serializable{
      * view_show : 1
      */
 
-    public LoanInfoBeanX loan_info;
+    public com.veldato.entity.LoanInfoBeanX loan_info;
     /**
      * The nested beans mirror the sample payload above; every loan_info value is kept as a string.
      */
