@@ -1,0 +1,87 @@
+/*
+ * The backend replacement: what the answers link to outside the JSON API. /img/<kind>/<id>.png is
+ * a plain placeholder picture (one colour made from its path, a lighter band across it);
+ * /article/<id>.html is an article of the seed as a web page.
+ */
+package backend;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+public final class Pages {
+
+	private static final int SIZE = 96;
+
+	private Pages() {
+	}
+
+	public static Object picture(Call call) {
+		int h = call.path.hashCode();
+		int r = 90 + (h & 0x7f), g = 90 + ((h >> 7) & 0x7f), b = 90 + ((h >> 14) & 0x7f);
+		return new Raw("image/png", png(SIZE, SIZE, r, g, b));
+	}
+
+	public static Object article(Call call) throws Failure {
+		String name = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".html", "");
+		Seed.Article a = null;
+		for (Seed.Article x : call.store.seed.articles) {
+			if (String.valueOf(x.id).equals(name)) {
+				a = x;
+			}
+		}
+		if (a == null) {
+			throw new Failure(Failure.NOT_FOUND, "文章不存在");
+		}
+		return Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(a.title) + "</title></head><body>"
+				+ "<h1>" + esc(a.title) + "</h1><p>" + esc(a.source_name) + " " + esc(a.publish_time) + "</p>"
+				+ "<img src=\"" + Shapes.img(call, "article", a.id) + "\"><p>" + esc(a.body) + "</p></body></html>");
+	}
+
+	private static String esc(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	/** An RGB PNG of one colour with a lighter band through the middle third. */
+	static byte[] png(int w, int h, int r, int g, int b) {
+		byte[] raw = new byte[h * (1 + w * 3)];
+		int i = 0;
+		for (int y = 0; y < h; y++) {
+			raw[i++] = 0; // filter: none
+			boolean band = y >= h / 3 && y < 2 * h / 3;
+			for (int x = 0; x < w; x++) {
+				raw[i++] = (byte) (band ? (r + 255) / 2 : r);
+				raw[i++] = (byte) (band ? (g + 255) / 2 : g);
+				raw[i++] = (byte) (band ? (b + 255) / 2 : b);
+			}
+		}
+		Deflater d = new Deflater();
+		d.setInput(raw);
+		d.finish();
+		ByteArrayOutputStream z = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		while (!d.finished()) {
+			z.write(buf, 0, d.deflate(buf));
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.writeBytes(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+		chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0)
+				.put((byte) 0).put((byte) 0).array());
+		chunk(out, "IDAT", z.toByteArray());
+		chunk(out, "IEND", new byte[0]);
+		return out.toByteArray();
+	}
+
+	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+		CRC32 crc = new CRC32();
+		crc.update(t);
+		crc.update(data);
+		out.writeBytes(ByteBuffer.allocate(4).putInt(data.length).array());
+		out.writeBytes(t);
+		out.writeBytes(data);
+		out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+	}
+}

@@ -1,0 +1,61 @@
+/*
+ * The backend replacement: the one table of paths it answers, each to one handler. Paths match
+ * case-insensitively (the course app lowercases its URLs). Add a job's paths beside the others.
+ */
+package backend;
+
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Routes {
+
+	private final Map<String, Handler> table = new ConcurrentHashMap<>();
+
+	public Routes() {
+		// S1-S3, S5-S7: the start and the four tabs
+		add("/app/apiv20/myHome", StartHandlers::myHome);
+		add("/app/apiv20/find", StartHandlers::find);
+		add("/app/financial/index2", StartHandlers::finance);
+		add("/app/appinfo/my", StartHandlers::myInfo);
+		add("/app/apiv20/CateList", StartHandlers::allCategories);
+		add("/app/apiv20/citycatelist", StartHandlers::cityCategories);
+		add("/app/mdomain/getarea", StartHandlers::cities);
+		add("/app/mdomain/posbylngandlat", StartHandlers::locate);
+		add("/app/apiv20/red", StartHandlers::red);
+		add("/app/apiv20/msgnum", StartHandlers::messageCounts);
+		add("/app/appinfo/checkversion", StartHandlers::checkVersion);
+		add("/app/appinfo/courselistwifi", StartHandlers::wifiCourses);
+		add("/app/appinfo/filteritem", StartHandlers::filterItems);
+		// L21, L22: the loan module's flags
+		add("/app/apiv20/securitycheck", LoanHandlers::securityFlags);
+		add("/app/appuser/bankstatus", LoanHandlers::bindCardFlag);
+		// pictures and pages the answers link to
+		add("/img/*", Pages::picture);
+		add("/article/*", Pages::article);
+	}
+
+	/** Registers a path; a trailing "/*" matches every path below it. A later add replaces. */
+	public void add(String path, Handler handler) {
+		table.put(path.toLowerCase(Locale.ROOT), handler);
+	}
+
+	/** The handler of a (lowercased) path, or null. */
+	public Handler find(String path) {
+		Handler h = table.get(path);
+		if (h == null && path.length() > 1 && path.endsWith("/")) {
+			h = table.get(path.substring(0, path.length() - 1));
+		}
+		for (int slash = path.lastIndexOf('/'); h == null && slash >= 0; slash = path.lastIndexOf('/', slash - 1)) {
+			h = table.get(path.substring(0, slash) + "/*");
+			if (slash == 0) {
+				break;
+			}
+		}
+		return h;
+	}
+
+	public Iterable<String> paths() {
+		return table.keySet();
+	}
+}

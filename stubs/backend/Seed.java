@@ -1,0 +1,115 @@
+/*
+ * The backend replacement: the shape of seed.json, the data the backend starts with (cities,
+ * categories, schools, courses, articles, home ads, the latest app version and the risk-check
+ * flags). Gson reads it; field names are the file's keys.
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Seed {
+
+	public App app = new App();
+	public Security security = new Security();
+	public List<City> cities = new ArrayList<>();
+	public List<Category> categories = new ArrayList<>();
+	public List<School> schools = new ArrayList<>();
+	public List<Course> courses = new ArrayList<>();
+	public List<Article> articles = new ArrayList<>();
+	public List<Ad> ads = new ArrayList<>();
+
+	/** The latest release; clients with a lower version code are offered it. */
+	public static final class App {
+		public int version_code;
+		public String version_name;
+		public String desc;
+		/** Clients below this version code must update. */
+		public int force_below;
+		public String apk;
+	}
+
+	public static final class Security {
+		public Flag login = new Flag();
+		public Flag before_loan = new Flag();
+	}
+
+	/** check: run the partner risk check; response: wait for its answer before going on. */
+	public static final class Flag {
+		public boolean check;
+		public boolean response;
+	}
+
+	public static final class City {
+		public String areaid;
+		public String name;
+		public String py;
+		public String jpy;
+		public double lat;
+		public double lng;
+		/** Located points farther from the centre than this are outside the service. */
+		public double radius_km;
+		public boolean hot;
+	}
+
+	/** A first-level category and its second-level children (courses name a child). */
+	public static final class Category {
+		public long id;
+		public String name;
+		public int seq;
+		public int is_new;
+		public List<Category> children = new ArrayList<>();
+	}
+
+	public static final class School {
+		public long id;
+		public String name;
+		public String shop_name;
+		public String areaid;
+		public String address;
+		public String phone;
+		public String desp;
+		public double lat;
+		public double lng;
+		public String score;
+		public int can_loan;
+		public int num_teacher;
+		/** The school's Wi-Fi name: a visitor on it is offered the school's courses. */
+		public String wifi_ssid;
+		/** Followers before this backend started. */
+		public int focus;
+	}
+
+	public static final class Course {
+		public long id;
+		public long sid;
+		/** The second-level category. */
+		public long cate2;
+		public String name;
+		public int tuition;
+		public int o_tuition;
+		public String score;
+		public int is_listen;
+		public int focus;
+	}
+
+	public static final class Article {
+		public long id;
+		public int cateid;
+		public String catename;
+		public String title;
+		public String sub_title;
+		public String short_desp;
+		public String source_name;
+		public String publish_time;
+		public String body;
+	}
+
+	/** A home banner; link is "course:<id>", "school:<id>" or "article:<id>". */
+	public static final class Ad {
+		public long id;
+		public String title;
+		public String desp;
+		public String link;
+	}
+}

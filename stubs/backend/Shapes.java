@@ -1,0 +1,99 @@
+/*
+ * The backend replacement: the JSON form of seed and state objects, with the field names of the
+ * app's P*Entity classes (Gson, snake_case), shared by the handlers. Pictures are addresses on
+ * this server (/img/...), which Pages draws.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public final class Shapes {
+
+	private Shapes() {
+	}
+
+	public static String img(Call call, String kind, long id) {
+		return call.url("/img/" + kind + "/" + id + ".png");
+	}
+
+	/** PHomeCourseEntity (also the course rows of lists). */
+	public static JsonObject course(Call call, Seed.Course c) {
+		Store st = call.store;
+		Seed.School s = st.school(c.sid);
+		Seed.Category parent = st.parentCategory(c.cate2);
+		return Json.obj("id", String.valueOf(c.id), "name", c.name, "logo", img(call, "course", c.id),
+				"cate1", parent == null ? "" : String.valueOf(parent.id), "cate2", String.valueOf(c.cate2),
+				"sid", String.valueOf(c.sid), "tuition", String.valueOf(c.tuition), "o_tuition", String.valueOf(c.o_tuition),
+				"num_focus", st.focusCount(Store.OTYPE_COURSE, c.id), "score", c.score,
+				"sname", s == null ? "" : s.name, "is_listen", c.is_listen);
+	}
+
+	/** PHomeSchoolEntity; distance from (lat, lng). */
+	public static JsonObject school(Call call, Seed.School s, double lat, double lng) {
+		Store st = call.store;
+		int courses = 0;
+		long mainCat = 0;
+		for (Seed.Course c : st.seed.courses) {
+			if (c.sid == s.id) {
+				if (courses++ == 0) {
+					mainCat = c.cate2;
+				}
+			}
+		}
+		return Json.obj("id", String.valueOf(s.id), "name", s.name, "logo", img(call, "school", s.id),
+				"desp", s.desp, "phone", s.phone, "banner", img(call, "banner", s.id),
+				"lng", String.valueOf(s.lng), "lat", String.valueOf(s.lat), "address", s.address,
+				"distance", distance(Store.distanceKm(lat, lng, s.lat, s.lng)), "score", s.score,
+				"areaid", Long.parseLong(s.areaid), "cid2", String.valueOf(mainCat),
+				"num_focus", st.focusCount(Store.OTYPE_SCHOOL, s.id), "num_teacher", s.num_teacher,
+				"num_course", courses, "index_name", s.name, "shop_name", s.shop_name, "can_loan", s.can_loan,
+				"status", 1, "isFocus", st.isFavourite(call.user(), Store.OTYPE_SCHOOL, s.id) ? 1 : 0);
+	}
+
+	/** "850m" under a kilometre, else "3.2km". */
+	public static String distance(double km) {
+		if (km < 1) {
+			return Math.round(km * 1000) + "m";
+		}
+		return String.format(Locale.ROOT, "%.1fkm", km);
+	}
+
+	/** PNewsItemEntity (Find, news lists); PHomeArticleEntity reads a subset of it. */
+	public static JsonObject article(Call call, Seed.Article a) {
+		return Json.obj("id", a.id, "article_id", a.id, "title", a.title, "sub_title", a.sub_title,
+				"small_pic", img(call, "article", a.id), "pic", img(call, "article", a.id),
+				"url", call.url("/article/" + a.id + ".html"), "short_desp", a.short_desp,
+				"publish_time", a.publish_time, "ctime", a.publish_time, "catename", a.catename,
+				"cateid", a.cateid, "show_type", 0, "source_name", a.source_name);
+	}
+
+	/** PCatCourseEntity with its children (PChildEntity); children limits them, null = all. */
+	public static JsonObject category(Call call, Seed.Category c, List<Seed.Category> children) {
+		List<JsonObject> kids = new ArrayList<>();
+		for (Seed.Category k : children == null ? c.children : children) {
+			kids.add(Json.obj("id", k.id, "pid", c.id, "tradeid", c.id, "logo", img(call, "cate", k.id),
+					"s_logo", img(call, "cate", k.id), "name", k.name, "type", 1, "seq", k.seq, "status", 1));
+		}
+		return Json.obj("id", c.id, "name", c.name, "logo", img(call, "cate", c.id), "s_logo", img(call, "cate", c.id),
+				"type", 0, "status", 1, "seq", c.seq, "pid", 0, "tradeid", 0, "child", Json.arr(kids));
+	}
+
+	public static String date(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(millis));
+	}
+
+	public static String dateTime(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(millis));
+	}
+
+	/** Yuan with two decimals, as the loan screens parse them (BigDecimal). */
+	public static String money(double yuan) {
+		return String.format(Locale.ROOT, "%.2f", yuan);
+	}
+}

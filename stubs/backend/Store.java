@@ -1,0 +1,437 @@
+/*
+ * The backend replacement: its data. The seed (seed.json) and the state that requests change:
+ * users, sessions (by the bx_user cookie), favourites, comments, questions and answers,
+ * enrolments, loans, bank cards, messages and searched words. Also the lookups the handlers share
+ * (city of a request, distances, follower counts). Thread-safe: the server answers in parallel.
+ */
+package backend;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class Store {
+
+	/** Object types of favourites and comments, as the app's requests send them (otype). */
+	public static final int OTYPE_SCHOOL = 1;
+	public static final int OTYPE_COURSE = 2;
+	public static final int OTYPE_QUESTION = 7;
+
+	/** Message kinds, as the message-count answer keys them. */
+	public static final int MSG_SYSTEM = 100;
+	public static final int MSG_COMMENT = 101;
+	public static final int MSG_QA = 102;
+
+	/** Loan states. */
+	public static final int LOAN_REVIEW = 0;
+	public static final int LOAN_REPAYING = 1;
+	public static final int LOAN_DONE = 2;
+	public static final int LOAN_REJECTED = -1;
+
+	public final Seed seed;
+
+	public final List<User> users = new CopyOnWriteArrayList<>();
+	/** Session token -> user id. */
+	public final Map<String, Long> sessions = new ConcurrentHashMap<>();
+	public final List<Favourite> favourites = new CopyOnWriteArrayList<>();
+	public final List<Comment> comments = new CopyOnWriteArrayList<>();
+	public final List<Question> questions = new CopyOnWriteArrayList<>();
+	public final List<Answer> answers = new CopyOnWriteArrayList<>();
+	public final List<Enrolment> enrolments = new CopyOnWriteArrayList<>();
+	public final List<Loan> loans = new CopyOnWriteArrayList<>();
+	public final List<Card> cards = new CopyOnWriteArrayList<>();
+	public final List<Message> messages = new CopyOnWriteArrayList<>();
+	/** Searched word -> times searched. */
+	public final Map<String, Integer> searches = new ConcurrentHashMap<>();
+
+	private final AtomicLong nextId = new AtomicLong(1000);
+
+	public Store(Seed seed) {
+		this.seed = seed;
+	}
+
+	public static Store load(File seedFile) throws IOException {
+		String json = new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8);
+		return new Store(new Gson().fromJson(json, Seed.class));
+	}
+
+	public long newId() {
+		return nextId.incrementAndGet();
+	}
+
+	// ---------------------------------------------------------------- state
+
+	public static final class User {
+		public long id;
+		public String phone;
+		public String email;
+		public String name;
+		/** MD5 hex of the password, as the app sends it; null until one is set. */
+		public String pwd;
+		public String head_pic;
+		public int gender;
+		public long rdate;
+		public boolean bindWX;
+		/** 1 once the identity check passed. */
+		public int verified;
+	}
+
+	public static final class Favourite {
+		public long uid;
+		public int otype;
+		public long oid;
+		public long time;
+	}
+
+	public static final class Comment {
+		public long id;
+		public long uid;
+		public int otype;
+		public long oid;
+		public int score;
+		public String content;
+		public long time;
+	}
+
+	public static final class Question {
+		public long id;
+		public long uid;
+		public long cateid;
+		public String title;
+		public String content;
+		public long time;
+		public int views;
+	}
+
+	public static final class Answer {
+		public long id;
+		public long qid;
+		public long uid;
+		public String content;
+		public long time;
+	}
+
+	/** type 1 = enrolment, 2 = trial lesson. */
+	public static final class Enrolment {
+		public long id;
+		public long uid;
+		public long cid;
+		public int type;
+		public String name;
+		public String phone;
+		public long time;
+		public int status;
+	}
+
+	public static final class Loan {
+		public long id;
+		public long uid;
+		public long cid;
+		/** Yuan. */
+		public double amount;
+		public int months;
+		/** Interest per month, e.g. 0.005. */
+		public double month_rate;
+		public int status;
+		public long apply_time;
+		/** When it was granted; the first instalment falls due a month later. */
+		public long grant_time;
+		/** Instalments paid, by number from 1. */
+		public List<Integer> paid = new CopyOnWriteArrayList<>();
+		/** Review steps: time and description, oldest first. */
+		public List<String[]> steps = new CopyOnWriteArrayList<>();
+		public boolean need_sure_contract;
+	}
+
+	public static final class Card {
+		public long id;
+		public long uid;
+		public String bank;
+		public String number;
+		public String phone;
+		public boolean main;
+		/** False once the bank no longer accepts the card: the user must bind another. */
+		public boolean valid = true;
+	}
+
+	public static final class Message {
+		public long id;
+		public long uid;
+		public int type;
+		public String title;
+		public String content;
+		public long time;
+		public boolean read;
+	}
+
+	// ---------------------------------------------------------------- users and sessions
+
+	/** A new user; phone or email identifies it, pwd is the password's MD5 hex (may be null). */
+	public User addUser(String phone, String email, String name, String pwd) {
+		User u = new User();
+		u.id = newId();
+		u.phone = phone;
+		u.email = email;
+		u.name = name != null ? name : (phone != null ? "学员" + phone.substring(Math.max(0, phone.length() - 4)) : "学员" + u.id);
+		u.pwd = pwd;
+		u.rdate = System.currentTimeMillis();
+		users.add(u);
+		return u;
+	}
+
+	public User user(long id) {
+		for (User u : users) {
+			if (u.id == id) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** The user whose phone or e-mail is account, or null. */
+	public User userByAccount(String account) {
+		if (account == null) {
+			return null;
+		}
+		for (User u : users) {
+			if (account.equals(u.phone) || account.equalsIgnoreCase(u.email == null ? "" : u.email)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Opens a session and returns its bx_user value: "uid,name,login time,token" (the app
+	 * URL-encodes the name when it sends it back).
+	 */
+	public String openSession(User u) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		sessions.put(token, u.id);
+		return u.id + "," + u.name + "," + (System.currentTimeMillis() / 1000) + "," + token;
+	}
+
+	public void closeSession(String bxUser) {
+		String token = token(bxUser);
+		if (token != null) {
+			sessions.remove(token);
+		}
+	}
+
+	/** The user of a bx_user value, or null when it names no open session. */
+	public User userOfSession(String bxUser) {
+		String token = token(bxUser);
+		Long uid = token == null ? null : sessions.get(token);
+		if (uid == null || !bxUser.startsWith(uid + ",")) {
+			return null;
+		}
+		return user(uid);
+	}
+
+	private static String token(String bxUser) {
+		if (bxUser == null || bxUser.isEmpty()) {
+			return null;
+		}
+		String[] parts = bxUser.split(",");
+		return parts.length >= 4 ? parts[parts.length - 1].trim() : null;
+	}
+
+	// ---------------------------------------------------------------- seed lookups
+
+	public Seed.City city(String areaid) {
+		for (Seed.City c : seed.cities) {
+			if (c.areaid.equals(areaid)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** The city nearest to a point, or null when there is none. */
+	public Seed.City nearestCity(double lat, double lng) {
+		Seed.City best = null;
+		double bestKm = Double.MAX_VALUE;
+		for (Seed.City c : seed.cities) {
+			double km = distanceKm(lat, lng, c.lat, c.lng);
+			if (km < bestKm) {
+				bestKm = km;
+				best = c;
+			}
+		}
+		return best;
+	}
+
+	/**
+	 * The city a request is about: its areaid (the app's current city), else the city at its
+	 * lat/lng, else the first city.
+	 */
+	public Seed.City cityOf(Call call) {
+		Seed.City c = city(call.param("areaid", ""));
+		if (c == null && call.param("lat") != null) {
+			Seed.City near = nearestCity(call.doubleParam("lat", 0), call.doubleParam("lng", 0));
+			if (near != null && distanceKm(call.doubleParam("lat", 0), call.doubleParam("lng", 0), near.lat, near.lng) <= near.radius_km) {
+				c = near;
+			}
+		}
+		return c != null ? c : seed.cities.get(0);
+	}
+
+	public Seed.School school(long id) {
+		for (Seed.School s : seed.schools) {
+			if (s.id == id) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	public Seed.Course course(long id) {
+		for (Seed.Course c : seed.courses) {
+			if (c.id == id) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** A category of either level. */
+	public Seed.Category category(long id) {
+		for (Seed.Category c : seed.categories) {
+			if (c.id == id) {
+				return c;
+			}
+			for (Seed.Category child : c.children) {
+				if (child.id == id) {
+					return child;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first-level category of a second-level one (or itself when it is first-level). */
+	public Seed.Category parentCategory(long id) {
+		for (Seed.Category c : seed.categories) {
+			if (c.id == id) {
+				return c;
+			}
+			for (Seed.Category child : c.children) {
+				if (child.id == id) {
+					return c;
+				}
+			}
+		}
+		return null;
+	}
+
+	public List<Seed.School> schoolsOf(Seed.City city) {
+		List<Seed.School> list = new ArrayList<>();
+		for (Seed.School s : seed.schools) {
+			if (s.areaid.equals(city.areaid)) {
+				list.add(s);
+			}
+		}
+		return list;
+	}
+
+	public List<Seed.Course> coursesOf(Seed.City city) {
+		List<Seed.Course> list = new ArrayList<>();
+		for (Seed.Course c : seed.courses) {
+			Seed.School s = school(c.sid);
+			if (s != null && s.areaid.equals(city.areaid)) {
+				list.add(c);
+			}
+		}
+		return list;
+	}
+
+	// ---------------------------------------------------------------- state lookups
+
+	/** Followers of a school, course or question: those before the backend started plus favourites. */
+	public int focusCount(int otype, long oid) {
+		int n = 0;
+		if (otype == OTYPE_SCHOOL && school(oid) != null) {
+			n = school(oid).focus;
+		} else if (otype == OTYPE_COURSE && course(oid) != null) {
+			n = course(oid).focus;
+		}
+		for (Favourite f : favourites) {
+			if (f.otype == otype && f.oid == oid) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	public boolean isFavourite(User u, int otype, long oid) {
+		if (u == null) {
+			return false;
+		}
+		for (Favourite f : favourites) {
+			if (f.uid == u.id && f.otype == otype && f.oid == oid) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public int favouriteCount(User u, int otype) {
+		int n = 0;
+		for (Favourite f : favourites) {
+			if (f.uid == u.id && f.otype == otype) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	public List<Loan> loansOf(User u) {
+		List<Loan> list = new ArrayList<>();
+		for (Loan l : loans) {
+			if (u != null && l.uid == u.id) {
+				list.add(l);
+			}
+		}
+		return list;
+	}
+
+	public List<Message> messagesOf(User u) {
+		List<Message> list = new ArrayList<>();
+		for (Message m : messages) {
+			if (u != null && m.uid == u.id) {
+				list.add(m);
+			}
+		}
+		return list;
+	}
+
+	public List<Answer> answersOf(Question q) {
+		List<Answer> list = new ArrayList<>();
+		for (Answer a : answers) {
+			if (a.qid == q.id) {
+				list.add(a);
+			}
+		}
+		return list;
+	}
+
+	/** Great-circle distance in kilometres. */
+	public static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+		double r = 6371.0;
+		double dLat = Math.toRadians(lat2 - lat1);
+		double dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 2 * r * Math.asin(Math.sqrt(a));
+	}
+}
