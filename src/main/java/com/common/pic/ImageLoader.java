@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.common.file.FileDeleter;
-import com.common.image.ImageCompressor;
+import com.common.util.ImageCompressor;
 import com.common.pic.listener.DownloadListener;
 import com.veldato.util.Logger;
 

@@ -13,10 +13,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
-import com.common.storage.FileDeleter;
+import com.common.file.FileDeleter;
 import com.common.storage.StoragePaths;
-import com.common.job.JobManager;
-import com.common.job.JobScheduler;
+import com.common.task.JobScheduler;
 import com.common.util.ImageCompressor;
 import com.common.pic.listener.DownloadListener;
 import com.veldato.async.AppContext;
@@ -334,7 +333,7 @@ public class PicListViewManager {
 				defaultBitmap = createDefaultBitmap();
 			}
 
-			JobManager.getInstance().submmitJob(new Runnable() {
+			JobScheduler.getInstance().submmitJob(new Runnable() {
 
 				@Override
 				public void run() {

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
-import com.common.job.JobScheduler;
+import com.common.task.JobScheduler;
 import com.veldato.activity.dialog.GuideFindDialog;
 import com.veldato.activity.base.BaseTabActivity;
 import com.veldato.adapter.HomeFindAdapter;

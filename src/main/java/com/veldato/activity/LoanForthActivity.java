@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.common.executor.EasyExecutor;
-import com.common.file.FileUtil;
-import com.common.pic.PicUtil;
-import com.common.utils.BitmapUtil;
-import com.common.utils.DeviceUtil;
-import com.common.utils.NetUtil;
+import com.common.task.JobScheduler;
+import com.common.file.FileDeleter;
+import com.common.pic.PicUtils;
+import com.common.util.ImageCompressor;
+import com.common.util.DeviceUtil;
+import com.common.util.NetworkUtils;
 import com.veldato.activity.base.BaseNormalActivity;
 import com.veldato.activity.dialog.LoadingDialog;
 import com.veldato.component.KeZhanHeaderView;
@@ -126,7 +126,7 @@ public class LoanForthActivity extends BaseNormalActivity implements View.OnClic
 
         // Drops the queued compression job so it does not dispatch messages to a destroyed
         // activity.
-        EasyExecutor.getInstance().removeJob(compressTask);
+        JobScheduler.getInstance().removeJob(compressTask);
         HandlerUtils.removeDelay(prepareTask);
     }
 
@@ -191,7 +191,7 @@ public class LoanForthActivity extends BaseNormalActivity implements View.OnClic
     }
 
     private void loadBitmap(final int code, final String path) {
-        EasyExecutor.getInstance().submmitJob(new LoadBitmapTask(this, path, code));
+        JobScheduler.getInstance().submmitJob(new LoadBitmapTask(this, path, code));
     }
 
 
@@ -234,7 +234,7 @@ public class LoanForthActivity extends BaseNormalActivity implements View.OnClic
             }
             if(null != bitmap){
                 // contact avatars and weak networks keep the smallest width
-                if(!isContact && !NetUtil.isWeakNet()){
+                if(!isContact && !NetworkUtils.isWeakNet()){
                     if(DeviceUtil.getDeviceWidth() >= 1080) {
                         compressWidth = 720;
                     }else {
@@ -244,9 +244,9 @@ public class LoanForthActivity extends BaseNormalActivity implements View.OnClic
                 // Keeps the aspect ratio. Multiplying before dividing avoids integer truncation.
                 // Example: a decoded 1500x2000 image at width 720 gives 2000*720/1500 = 960.
                 int prepareHeight = bitmap.getHeight() * compressWidth / bitmap.getWidth();
-                bm = BitmapUtil.compressImageByQuailty(bitmap, compressWidth,
+                bm = ImageCompressor.compressImageByQuailty(bitmap, compressWidth,
                         prepareHeight, path, false);
-                imgPath = FileUtil.saveBitmapToCammera(bm, null);
+                imgPath = FileDeleter.saveBitmapToCammera(bm, null);
                 // Both bitmaps are recycled only after the save, because the save still reads bm.
                 if(bitmap != null && !bitmap.isRecycled()){
                     bitmap.recycle();
@@ -504,12 +504,12 @@ public class LoanForthActivity extends BaseNormalActivity implements View.OnClic
         // file, so the newest camera image path is used instead.
         if(resultCode != RESULT_CANCELED){
             if(data != null){
-                ArrayList<String> list = PicUtil.getGalleryImgPath(this, data);
+                ArrayList<String> list = PicUtils.getGalleryImgPath(this, data);
                 if(list.size()>0){
                     picPath = list.get(0);
                 }
             }else {
-                picPath = PicUtil.getCammerLatestPath();
+                picPath = PicUtils.getCammerLatestPath();
             }
             if(!TextUtils.isEmpty(picPath)){
                 // Request codes other than the five photo slots are ignored here.
@@ -538,7 +538,7 @@ public class LoanForthActivity extends BaseNormalActivity implements View.OnClic
     public void onClick(View view) {
         // The camera path is fetched on every click, including the next button, where it is not
         // used.
-        String temp = FileUtil.getCammeraImgPath();
+        String temp = FileDeleter.getCammeraImgPath();
         if(view == idFirstImage){
             // photoType selects the dialog variant. Both ID card sides share type 1.
             photoType = 1;
@@ -569,12 +569,12 @@ public class LoanForthActivity extends BaseNormalActivity implements View.OnClic
                 }else if(TextUtils.isEmpty(DataController.getInstance().getCLoanForthEntity().srcFilePathPicPerson)){
                     showToast("需要本人手持身份证照片!");
                 }else{
-                    EasyExecutor.getInstance().submmitJob(prepareTask);
+                    JobScheduler.getInstance().submmitJob(prepareTask);
                     String loadingMsg = this.getResources().getString(R.string.loan_forth_bitmap_compress);
                     showLoading(loadingMsg, false);
                     // Compression starts only after all five source paths are set, because
                     // compressTask reads every one of them.
-                    EasyExecutor.getInstance().submmitJob(compressTask);
+                    JobScheduler.getInstance().submmitJob(compressTask);
                 }
             }
         }

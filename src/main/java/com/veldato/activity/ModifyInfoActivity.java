@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.file.FileDeleter;
-import com.common.file.StoragePaths;
+import com.common.storage.StoragePaths;
 import com.common.task.JobScheduler;
 import com.common.pic.PicUtils;
 import com.veldato.activity.base.BaseNormalActivity;

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.common.storage.FileDeleter;
+import com.common.file.FileDeleter;
 import com.common.storage.StoragePaths;
 import com.common.task.JobScheduler;
 import com.common.util.ImageCompressor;

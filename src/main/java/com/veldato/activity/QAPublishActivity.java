@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.common.d.FileDeleter;
-import com.common.d.StoragePaths;
-import com.common.f.JobScheduler;
+import com.common.file.FileDeleter;
+import com.common.storage.StoragePaths;
+import com.common.task.JobScheduler;
 import com.common.pic.PicUtils;
 import com.veldato.activity.base.BaseNormalActivity;
 import com.veldato.activity.dialog.ConfirmV2Dialog;

@@ -11,8 +11,8 @@ import android.widget.ListView;
 
 import com.common.file.FileDeleter;
 import com.common.file.FileDelListener;
-import com.common.file.StoragePaths;
-import com.common.job.JobScheduler;
+import com.common.storage.StoragePaths;
+import com.common.task.JobScheduler;
 import com.common.util.AppInfoUtils;
 import com.common.util.CacheUtil;
 import com.veldato.adapter.CacheSettingAdapter;

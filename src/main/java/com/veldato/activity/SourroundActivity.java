@@ -23,7 +23,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.common.thread.JobScheduler;
+import com.common.task.JobScheduler;
 import com.veldato.activity.base.BaseNormalActivity;
 import com.veldato.activity.dialog.GuideMapDialog;
 import com.veldato.activity.popup.CategoryPopWindow;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.job.JobManager;
+import com.common.task.JobScheduler;
 import com.common.pic.ImageLoader;
 import com.veldato.adapter.SchoolDetailAdapter;
 import com.veldato.activity.CourseDetailsActivity;
@@ -148,7 +148,7 @@ public class HeaderCourseDetail extends LinearLayout implements View.OnClickList
 		// Drops any pending MSG_SET_PIC and asks JobManager to drop the queued download, so no
 		// bitmap is posted to a detached view.
 		handler.removeCallbacksAndMessages(null);
-		JobManager.getInstance().removeJob(picRunnable);
+		JobScheduler.getInstance().removeJob(picRunnable);
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class HeaderCourseDetail extends LinearLayout implements View.OnClickList
 	
 	public void setIcon( String cover ) {
 		picUrl = cover;
-		JobManager.getInstance().submmitJob(picRunnable);
+		JobScheduler.getInstance().submmitJob(picRunnable);
 	}
 
 

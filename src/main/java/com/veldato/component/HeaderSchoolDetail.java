@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.job.JobManager;
+import com.common.task.JobScheduler;
 import com.common.pic.ImageLoader;
 import com.common.pic.PicListViewManager;
 import com.veldato.activity.SchoolDetailActivity;
@@ -155,7 +155,7 @@ public class HeaderSchoolDetail extends RelativeLayout implements OnClickListene
 		// Drops queued bitmaps and the pending download job, so a late result is never applied to
 		// a detached view.
 		handler.removeCallbacksAndMessages(null);
-		JobManager.getInstance().removeJob(loadImageTask);
+		JobScheduler.getInstance().removeJob(loadImageTask);
 	}
 	
 	public void setBtnClickListener(ItemClickListener itemClickListener){
@@ -275,7 +275,7 @@ public class HeaderSchoolDetail extends RelativeLayout implements OnClickListene
 	 */
 	public void setIcon(String iconUrl){	
 		logoUrl = iconUrl;
-		JobManager.getInstance().submmitJob(loadImageTask);
+		JobScheduler.getInstance().submmitJob(loadImageTask);
 		Logger.debug(tag, "[setIcon] url:" + logoUrl);
 	}
 	

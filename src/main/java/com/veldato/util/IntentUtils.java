@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
-import com.common.thread.JobScheduler;
+import com.common.task.JobScheduler;
 import com.veldato.activity.AboutActivity;
 import com.veldato.activity.BoundTelActivity;
 import com.veldato.activity.CityActivity;

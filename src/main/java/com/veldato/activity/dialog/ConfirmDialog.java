@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.common.util.ScreenUtil;
+import com.common.util.DeviceUtil;
 import com.veldato.listener.ConfirmDialogAdapter;
 import com.dalbevio.R;
 
@@ -78,7 +78,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
 		// The margin is truncated to int before it is doubled. A 1080 px screen with a 40.6 px
 		// margin gives 1080 - 40*2 = 1000.
-		int width = ScreenUtil.screenWidth -(int) this.getContext().getResources().getDimension(R.dimen.dialog_exist_margin_lr)*2;
+		int width = DeviceUtil.screenWidth -(int) this.getContext().getResources().getDimension(R.dimen.dialog_exist_margin_lr)*2;
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setContentView(view, params);
 	}

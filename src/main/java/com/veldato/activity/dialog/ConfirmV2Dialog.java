@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.common.util.ScreenUtil;
+import com.common.util.DeviceUtil;
 import com.veldato.listener.ConfirmDialogAdapter;
 import com.dalbevio.R;
 
@@ -94,7 +94,7 @@ public class ConfirmV2Dialog extends Dialog implements View.OnClickListener {
 		}
 		// Width is the screen less twice the loan_itme_height dimension. Height fills the parent
 		// instead of wrapping.
-		int width = ScreenUtil.screenWidth -(int) this.getContext().getResources().getDimension(R.dimen.loan_itme_height)*2;
+		int width = DeviceUtil.screenWidth -(int) this.getContext().getResources().getDimension(R.dimen.loan_itme_height)*2;
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setContentView(view, params);
 		// Gravity is set again after the content view is in place.

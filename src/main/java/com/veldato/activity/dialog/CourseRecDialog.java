@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.util.ScreenUtil;
+import com.common.util.DeviceUtil;
 import com.veldato.adapter.CourseRecAdapter;
 import com.veldato.component.DialogCourseRecHeaderView;
 import com.veldato.entity.PDialogCourseRecEntity;
@@ -78,7 +78,7 @@ public class CourseRecDialog extends Dialog implements View.OnClickListener {
 
         // The cast covers the whole float result, so it truncates only once: 1080 - 28.5*2 =
         // 1023.0 gives 1023.
-        int width = (int) (ScreenUtil.screenWidth -this.getContext().getResources().getDimension(R.dimen.common_margin_28)*2);
+        int width = (int) (DeviceUtil.screenWidth -this.getContext().getResources().getDimension(R.dimen.common_margin_28)*2);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setContentView(view, params);
     }

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.common.env.DevEnvironment;
-import com.common.util.ScreenUtil;
+import com.common.util.DeviceUtil;
 import com.veldato.async.AppContext;
 import com.veldato.controller.LocationController;
 import com.veldato.controller.LoginController;
@@ -119,7 +119,7 @@ public class DevSelectDialog extends Dialog implements View.OnClickListener {
         preText.setOnClickListener(this);
 
         // A fixed 20 pixels narrower than the screen, not a dimension resource.
-        int width = ScreenUtil.screenWidth-20;
+        int width = DeviceUtil.screenWidth-20;
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setContentView(view, params);
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
-import com.common.util.ScreenUtil;
+import com.common.util.DeviceUtil;
 import com.dalbevio.R;
 
 /**
@@ -73,7 +73,7 @@ public class ExitConfirmDialog extends Dialog implements View.OnClickListener {
         cancelButton = (Button)view.findViewById(R.id.btn_cancle);
         cancelButton.setOnClickListener(this);
 
-        int width = ScreenUtil.screenWidth;
+        int width = DeviceUtil.screenWidth;
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setContentView(view, params);
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
-import com.common.util.ScreenUtil;
+import com.common.util.DeviceUtil;
 import com.dalbevio.R;
 
 /**
@@ -58,8 +58,8 @@ public class GuideFindDialog extends Dialog implements View.OnClickListener {
         rootLayout.setOnClickListener(this);
 
         // Sized to the screen in both directions so the overlay covers everything.
-        int width = ScreenUtil.screenWidth;
-        int height = ScreenUtil.screenHeight;
+        int width = DeviceUtil.screenWidth;
+        int height = DeviceUtil.screenHeight;
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
         this.setContentView(view, params);
     }

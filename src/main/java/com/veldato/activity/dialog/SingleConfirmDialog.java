@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.common.util.ScreenUtil;
+import com.common.util.DeviceUtil;
 import com.veldato.listener.ConfirmDialogAdapter;
 import com.dalbevio.R;
 
@@ -80,7 +80,7 @@ public class SingleConfirmDialog extends Dialog implements View.OnClickListener 
 
 		// Five margins are taken off here, not two. A 1080 px screen with a 40 px margin gives
 		// 1080 - 40*5 = 880.
-		int width = ScreenUtil.screenWidth -(int) this.getContext().getResources().getDimension(R.dimen.dialog_exist_margin_lr)*5;
+		int width = DeviceUtil.screenWidth -(int) this.getContext().getResources().getDimension(R.dimen.dialog_exist_margin_lr)*5;
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setContentView(view, params);
 	}

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.pic.PicListViewManager;
-import com.common.util.NetUtils;
+import com.common.util.NetworkUtils;
 import com.common.util.ViewUtils;
 import com.veldato.component.CircleImageView;
 import com.veldato.component.CommentPicView;
@@ -141,7 +141,7 @@ public class CommentCourseItem extends BaseItemView<PMyCommentEntity> implements
     private void updateVote(int type) {
         // Without a network connection, no count or flag changes here. onClick still calls the
         // listener with the vote.
-        if (!NetUtils.isNetworkConnected()) return;
+        if (!NetworkUtils.isNetworkConnected()) return;
         // Up toggle. If up is already checked, remove it. If down is checked, move the vote from
         // down to up. Otherwise add one. Example: up 5, down 2 with down checked gives up 6, down
         // 1, and only up checked.

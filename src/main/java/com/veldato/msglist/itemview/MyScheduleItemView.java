@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.veldato.entity.PMyScheduleItemEntity;
 import com.veldato.entity.PScheduleClassEntity;
 import com.veldato.listener.ScheduleItemClickListener;
-import com.veldato.util.TimeUtils;
+import com.common.util.TimeUtils;
 import com.dalbevio.R;
 
 import java.util.List;

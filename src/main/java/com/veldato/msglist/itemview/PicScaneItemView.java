@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.common.file.FileDeleter;
-import com.common.job.JobScheduler;
+import com.common.task.JobScheduler;
 import com.common.util.DeviceUtil;
 import com.common.util.ImageCompressor;
 import com.common.pic.PicListViewManager;
