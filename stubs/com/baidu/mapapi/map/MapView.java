@@ -109,11 +109,6 @@ public final class MapView extends FrameLayout {
         }
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     /** The topmost marker under the point, else the map. */
     private void onTap(int x, int y) {
         List<Marker> markers = map.markers();
