@@ -13,8 +13,6 @@ public class OCRError extends RuntimeException {
         public static final int LOAD_JNI_LIBRARY_ERROR = 283506;
         /** No access token: initAccessToken has not succeeded. */
         public static final int ACCESS_TOKEN_NOT_INITIALIZED = 110;
-        /** The image file of the request can't be read. */
-        public static final int IMAGE_FILE_ERROR = 216200;
 
         private ErrorCode() {
         }

@@ -9,9 +9,9 @@ public class IDCardResult {
 
     private int direction;
     private int wordsResultNumber;
-    private final String idCardSide;
+    private String idCardSide;
     private String riskType;
-    private final String imageStatus;
+    private String imageStatus;
     private Word address;
     private Word idNumber;
     private Word birthday;
@@ -21,12 +21,6 @@ public class IDCardResult {
     private Word signDate;
     private Word expiryDate;
     private Word issueAuthority;
-
-    /** A side in which the service found no field: only the side asked for and the image status. */
-    public IDCardResult(String idCardSide, String imageStatus) {
-        this.idCardSide = idCardSide;
-        this.imageStatus = imageStatus;
-    }
 
     public int getDirection() {
         return direction;
