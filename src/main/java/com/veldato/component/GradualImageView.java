@@ -5,76 +5,68 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.veldato.async.UrlHelper;
+
 /**
- * An ImageView whose downloaded picture fades in (PicListViewManager calls
- * {@link #setImageBitmap(Bitmap, boolean, String)}). A new url fades in from transparent; the same
- * url again only swaps the bitmap, so a list rebinding its rows does not flash.
+ * 渐显图片: a rectangular picture that fades in when a new url's picture arrives (the rounded
+ * twin is RoundImageView). The same url again swaps the bitmap without a new fade.
  */
 public class GradualImageView extends ImageView {
 
-    /** Alpha added per frame; 255 is reached in 22 frames. */
-    private static final int STEP = 12;
+	/** Alpha added per frame: 0 to 255 in about 22 frames. */
+	private static final int STEP = 12;
 
-    private String bitmapUrl;
-    private int alpha = 255;
+	private String bitmapUrl;
+	private int alpha = 255;
 
-    private final Runnable fadeRunnable = new Runnable() {
-        @Override
-        public void run() {
-            alpha = Math.min(255, alpha + STEP);
-            setImageAlpha(alpha);
-            if (alpha < 255) {
-                postOnAnimation(this);
-            }
-        }
-    };
+	private final Runnable fadeRunnable = new Runnable() {
+		@Override
+		public void run() {
+			alpha = Math.min(255, alpha + STEP);
+			// While lists fling (UrlHelper.ready false) the picture shows at once.
+			if (!UrlHelper.ready) {
+				alpha = 255;
+			}
+			setImageAlpha(alpha);
+			if (alpha < 255) {
+				postOnAnimation(this);
+			}
+		}
+	};
 
-    public GradualImageView(Context context) {
-        super(context);
-    }
+	public GradualImageView(Context context) {
+		super(context);
+	}
 
-    public GradualImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public GradualImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    public GradualImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
+	public GradualImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
 
-    /**
-     * @param animate fade in when the url differs from the one shown
-     * @param url     where the bitmap came from
-     */
-    public void setImageBitmap(Bitmap bitmap, boolean animate, String url) {
-        boolean sameUrl = bitmapUrl != null && bitmapUrl.equals(url);
-        bitmapUrl = url;
-        super.setImageBitmap(bitmap);
-        removeCallbacks(fadeRunnable);
-        if (animate && !sameUrl) {
-            alpha = 0;
-            setImageAlpha(0);
-            post(fadeRunnable);
-        } else if (!animate) {
-            alpha = 255;
-            setImageAlpha(255);
-        } else if (alpha < 255) {
-            // Same url while a fade runs: let it finish.
-            post(fadeRunnable);
-        }
-    }
+	/** animate: fade the picture in if it belongs to another url than the one shown. */
+	public void setImageBitmap(Bitmap bitmap, boolean animate, String url) {
+		boolean sameUrl = bitmapUrl != null && bitmapUrl.equals(url);
+		bitmapUrl = url;
+		super.setImageBitmap(bitmap);
+		removeCallbacks(fadeRunnable);
+		if (animate && !sameUrl && bitmap != null) {
+			alpha = 0;
+			setImageAlpha(0);
+			postOnAnimation(fadeRunnable);
+		} else {
+			alpha = 255;
+			setImageAlpha(255);
+		}
+	}
 
-    @Override
-    public void setImageBitmap(Bitmap bm) {
-        setImageBitmap(bm, false, null);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        removeCallbacks(fadeRunnable);
-        if (alpha < 255) {
-            alpha = 255;
-            setImageAlpha(255);
-        }
-    }
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		removeCallbacks(fadeRunnable);
+		alpha = 255;
+		setImageAlpha(255);
+	}
 }
