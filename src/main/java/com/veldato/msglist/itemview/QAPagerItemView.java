@@ -44,9 +44,6 @@ import java.util.Map;
  */
 public class QAPagerItemView extends FrameLayout {
 
-    /** Fewer questions than this in an answer means it was the last page. */
-    static final int PAGE_SIZE = 9;
-
     private PCatCourseEntity catInfo;
     private MsgPage msgPage;
     private BlankEmptyView emptyView;
@@ -187,7 +184,8 @@ public class QAPagerItemView extends FrameLayout {
             adapter.appendList(list);
             adapter.updatePageFlag(data.page);
         }
-        adapter.setType(list.size() < PAGE_SIZE ? 11 : 10);
+        // A paged list shows the "more" row at its foot; its state follows the page flag.
+        adapter.setType(data.page != null && data.page.hasnext == 1 ? 10 : 11);
     }
 
     void onQuestionAd(int seqId, RspQuestionAdEntity rsp) {
