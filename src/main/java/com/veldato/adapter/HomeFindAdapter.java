@@ -19,7 +19,7 @@ import java.util.List;
  * HomeFindItemView.
  */
 public class HomeFindAdapter extends BaseMixedListAdapter {
-    public HomeFindAdapter(List<ListItem> data, int paramInt) {
+    public HomeFindAdapter(List<? extends ListItem> data, int paramInt) {
         super(data,paramInt);
     }
 

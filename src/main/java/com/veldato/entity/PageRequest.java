@@ -1,5 +1,7 @@
 package com.veldato.entity;
 
+import com.veldato.msglist.PageAction;
+
 import java.io.Serializable;
 
 /**
@@ -8,5 +10,5 @@ import java.io.Serializable;
 public class PageRequest implements Serializable {
 
     public int type;
-    public int action;
+    public PageAction action;
 }
