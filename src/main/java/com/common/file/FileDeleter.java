@@ -9,8 +9,11 @@ import com.common.util.ImageCompressor;
 import com.common.util.Md5Util;
 import com.veldato.util.Logger;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -75,12 +78,7 @@ public class FileDeleter {
 		if (path == null || !new File(path).isFile()) {
 			return null;
 		}
-		try {
-			return BitmapFactory.decodeFile(path);
-		} catch (OutOfMemoryError e) {
-			Logger.error(TAG, e);
-			return null;
-		}
+		return decode(path, null);
 	}
 
 	/** Stores the picture of url in the cache folder (PNG when it has transparency, else JPEG). */
@@ -101,18 +99,34 @@ public class FileDeleter {
 		if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
 			return null;
 		}
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		decode(path, bounds);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = ImageCompressor.sampleSize(bounds.outWidth, bounds.outHeight, THUMB_SIZE);
+		options.inPreferredConfig = Bitmap.Config.RGB_565;
+		return ImageCompressor.rotateByExif(decode(path, options), path);
+	}
+
+	/** The picture in the file at path, or null when it can't be read or decoded. */
+	private static Bitmap decode(String path, BitmapFactory.Options options) {
+		InputStream in = null;
 		try {
-			BitmapFactory.Options bounds = new BitmapFactory.Options();
-			bounds.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(path, bounds);
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = ImageCompressor.sampleSize(bounds.outWidth, bounds.outHeight, THUMB_SIZE);
-			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-			return ImageCompressor.rotateByExif(bitmap, path);
+			in = new BufferedInputStream(new FileInputStream(path));
+			return BitmapFactory.decodeStream(in, null, options);
+		} catch (Exception e) {
+			Logger.error(TAG, e);
+			return null;
 		} catch (OutOfMemoryError e) {
 			Logger.error(TAG, e);
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 
