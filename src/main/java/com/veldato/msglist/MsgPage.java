@@ -226,7 +226,7 @@ public class MsgPage extends android.widget.FrameLayout {
 		if (paged == null || !MsgPageBottomView.isClickable(paged.getState())) {
 			return;
 		}
-		paged.updateState(MsgPageBottomView.STATE_LOADING);
+		// the screen shows the bar loading (updateState(1)) when it really sends the request
 		if (refreshListener != null) {
 			refreshListener.bottomClick(PageUtils.getNextPage(paged.getPageFlag()));
 		}
