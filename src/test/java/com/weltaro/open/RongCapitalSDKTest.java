@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -41,7 +40,6 @@ import java.util.Map;
  * "uploadDeviceInfo" through the JS bridge); the result reaches the caller as {code, msg}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RongCapitalSDKTest {
 
     private RiskServer server;

@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The page calls a native handler by name and gets its answer in the callback it gave. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BridgeWebViewTest {
 
     private BridgeWebView web;
