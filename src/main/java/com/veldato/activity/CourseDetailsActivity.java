@@ -757,7 +757,7 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
                             msg.what = this.MSG_RELOAD_DETAIL;
                             // After 5 seconds MSG_RELOAD_DETAIL hides the progress dialog shown
                             // above.
-                            this.sendMsgDelayed(msg, 5000L);
+                            this.sendDelayedMessage(msg, 5000L);
                         }
                     }
 

@@ -169,7 +169,7 @@ public class CourseListActivity extends BaseNormalActivity {
 					subHeader.updateHeaderType(2, false);
 					subHeader.thirdSelected = false;
 				}
-				showLoading();
+				showDefaultLoading();
 				disFilter = dis;
 				scoreFilter = score;
 				priceFilter = price;
@@ -212,7 +212,7 @@ public class CourseListActivity extends BaseNormalActivity {
 		focusPopWin.setBtnListener(new ConfirmDialogAdapter() {
 			@Override
 			public void btnOk(Object o, int position) {
-				showLoading();
+				showDefaultLoading();
 
 				CategoryEntity item = (CategoryEntity)o;
 				sortType = item.key;
@@ -275,7 +275,7 @@ public class CourseListActivity extends BaseNormalActivity {
 				subHeader.thirdSelected = false;
 
 				dismissCatPopWin();
-				showLoading();
+				showDefaultLoading();
 
 				Logger.debug(className,"[onItemClick] isAll:"+isAll+" cat1:"+catId1+" cat2:"+catId2);
 

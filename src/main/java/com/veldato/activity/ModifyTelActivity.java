@@ -274,12 +274,12 @@ public class ModifyTelActivity extends BaseNormalActivity implements View.OnClic
             public void btnOk(Object object, int arg) {
                 String mes = getResources().getString(R.string.loan_second_img_verify_request);
                 showLoading(mes);
-                int requestId1 = RequestManager.getInstance().reqImgVerify(ModifyTelActivity.this.getRequestKey());
+                int requestId1 = RequestManager.getInstance().reqImgVerify(ModifyTelActivity.this.getResponseCallback());
                 requestIds.add(requestId1);
             }
         });
         // The first captcha is requested as soon as the screen opens.
-        int requestId1 = RequestManager.getInstance().reqImgVerify(getRequestKey());
+        int requestId1 = RequestManager.getInstance().reqImgVerify(getResponseCallback());
         requestIds.add(requestId1);
     }
 

@@ -189,8 +189,8 @@ public class SchoolDetailActivity extends BaseJPushActivity implements View.OnCl
     }
 
     @Override
-    protected void handleUiMessage(Message msg) {
-        super.handleUiMessage(msg);
+    protected void handleMessage2(Message msg) {
+        super.handleMessage2(msg);
         switch (msg.what) {
             case msgSchoolDetail:
                 RspSchoolDetailsEntity rsp = (RspSchoolDetailsEntity) msg.obj;
@@ -310,7 +310,7 @@ public class SchoolDetailActivity extends BaseJPushActivity implements View.OnCl
     public void handleReceiveMsg(int action, int requestId, Object obj) {
         RspBaseEntity rspEntity=null;
         Message msg;
-        // Each accepted reply is wrapped in a Message and handled in handleUiMessage under the
+        // Each accepted reply is wrapped in a Message and handled in handleMessage2 under the
         // matching msg code.
         if (action == 213) {
             if (!requestIds.contains(requestId) || !(obj instanceof RspSchoolDetailsEntity))

@@ -165,8 +165,8 @@ public class UserInfoActivity extends BaseNormalActivity implements View.OnClick
     };
 
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void handleMessage2(Message msg) {
+        super.handleMessage2(msg);
 
         switch (msg.what) {
             case successWhat: {

@@ -349,8 +349,8 @@ public class WebViewActivity extends BaseJPushActivity {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void handleMessage2(Message msg) {
+        super.handleMessage2(msg);
         switch (msg.what) {
             case errorWhat:
                 showLoadError(msg.arg1, (String) msg.obj);

@@ -22,6 +22,11 @@ public abstract class BaseTabActivity extends BaseNormalActivity {
         return getParent() != null ? getParent() : this;
     }
 
+    /** Tabs fed only through getResponseCallback() hear no events. */
+    @Override
+    public void handleReceiveMsg(int what, int arg1, Object obj) {
+    }
+
     public void onPhoneClick() {
         dismissContactDialog();
         contactDialog = new ModifyDialog(dialogHost(), R.style.MyDialogBg);
