@@ -3,46 +3,24 @@ package com.bridenia.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.content.res.Resources;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.util.DisplayMetrics;
 
 import com.bridenia.app.AppGlobals;
 import com.bridenia.app.DebugLog;
+import com.common.util.DeviceUtil;
 
 /**
- * 设备信息: screen size, ids, model and the app's version. Values that need a permission or a
- * service the device lacks come back as "".
+ * 设备信息: the course app's DeviceUtil (screen size, SDK version) and what the loan requests
+ * report besides: ids, model and the app's version. Values that need a permission or a service
+ * the device lacks come back as "".
  */
-public class DeviceInfo {
+public class DeviceInfo extends DeviceUtil {
 
 	private static final String TAG = "DeviceInfo";
-
-	/** Screen size in pixels, read from the display once when the class loads. */
-	public static int screenWidth;
-	public static int screenHeight;
-
-	static {
-		DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
-		screenWidth = dm.widthPixels;
-		screenHeight = dm.heightPixels;
-	}
-
-	public static int getDeviceWidth() {
-		return screenWidth;
-	}
-
-	public static int getDeviceHeight() {
-		return screenHeight;
-	}
-
-	public static int getAndroidSDKVersion() {
-		return Build.VERSION.SDK_INT;
-	}
 
 	public static String getDeviceModel() {
 		return nonNull(Build.MODEL);

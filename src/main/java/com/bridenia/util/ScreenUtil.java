@@ -1,9 +1,10 @@
 package com.bridenia.util;
 
+import com.common.util.DeviceUtil;
+
 /**
- * Screen size in pixels (the values DeviceInfo read from the display).
+ * Screen size in pixels: the course app's DeviceUtil under the name the loan screens use
+ * (ScreenUtil.screenWidth is DeviceUtil.screenWidth).
  */
-public class ScreenUtil {
-	public static int screenWidth = DeviceInfo.screenWidth;
-	public static int screenHeight = DeviceInfo.screenHeight;
+public class ScreenUtil extends DeviceUtil {
 }
