@@ -1,0 +1,162 @@
+package com.dalbevio.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Starts the app as its user does, under Robolectric: the Application of the manifest is already
+ * created; this opens the manifest's launcher activity, grants the permissions it asks for as a
+ * user tapping "allow" would, and lets time pass (the main looper's clock, with real time for the
+ * app's worker threads and the backend) until the launcher starts the next screen, which it then
+ * opens. Also reads what a screen shows and draws it into a PNG.
+ */
+public final class AppStart {
+
+	/** Real milliseconds per step; each step also moves the app's clock by STEP_CLOCK. */
+	private static final long STEP_REAL = 20;
+	private static final Duration STEP_CLOCK = Duration.ofMillis(100);
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<? extends Activity> launcher;
+	private ActivityController<? extends Activity> main;
+
+	/** The launcher, through its permission step, until the screen it starts is up; returns that screen. */
+	public Activity launch(long timeoutMs) {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		launcher = Robolectric.buildActivity(activityClass(intent), intent).setup();
+		ShadowActivity shadow = shadowOf(launcher.get());
+		ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+		if (asked != null) {
+			shadowOf(app).grantPermissions(asked.requestedPermissions);
+			int[] granted = new int[asked.requestedPermissions.length];
+			Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+			launcher.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+		}
+		Intent[] next = new Intent[1];
+		waitUntil(timeoutMs, () -> (next[0] = shadow.getNextStartedActivity()) != null);
+		main = Robolectric.buildActivity(activityClass(next[0]), next[0]).setup();
+		if (launcher.get().isFinishing()) {
+			launcher.pause().stop().destroy();
+		}
+		idle();
+		return main.get();
+	}
+
+	public ActivityController<? extends Activity> mainController() {
+		return main;
+	}
+
+	/** The activity a tab screen (an ActivityGroup such as a TabActivity) shows now, else the screen itself. */
+	public static Activity shown(Activity screen) {
+		if (screen instanceof ActivityGroup) {
+			Activity current = ((ActivityGroup) screen).getLocalActivityManager().getCurrentActivity();
+			if (current != null) {
+				return current;
+			}
+		}
+		return screen;
+	}
+
+	@SuppressWarnings("unchecked")
+	private Class<? extends Activity> activityClass(Intent intent) {
+		String name;
+		if (intent.getComponent() != null) {
+			name = intent.getComponent().getClassName();
+		} else {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			if (info == null) {
+				throw new IllegalStateException("no activity for " + intent);
+			}
+			name = info.activityInfo.name;
+		}
+		try {
+			return (Class<? extends Activity>) Class.forName(name, true, app.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** One step: real time for the worker threads, then the main looper's clock and queue. */
+	public static void idle() {
+		try {
+			Thread.sleep(STEP_REAL);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(STEP_CLOCK);
+	}
+
+	/** Steps until the condition holds; fails after timeoutMs of real time. */
+	public static void waitUntil(long timeoutMs, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out after " + timeoutMs + " ms");
+			}
+			idle();
+		}
+	}
+
+	/** Texts of the TextViews shown under root (visible, laid out, not empty), in drawing order. */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				out.add(t.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Draws the screen's window (decor view) into a PNG file. */
+	public static File savePicture(Activity screen, File file) throws IOException {
+		View decor = screen.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
