@@ -1,7 +1,6 @@
 package com.veldato.component;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,100 +13,97 @@ import com.veldato.msglist.base.ListItem;
 import com.dalbevio.R;
 
 /**
- * The finance list's entry row (type 2): a "立即还款" button while a repayment is due (repay_now),
- * then the entries of the loan service. Each hands the row's entity and its action to the
- * listener, btnOk(entity, action): 1 repay, 4 my loans, 5 scan a code, 6 quick application,
- * 7 identity check, 8 change the bank card, 10 top up, 11 bank cards.
+ * The finance services (row type 2 of the finance list): a grid of entries, each going to the
+ * listener with its tag — 1 repay now (only when repay_now), 2 recharge, 3 apply for a loan, 4 my
+ * loans, 5 scan to sign in, 6 quick apply, 7 identity check.
  */
 public class FinanceMiddleView extends BaseItemView<ListItem> implements View.OnClickListener {
 
-    public static final int ACTION_REPAY = 1;
-    public static final int ACTION_MY_LOAN = 4;
-    public static final int ACTION_SCAN = 5;
-    public static final int ACTION_QUICK_APPLY = 6;
-    public static final int ACTION_IDENTITY = 7;
-    public static final int ACTION_REBIND_CARD = 8;
-    public static final int ACTION_RECHARGE = 10;
-    public static final int ACTION_BANK_CARD = 11;
+	private static final int COLUMNS = 3;
 
-    private static final int[] ACTIONS = {ACTION_MY_LOAN, ACTION_SCAN, ACTION_QUICK_APPLY, ACTION_IDENTITY,
-            ACTION_REBIND_CARD, ACTION_RECHARGE, ACTION_BANK_CARD};
-    private static final int[] LABELS = {R.string.views_finance_my_loan, R.string.views_finance_scan,
-            R.string.views_finance_quick_apply, R.string.views_finance_identity, R.string.views_finance_rebind_card,
-            R.string.views_finance_recharge, R.string.views_finance_bank_card};
-    private static final int PER_ROW = 4;
+	private ListItem msg;
+	private DialogButtonListener listener;
+	private LinearLayout grid;
+	private TextView[] entries;
 
-    private PFinanceLoanInfoEntity entity;
-    private TextView repayButton;
-    private DialogButtonListener listener;
+	public FinanceMiddleView(Context context) {
+		super(context);
+	}
 
-    public FinanceMiddleView(Context context) {
-        super(context);
-    }
+	@Override
+	public void onInflate() {
+		grid = new LinearLayout(getContext());
+		grid.setOrientation(LinearLayout.VERTICAL);
+		grid.setBackgroundColor(getResources().getColor(R.color.common_white));
+		addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		String[] labels = getResources().getStringArray(R.array.finance_entries);
+		entries = new TextView[labels.length];
+		int height = (int) (48 * getResources().getDisplayMetrics().density);
+		for (int i = 0; i < labels.length; i++) {
+			TextView entry = new TextView(getContext());
+			entry.setText(labels[i]);
+			entry.setGravity(Gravity.CENTER);
+			entry.setTextColor(getResources().getColor(R.color.common_font_black));
+			entry.setTextSize(14);
+			entry.setTag(i + 1);
+			entry.setOnClickListener(this);
+			entries[i] = entry;
+		}
+		layoutEntries(height);
+	}
 
-    @Override
-    public void onInflate() {
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(getResources().getColor(R.color.common_white));
-        int pad = (int) getResources().getDimension(R.dimen.home_item_margin);
-        root.setPadding(0, pad, 0, pad);
+	/** Puts the visible entries into rows of three. */
+	private void layoutEntries(int height) {
+		grid.removeAllViews();
+		LinearLayout row = null;
+		int inRow = 0;
+		for (TextView entry : entries) {
+			if (entry.getParent() != null) {
+				((LinearLayout) entry.getParent()).removeView(entry);
+			}
+			if (entry.getVisibility() == View.GONE) {
+				continue;
+			}
+			if (row == null || inRow == COLUMNS) {
+				row = new LinearLayout(getContext());
+				row.setOrientation(LinearLayout.HORIZONTAL);
+				grid.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+				inRow = 0;
+			}
+			row.addView(entry, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+			inRow++;
+		}
+		// the last row keeps its cells the width of the others
+		while (row != null && inRow > 0 && inRow < COLUMNS) {
+			row.addView(new View(getContext()), new LinearLayout.LayoutParams(0, 1, 1));
+			inRow++;
+		}
+	}
 
-        repayButton = cell(R.string.views_finance_repay, ACTION_REPAY);
-        repayButton.setTextColor(getResources().getColor(R.color.common_white));
-        repayButton.setBackgroundColor(getResources().getColor(R.color.common_font_orange_red));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) getResources().getDimension(R.dimen.item_tab_height));
-        lp.setMargins(pad, 0, pad, pad);
-        root.addView(repayButton, lp);
+	public void setListener(DialogButtonListener listener) {
+		this.listener = listener;
+	}
 
-        LinearLayout row = null;
-        for (int i = 0; i < ACTIONS.length; i++) {
-            if (i % PER_ROW == 0) {
-                row = new LinearLayout(getContext());
-                row.setOrientation(LinearLayout.HORIZONTAL);
-                root.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                        LinearLayout.LayoutParams.WRAP_CONTENT));
-            }
-            row.addView(cell(LABELS[i], ACTIONS[i]), new LinearLayout.LayoutParams(0,
-                    (int) getResources().getDimension(R.dimen.item_tab_height), 1));
-        }
-        for (int i = ACTIONS.length; row != null && i % PER_ROW != 0; i++) {
-            row.addView(new View(getContext()), new LinearLayout.LayoutParams(0, 1, 1));
-        }
-        addView(root, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-    }
+	@Override
+	public void setMsg(ListItem item) {
+		this.msg = item;
+		boolean repayNow = item instanceof PFinanceLoanInfoEntity && ((PFinanceLoanInfoEntity) item).repay_now;
+		int visibility = repayNow ? View.VISIBLE : View.GONE;
+		if (entries[0].getVisibility() != visibility) {
+			entries[0].setVisibility(visibility);
+			layoutEntries((int) (48 * getResources().getDisplayMetrics().density));
+		}
+	}
 
-    private TextView cell(int label, int action) {
-        TextView t = new TextView(getContext());
-        t.setText(label);
-        t.setTag(action);
-        t.setGravity(Gravity.CENTER);
-        t.setTextColor(getResources().getColor(R.color.common_font_black));
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.item_font_middle));
-        t.setOnClickListener(this);
-        return t;
-    }
+	@Override
+	public ListItem getMsg() {
+		return msg;
+	}
 
-    public void setListener(DialogButtonListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void setMsg(ListItem msg) {
-        entity = (PFinanceLoanInfoEntity) msg;
-        repayButton.setVisibility(entity.repay_now ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public ListItem getMsg() {
-        return entity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (listener != null && entity != null && v.getTag() instanceof Integer) {
-            listener.btnOk(entity, (Integer) v.getTag());
-        }
-    }
+	@Override
+	public void onClick(View v) {
+		if (listener != null && msg != null && v.getTag() instanceof Integer) {
+			listener.btnOk(msg, (Integer) v.getTag());
+		}
+	}
 }

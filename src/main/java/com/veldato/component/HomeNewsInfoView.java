@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,74 +13,82 @@ import android.widget.TextView;
 import com.common.pic.PicListViewManager;
 import com.veldato.controller.ReportController;
 import com.veldato.entity.PHomeArticleEntity;
-import com.veldato.msglist.itemview.FirstItemView;
-import com.veldato.share.ShareUtils;
 import com.veldato.util.IntentUtils;
 import com.dalbevio.R;
 
 import java.util.ArrayList;
 
 /**
- * The home page's news section: the heading (FirstItemView type 3, which opens the news tabs)
- * over one row per article (picture and title); a row opens its article in the web view.
+ * 教育资讯 on the home header: the first articles (picture and title; a tap opens the article),
+ * and "更多" for the news screen.
  */
 public class HomeNewsInfoView extends LinearLayout implements View.OnClickListener {
 
-    private final String TAG = "HomeNewsInfoView";
+	/** Articles shown on the home page; the rest are on the news screen. */
+	private static final int MAX_ROWS = 3;
+	private static final String TAG = "HomeNewsInfoView";
 
-    private LinearLayout articlesLayout;
+	private LinearLayout rows;
+	private TextView moreText;
 
-    public HomeNewsInfoView(Context context) {
-        super(context);
-        init(context);
-    }
+	public HomeNewsInfoView(Context context) {
+		super(context);
+		initView();
+	}
 
-    public HomeNewsInfoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init(context);
-    }
+	public HomeNewsInfoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initView();
+	}
 
-    private void init(Context context) {
-        setOrientation(VERTICAL);
-        FirstItemView header = new FirstItemView(context);
-        header.setMsg(3);
-        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        articlesLayout = new LinearLayout(context);
-        articlesLayout.setOrientation(VERTICAL);
-        addView(articlesLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-    }
+	private void initView() {
+		setOrientation(VERTICAL);
+		LayoutInflater.from(getContext()).inflate(R.layout.msglist_home_section, this, true);
+		((TextView) findViewById(R.id.home_section_title)).setText(R.string.home_news_title);
+		moreText = (TextView) findViewById(R.id.home_section_more);
+		moreText.setOnClickListener(this);
+		rows = new LinearLayout(getContext());
+		rows.setOrientation(VERTICAL);
+		((FrameLayout) findViewById(R.id.home_section_content)).addView(rows);
+	}
 
-    public void setInfo(ArrayList<PHomeArticleEntity> articles) {
-        articlesLayout.removeAllViews();
-        if (articles == null) {
-            return;
-        }
-        LayoutInflater inflater = LayoutInflater.from(getContext());
-        for (PHomeArticleEntity article : articles) {
-            View row = inflater.inflate(R.layout.views_home_news_item, articlesLayout, false);
-            ((TextView) row.findViewById(R.id.txt_title)).setText(article.title != null ? article.title : "");
-            ImageView pic = (ImageView) row.findViewById(R.id.img_pic);
-            String picUrl = !TextUtils.isEmpty(article.small_pic) ? article.small_pic : article.pic;
-            if (!TextUtils.isEmpty(picUrl)) {
-                PicListViewManager.getInstance().requestImg(pic, picUrl, TAG);
-            }
-            row.setTag(article);
-            row.setOnClickListener(this);
-            articlesLayout.addView(row);
-        }
-    }
+	/** The articles to show; rows are reused and extra ones removed. */
+	public void setInfo(ArrayList<PHomeArticleEntity> articles) {
+		int n = articles == null ? 0 : Math.min(MAX_ROWS, articles.size());
+		while (rows.getChildCount() > n) {
+			rows.removeViewAt(rows.getChildCount() - 1);
+		}
+		LayoutInflater inflater = LayoutInflater.from(getContext());
+		for (int i = 0; i < n; i++) {
+			View row = i < rows.getChildCount() ? rows.getChildAt(i)
+					: inflater.inflate(R.layout.msglist_home_news_item, rows, false);
+			if (row.getParent() == null) {
+				rows.addView(row);
+			}
+			bind(row, articles.get(i));
+		}
+	}
 
-    @Override
-    public void onClick(View v) {
-        if (!(v.getTag() instanceof PHomeArticleEntity)) {
-            return;
-        }
-        PHomeArticleEntity article = (PHomeArticleEntity) v.getTag();
-        if (TextUtils.isEmpty(article.url)) {
-            return;
-        }
-        String img = ShareUtils.getNewsInfoPic(!TextUtils.isEmpty(article.small_pic) ? article.small_pic : article.pic);
-        IntentUtils.startWebViewActivity(getContext(), article.url, article.title, "", img, article.article_id, false);
-        ReportController.getInstance().onBtnClick("ehomenews", article.article_id);
-    }
+	private void bind(View row, final PHomeArticleEntity article) {
+		((TextView) row.findViewById(R.id.home_news_title)).setText(article.title);
+		ImageView pic = (ImageView) row.findViewById(R.id.home_news_pic);
+		String url = !TextUtils.isEmpty(article.small_pic) ? article.small_pic : article.pic;
+		PicListViewManager.getInstance().reqMsgPageImg(pic, url, TAG);
+		row.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!TextUtils.isEmpty(article.url)) {
+					IntentUtils.startWebViewActivity(getContext(), article.url, article.title, "", article.pic, article.article_id, false);
+					ReportController.getInstance().onBtnClick("enewslist", article.article_id);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == moreText) {
+			IntentUtils.startNewsActivity(getContext());
+		}
+	}
 }

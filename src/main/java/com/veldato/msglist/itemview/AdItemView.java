@@ -1,9 +1,10 @@
 package com.veldato.msglist.itemview;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.common.pic.PicListViewManager;
 import com.veldato.entity.PAdEntity;
@@ -11,47 +12,47 @@ import com.veldato.listener.AdClickAdapter;
 import com.dalbevio.R;
 
 /**
- * One page of the home ad banner: the ad's picture, filling the page. A tap hands the ad to the
- * listener (which opens its url).
+ * One page of the home ad roll (AdPagerAdapter): the ad's picture over the whole page; a tap goes
+ * to the roll's AdClickAdapter.
  */
-public class AdItemView extends ImageView implements View.OnClickListener {
+public class AdItemView extends RelativeLayout implements View.OnClickListener {
 
-    private final String TAG = "AdItemView";
+	private static final String TAG = "AdItemView";
 
-    private PAdEntity ad;
-    private AdClickAdapter listener;
+	private final ImageView imageView;
+	private PAdEntity adEntity;
+	private AdClickAdapter pagerListener;
 
-    public AdItemView(Context context) {
-        super(context);
-        setScaleType(ScaleType.CENTER_CROP);
-        setBackgroundColor(getResources().getColor(R.color.common_bg_pic_color));
-        setOnClickListener(this);
-    }
+	public AdItemView(Context context) {
+		super(context);
+		imageView = new ImageView(context);
+		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		imageView.setBackgroundColor(getResources().getColor(R.color.common_bg_pic_color));
+		addView(imageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		setOnClickListener(this);
+	}
 
-    public void setIPagerListener(AdClickAdapter listener) {
-        this.listener = listener;
-    }
+	public void setIPagerListener(AdClickAdapter listener) {
+		this.pagerListener = listener;
+	}
 
-    public void setAdInfo(PAdEntity entity) {
-        this.ad = entity;
-        setContentDescription(entity != null ? entity.title : null);
-        if (entity != null && !TextUtils.isEmpty(entity.pic_url)) {
-            PicListViewManager.getInstance().requestImg(this, entity.pic_url, TAG);
-        } else {
-            setImageDrawable(null);
-        }
-    }
+	public void setAdInfo(PAdEntity entity) {
+		this.adEntity = entity;
+		if (entity != null) {
+			PicListViewManager.getInstance().requestImg(imageView, entity.pic_url, TAG);
+		}
+	}
 
-    /** Lets go of the picture when the page leaves the pager. */
-    public void recyle() {
-        setImageDrawable(null);
-        ad = null;
-    }
+	/** The page leaves the roll: its picture is let go. */
+	public void recyle() {
+		imageView.setImageBitmap(null);
+		imageView.setTag(null);
+	}
 
-    @Override
-    public void onClick(View v) {
-        if (listener != null && ad != null) {
-            listener.onItemClick(ad);
-        }
-    }
+	@Override
+	public void onClick(View v) {
+		if (pagerListener != null && adEntity != null) {
+			pagerListener.onItemClick(adEntity);
+		}
+	}
 }

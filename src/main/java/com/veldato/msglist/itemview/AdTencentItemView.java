@@ -10,42 +10,43 @@ import com.veldato.msglist.base.BaseItemView;
 import com.veldato.msglist.base.ListItem;
 
 /**
- * A row of the finance list that holds a Tencent (GDT) template ad: the ad's own view, moved into
- * this row (a view can have one parent only).
+ * The Tencent (GDT) template ad of the finance list (row type 4): holds the ad's own view, which
+ * the ad SDK draws.
  */
 public class AdTencentItemView extends BaseItemView<ListItem> {
 
-    private PFinanceTecentAdEntity entity;
-    private FrameLayout container;
+	private ListItem msg;
+	private FrameLayout container;
 
-    public AdTencentItemView(Context context) {
-        super(context);
-    }
+	public AdTencentItemView(Context context) {
+		super(context);
+	}
 
-    @Override
-    public void onInflate() {
-        container = new FrameLayout(getContext());
-        addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    }
+	@Override
+	public void onInflate() {
+		container = new FrameLayout(getContext());
+		addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+	}
 
-    @Override
-    public void setMsg(ListItem msg) {
-        this.entity = (PFinanceTecentAdEntity) msg;
-        NativeExpressADView adView = entity.mAdView;
-        if (container.getChildCount() > 0 && container.getChildAt(0) == adView) {
-            return;
-        }
-        container.removeAllViews();
-        if (adView != null) {
-            if (adView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
-            }
-            container.addView(adView);
-        }
-    }
+	@Override
+	public void setMsg(ListItem item) {
+		this.msg = item;
+		NativeExpressADView adView = item instanceof PFinanceTecentAdEntity ? ((PFinanceTecentAdEntity) item).mAdView : null;
+		if (adView != null && adView.getParent() == container) {
+			return;
+		}
+		container.removeAllViews();
+		if (adView != null) {
+			// a row view being reused hands the ad view over
+			if (adView.getParent() instanceof ViewGroup) {
+				((ViewGroup) adView.getParent()).removeView(adView);
+			}
+			container.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+		}
+	}
 
-    @Override
-    public ListItem getMsg() {
-        return entity;
-    }
+	@Override
+	public ListItem getMsg() {
+		return msg;
+	}
 }
