@@ -152,7 +152,7 @@ public class FindActivity extends BaseTabActivity  {
 		loadingDialog.show();
 	}
 
-	private void dismissLoading() {
+	protected void dismissLoading() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 			loadingDialog = null;

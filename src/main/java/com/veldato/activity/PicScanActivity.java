@@ -73,7 +73,7 @@ public class PicScanActivity extends BaseHandlerActivity implements View.OnClick
 	private void showSaveDialog(final String path) {
 		dismissSaveDialog();
 		saveDialog = new ExitConfirmDialog(PicScanActivity.this, R.style.MyDialogBg);
-		saveDialog.setExistBtnListener(new ExitConfirmDialog.ExtiListener() {
+		saveDialog.setExistBtnListener(new ExitConfirmDialog.ExitListener() {
 			@Override
 			public void btnExisit() {
 				savePath = path;
@@ -287,7 +287,7 @@ public class PicScanActivity extends BaseHandlerActivity implements View.OnClick
 		dismissDeleteDialog();
 
 		deleteDialog = new ExitConfirmDialog(PicScanActivity.this, R.style.MyDialogBg);
-		deleteDialog.setExistBtnListener(new ExitConfirmDialog.ExtiListener() {
+		deleteDialog.setExistBtnListener(new ExitConfirmDialog.ExitListener() {
 
 			@Override
 			public void btnExisit() {

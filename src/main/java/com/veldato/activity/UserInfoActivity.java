@@ -74,7 +74,7 @@ public class UserInfoActivity extends BaseNormalActivity implements View.OnClick
 
     private void initViews() {
         headerView = (KeZhanUserHeaderView) this.findViewById(R.id.header_userInfo);
-        headerView.setBtnClickListener(new KeZhanUserHeaderView.KeZhanUserHeaderClickListener() {
+        headerView.setBtnClickListener(new KeZhanUserHeaderView.UserHeaderClickListener() {
 
             @Override
             public void btnIconClick() {

@@ -40,7 +40,7 @@ public class SchoolDetailAdapter2 extends BaseMixedListAdapter {
 	 * Types 1–4 map to course, info, comment and other views. Any other type returns null.
 	 */
 	protected BaseItemView<ListItem> createItemView(ListItem data) {
-		BaseItemView<ListItem> hallView = null;
+		BaseItemView hallView = null;
 		int type = data.getType();
 		if (type == 1) {
 			hallView = new SchoolDetailCourseItem2(context);

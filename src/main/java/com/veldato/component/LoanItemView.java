@@ -2,6 +2,7 @@ package com.veldato.component;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -98,6 +99,12 @@ public class LoanItemView extends LinearLayout implements View.OnClickListener {
     /** Shows a new captcha picture and clears the old answer. */
     public void updateBitmap(Bitmap bitmap) {
         imgView.setImageBitmap(bitmap);
+        editText.setText("");
+    }
+
+    /** Shows a stand-in picture (the "could not load" image) and clears the old answer. */
+    public void updateBitmap(Drawable drawable) {
+        imgView.setImageDrawable(drawable);
         editText.setText("");
     }
 

@@ -15,7 +15,7 @@ public class PNewFinanceEntity implements Serializable{
     /**
      * The nested beans mirror the sample payload above; every loan_info value is kept as a string.
      */
-    public LoanCheckBean loan_check;
+    public com.veldato.entity.LoanCheckBean loan_check;
     /**
      * view_show is an int; the sample gives 1.
      */

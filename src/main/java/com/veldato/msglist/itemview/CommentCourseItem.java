@@ -273,7 +273,7 @@ public class CommentCourseItem extends BaseItemView<PMyCommentEntity> implements
             ViewUtils.getRectBlock(this);
             String commentId = comment.oid;
             String userName = comment.user_name;
-            String otype = comment.otype;
+            int otype = comment.otype;
             itemListener.replyItemClick(userName, commentId, otype, comment.id + "", position,0);
         }
     }

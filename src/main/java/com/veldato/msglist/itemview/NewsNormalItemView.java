@@ -72,9 +72,9 @@ public class NewsNormalItemView extends BaseItemView<ListItem> {
         // even if that is empty too.
         String smallPic = entity.small_pic;
         if(!TextUtils.isEmpty(smallPic)){
-            PicListViewManager.getInstance().reqMsgPageImg(picView, smallPic , placeholder, 4);
+            PicListViewManager.getInstance().reqMsgPageImg(picView, smallPic , pageType, 4);
         }else{
-            PicListViewManager.getInstance().reqMsgPageImg(picView, entity.pic , placeholder, 4);
+            PicListViewManager.getInstance().reqMsgPageImg(picView, entity.pic , pageType, 4);
         }
 
 
