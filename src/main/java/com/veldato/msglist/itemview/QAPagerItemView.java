@@ -112,8 +112,37 @@ public class QAPagerItemView extends FrameLayout {
                 requestPage(1, false, PageAction.TYPE_REFRESH);
             }
         });
-        EventController.getInstance().registerReceiver(receiver, 244);
-        EventController.getInstance().registerReceiver(receiver, 245);
+        listen();
+    }
+
+    private boolean listening;
+
+    private void listen() {
+        if (!listening) {
+            listening = true;
+            EventController.getInstance().registerReceiver(receiver, 244);
+            EventController.getInstance().registerReceiver(receiver, 245);
+        }
+    }
+
+    private void stopListening() {
+        if (listening) {
+            listening = false;
+            EventController.getInstance().unRegisterReceiver(receiver);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        listen();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // A page left behind by a closed screen must not keep listening.
+        stopListening();
+        super.onDetachedFromWindow();
     }
 
     private boolean isHot() {
@@ -211,7 +240,7 @@ public class QAPagerItemView extends FrameLayout {
 
     /** The page left the pager: stop listening and let go of the list. */
     public void recyle() {
-        EventController.getInstance().unRegisterReceiver(receiver);
+        stopListening();
         handler.removeCallbacksAndMessages(null);
         pendingActions.clear();
         pendingAds.clear();
