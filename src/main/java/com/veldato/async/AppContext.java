@@ -2,7 +2,6 @@ package com.veldato.async;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -11,6 +10,7 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.common.util.AppInfoUtils;
 import com.veldato.controller.MemCacheController;
 import com.veldato.util.Logger;
 
@@ -78,16 +78,10 @@ public class AppContext {
 		if (context == null) {
 			return;
 		}
-		try {
-			PackageManager pm = context.getPackageManager();
-			PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
-			versionCode = info.versionCode;
-			versionName = info.versionName == null ? "" : info.versionName;
-			CharSequence label = context.getApplicationInfo().loadLabel(pm);
-			appName = label == null ? "" : label.toString();
-		} catch (Exception e) {
-			Logger.error(TAG, e);
-		}
+		versionCode = AppInfoUtils.getVersionCode(context);
+		versionName = AppInfoUtils.getVersionName();
+		CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+		appName = label == null ? "" : label.toString();
 	}
 
 	public static void loadChannelInfo() {
