@@ -15,7 +15,7 @@ import com.bridenia.http.rsp.LoanRspLoanPayDetailEntity;
 import com.bridenia.util.PageUtil;
 import com.bridenia.msglist.LoanMsgPage;
 import com.bridenia.msglist.LoanNLPullRefreshView;
-import com.bridenia.msglist.LoanPageAction;
+import com.veldato.msglist.PageAction;
 import com.bridenia.msglist.listener.LoanRefreshListener;
 import com.bridenia.msglist.PageHelper;
 
@@ -28,7 +28,7 @@ public class LoanPayDetailActivity extends LoanBaseNormalActivity {
      * Maps each request id to the page action it was sent for; onResponse drops any response whose
      * id is not in this map.
      */
-    private Map<Integer, LoanPageAction> pendingRequests  = new HashMap<Integer, LoanPageAction>();
+    private Map<Integer, PageAction> pendingRequests  = new HashMap<Integer, PageAction>();
     private LoanMsgPage msgPage;
     private LoanKeZhanHeaderView headerView;
     private LoanPayDetailAdapter orderAdapter;
@@ -45,7 +45,7 @@ public class LoanPayDetailActivity extends LoanBaseNormalActivity {
         initViews();
         // The first load always asks for page 1 as a refresh, so the list starts from the top.
         int reqId = ProtocolManager.getInstance().reqLoanPayDetail(1, getResponseCallback());
-        pendingRequests.put(reqId, LoanPageAction.TYPE_REFRESH);
+        pendingRequests.put(reqId, PageAction.TYPE_REFRESH);
     }
 
     private void initViews() {
@@ -78,7 +78,7 @@ public class LoanPayDetailActivity extends LoanBaseNormalActivity {
             public void btnRefresh() {
                 emptyView.showLoadingState();
                 int reqId = ProtocolManager.getInstance().reqLoanPayDetail(1, getResponseCallback());
-                pendingRequests.put(reqId, LoanPageAction.TYPE_REFRESH);
+                pendingRequests.put(reqId, PageAction.TYPE_REFRESH);
             }
         });
     }
@@ -96,7 +96,7 @@ public class LoanPayDetailActivity extends LoanBaseNormalActivity {
             int nextPage = PageHelper.getNextPage(pageEntity);
 
             int reqId = ProtocolManager.getInstance().reqLoanPayDetail(nextPage, getResponseCallback());
-            pendingRequests.put(reqId, LoanPageAction.TYPE_LOAD_MORE);
+            pendingRequests.put(reqId, PageAction.TYPE_LOAD_MORE);
         }
 
         @Override
@@ -105,7 +105,7 @@ public class LoanPayDetailActivity extends LoanBaseNormalActivity {
             refreshing = true;
 
             int reqId = ProtocolManager.getInstance().reqLoanPayDetail(1, getResponseCallback());
-            pendingRequests.put(reqId, LoanPageAction.TYPE_REFRESH);
+            pendingRequests.put(reqId, PageAction.TYPE_REFRESH);
         }
     };
 
@@ -126,7 +126,7 @@ public class LoanPayDetailActivity extends LoanBaseNormalActivity {
         }
 
         LoanRspLoanPayDetailEntity rsp = (LoanRspLoanPayDetailEntity) obj;
-        LoanPageAction action = pendingRequests.get(reqid);
+        PageAction action = pendingRequests.get(reqid);
 
         if (rsp != null && rlt && rsp.mEntity != null) {
             msgPage.setVisibility(View.VISIBLE);
@@ -142,9 +142,9 @@ public class LoanPayDetailActivity extends LoanBaseNormalActivity {
                 msgPage.setListAdapter(orderAdapter);
             } else {
                 // A refresh replaces the rows and a load-more appends them.
-                if (action == LoanPageAction.TYPE_REFRESH)
+                if (action == PageAction.TYPE_REFRESH)
                     orderAdapter.reSetList(rsp.mEntity.order);
-                else if (action == LoanPageAction.TYPE_LOAD_MORE) {
+                else if (action == PageAction.TYPE_LOAD_MORE) {
                     orderAdapter.appendList(rsp.mEntity.order);
                 }
             }

@@ -1,4 +1,20 @@
 package com.bridenia.msglist;
-public class LoanNLPullRefreshView extends android.widget.LinearLayout {
-	public LoanNLPullRefreshView(android.content.Context c) { super(c); }
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.veldato.msglist.NLPullRefreshView;
+
+/**
+ * The pull-to-refresh frame of the loan lists: the course app's NLPullRefreshView.
+ */
+public class LoanNLPullRefreshView extends NLPullRefreshView {
+
+	public LoanNLPullRefreshView(Context context) {
+		super(context);
+	}
+
+	public LoanNLPullRefreshView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 }

@@ -1,2 +1,9 @@
 package com.bridenia.msglist;
-public class PageHelper {}
+
+import com.veldato.msglist.PageUtils;
+
+/**
+ * 分页: the course app's PageUtils (PageHelper.getNextPage is PageUtils.getNextPage).
+ */
+public class PageHelper extends PageUtils {
+}

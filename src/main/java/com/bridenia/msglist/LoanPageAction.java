@@ -1,2 +1,0 @@
-package com.bridenia.msglist;
-public class LoanPageAction {}
