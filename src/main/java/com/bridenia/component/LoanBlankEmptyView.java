@@ -1,92 +1,48 @@
 package com.bridenia.component;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import com.dalbevio.R;
+import com.veldato.component.BlankEmptyView;
 
 /**
- * 空白页: covers the content while it loads (showLoadingState), when it failed (showErrorState,
- * with a retry button that calls the BlankRefreshListener), and goes away once it loaded
- * (loadSucc).
+ * 空白页 of the loan screens: the course app's BlankEmptyView (loading, error with retry, gone
+ * once loaded). The loan screens may set the error text before showing the error state, so a
+ * text set with setErrorTips stays until reSetState.
  */
-public class LoanBlankEmptyView extends RelativeLayout {
+public class LoanBlankEmptyView extends BlankEmptyView {
 
-	public interface BlankRefreshListener {
-		void btnRefresh();
+	/** The loan screens' name of the retry listener. */
+	public interface BlankRefreshListener extends BlankListener {
 	}
 
-	private View loadingView;
-	private View errorView;
-	private TextView errorText;
-	private BlankRefreshListener listener;
+	private String errorTips;
 
 	public LoanBlankEmptyView(Context c) {
 		super(c);
-		init(c);
 	}
 
 	public LoanBlankEmptyView(Context c, AttributeSet a) {
 		super(c, a);
-		init(c);
 	}
 
-	private void init(Context c) {
-		LayoutInflater.from(c).inflate(R.layout.loan_blank_empty_view_layout, this, true);
-		loadingView = findViewById(R.id.loan_blank_loading);
-		errorView = findViewById(R.id.loan_blank_error);
-		errorText = (TextView) findViewById(R.id.loan_blank_error_txt);
-		findViewById(R.id.loan_blank_refresh).setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (listener != null) {
-					showLoadingState();
-					listener.btnRefresh();
-				}
-			}
-		});
-	}
-
-	public void setBlankListener(BlankRefreshListener listener) {
-		this.listener = listener;
-	}
-
-	public void showLoadingState() {
-		setVisibility(View.VISIBLE);
-		loadingView.setVisibility(View.VISIBLE);
-		errorView.setVisibility(View.GONE);
-	}
-
-	public void showErrorState() {
-		setVisibility(View.VISIBLE);
-		loadingView.setVisibility(View.GONE);
-		errorView.setVisibility(View.VISIBLE);
-	}
-
-	/** The text of the error state; empty keeps the default. */
+	@Override
 	public void setErrorTips(String tips) {
-		if (TextUtils.isEmpty(tips)) {
-			errorText.setText(R.string.loan_blank_error);
-		} else {
-			errorText.setText(tips);
+		errorTips = tips;
+		super.setErrorTips(tips);
+	}
+
+	@Override
+	public void showErrorState() {
+		super.showErrorState();
+		if (errorTips != null) {
+			super.setErrorTips(errorTips);
 		}
 	}
 
-	/** The content loaded: the view goes away. */
-	public void loadSucc() {
-		setVisibility(View.GONE);
-	}
-
-	/** Back to the first state: nothing shown, default error text. */
+	@Override
 	public void reSetState() {
-		loadingView.setVisibility(View.GONE);
-		errorView.setVisibility(View.GONE);
-		errorText.setText(R.string.loan_blank_error);
-		setVisibility(View.GONE);
+		errorTips = null;
+		super.reSetState();
 	}
 }
