@@ -137,9 +137,11 @@ public class LoanHttpClient {
 
 			Result result = new Result();
 			result.status = conn.getResponseCode();
-			List<String> cookies = conn.getHeaderFields().get("Set-Cookie");
-			if (cookies != null) {
-				result.setCookies.addAll(cookies);
+			for (Map.Entry<String, List<String>> h : conn.getHeaderFields().entrySet()) {
+				// header names are case-insensitive ("Set-cookie" from some servers)
+				if (h.getKey() != null && h.getKey().equalsIgnoreCase("Set-Cookie")) {
+					result.setCookies.addAll(h.getValue());
+				}
 			}
 			InputStream in = result.status >= 400 ? conn.getErrorStream() : conn.getInputStream();
 			if (in != null) {
