@@ -13,16 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The build's frame: R made by aapt, resolved through the app's resources under Robolectric. */
+/** The build's frame: R made by aapt, resolved through the app's own Application under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FrameTest {
 
     @Test
     public void resourcesOfRResolveAndALayoutInflates() {
         Application app = RuntimeEnvironment.getApplication();
+        assertEquals(com.veldato.KeZhanApp.class, app.getClass());
         assertEquals("KeZhan", app.getString(R.string.app_name));
         assertEquals(0xFF2A8CE5, app.getResources().getColor(R.color.common_blue));
         View toast = LayoutInflater.from(app).inflate(R.layout.toast, null);
