@@ -1,7 +1,6 @@
 package com.bridenia.manager;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -27,6 +26,7 @@ import com.bridenia.file.LoanInfoStore;
 import com.bridenia.http.rsp.LoanRspImgVerifyEntity;
 import com.bridenia.http.rsp.LoanRspPreInfoEntity;
 import com.bridenia.util.CommonUtils;
+import com.bridenia.util.IntentUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -618,10 +618,7 @@ public class LoanController {
 	public void onWechatCallBack(Activity activity, boolean ok, String msg, int flag) {
 		if (ok) {
 			if (null != payResultEntity) {
-				// By name, as IntentUtils.startLoanPayResultActivity does, so the controller (and the
-				// app's start, which loads it) does not need every loan screen compiled.
-				activity.startActivityForResult(new Intent().setClassName(activity,
-						"com.bridenia.activity.LoanPayResultActivity").putExtra("key_public", payResultEntity), flag);
+				IntentUtils.startLoanPayResultActivity(activity, payResultEntity, flag);
 			} else {
 				CommonUtils.toast("支付成功~", true);
 			}
