@@ -192,6 +192,7 @@ public final class StartHandlers {
 					"money_apply", Shapes.money(loan.amount), "apply_time", Shapes.dateTime(loan.apply_time),
 					"lid", String.valueOf(loan.id), "status_detail", steps, "need_sure_contract", loan.need_sure_contract));
 		}
+		// need_fold marks the bill the finance tab opens on: the next one to pay.
 		long now = System.currentTimeMillis();
 		List<Bills.Bill> bills = Bills.of(loan, now);
 		Bills.Bill next = Bills.next(loan, now);
@@ -219,7 +220,7 @@ public final class StartHandlers {
 					"repay_button", next != null && next.number == b.number ? 1 : 0,
 					"should_repay_date", Shapes.date(b.due), "status", b.status,
 					"status_describe", isPaid ? "已还款" : Bills.OVERDUE.equals(b.status) ? "已逾期" : "待还款",
-					"repay_date", Shapes.date(b.due), "need_fold", false));
+					"repay_date", Shapes.date(b.due), "need_fold", next != null && next.number == b.number));
 		}
 		Store.Card card = null;
 		for (Store.Card k : st.cards) {

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,9 @@ public final class AppStart {
 			launcher.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
 		}
 		Intent[] next = new Intent[1];
-		waitUntil(timeoutMs, () -> (next[0] = shadow.getNextStartedActivity()) != null);
+		// The system's permission dialog, answered above, is not the next screen.
+		waitUntil(timeoutMs, () -> (next[0] = shadow.getNextStartedActivity()) != null
+				&& !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()));
 		main = Robolectric.buildActivity(activityClass(next[0]), next[0]).setup();
 		if (launcher.get().isFinishing()) {
 			launcher.pause().stop().destroy();
@@ -123,7 +126,7 @@ public final class AppStart {
 		}
 	}
 
-	/** Texts of the TextViews shown under root (visible, laid out, not empty), in drawing order. */
+	/** Texts of the TextViews shown under root (visible, on screen, not empty), in drawing order. */
 	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<>();
 		collect(root, out);
@@ -134,7 +137,7 @@ public final class AppStart {
 		if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
 			return;
 		}
-		if (v instanceof TextView) {
+		if (v instanceof TextView && v.getGlobalVisibleRect(new Rect())) {
 			CharSequence t = ((TextView) v).getText();
 			if (t != null && t.toString().trim().length() > 0) {
 				out.add(t.toString().trim());

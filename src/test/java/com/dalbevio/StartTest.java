@@ -1,0 +1,132 @@
+package com.dalbevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dalbevio.testing.AppStart;
+import com.dalbevio.testing.BackendRule;
+import com.veldato.controller.LoginController;
+import com.veldato.entity.PLoginInfoEntity;
+import com.veldato.msglist.MsgPage;
+
+import java.util.List;
+
+import backend.Bills;
+import backend.Store;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Jobs S1-S3 from the app's start (KeZhanApp, SplashActivity) against the backend replacement:
+ * the main screen's Home tab with the server's courses; Home's error state while the server does
+ * not answer and its data after retry; Find, Finance and Me showing their data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+
+	@ClassRule
+	public static final BackendRule backend = new BackendRule();
+
+	private static final long WAIT = 60_000;
+
+	@After
+	public void reset() {
+		backend.server().setDown(false);
+		LoginController.getInstance().clearLoginInfo();
+	}
+
+	private static List<String> texts(Activity screen) {
+		return AppStart.texts(screen.getWindow().getDecorView());
+	}
+
+	private static void waitForText(Activity screen, String text) {
+		try {
+			AppStart.waitUntil(WAIT, () -> texts(screen).contains(text));
+		} catch (AssertionError e) {
+			throw new AssertionError("\"" + text + "\" not shown; the screen shows " + texts(screen), e);
+		}
+	}
+
+	/** Whether the tab shown now shows the view id (a tab's views are in its own window). */
+	private static boolean shown(Activity main, int id) {
+		View v = AppStart.shown(main).findViewById(id);
+		return v != null && v.isShown();
+	}
+
+	@Test
+	public void startReachesTheHomeTabWithTheServersCourses() {
+		Activity main = new AppStart().launch(WAIT);
+		assertTrue(main instanceof TabActivity);
+		assertEquals(0, ((TabActivity) main).getTabHost().getCurrentTab());
+		Activity home = AppStart.shown(main);
+		assertEquals("HomeActivity", home.getClass().getSimpleName());
+		waitForText(main, "雅思备考：三个月从6分到7分的复习计划");
+		// the courses are below the header: scroll down to the course most followed in the first
+		// city, with its school
+		ListView list = ((MsgPage) home.findViewById(R.id.msgpage)).getListView();
+		AppStart.waitUntil(WAIT, () -> {
+			list.scrollListBy(300);
+			return texts(main).contains("小学数学思维培优");
+		});
+		assertTrue(texts(main).contains("学而思培优"));
+	}
+
+	@Test
+	public void homeShowsAnErrorWhileTheServerIsDownAndItsDataAfterRetry() {
+		backend.server().setDown(true);
+		Activity main = new AppStart().launch(WAIT);
+		AppStart.waitUntil(WAIT, () -> shown(main, R.id.blank_error_layout));
+		backend.server().setDown(false);
+		AppStart.shown(main).findViewById(R.id.blank_retry_btn).performClick();
+		waitForText(main, "雅思备考：三个月从6分到7分的复习计划");
+		assertFalse(shown(main, R.id.blank_error_layout));
+	}
+
+	@Test
+	public void findFinanceAndMeShowTheirData() {
+		Store store = backend.store();
+		Store.User u = store.addUser("13900000009", null, "小周", null);
+		Store.Loan loan = new Store.Loan();
+		loan.id = store.newId();
+		loan.uid = u.id;
+		loan.cid = 3;
+		loan.amount = 19800;
+		loan.months = 12;
+		loan.month_rate = 0.005;
+		loan.status = Store.LOAN_REPAYING;
+		loan.apply_time = loan.grant_time = System.currentTimeMillis() - 40L * 24 * 3600 * 1000;
+		loan.paid.add(1);
+		store.loans.add(loan);
+		PLoginInfoEntity info = new PLoginInfoEntity();
+		info.id = u.id;
+		info.username = u.name;
+		info.isLogin = true;
+		info.bx_user = store.openSession(u);
+		LoginController.getInstance().loginSucc(info);
+
+		Activity main = new AppStart().launch(WAIT);
+		main.findViewById(R.id.rela_btn_second).performClick();
+		waitForText(main, "雅思备考：三个月从6分到7分的复习计划");
+
+		main.findViewById(R.id.rela_btn_third).performClick();
+		Bills.Bill next = Bills.next(loan, System.currentTimeMillis());
+		java.util.Calendar due = java.util.Calendar.getInstance();
+		due.setTimeInMillis(next.due);
+		waitForText(main, due.get(java.util.Calendar.YEAR) + "年" + (due.get(java.util.Calendar.MONTH) + 1) + "月");
+
+		main.findViewById(R.id.rela_btn_forth).performClick();
+		waitForText(main, "小周");
+	}
+}
