@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +20,7 @@ import com.veldato.msglist.MsgPage;
 import java.util.List;
 
 import backend.Bills;
+import backend.Seed;
 import backend.Store;
 
 import org.junit.After;
@@ -42,8 +45,9 @@ public class StartTest {
 	private static final long WAIT = 60_000;
 
 	@After
-	public void reset() {
+	public void reset() throws Exception {
 		backend.server().setDown(false);
+		backend.server().reset();
 		LoginController.getInstance().clearLoginInfo();
 	}
 
@@ -81,6 +85,64 @@ public class StartTest {
 			return texts(main).contains("小学数学思维培优");
 		});
 		assertTrue(texts(main).contains("学而思培优"));
+	}
+
+	/** The first of the seed's course names that the screen shows. */
+	private static String firstCourseShown(Activity main) {
+		for (String t : texts(main)) {
+			for (Seed.Course c : backend.store().seed.courses) {
+				if (c.name.equals(t)) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Scrolls the Home list down until a course row shows; returns its name. */
+	private static String scrollToCourses(Activity main, ListView list) {
+		AppStart.waitUntil(WAIT, () -> {
+			list.scrollListBy(300);
+			return firstCourseShown(main) != null;
+		});
+		return firstCourseShown(main);
+	}
+
+	/** A finger on the screen dragging the list down from its upper third, 600 px, and letting go. */
+	private static void pullDown(Activity screen, ListView list) {
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float x = at[0] + list.getWidth() / 2f;
+		float y = at[1] + list.getHeight() / 3f;
+		long t = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 12; i++) {
+			screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 50, 0));
+		}
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 600, 0));
+	}
+
+	@Test
+	public void homePullsToRefreshTheServersNewData() {
+		Activity main = new AppStart().launch(WAIT);
+		Activity home = AppStart.shown(main);
+		ListView list = ((MsgPage) home.findViewById(R.id.msgpage)).getListView();
+		assertEquals("小学数学思维培优", scrollToCourses(main, list));
+		// 60 new followers make the Java course the most followed of the city
+		for (int i = 0; i < 60; i++) {
+			Store.Favourite f = new Store.Favourite();
+			f.uid = -i;
+			f.otype = Store.OTYPE_COURSE;
+			f.oid = 3;
+			backend.store().favourites.add(f);
+		}
+		list.setSelection(0);
+		AppStart.idle();
+		pullDown(main, list);
+		AppStart.waitUntil(WAIT, () -> {
+			list.setSelection(0);
+			return "Java全栈工程师（全日制）".equals(scrollToCourses(main, list));
+		});
 	}
 
 	@Test

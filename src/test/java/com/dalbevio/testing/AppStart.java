@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the app as its user does, under Robolectric: the Application of the manifest is already
@@ -49,6 +51,8 @@ public final class AppStart {
 
 	/** The launcher, through its permission step, until the screen it starts is up; returns that screen. */
 	public Activity launch(long timeoutMs) {
+		// a phone's shared storage is mounted (the app keeps downloaded pictures there)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		launcher = Robolectric.buildActivity(activityClass(intent), intent).setup();
 		ShadowActivity shadow = shadowOf(launcher.get());
