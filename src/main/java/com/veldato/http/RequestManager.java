@@ -13,7 +13,7 @@ import com.veldato.http.req.CourseCityListReq;
 import com.veldato.http.req.CourseListWifiReq;
 import com.veldato.http.req.CreateUserReq;
 import com.veldato.http.req.FinancialReq;
-import com.veldato.http.req.FocusActionReq;
+import com.veldato.http.req.FocusDoReq;
 import com.veldato.http.req.MyClassReq;
 import com.veldato.http.req.ReqCateList;
 import com.veldato.http.req.ReqClasses;
@@ -146,7 +146,7 @@ public class RequestManager {
 	 * @param callback
 	 */
 	public int reqDoFocus(String objectId,String op,String objectType,ResponseCallback<Object> callback){
-		FocusActionReq reqEntity = new FocusActionReq();
+		FocusDoReq reqEntity = new FocusDoReq();
 		reqEntity.method = 0;
 		reqEntity.objectId = objectId;
 		reqEntity.op = op;

@@ -38,7 +38,7 @@ public class RequestsTest {
         paths.put(new CourseCityListReq(), "/app/apiv20/coursecitylist");
         paths.put(new CourseListWifiReq(), "/app/appinfo/courselistwifi");
         paths.put(new CreateUserReq(), "/app/appuser/createuser");
-        paths.put(new FocusActionReq(), "/focus/do");
+        paths.put(new FocusDoReq(), "/focus/do");
         paths.put(new MyClassReq(), "/course/class/myClass");
         paths.put(new ScanSignReq(), "/course/sign/scansign2");
         paths.put(new SchoolMsgReq(), "/app/apiv20/schoolmsg");
@@ -46,7 +46,6 @@ public class RequestsTest {
         paths.put(new UpdatePasswordReq(), "/app/appuser/updatepass");
         // from a twin
         paths.put(new CourseListReq(), "/app/appinfo/courselist");
-        paths.put(new FocusDoReq(), "/focus/do");
         paths.put(new UploadContactReq(), "/app/apploan/postmobile");
         // chosen beside the paths of their neighbours
         paths.put(new BindWxReq(), "/app/appuser/bindwx");
