@@ -13,7 +13,7 @@ import android.widget.GridView;
 import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseHandlerActivity;
 import com.bridenia.adapter.AlbumAdapter;
-import com.bridenia.component.LoanAblumButtonArea;
+import com.veldato.component.AblumButtonArea;
 import com.bridenia.component.LoanKeZhanHeaderView;
 import com.bridenia.entity.LoanVAblumItemEntity;
 import com.bridenia.thread.ThreadPool;
@@ -34,7 +34,7 @@ public class LoanPhotoAlblumActivity extends LoanBaseHandlerActivity {
     private GridView gridView;
 
     private AlbumAdapter adapter;
-    private LoanAblumButtonArea buttonArea;
+    private AblumButtonArea buttonArea;
 
     /**
      * Marks the image list that loadTask posts for handleMsg.
@@ -92,7 +92,7 @@ public class LoanPhotoAlblumActivity extends LoanBaseHandlerActivity {
             }
         });
 
-        buttonArea = (LoanAblumButtonArea)findViewById(R.id.btn_area);
+        buttonArea = (AblumButtonArea)findViewById(R.id.btn_area);
         buttonArea.setIAblumBtnListener(albumListener);
     }
 
