@@ -685,9 +685,7 @@ public class ProtocolManager {
 
 	public int reqLoanCheckFirst(String cid, String tuition, String initialPay, String rateId,
 			ResponseListener<Object> cb) {
-		LoanCheckReq req = new LoanCheckReq();
-		req.cid = cid;
-		req.step = 1;
+		LoanCheckReq req = checkReq(cid, 1);
 		req.fields.put("money_apply", tuition);
 		req.fields.put("money_self_pay", initialPay);
 		req.fields.put("loan_type", rateId);
@@ -697,33 +695,27 @@ public class ProtocolManager {
 	/** 第二步: the form held by LoanController, as JSON in "info". */
 	public int reqLoanCheckSecond(String cid, ResponseListener<Object> cb) {
 		LoanCLoanSecondEntity second = LoanController.getInstance().getCLoanSecondEntity();
-		LoanCheckReq req = new LoanCheckReq();
-		req.cid = cid;
-		req.step = 2;
-		if (second != null) {
-			req.fields.put("info", new Gson().toJson(second));
-			req.fields.put("vcode", second.vcode);
-		}
-		return sendRequest(req, cb);
+		return sendCheckSecond(cid, second, second != null ? second.vcode : null, cb);
 	}
 
 	public int reqLoanKZCardCheckSecond(String cid, ResponseListener<Object> cb) {
 		LoanCKeZhanCardSecondEntity second = LoanController.getInstance().getCLoanSecondKZCard();
-		LoanCheckReq req = new LoanCheckReq();
-		req.cid = cid;
-		req.step = 2;
-		if (second != null) {
-			req.fields.put("info", new Gson().toJson(second));
-			req.fields.put("vcode", second.mSmsCode);
+		return sendCheckSecond(cid, second, second != null ? second.mSmsCode : null, cb);
+	}
+
+	/** The second step's form (when there is one) as JSON in "info", with its SMS code. */
+	private int sendCheckSecond(String cid, Object form, String vcode, ResponseListener<Object> cb) {
+		LoanCheckReq req = checkReq(cid, 2);
+		if (form != null) {
+			req.fields.put("info", new Gson().toJson(form));
+			req.fields.put("vcode", vcode);
 		}
 		return sendRequest(req, cb);
 	}
 
 	public int reqLoadCheckThird(String cid, String name1, String tel1, String rela1, String name2, String tel2,
 			String rela2, ResponseListener<Object> cb) {
-		LoanCheckReq req = new LoanCheckReq();
-		req.cid = cid;
-		req.step = 3;
+		LoanCheckReq req = checkReq(cid, 3);
 		req.fields.put("contact1", name1);
 		req.fields.put("contact1_phone", tel1);
 		req.fields.put("contact1_relation", rela1);
@@ -731,6 +723,13 @@ public class ProtocolManager {
 		req.fields.put("contact2_phone", tel2);
 		req.fields.put("contact2_relation", rela2);
 		return sendRequest(req, cb);
+	}
+
+	private static LoanCheckReq checkReq(String cid, int step) {
+		LoanCheckReq req = new LoanCheckReq();
+		req.cid = cid;
+		req.step = step;
+		return req;
 	}
 
 	/** 第四步提交 (/loan/submit) of the filled application. */
