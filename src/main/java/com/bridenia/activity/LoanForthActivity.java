@@ -280,16 +280,8 @@ public class LoanForthActivity extends LoanBaseLoanActivity implements View.OnCl
 
 	/** The application from the data of the four steps. */
 	protected LoanSubmitReq buildSubmitReq() {
-		LoanController controller = LoanController.getInstance();
-		LoanSubmitReq req = new LoanSubmitReq();
-		req.cid = cid;
-		LoanCLoanFirstEntity first = controller.getCLoanFirstEntity();
-		if (first != null) {
-			req.moneyApply = first.strNumber;
-			req.moneySelfPay = first.money_self_pay;
-			req.loanType = first.mLoanType != null ? first.mLoanType.rateid : null;
-		}
-		LoanCLoanSecondEntity second = controller.getCLoanSecondEntity();
+		LoanSubmitReq req = newSubmitReq();
+		LoanCLoanSecondEntity second = LoanController.getInstance().getCLoanSecondEntity();
 		if (second != null) {
 			req.idcardName = second.name;
 			req.idcard = second.id;
@@ -331,6 +323,19 @@ public class LoanForthActivity extends LoanBaseLoanActivity implements View.OnCl
 			req.trainContact = second.train_contact;
 		}
 		fillContactsAndPictures(req);
+		return req;
+	}
+
+	/** A request with the customer and the first step's amounts. */
+	protected LoanSubmitReq newSubmitReq() {
+		LoanSubmitReq req = new LoanSubmitReq();
+		req.cid = cid;
+		LoanCLoanFirstEntity first = LoanController.getInstance().getCLoanFirstEntity();
+		if (first != null) {
+			req.moneyApply = first.strNumber;
+			req.moneySelfPay = first.money_self_pay;
+			req.loanType = first.mLoanType != null ? first.mLoanType.rateid : null;
+		}
 		return req;
 	}
 

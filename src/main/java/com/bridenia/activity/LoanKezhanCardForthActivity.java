@@ -1,7 +1,6 @@
 package com.bridenia.activity;
 
 import com.bridenia.entity.LoanCKeZhanCardSecondEntity;
-import com.bridenia.entity.LoanCLoanFirstEntity;
 import com.bridenia.http.req.LoanSubmitReq;
 import com.bridenia.manager.LoanController;
 
@@ -14,16 +13,8 @@ public class LoanKezhanCardForthActivity extends LoanForthActivity {
 
 	@Override
 	protected LoanSubmitReq buildSubmitReq() {
-		LoanController controller = LoanController.getInstance();
-		LoanSubmitReq req = new LoanSubmitReq();
-		req.cid = cid;
-		LoanCLoanFirstEntity first = controller.getCLoanFirstEntity();
-		if (first != null) {
-			req.moneyApply = first.strNumber;
-			req.moneySelfPay = first.money_self_pay;
-			req.loanType = first.mLoanType != null ? first.mLoanType.rateid : null;
-		}
-		LoanCKeZhanCardSecondEntity card = controller.getCLoanSecondKZCard();
+		LoanSubmitReq req = newSubmitReq();
+		LoanCKeZhanCardSecondEntity card = LoanController.getInstance().getCLoanSecondKZCard();
 		if (card != null) {
 			req.idcardName = card.mName;
 			req.idcard = card.mCardId;
