@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dalbevio.R;
 import com.bridenia.activity.base.LoanBaseHandlerActivity;
-import com.bridenia.baidu.entity.LoanBaiduIDCardEntity;
+import com.bridenia.baidu.activity.LoanBaiduVerifyTestActivity;
 import com.bridenia.component.LoanKeZhanHeaderView;
 import com.bridenia.util.IntentUtils;
 
@@ -55,11 +55,7 @@ public class MainActivity extends LoanBaseHandlerActivity implements View.OnClic
 			resultView.setText(R.string.loan_baidu_test_cancel);
 			return;
 		}
-		LoanBaiduIDCardEntity f = (LoanBaiduIDCardEntity) data.getSerializableExtra("front");
-		LoanBaiduIDCardEntity b = (LoanBaiduIDCardEntity) data.getSerializableExtra("back");
-		resultView.setText(getString(R.string.loan_baidu_test_idcard_result,
-				f != null ? f.name : "", f != null ? f.idNumber : "",
-				b != null ? b.issueAuthority : "", b != null ? b.expiryDate : ""));
+		resultView.setText(LoanBaiduVerifyTestActivity.idCardText(this, data));
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.bridenia.baidu.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -61,11 +62,7 @@ public class LoanBaiduVerifyTestActivity extends LoanBaiduBaseActivity implement
 			return;
 		}
 		if (requestCode == REQ_IDCARD) {
-			LoanBaiduIDCardEntity f = (LoanBaiduIDCardEntity) data.getSerializableExtra("front");
-			LoanBaiduIDCardEntity b = (LoanBaiduIDCardEntity) data.getSerializableExtra("back");
-			resultView.setText(getString(R.string.loan_baidu_test_idcard_result,
-					f != null ? f.name : "", f != null ? f.idNumber : "",
-					b != null ? b.issueAuthority : "", b != null ? b.expiryDate : ""));
+			resultView.setText(idCardText(this, data));
 		} else if (requestCode == REQ_FACE) {
 			LoanVBaiduResultEntity face = (LoanVBaiduResultEntity) data.getSerializableExtra("key_public");
 			boolean ok = face != null && face.mType != LoanVBaiduResultEntity.TYPE_BAIDU_VERIFY_FAILURE
@@ -79,5 +76,14 @@ public class LoanBaiduVerifyTestActivity extends LoanBaiduBaseActivity implement
 				resultView.setText(R.string.loan_baidu_result_ok);
 			}
 		}
+	}
+
+	/** The fields the ID-card recognition read, from its result intent ("front" and "back"). */
+	public static String idCardText(Context context, Intent data) {
+		LoanBaiduIDCardEntity f = (LoanBaiduIDCardEntity) data.getSerializableExtra("front");
+		LoanBaiduIDCardEntity b = (LoanBaiduIDCardEntity) data.getSerializableExtra("back");
+		return context.getString(R.string.loan_baidu_test_idcard_result,
+				f != null ? f.name : "", f != null ? f.idNumber : "",
+				b != null ? b.issueAuthority : "", b != null ? b.expiryDate : "");
 	}
 }
