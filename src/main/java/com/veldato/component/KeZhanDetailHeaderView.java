@@ -61,39 +61,35 @@ public class KeZhanDetailHeaderView extends RelativeLayout implements View.OnCli
         int pad = (int) getResources().getDimension(R.dimen.common_margin_left);
         float textSize = getResources().getDimension(R.dimen.item_font_large);
 
-        leftView = new TextView(context);
-        leftView.setText(R.string.header_back);
-        leftView.setTextColor(Color.WHITE);
-        leftView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        leftView.setGravity(Gravity.CENTER_VERTICAL);
-        leftView.setPadding(pad, 0, pad, 0);
-        leftView.setOnClickListener(this);
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        lp.addRule(ALIGN_PARENT_LEFT);
-        addView(leftView, lp);
-
-        rightView = new TextView(context);
-        rightView.setText(R.string.views_header_share);
-        rightView.setTextColor(Color.WHITE);
-        rightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        rightView.setGravity(Gravity.CENTER_VERTICAL);
-        rightView.setPadding(pad, 0, pad, 0);
-        rightView.setOnClickListener(this);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        lp.addRule(ALIGN_PARENT_RIGHT);
-        addView(rightView, lp);
+        leftView = addButton(context, R.string.header_back, ALIGN_PARENT_LEFT, pad, textSize);
+        rightView = addButton(context, R.string.views_header_share, ALIGN_PARENT_RIGHT, pad, textSize);
 
         titleView = new TextView(context);
         titleView.setSingleLine(true);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         titleView.setMaxWidth((int) getResources().getDimension(R.dimen.item_title_max_width));
         titleView.setEllipsize(android.text.TextUtils.TruncateAt.END);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_IN_PARENT);
         addView(titleView, lp);
 
         setMinimumHeight(getHeaderHeight());
         setAlpha(255);
+    }
+
+    /** A white text button at one side (rule) of the bar, answering taps through onClick. */
+    private TextView addButton(Context context, int text, int rule, int pad, float textSize) {
+        TextView button = new TextView(context);
+        button.setText(text);
+        button.setTextColor(Color.WHITE);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        button.setGravity(Gravity.CENTER_VERTICAL);
+        button.setPadding(pad, 0, pad, 0);
+        button.setOnClickListener(this);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp.addRule(rule);
+        addView(button, lp);
+        return button;
     }
 
     @Override
