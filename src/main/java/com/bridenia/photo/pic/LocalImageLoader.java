@@ -35,27 +35,26 @@ public class LocalImageLoader {
 		return entry != null && entry.bitmap != null && !entry.bitmap.isRecycled() ? entry.bitmap : null;
 	}
 
-	/** Shows path's thumbnail when it is cached; decodes nothing. */
-	public void reqLocalImgOnScroll(ImageView imageView, String path) {
-		if (imageView == null || path == null) {
-			return;
-		}
+	/** Tags imageView with path and shows the cached thumbnail; false when there is none. */
+	private boolean showCached(ImageView imageView, String path) {
 		imageView.setTag(path);
 		Bitmap bitmap = cached(path);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
+		}
+		return bitmap != null;
+	}
+
+	/** Shows path's thumbnail when it is cached; decodes nothing. */
+	public void reqLocalImgOnScroll(ImageView imageView, String path) {
+		if (imageView != null && path != null) {
+			showCached(imageView, path);
 		}
 	}
 
 	/** Shows path's thumbnail, decoding it in the background when it is not cached. */
 	public void reqLocalImgOnStop(final ImageView imageView, final String path) {
-		if (imageView == null || path == null) {
-			return;
-		}
-		imageView.setTag(path);
-		Bitmap bitmap = cached(path);
-		if (bitmap != null) {
-			imageView.setImageBitmap(bitmap);
+		if (imageView == null || path == null || showCached(imageView, path)) {
 			return;
 		}
 		ThreadPool.getInstance().submmitJob(new Runnable() {
