@@ -15,6 +15,7 @@ import com.veldato.http.RequestManager;
 import com.veldato.http.rsp.RspHomeEntity;
 import com.veldato.http.rsp.RspLocateCity;
 import com.veldato.http.rsp.RspMyInfo;
+import com.veldato.http.rsp.RspNewFinanceEntity;
 import com.veldato.http.rsp.RspRedEntity;
 import com.veldato.listener.MessageReceiver;
 
@@ -103,6 +104,46 @@ public class AppRequestsTest {
 		assertEquals("小李", me.mEntity.user.username);
 		assertFalse(me.mEntity.user.isPwd);
 		assertEquals(0, me.mEntity.loan.size());
+	}
+
+	private static RspNewFinanceEntity finance() {
+		AtomicReference<Object> got = new AtomicReference<>();
+		RequestManager.getInstance().reqNewFinance((rsp, ok, err, id, src) -> got.set(rsp));
+		AppStart.waitUntil(20_000, () -> got.get() != null);
+		return (RspNewFinanceEntity) got.get();
+	}
+
+	@Test
+	public void financeShowsNothingThenTheReviewThenTheBills() {
+		assertEquals(1, finance().mEntity.view_show);
+		Store.User u = backend.store().addUser("13900000002", null, null, null);
+		logIn(u);
+		Store.Loan loan = new Store.Loan();
+		loan.id = backend.store().newId();
+		loan.uid = u.id;
+		loan.cid = 1;
+		loan.amount = 6800;
+		loan.months = 6;
+		loan.month_rate = 0.006;
+		loan.status = Store.LOAN_REVIEW;
+		loan.apply_time = System.currentTimeMillis();
+		loan.steps.add(new String[] { "2017-03-01 10:00", "申请已提交" });
+		backend.store().loans.add(loan);
+		RspNewFinanceEntity review = finance();
+		assertEquals(2, review.mEntity.view_show);
+		assertEquals(String.valueOf(loan.id), review.mEntity.loan_check.lid);
+		assertEquals("雅思7分冲刺班", review.mEntity.loan_check.class_name);
+		assertEquals("申请已提交", review.mEntity.loan_check.status_detail.get(0).status_description);
+
+		loan.status = Store.LOAN_REPAYING;
+		loan.grant_time = System.currentTimeMillis();
+		RspNewFinanceEntity bills = finance();
+		assertEquals(3, bills.mEntity.view_show);
+		assertEquals(6, bills.mEntity.loan_info.loan_bill.size());
+		// 6800 / 6 a month plus 0.6 % of 6800
+		assertEquals("1174.13", bills.mEntity.loan_info.loan_bill.get(0).total);
+		assertEquals("1174.15", bills.mEntity.loan_info.loan_bill.get(5).total);
+		assertTrue(bills.mEntity.loan_info.loan_bill.get(0).need_fold);
 	}
 
 	@Test

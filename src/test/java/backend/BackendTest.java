@@ -12,6 +12,7 @@ import com.bridenia.http.rsp.LoanRspBindCardFlagEntity;
 import com.bridenia.http.rsp.LoanRspSecurEntity;
 import com.dalbevio.testing.BackendRule;
 import com.google.gson.Gson;
+import com.veldato.entity.PDialogCourseRecEntity;
 import com.veldato.entity.PHomeCourseEntity;
 import com.veldato.entity.PHomeEntity;
 import com.veldato.entity.PHomeSchoolEntity;
@@ -107,6 +108,14 @@ public class BackendTest {
 		assertTrue(far.unservice);
 		assertNull(far.byLngAndLat);
 		assertEquals(Failure.BAD_PARAM, post("/app/mdomain/posbylngandlat", null).getInt("code"));
+	}
+
+	@Test
+	public void onASchoolsWifiItsCoursesAreSuggested() throws Exception {
+		PDialogCourseRecEntity at = data(post("/app/appinfo/courselistwifi", null, "ssid", "\"Tarena-ZGC\""), PDialogCourseRecEntity.class);
+		assertEquals("达内IT教育", at.school.name);
+		assertEquals(3, at.course_list.size());
+		assertNull(data(post("/app/appinfo/courselistwifi", null, "ssid", "HomeNet"), PDialogCourseRecEntity.class).school);
 	}
 
 	@Test
