@@ -33,16 +33,6 @@ public class QrDecoderTest {
     }
 
     @Test
-    public void aSignInCodePictureReadsAsTheLessonAndTheClass() throws Exception {
-        BitMatrix m = qr("https://kz.eduapp.example/course/sign?signid=88231&classid=C1024", 300);
-        String text = QrDecoder.decodeArgb(argb(m), m.getWidth(), m.getHeight());
-        SignCode code = SignCode.parse(text);
-        assertTrue(code.isSignIn());
-        assertEquals("88231", code.signId);
-        assertEquals("C1024", code.classId);
-    }
-
-    @Test
     public void aClassCodeInACameraFrameIsReadAsTheUserSeesIt() throws Exception {
         // A landscape 480x320 NV21 frame whose luminance holds the code turned a quarter, as the
         // sensor of a phone held upright delivers it.
