@@ -21,6 +21,8 @@ public final class Call {
 	public final Map<String, String> params = new HashMap<>();
 	public final Map<String, byte[]> files = new HashMap<>();
 	public final Map<String, String> cookies = new HashMap<>();
+	/** Cookies the answer sets (Set-Cookie), name -> value. */
+	public final Map<String, String> setCookies = new HashMap<>();
 	public final Store store;
 	/** http://host:port of this server as the client named it. */
 	public final String base;
@@ -63,6 +65,16 @@ public final class Call {
 			throw new Failure(Failure.NOT_LOGGED_IN, "请先登录");
 		}
 		return user;
+	}
+
+	/** The value of a cookie the client sent, else one this answer sets, else a new one that it sets. */
+	public String sessionCookie(String name) {
+		String v = setCookies.getOrDefault(name, cookies.get(name));
+		if (v == null || v.isEmpty()) {
+			v = java.util.UUID.randomUUID().toString().replace("-", "");
+			setCookies.put(name, v);
+		}
+		return v;
 	}
 
 	public String param(String name) {

@@ -46,15 +46,48 @@ public final class Pages {
 
 	/** An RGB PNG of one colour with a lighter band through the middle third. */
 	static byte[] png(int w, int h, int r, int g, int b) {
+		int[] rgb = new int[w * h];
+		for (int i = 0; i < rgb.length; i++) {
+			boolean band = i / w >= h / 3 && i / w < 2 * h / 3;
+			rgb[i] = band ? ((r + 255) / 2 << 16) | ((g + 255) / 2 << 8) | (b + 255) / 2 : (r << 16) | (g << 8) | b;
+		}
+		return png(w, h, rgb);
+	}
+
+	/** Digits 0-9 in a 3x5 grid, one row of three bits per digit and line, top line first. */
+	private static final int[][] DIGITS = { { 7, 5, 5, 5, 7 }, { 2, 6, 2, 2, 7 }, { 7, 1, 7, 4, 7 }, { 7, 1, 7, 1, 7 },
+			{ 5, 5, 7, 1, 1 }, { 7, 4, 7, 1, 7 }, { 7, 4, 7, 5, 7 }, { 7, 1, 1, 1, 1 }, { 7, 5, 7, 5, 7 }, { 7, 5, 7, 1, 7 } };
+
+	/** An image code as the client shows it: its digits, dark on light, w x h pixels. */
+	static byte[] captcha(String digits, int w, int h) {
+		int[] rgb = new int[w * h];
+		java.util.Arrays.fill(rgb, 0xf2efe6);
+		int cell = Math.max(1, Math.min(w / (digits.length() * 4 + 1), h / 7));
+		int x0 = (w - cell * (digits.length() * 4 - 1)) / 2, y0 = (h - cell * 5) / 2;
+		for (int d = 0; d < digits.length(); d++) {
+			int[] rows = DIGITS[digits.charAt(d) - '0'];
+			for (int y = 0; y < 5 * cell; y++) {
+				for (int x = 0; x < 3 * cell; x++) {
+					if ((rows[y / cell] >> (2 - x / cell) & 1) != 0) {
+						rgb[(y0 + y) * w + x0 + d * 4 * cell + x] = 0x2b3a67;
+					}
+				}
+			}
+		}
+		return png(w, h, rgb);
+	}
+
+	/** An RGB PNG of w x h pixels, 0xRRGGBB each, row by row. */
+	static byte[] png(int w, int h, int[] rgb) {
 		byte[] raw = new byte[h * (1 + w * 3)];
 		int i = 0;
 		for (int y = 0; y < h; y++) {
 			raw[i++] = 0; // filter: none
-			boolean band = y >= h / 3 && y < 2 * h / 3;
 			for (int x = 0; x < w; x++) {
-				raw[i++] = (byte) (band ? (r + 255) / 2 : r);
-				raw[i++] = (byte) (band ? (g + 255) / 2 : g);
-				raw[i++] = (byte) (band ? (b + 255) / 2 : b);
+				int c = rgb[y * w + x];
+				raw[i++] = (byte) (c >> 16);
+				raw[i++] = (byte) (c >> 8);
+				raw[i++] = (byte) c;
 			}
 		}
 		Deflater d = new Deflater();

@@ -27,9 +27,29 @@ public final class Routes {
 		add("/app/appinfo/checkversion", StartHandlers::checkVersion);
 		add("/app/appinfo/courselistwifi", StartHandlers::wifiCourses);
 		add("/app/appinfo/filteritem", StartHandlers::filterItems);
-		// L21, L22: the loan module's flags
+		// image and SMS codes, shared by enrolment, account, personal-centre and loan screens
+		add("/app/appsafe/getvcode", CodeHandlers::imageCode);
+		add("/app/appsafe/getmescode", CodeHandlers::sendWithImageCode);
+		add("/app/appuser/code", CodeHandlers::code);
+
+		// S4-S10, M1-M7: start, main screen, messages and settings
+
+		// B1-B11: browse and search
+
+		// C1-C9: schools
+
+		// Q1-Q9: questions and answers
+
+		// A1-A7: account
+
+		// P1-P16: personal centre
+
+		// L1-L29: the loan module
 		add("/app/apiv20/securitycheck", LoanHandlers::securityFlags);
 		add("/app/appuser/bankstatus", LoanHandlers::bindCardFlag);
+
+		// R1-R3: the partner risk SDK
+
 		// pictures and pages the answers link to
 		add("/img/*", Pages::picture);
 		add("/article/*", Pages::article);

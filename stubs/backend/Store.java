@@ -53,6 +53,10 @@ public final class Store {
 	public final List<Message> messages = new CopyOnWriteArrayList<>();
 	/** Searched word -> times searched. */
 	public final Map<String, Integer> searches = new ConcurrentHashMap<>();
+	/** Image codes shown, by the kz_vp cookie of the client that asked for them. */
+	public final Map<String, String> captchas = new ConcurrentHashMap<>();
+	/** The last SMS code sent to each phone (a test reads it here, as a user reads the SMS). */
+	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 
 	private final AtomicLong nextId = new AtomicLong(1000);
 
@@ -244,6 +248,29 @@ public final class Store {
 		}
 		String[] parts = bxUser.split(",");
 		return parts.length >= 4 ? parts[parts.length - 1].trim() : null;
+	}
+
+	// ---------------------------------------------------------------- image and SMS codes
+
+	private final java.util.Random random = new java.util.Random();
+
+	/** A new image code of four digits for the client of the cookie value key. */
+	public String newCaptcha(String key) {
+		String code = String.format(java.util.Locale.ROOT, "%04d", random.nextInt(10000));
+		captchas.put(key, code);
+		return code;
+	}
+
+	/** Whether code is the image code last shown to the client of key. */
+	public boolean captchaMatches(String key, String code) {
+		return key != null && code != null && code.trim().equals(captchas.get(key));
+	}
+
+	/** Sends a new six-digit SMS code to phone and returns it. */
+	public String sendSms(String phone) {
+		String code = String.format(java.util.Locale.ROOT, "%06d", random.nextInt(1000000));
+		smsCodes.put(phone, code);
+		return code;
 	}
 
 	// ---------------------------------------------------------------- seed lookups

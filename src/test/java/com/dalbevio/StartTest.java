@@ -14,10 +14,7 @@ import android.widget.ListView;
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
 import com.veldato.controller.LoginController;
-import com.veldato.entity.PLoginInfoEntity;
 import com.veldato.msglist.MsgPage;
-
-import java.util.List;
 
 import backend.Bills;
 import backend.Seed;
@@ -42,25 +39,13 @@ public class StartTest {
 	@ClassRule
 	public static final BackendRule backend = new BackendRule();
 
-	private static final long WAIT = 60_000;
+	private static final long WAIT = AppStart.WAIT;
 
 	@After
 	public void reset() throws Exception {
 		backend.server().setDown(false);
 		backend.server().reset();
 		LoginController.getInstance().clearLoginInfo();
-	}
-
-	private static List<String> texts(Activity screen) {
-		return AppStart.texts(screen.getWindow().getDecorView());
-	}
-
-	private static void waitForText(Activity screen, String text) {
-		try {
-			AppStart.waitUntil(WAIT, () -> texts(screen).contains(text));
-		} catch (AssertionError e) {
-			throw new AssertionError("\"" + text + "\" not shown; the screen shows " + texts(screen), e);
-		}
 	}
 
 	/** Whether the tab shown now shows the view id (a tab's views are in its own window). */
@@ -76,20 +61,20 @@ public class StartTest {
 		assertEquals(0, ((TabActivity) main).getTabHost().getCurrentTab());
 		Activity home = AppStart.shown(main);
 		assertEquals("HomeActivity", home.getClass().getSimpleName());
-		waitForText(main, "雅思备考：三个月从6分到7分的复习计划");
+		AppStart.waitForText(main, "雅思备考：三个月从6分到7分的复习计划");
 		// the courses are below the header: scroll down to the course most followed in the first
 		// city, with its school
 		ListView list = ((MsgPage) home.findViewById(R.id.msgpage)).getListView();
 		AppStart.waitUntil(WAIT, () -> {
 			list.scrollListBy(300);
-			return texts(main).contains("小学数学思维培优");
+			return AppStart.texts(main).contains("小学数学思维培优");
 		});
-		assertTrue(texts(main).contains("学而思培优"));
+		assertTrue(AppStart.texts(main).contains("学而思培优"));
 	}
 
 	/** The first of the seed's course names that the screen shows. */
 	private static String firstCourseShown(Activity main) {
-		for (String t : texts(main)) {
+		for (String t : AppStart.texts(main)) {
 			for (Seed.Course c : backend.store().seed.courses) {
 				if (c.name.equals(t)) {
 					return t;
@@ -152,7 +137,7 @@ public class StartTest {
 		AppStart.waitUntil(WAIT, () -> shown(main, R.id.blank_error_layout));
 		backend.server().setDown(false);
 		AppStart.shown(main).findViewById(R.id.blank_retry_btn).performClick();
-		waitForText(main, "雅思备考：三个月从6分到7分的复习计划");
+		AppStart.waitForText(main, "雅思备考：三个月从6分到7分的复习计划");
 		assertFalse(shown(main, R.id.blank_error_layout));
 	}
 
@@ -171,24 +156,19 @@ public class StartTest {
 		loan.apply_time = loan.grant_time = System.currentTimeMillis() - 40L * 24 * 3600 * 1000;
 		loan.paid.add(1);
 		store.loans.add(loan);
-		PLoginInfoEntity info = new PLoginInfoEntity();
-		info.id = u.id;
-		info.username = u.name;
-		info.isLogin = true;
-		info.bx_user = store.openSession(u);
-		LoginController.getInstance().loginSucc(info);
+		AppStart.logIn(store, u);
 
 		Activity main = new AppStart().launch(WAIT);
 		main.findViewById(R.id.rela_btn_second).performClick();
-		waitForText(main, "雅思备考：三个月从6分到7分的复习计划");
+		AppStart.waitForText(main, "雅思备考：三个月从6分到7分的复习计划");
 
 		main.findViewById(R.id.rela_btn_third).performClick();
 		Bills.Bill next = Bills.next(loan, System.currentTimeMillis());
 		java.util.Calendar due = java.util.Calendar.getInstance();
 		due.setTimeInMillis(next.due);
-		waitForText(main, due.get(java.util.Calendar.YEAR) + "年" + (due.get(java.util.Calendar.MONTH) + 1) + "月");
+		AppStart.waitForText(main, due.get(java.util.Calendar.YEAR) + "年" + (due.get(java.util.Calendar.MONTH) + 1) + "月");
 
 		main.findViewById(R.id.rela_btn_forth).performClick();
-		waitForText(main, "小周");
+		AppStart.waitForText(main, "小周");
 	}
 }

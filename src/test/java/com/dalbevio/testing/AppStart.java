@@ -26,6 +26,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.veldato.controller.LoginController;
+import com.veldato.entity.PLoginInfoEntity;
+
+import backend.Store;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +49,8 @@ public final class AppStart {
 	/** Real milliseconds per step; each step also moves the app's clock by STEP_CLOCK. */
 	private static final long STEP_REAL = 20;
 	private static final Duration STEP_CLOCK = Duration.ofMillis(100);
+	/** How long a step of a job may take, in real milliseconds. */
+	public static final long WAIT = 60_000;
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ActivityController<? extends Activity> launcher;
@@ -128,6 +135,94 @@ public final class AppStart {
 			}
 			idle();
 		}
+	}
+
+	/** Texts the screen's window shows. */
+	public static List<String> texts(Activity screen) {
+		return texts(screen.getWindow().getDecorView());
+	}
+
+	/** Steps until the screen shows the text; fails with what it shows instead. */
+	public static void waitForText(Activity screen, String text) {
+		try {
+			waitUntil(WAIT, () -> texts(screen).contains(text));
+		} catch (AssertionError e) {
+			throw new AssertionError("\"" + text + "\" not shown; the screen shows " + texts(screen), e);
+		}
+	}
+
+	/** A tap on the view that shows the text (or its nearest clickable parent). */
+	public static void click(Activity screen, String text) {
+		waitForText(screen, text);
+		View v = find(screen.getWindow().getDecorView(), text);
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		idle();
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && ((TextView) v).getText() != null && text.equals(((TextView) v).getText().toString().trim())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The screen that the app starts next, opened as the system would (created, started, resumed);
+	 * waits for the start. Throws when it is not of the class expected.
+	 */
+	public static <T extends Activity> T next(Class<T> expected) {
+		Intent[] started = new Intent[1];
+		try {
+			waitUntil(WAIT, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		} catch (AssertionError e) {
+			throw new AssertionError("no screen started; expected " + expected.getSimpleName(), e);
+		}
+		return expected.cast(open(started[0], expected));
+	}
+
+	/** Opens a screen for an intent as the system would, and returns it. */
+	public static <T extends Activity> T open(Intent intent, Class<T> expected) {
+		Class<? extends Activity> type = new AppStart().activityClass(intent);
+		if (!expected.isAssignableFrom(type)) {
+			throw new AssertionError("started " + type.getName() + ", expected " + expected.getName() + ": " + intent);
+		}
+		Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return expected.cast(screen);
+	}
+
+	/** Hands the result that a finished screen set back to the screen that started it for a result. */
+	public static void returnResult(Activity caller, Activity finished) {
+		ShadowActivity done = shadowOf(finished);
+		shadowOf(caller).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
+		idle();
+	}
+
+	/** Logs the user in as the app keeps a login, with a session that the backend knows. */
+	public static void logIn(Store store, Store.User user) {
+		PLoginInfoEntity info = new PLoginInfoEntity();
+		info.id = user.id;
+		info.username = user.name;
+		info.authmobile = user.phone;
+		info.email = user.email;
+		info.isLogin = true;
+		info.isPwd = user.pwd != null;
+		info.bx_user = store.openSession(user);
+		LoginController.getInstance().loginSucc(info);
 	}
 
 	/** Texts of the TextViews shown under root (visible, on screen, not empty), in drawing order. */

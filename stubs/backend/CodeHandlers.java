@@ -1,0 +1,103 @@
+/*
+ * The backend replacement: image codes and SMS codes, which enrolment, log-in, registration,
+ * password reset, phone changes and the loan module's card binding share. An image code belongs to
+ * the client of its kz_vp cookie (set with the first picture); an SMS code to its phone, kept in
+ * Store.smsCodes as the text a user would read.
+ */
+package backend;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
+
+public final class CodeHandlers {
+
+	static final String CAPTCHA_COOKIE = "kz_vp";
+	/** Digits of the phone number, by index, that its SMS token is made of. */
+	private static final int[] TOKEN_DIGITS = { 1, 6, 0, 7, 1, 1, 1, 7, 3, 4 };
+
+	private CodeHandlers() {
+	}
+
+	/** /app/appsafe/getvcode (w, h) -> PImgVerifyEntity: a new image code as a Base64 PNG. */
+	public static Object imageCode(Call call) {
+		String code = call.store.newCaptcha(call.sessionCookie(CAPTCHA_COOKIE));
+		int w = (int) Math.max(40, Math.min(400, call.longParam("w", 92)));
+		int h = (int) Math.max(20, Math.min(200, call.longParam("h", 44)));
+		return Json.obj("image", Base64.getEncoder().encodeToString(Pages.captcha(code, w, h)));
+	}
+
+	/** /app/appsafe/getmescode (tel, vcode) -> PGetCodeEntity: the image code checked, an SMS sent. */
+	public static Object sendWithImageCode(Call call) throws Failure {
+		String tel = phone(call);
+		checkImageCode(call, call.param("vcode"));
+		call.store.sendSms(tel);
+		return Json.obj("result", 1);
+	}
+
+	/**
+	 * /app/appuser/code -> RspGetCode: tp=sent sends an SMS to tel when it carries the token of that
+	 * number (tk) or the image code shown to this client (vcode); tp=check answers whether code is
+	 * the SMS code last sent to tel.
+	 */
+	public static Object code(Call call) throws Failure {
+		String tel = phone(call);
+		if ("check".equals(call.param("tp"))) {
+			if (!smsMatches(call, tel, call.param("code"))) {
+				throw new Failure(Failure.BAD_PARAM, "短信验证码错误");
+			}
+			return Json.obj("result", 0);
+		}
+		String token = call.param("tk");
+		if (token != null) {
+			if (!token.equals(tokenOf(tel))) {
+				throw new Failure(Failure.BAD_PARAM, "非法请求");
+			}
+		} else {
+			checkImageCode(call, call.param("vcode"));
+		}
+		call.store.sendSms(tel);
+		return Json.obj("result", 0);
+	}
+
+	/** Whether code is the SMS code last sent to tel. */
+	static boolean smsMatches(Call call, String tel, String code) {
+		return code != null && code.trim().equals(call.store.smsCodes.get(tel));
+	}
+
+	static void checkImageCode(Call call, String vcode) throws Failure {
+		if (vcode == null || vcode.trim().isEmpty()) {
+			throw new Failure(Failure.BAD_PARAM, "请输入图形验证码");
+		}
+		if (!call.store.captchaMatches(call.cookies.get(CAPTCHA_COOKIE), vcode)) {
+			throw new Failure(Failure.BAD_PARAM, "图形验证码错误");
+		}
+	}
+
+	private static String phone(Call call) throws Failure {
+		String tel = call.requireParam("tel");
+		if (!tel.matches("1\\d{10}")) {
+			throw new Failure(Failure.BAD_PARAM, "手机号码格式不正确");
+		}
+		return tel;
+	}
+
+	/** The token the app derives from a phone number: MD5 of the digits that TOKEN_DIGITS pick, its hex from 7 to 28. */
+	static String tokenOf(String tel) {
+		StringBuilder digits = new StringBuilder();
+		for (int i : TOKEN_DIGITS) {
+			digits.append(tel.charAt(i));
+		}
+		try {
+			byte[] md5 = MessageDigest.getInstance("MD5").digest(digits.toString().getBytes(StandardCharsets.UTF_8));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : md5) {
+				hex.append(String.format("%02x", b));
+			}
+			return hex.substring(7, 28);
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
