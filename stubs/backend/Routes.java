@@ -37,6 +37,17 @@ public final class Routes {
 		// B1-B11: browse and search
 
 		// C1-C9: schools
+		add("/app/apiv20/schooldetail", SchoolHandlers::detail);
+		add("/app/apiv20/allcourses", SchoolHandlers::courses);
+		add("/app/apiv20/schoolmsg", SchoolHandlers::info);
+		add("/app/apiv20/schoollist", SchoolHandlers::nearby);
+		add("/app/apiv20/enroll", SchoolHandlers::enroll);
+		add("/app/appinfo/fastapply", SchoolHandlers::quickApply);
+		add("/comment/list", SchoolHandlers::list);
+		add("/comment/publish", SchoolHandlers::publish);
+		add("/comment/reply", SchoolHandlers::reply);
+		add("/comment/del", SchoolHandlers::delete);
+		add("/upload/*", SchoolHandlers::uploaded);
 
 		// Q1-Q9: questions and answers
 

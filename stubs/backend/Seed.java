@@ -18,6 +18,7 @@ public final class Seed {
 	public List<Course> courses = new ArrayList<>();
 	public List<Article> articles = new ArrayList<>();
 	public List<Ad> ads = new ArrayList<>();
+	public List<SchoolInfo> school_info = new ArrayList<>();
 
 	/** The latest release; clients with a lower version code are offered it. */
 	public static final class App {
@@ -78,6 +79,22 @@ public final class Seed {
 		public String wifi_ssid;
 		/** Followers before this backend started. */
 		public int focus;
+	}
+
+	/** What a school tells of itself on its info page (school id sid). */
+	public static final class SchoolInfo {
+		public long sid;
+		public String establish_date;
+		public String business_hours;
+		public List<String> feature_service = new ArrayList<>();
+		public List<Teacher> teachers = new ArrayList<>();
+		/** How many pictures of its premises it shows. */
+		public int env_pictures;
+	}
+
+	public static final class Teacher {
+		public String name;
+		public String desp;
 	}
 
 	public static final class Course {

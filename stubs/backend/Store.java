@@ -57,6 +57,8 @@ public final class Store {
 	public final Map<String, String> captchas = new ConcurrentHashMap<>();
 	/** The last SMS code sent to each phone (a test reads it here, as a user reads the SMS). */
 	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+	/** Files the app uploaded, by their address on this server (/upload/<id>.<ext>). */
+	public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
 	private final AtomicLong nextId = new AtomicLong(1000);
 
@@ -103,6 +105,18 @@ public final class Store {
 		public int otype;
 		public long oid;
 		public int score;
+		public String content;
+		public long time;
+		/** Addresses of its pictures on this server (/upload/...), in the order sent. */
+		public List<String> pictures = new CopyOnWriteArrayList<>();
+		public List<Reply> replies = new CopyOnWriteArrayList<>();
+	}
+
+	/** A reply under a comment; to_uid is the user it answers (the comment's or a reply's author). */
+	public static final class Reply {
+		public long id;
+		public long uid;
+		public long to_uid;
 		public String content;
 		public long time;
 	}
@@ -176,6 +190,11 @@ public final class Store {
 		public String content;
 		public long time;
 		public boolean read;
+		/** What it is about: a comment message names the comment (oid), its school or course (fid, otype) and who wrote (from_uid). */
+		public long fid;
+		public long oid;
+		public int otype;
+		public long from_uid;
 	}
 
 	// ---------------------------------------------------------------- users and sessions
@@ -271,6 +290,13 @@ public final class Store {
 		String code = String.format(java.util.Locale.ROOT, "%06d", random.nextInt(1000000));
 		smsCodes.put(phone, code);
 		return code;
+	}
+
+	/** Keeps an uploaded file and returns its address on this server. */
+	public String saveUpload(byte[] bytes, String ext) {
+		String path = "/upload/" + newId() + "." + ext;
+		uploads.put(path, bytes);
+		return path;
 	}
 
 	// ---------------------------------------------------------------- seed lookups

@@ -5,14 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -154,11 +161,28 @@ public final class AppStart {
 	/** A tap on the view that shows the text (or its nearest clickable parent). */
 	public static void click(Activity screen, String text) {
 		waitForText(screen, text);
-		View v = find(screen.getWindow().getDecorView(), text);
-		while (!v.isClickable() && v.getParent() instanceof View) {
+		click(screen.getWindow().getDecorView(), text);
+	}
+
+	/**
+	 * A tap on the view under root that shows the text: its nearest clickable parent, or the row
+	 * of the list it is in (a dialog's or a popup's window has its own root).
+	 */
+	public static void click(View root, String text) {
+		View v = find(root, text);
+		if (v == null) {
+			throw new AssertionError("\"" + text + "\" not shown; shown are " + texts(root));
+		}
+		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
 			v = (View) v.getParent();
 		}
-		v.performClick();
+		if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		} else {
+			v.performClick();
+		}
 		idle();
 	}
 
@@ -225,6 +249,18 @@ public final class AppStart {
 		LoginController.getInstance().loginSucc(info);
 	}
 
+	/** The views of a class under root, in drawing order. */
+	public static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		if (type.isInstance(root)) {
+			out.add(type.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+		}
+		return out;
+	}
+
 	/** Texts of the TextViews shown under root (visible, on screen, not empty), in drawing order. */
 	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<>();
@@ -248,6 +284,63 @@ public final class AppStart {
 				collect(g.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** A photo as a camera saves one: a JPEG of 640 x 480 pixels in one colour, written to file. */
+	public static File photo(File file, int color) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	/**
+	 * The device's media store as the system keeps it: its picture table lists these files (the
+	 * album screens query it), by date modified.
+	 */
+	public static void putInMediaStore(File... pictures) {
+		ContentProvider media = new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor rows = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+						MediaStore.Images.Media.DATE_MODIFIED });
+				File[] sorted = pictures.clone();
+				Arrays.sort(sorted, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+				for (int i = 0; i < sorted.length; i++) {
+					rows.addRow(new Object[] { i + 1, sorted[i].getAbsolutePath(), sorted[i].lastModified() / 1000 });
+				}
+				return rows;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return "image/jpeg";
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		};
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
 	}
 
 	/** Draws the screen's window (decor view) into a PNG file. */

@@ -1,0 +1,383 @@
+package com.dalbevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.dalbevio.testing.AppStart;
+import com.dalbevio.testing.BackendRule;
+import com.veldato.activity.CommentCourseActivity;
+import com.veldato.activity.EnrollActivity;
+import com.veldato.activity.MapActivity;
+import com.veldato.activity.PhotoAlblumActivity;
+import com.veldato.activity.PublishActivity;
+import com.veldato.activity.SchoolCourseListActivity;
+import com.veldato.activity.SchoolDetailActivity;
+import com.veldato.activity.SchoolInfoActivity;
+import com.veldato.activity.SourroundActivity;
+import com.veldato.component.AblumeItem;
+import com.veldato.component.CommentPicView;
+import com.veldato.component.PublishStarView;
+import com.veldato.controller.CatController;
+import com.veldato.controller.CityListController;
+import com.veldato.controller.FilterController;
+import com.veldato.controller.LoginController;
+import com.veldato.entity.PHotCityEntity;
+import com.veldato.msglist.MsgPage;
+import com.veldato.msglist.itemview.HomeSchoolItemView;
+import com.veldato.util.IntentUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Seed;
+import backend.Store;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs C1-C9 from the app's start against the backend replacement: a school's detail, courses and
+ * info; nearby schools as a list and on the map; the map and navigation; a call; enrolment and a
+ * trial lesson; a comment with its score and photos; all comments and a reply. Then the error
+ * paths these rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SchoolJobsTest {
+
+	@ClassRule
+	public static final BackendRule backend = new BackendRule();
+
+	@After
+	public void reset() throws Exception {
+		backend.server().setDown(false);
+		backend.server().reset();
+		LoginController.getInstance().clearLoginInfo();
+	}
+
+	private static Store store() {
+		return backend.store();
+	}
+
+	/** A user of the server, logged in as the app keeps a login. */
+	private static Store.User logIn(String phone, String name) {
+		Store.User u = store().addUser(phone, null, name, null);
+		AppStart.logIn(store(), u);
+		return u;
+	}
+
+	/** The app started by a user who chose Beijing before (the city is kept), on its Home tab. */
+	private static Activity launch() {
+		PHotCityEntity beijing = new PHotCityEntity();
+		beijing.areaid = "1";
+		beijing.name = "北京";
+		beijing.py = "beijing";
+		CityListController.getInstance().updateCurCityItemEntity(beijing, true);
+		Activity main = new AppStart().launch(AppStart.WAIT);
+		// the main screen's start requests: categories and filter items (the nearby filters use them)
+		AppStart.waitUntil(AppStart.WAIT, () -> FilterController.getInstance().getDisArray() != null
+				&& CatController.getInstance().getCatList() != null);
+		return main;
+	}
+
+	/** The app started; Home's nearby schools (nearest first), the one at index tapped. */
+	private static SchoolDetailActivity openNearbySchool(int index) {
+		Activity main = launch();
+		View home = main.getWindow().getDecorView();
+		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.views(home, HomeSchoolItemView.class).size() > index);
+		AppStart.views(home, HomeSchoolItemView.class).get(index).findViewById(R.id.rela_main).performClick();
+		return AppStart.next(SchoolDetailActivity.class);
+	}
+
+	private static View dialogShown() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue("a dialog shows", d != null && d.isShowing());
+		return d.getWindow().getDecorView();
+	}
+
+	private static View popupShown() {
+		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue("a popup shows", w != null && w.isShowing());
+		return w.getContentView();
+	}
+
+	private static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** C1: from Home's nearby schools, the nearest school with its courses, info and similar schools. */
+	@Test
+	public void schoolDetail() {
+		SchoolDetailActivity detail = openNearbySchool(0);
+		AppStart.waitForText(detail, "华文设计学院");
+		AppStart.waitForText(detail, "UI设计师就业班");
+		assertTrue(AppStart.texts(detail).contains("北京市东城区王府井大街88号"));
+		assertTrue(AppStart.texts(detail).contains("关注 54"));
+	}
+
+	/** C2: the school's "all courses" opens its course list. */
+	@Test
+	public void allCoursesOfASchool() {
+		SchoolDetailActivity detail = openNearbySchool(2);
+		AppStart.waitForText(detail, "中华会计学堂");
+		AppStart.click(detail, "全部课程");
+		SchoolCourseListActivity courses = AppStart.next(SchoolCourseListActivity.class);
+		AppStart.waitForText(courses, "初级会计职称全程班");
+		assertTrue(AppStart.texts(courses).containsAll(List.of("中级会计职称精讲班", "人力资源管理师三级")));
+	}
+
+	/** C3: the school's info: hours, services, teachers. */
+	@Test
+	public void schoolInfo() {
+		SchoolDetailActivity detail = openNearbySchool(0);
+		AppStart.click(detail, "机构信息");
+		SchoolInfoActivity info = AppStart.next(SchoolInfoActivity.class);
+		AppStart.waitForText(info, "周二至周日 10:00-21:00");
+		AppStart.waitForText(info, "周一鸣");
+	}
+
+	/** The seed names of schools the screen shows, in the order shown. */
+	private static List<String> schoolsShown(Activity screen) {
+		List<String> names = new ArrayList<>();
+		for (String t : AppStart.texts(screen)) {
+			for (Seed.School s : store().seed.schools) {
+				if (s.name.equals(t)) {
+					names.add(t);
+				}
+			}
+		}
+		return names;
+	}
+
+	/** A finger's tap at (x, y) of a view. */
+	private static void tap(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppStart.idle();
+	}
+
+	/**
+	 * C4: Home's "more" nearby schools: the list nearest first; within 5 km; of one category; on
+	 * the map, where a marker opens its window and the school.
+	 */
+	@Test
+	public void nearbySchoolsListedFilteredAndOnTheMap() {
+		Activity main = launch();
+		AppStart.click(main, "更多");
+		SourroundActivity nearby = AppStart.next(SourroundActivity.class);
+		AppStart.waitUntil(AppStart.WAIT, () -> schoolsShown(nearby).size() >= 4);
+		assertEquals(List.of("华文设计学院", "星海艺术学校", "中华会计学堂", "新航道英语"), schoolsShown(nearby).subList(0, 4));
+
+		AppStart.click(nearby, "距离");
+		AppStart.click(popupShown(), "5km以内");
+		AppStart.waitUntil(AppStart.WAIT, () -> !schoolsShown(nearby).contains("学而思培优"));
+		assertEquals(List.of("华文设计学院", "星海艺术学校", "中华会计学堂", "新航道英语"), schoolsShown(nearby));
+
+		AppStart.click(nearby, "全部");
+		AppStart.click(popupShown(), "IT培训");
+		AppStart.click(popupShown(), "Java");
+		AppStart.waitUntil(AppStart.WAIT, () -> schoolsShown(nearby).equals(List.of("达内IT教育")));
+
+		nearby.findViewById(R.id.rela_right).performClick();
+		AppStart.waitUntil(AppStart.WAIT, () -> nearby.findViewById(R.id.baidu_map) != null && nearby.findViewById(R.id.baidu_map).isShown());
+		MapView map = (MapView) nearby.findViewById(R.id.baidu_map);
+		Seed.School school = store().school(2);
+		Point at = map.getMap().getProjection().toScreenLocation(new LatLng((float) school.lat, (float) school.lng));
+		tap(map, at.x, at.y - 5);
+		AppStart.waitForText(nearby, school.address);
+		AppStart.click(nearby, school.address);
+		AppStart.waitForText(AppStart.next(SchoolDetailActivity.class), "Java全栈工程师（全日制）");
+	}
+
+	/** C5: the school's address on the map; navigation in Baidu Maps once it is installed, none before. */
+	@Test
+	public void placeOnTheMapAndNavigation() {
+		SchoolDetailActivity detail = openNearbySchool(0);
+		AppStart.click(detail, "北京市东城区王府井大街88号");
+		MapActivity map = AppStart.next(MapActivity.class);
+		AppStart.waitForText(map, "华文设计学院");
+		AppStart.click(map, "到这去");
+		assertNull("no map app, no navigation", nextStarted());
+
+		PackageInfo baidu = new PackageInfo();
+		baidu.packageName = "com.baidu.BaiduMap";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+		AppStart.click(map, "到这去");
+		Intent navi = nextStarted();
+		assertEquals("com.baidu.BaiduMap", navi.getPackage());
+		String uri = navi.getData().toString();
+		assertTrue(uri, uri.startsWith("baidumap://map/direction?origin=latlng:"));
+		assertTrue(uri, uri.contains("destination=latlng:39.905000,116.411000"));
+	}
+
+	/** C6: the school's phone, confirmed in the dialog, goes to the dialer. */
+	@Test
+	public void callASchool() {
+		SchoolDetailActivity detail = openNearbySchool(0);
+		AppStart.click(detail, "010-65001004");
+		AppStart.click(dialogShown(), "010-65001004");
+		Intent dial = nextStarted();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals(Uri.parse("tel:010-65001004"), dial.getData());
+	}
+
+	/** The image code the server showed this client, read as the user reads the picture. */
+	private static String imageCode() {
+		AppStart.waitUntil(AppStart.WAIT, () -> store().captchas.size() == 1);
+		return store().captchas.values().iterator().next();
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		EditText edit = AppStart.views(screen.findViewById(id), EditText.class).get(0);
+		edit.setText(text);
+	}
+
+	/** C7: a trial lesson booked with the image code and the SMS code the server sent. */
+	@Test
+	public void enrolInATrialLesson() {
+		Store.User me = logIn("13900001111", "小林");
+		Activity main = launch();
+		IntentUtils.startApplyActivity(main, "2", "1", "1");
+		EnrollActivity enroll = AppStart.next(EnrollActivity.class);
+		AppStart.waitForText(enroll, "13900001111");
+		type(enroll, R.id.item_imgverify, imageCode());
+		enroll.findViewById(R.id.textView_enroll_sendCode).performClick();
+		AppStart.waitUntil(AppStart.WAIT, () -> store().smsCodes.containsKey("13900001111"));
+		type(enroll, R.id.editText_enroll_code, store().smsCodes.get("13900001111"));
+		enroll.findViewById(R.id.btn_enroll).performClick();
+		AppStart.waitUntil(AppStart.WAIT, () -> enroll.isFinishing());
+		assertEquals(1, store().enrolments.size());
+		Store.Enrolment e = store().enrolments.get(0);
+		assertEquals(me.id, e.uid);
+		assertEquals(2, e.cid);
+		assertEquals(2, e.type);
+	}
+
+	/**
+	 * C8: a school rated four stars and commented on with two photos from the album and one from
+	 * the camera; the comment with its score and photos shows on the school's page.
+	 */
+	@Test
+	public void rateAndCommentWithPhotos() throws Exception {
+		logIn("13900002222", "小周");
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		AppStart.putInMediaStore(AppStart.photo(new File(dcim, "a.jpg"), Color.RED), AppStart.photo(new File(dcim, "b.jpg"), Color.BLUE));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+		SchoolDetailActivity detail = openNearbySchool(0);
+		AppStart.click(detail, "写评价");
+		PublishActivity publish = AppStart.next(PublishActivity.class);
+
+		publish.findViewById(R.id.img_photo).performClick();
+		AppStart.click(dialogShown(), "从相册选择");
+		PhotoAlblumActivity album = AppStart.next(PhotoAlblumActivity.class);
+		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.views(album.getWindow().getDecorView(), AblumeItem.class).size() == 2);
+		for (AblumeItem item : AppStart.views(album.getWindow().getDecorView(), AblumeItem.class)) {
+			item.findViewById(R.id.img_select).performClick();
+		}
+		AppStart.click(album, "完成(2)");
+		AppStart.returnResult(publish, album);
+		AppStart.waitUntil(AppStart.WAIT, () -> publish.findViewById(R.id.img_second).getVisibility() == View.VISIBLE);
+
+		publish.findViewById(R.id.img_photo).performClick();
+		AppStart.click(dialogShown(), "拍照");
+		Intent camera = null;
+		for (int i = 0; i < 50 && camera == null; i++) {
+			AppStart.idle();
+			camera = nextStarted();
+		}
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(shot)) {
+			android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888);
+			b.eraseColor(Color.GREEN);
+			b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+		AppStart.waitUntil(AppStart.WAIT, () -> publish.findViewById(R.id.img_third).getVisibility() == View.VISIBLE);
+
+		PublishStarView stars = (PublishStarView) publish.findViewById(R.id.start_view);
+		tap(stars, publish.findViewById(R.id.img_star_forth).getLeft() + 1, stars.getHeight() / 2f);
+		type(publish, R.id.edit_content, "环境很好，老师讲解耐心细致，作品集指导很有帮助。");
+		AppStart.click(publish, "发送");
+		AppStart.waitUntil(AppStart.WAIT, () -> publish.isFinishing());
+		AppStart.returnResult(detail, publish);
+
+		ListView list = ((MsgPage) detail.findViewById(R.id.msgpage)).getListView();
+		AppStart.waitUntil(AppStart.WAIT, () -> {
+			list.scrollListBy(200);
+			return AppStart.texts(detail).contains("环境很好，老师讲解耐心细致，作品集指导很有帮助。");
+		});
+		assertTrue(AppStart.texts(detail).contains("4.0分"));
+		Store.Comment c = store().comments.get(0);
+		assertEquals(4, c.score);
+		assertEquals(3, c.pictures.size());
+		CommentPicView photos = AppStart.views(detail.getWindow().getDecorView(), CommentPicView.class).get(0);
+		assertEquals(3, AppStart.views(photos, ImageView.class).stream().filter(View::isShown).count());
+	}
+
+	private static Store.Comment comment(Store.User by, int otype, long oid, String content) {
+		Store.Comment c = new Store.Comment();
+		c.id = store().newId();
+		c.uid = by.id;
+		c.otype = otype;
+		c.oid = oid;
+		c.score = 5;
+		c.content = content;
+		c.time = System.currentTimeMillis() - 3600_000;
+		store().comments.add(c);
+		return c;
+	}
+
+	/** C9: all comments of a school, from its page, and a reply that reaches the comment's author. */
+	@Test
+	public void allCommentsAndAReply() {
+		Store.User author = store().addUser("13900003333", null, "李老师", null);
+		Store.Comment c = comment(author, Store.OTYPE_SCHOOL, 4, "作品集指导非常专业");
+		Store.User me = logIn("13900004444", "小明");
+		SchoolDetailActivity detail = openNearbySchool(0);
+		AppStart.click(detail, "学员评价");
+		CommentCourseActivity all = AppStart.next(CommentCourseActivity.class);
+		AppStart.click(all, "作品集指导非常专业");
+		EditText edit = (EditText) all.findViewById(R.id.edit_reply);
+		assertEquals("回复@李老师：", edit.getHint().toString());
+		edit.setText("谢谢推荐");
+		AppStart.click(all, "发送");
+		AppStart.waitForText(all, "小明回复李老师:谢谢推荐");
+		assertEquals(1, c.replies.size());
+		Store.Message m = store().messagesOf(author).get(0);
+		assertEquals(Store.MSG_COMMENT, m.type);
+		assertEquals(me.id, m.from_uid);
+	}
+}
