@@ -41,6 +41,7 @@ public final class Routes {
 		// Q1-Q9: questions and answers
 
 		// A1-A7: account
+		add("/app/appuser/uinfo", AccountHandlers::logIn);
 
 		// P1-P16: personal centre
 
@@ -49,6 +50,12 @@ public final class Routes {
 		add("/app/appuser/bankstatus", LoanHandlers::bindCardFlag);
 
 		// R1-R3: the partner risk SDK
+		add("/", PartnerHandlers::page);
+		add("/risk-service/api/sdk/getDeviceInfo", PartnerHandlers::deviceInfo);
+		add("/risk-service/api/sdk/getDeviceSMSStatus", PartnerHandlers::smsStatus);
+		add("/robot-platform-web/sendSMSCode", PartnerHandlers::sendSms);
+		add("/robot-platform-web/checkSMSCode", PartnerHandlers::checkSms);
+		add("/baseinfo/security", PartnerHandlers::securityReport);
 
 		// pictures and pages the answers link to
 		add("/img/*", Pages::picture);

@@ -32,6 +32,10 @@ public final class Seed {
 	public static final class Security {
 		public Flag login = new Flag();
 		public Flag before_loan = new Flag();
+		/** The partner SDK's keys: its hmac (getDeviceInfo) and its SMS requests' sign. */
+		public String sign_key;
+		public String sign_secret;
+		public String sms_key;
 	}
 
 	/** check: run the partner risk check; response: wait for its answer before going on. */

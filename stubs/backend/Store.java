@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -57,6 +58,14 @@ public final class Store {
 	public final Map<String, String> captchas = new ConcurrentHashMap<>();
 	/** The last SMS code sent to each phone (a test reads it here, as a user reads the SMS). */
 	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+	/** Partner risk check: phones and device ids whose checks the risk service refuses. */
+	public final Set<String> riskyDevices = ConcurrentHashMap.newKeySet();
+	/** Partner risk check: the devices each phone passed a check on; another device must confirm an SMS code. */
+	public final Map<String, Set<String>> phoneDevices = new ConcurrentHashMap<>();
+	/** Partner risk check: the device reports, by flow number. */
+	public final Map<String, DeviceCheck> deviceChecks = new ConcurrentHashMap<>();
+	/** The risk-check outcomes the app reported (/baseinfo/security), as sent. */
+	public final List<Map<String, String>> securityReports = new CopyOnWriteArrayList<>();
 
 	private final AtomicLong nextId = new AtomicLong(1000);
 
@@ -176,6 +185,20 @@ public final class Store {
 		public String content;
 		public long time;
 		public boolean read;
+	}
+
+	/** One device report to the partner risk service and its verdict (resultcode 0 pass, 1 SMS first, 2 refused). */
+	public static final class DeviceCheck {
+		public String flownum;
+		public String phone;
+		public int opertype;
+		public String device;
+		/** The device data as reported, with the partner page's browser data when it sent them. */
+		public com.google.gson.JsonObject data;
+		public String fingerprint;
+		public String resultcode;
+		/** The phone confirmed the SMS code this check asked for. */
+		public boolean smsPassed;
 	}
 
 	// ---------------------------------------------------------------- users and sessions

@@ -225,6 +225,29 @@ public final class AppStart {
 		LoginController.getInstance().loginSucc(info);
 	}
 
+	/**
+	 * The city the user chose on an earlier visit: the app then offers no city picker when it
+	 * locates the phone in that city.
+	 */
+	public static void chooseCity(backend.Seed.City city) {
+		com.veldato.entity.PHotCityEntity chosen = new com.veldato.entity.PHotCityEntity();
+		chosen.areaid = city.areaid;
+		chosen.name = city.name;
+		chosen.py = city.py;
+		com.veldato.controller.CityListController.getInstance().updateCurCityItemEntity(chosen, true);
+	}
+
+	/** The text of the toast shown last (its own text, else that of its custom view's TextView), or null. */
+	public static String lastToast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+		View v = t == null || text != null ? null : t.getView();
+		while (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
+			v = ((ViewGroup) v).getChildAt(0);
+		}
+		return v instanceof TextView ? ((TextView) v).getText().toString() : text;
+	}
+
 	/** Texts of the TextViews shown under root (visible, on screen, not empty), in drawing order. */
 	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<>();
