@@ -125,7 +125,7 @@ public final class SchoolHandlers {
 	/**
 	 * /app/apiv20/schoollist (p, ps, cateid, dist, lat/lng) -> RspSchoolListEntity
 	 * (PRspSchoolListEntity): the schools of the request's city, those teaching the category
-	 * (either level) and within the distance band ("dist<km>", as the filter items name them),
+	 * (either level) and within the distance band (as the filter items key it),
 	 * nearest first, a page at a time.
 	 */
 	public static Object nearby(Call call) {
@@ -133,13 +133,13 @@ public final class SchoolHandlers {
 		Seed.City city = st.cityOf(call);
 		double[] here = StartHandlers.here(call, city);
 		long cate = call.longParam("cateid", 0);
-		String dist = call.param("dist", "");
-		double maxKm = dist.matches("dist\\d+(\\.\\d+)?") ? Double.parseDouble(dist.substring(4)) : Double.MAX_VALUE;
+		double[] km = distanceBand(call.param("dist", ""));
 		List<Seed.School> found = new ArrayList<>();
 		for (Seed.School s : st.schoolsOf(city)) {
 			boolean teaches = cate <= 0 || coursesOf(st, s).stream()
 					.anyMatch(c -> c.cate2 == cate || st.parentCategory(c.cate2).id == cate);
-			if (teaches && Store.distanceKm(here[0], here[1], s.lat, s.lng) <= maxKm) {
+			double d = Store.distanceKm(here[0], here[1], s.lat, s.lng);
+			if (teaches && d >= km[0] && d <= km[1]) {
 				found.add(s);
 			}
 		}
@@ -151,6 +151,17 @@ public final class SchoolHandlers {
 			result.add(Shapes.school(call, s, here[0], here[1]));
 		}
 		return Json.obj("result", result, "page", page(p, ps, found.size()));
+	}
+
+	/** A distance band in km as the filter items key it, "begin-end" (either may be empty) or "dist<end>"; none = any. */
+	static double[] distanceBand(String key) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:dist)?([\\d.]*)(?:-([\\d.]*))?").matcher(key);
+		if (key.isEmpty() || !m.matches()) {
+			return new double[] { 0, Double.MAX_VALUE };
+		}
+		String lo = m.group(2) == null ? "" : m.group(1);
+		String hi = m.group(2) == null ? m.group(1) : m.group(2);
+		return new double[] { lo.isEmpty() ? 0 : Double.parseDouble(lo), hi.isEmpty() ? Double.MAX_VALUE : Double.parseDouble(hi) };
 	}
 
 	/** PPageEntity. */

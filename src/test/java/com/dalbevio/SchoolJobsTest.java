@@ -31,7 +31,9 @@ import com.veldato.activity.CommentCourseActivity;
 import com.veldato.activity.EnrollActivity;
 import com.veldato.activity.MapActivity;
 import com.veldato.activity.PhotoAlblumActivity;
+import com.veldato.activity.PicScanActivity;
 import com.veldato.activity.PublishActivity;
+import com.veldato.activity.QuickApplyActivity;
 import com.veldato.activity.SchoolCourseListActivity;
 import com.veldato.activity.SchoolDetailActivity;
 import com.veldato.activity.SchoolInfoActivity;
@@ -40,16 +42,13 @@ import com.veldato.component.AblumeItem;
 import com.veldato.component.CommentPicView;
 import com.veldato.component.PublishStarView;
 import com.veldato.controller.CatController;
-import com.veldato.controller.CityListController;
 import com.veldato.controller.FilterController;
 import com.veldato.controller.LoginController;
-import com.veldato.entity.PHotCityEntity;
 import com.veldato.msglist.MsgPage;
 import com.veldato.msglist.itemview.HomeSchoolItemView;
 import com.veldato.util.IntentUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,11 +98,7 @@ public class SchoolJobsTest {
 
 	/** The app started by a user who chose Beijing before (the city is kept), on its Home tab. */
 	private static Activity launch() {
-		PHotCityEntity beijing = new PHotCityEntity();
-		beijing.areaid = "1";
-		beijing.name = "北京";
-		beijing.py = "beijing";
-		CityListController.getInstance().updateCurCityItemEntity(beijing, true);
+		AppStart.chooseCity(store().city("1"));
 		Activity main = new AppStart().launch(AppStart.WAIT);
 		// the main screen's start requests: categories and filter items (the nearby filters use them)
 		AppStart.waitUntil(AppStart.WAIT, () -> FilterController.getInstance().getDisArray() != null
@@ -111,13 +106,22 @@ public class SchoolJobsTest {
 		return main;
 	}
 
+	/**
+	 * Home's row of nearby schools once it holds the server's three nearest (before, it shows four
+	 * empty places).
+	 */
+	private static List<HomeSchoolItemView> nearbyOnHome(Activity main) {
+		View home = main.getWindow().getDecorView();
+		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.views(home, HomeSchoolItemView.class).size() == 3);
+		return AppStart.views(home, HomeSchoolItemView.class);
+	}
+
 	/** The app started; Home's nearby schools (nearest first), the one at index tapped. */
 	private static SchoolDetailActivity openNearbySchool(int index) {
-		Activity main = launch();
-		View home = main.getWindow().getDecorView();
-		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.views(home, HomeSchoolItemView.class).size() > index);
-		AppStart.views(home, HomeSchoolItemView.class).get(index).findViewById(R.id.rela_main).performClick();
-		return AppStart.next(SchoolDetailActivity.class);
+		nearbyOnHome(launch()).get(index).findViewById(R.id.rela_main).performClick();
+		SchoolDetailActivity detail = AppStart.next(SchoolDetailActivity.class);
+		AppStart.waitForText(detail, "全部课程");
+		return detail;
 	}
 
 	private static View dialogShown() {
@@ -274,7 +278,7 @@ public class SchoolJobsTest {
 		AppStart.waitForText(enroll, "13900001111");
 		type(enroll, R.id.item_imgverify, imageCode());
 		enroll.findViewById(R.id.textView_enroll_sendCode).performClick();
-		AppStart.waitUntil(AppStart.WAIT, () -> store().smsCodes.containsKey("13900001111"));
+		AppStart.waitUntil(AppStart.WAIT, () -> "发送成功！".equals(AppStart.lastToast()));
 		type(enroll, R.id.editText_enroll_code, store().smsCodes.get("13900001111"));
 		enroll.findViewById(R.id.btn_enroll).performClick();
 		AppStart.waitUntil(AppStart.WAIT, () -> enroll.isFinishing());
@@ -379,5 +383,160 @@ public class SchoolJobsTest {
 		Store.Message m = store().messagesOf(author).get(0);
 		assertEquals(Store.MSG_COMMENT, m.type);
 		assertEquals(me.id, m.from_uid);
+	}
+
+	/** C7 (quick apply, which the finance tab of an older version opened): a course found by its number, applied for. */
+	@Test
+	public void quickApplyForACourseByItsNumber() {
+		logIn("13900005555", "小吴");
+		Activity main = launch();
+		IntentUtils.startQuickApplyActivity(main, 1);
+		QuickApplyActivity quick = AppStart.next(QuickApplyActivity.class);
+		((EditText) quick.findViewById(R.id.edit_find)).setText("3");
+		quick.findViewById(R.id.img_ic_find).performClick();
+		AppStart.waitForText(quick, "Java全栈工程师（全日制）");
+		assertTrue(AppStart.texts(quick).containsAll(List.of("达内IT教育", "借款总额:19800元")));
+		quick.findViewById(R.id.btn_ok).performClick();
+		Intent loan = nextStarted();
+		assertEquals("com.bridenia.activity.LoanApplyTransferNewActivity", loan.getComponent().getClassName());
+		assertEquals("3", loan.getStringExtra("key_cid"));
+	}
+
+	// ---------------------------------------------------------------- error paths
+
+	/** The school page while the server is down, then after retry. */
+	@Test
+	public void schoolPageShowsAnErrorWhileTheServerIsDownAndLoadsOnRetry() {
+		List<HomeSchoolItemView> schools = nearbyOnHome(launch());
+		backend.server().setDown(true);
+		schools.get(0).findViewById(R.id.rela_main).performClick();
+		SchoolDetailActivity detail = AppStart.next(SchoolDetailActivity.class);
+		AppStart.waitUntil(AppStart.WAIT, () -> detail.findViewById(R.id.blank_retry_btn).isShown());
+		backend.server().setDown(false);
+		detail.findViewById(R.id.blank_retry_btn).performClick();
+		AppStart.waitForText(detail, "UI设计师就业班");
+	}
+
+	/** Enrolment: a wrong image code sends no SMS; a wrong SMS code enrols no one. */
+	@Test
+	public void enrolmentRefusesAWrongImageCodeAndAWrongSmsCode() {
+		logIn("13900006666", "小郑");
+		Activity main = launch();
+		IntentUtils.startApplyActivity(main, "1", "1", "");
+		EnrollActivity enroll = AppStart.next(EnrollActivity.class);
+		String shown = imageCode();
+		type(enroll, R.id.item_imgverify, shown.equals("0000") ? "1111" : "0000");
+		enroll.findViewById(R.id.textView_enroll_sendCode).performClick();
+		AppStart.waitUntil(AppStart.WAIT, () -> "图形验证码错误".equals(AppStart.lastToast()));
+		assertTrue(store().smsCodes.isEmpty());
+
+		// the button counts down before it sends again
+		AppStart.waitForText(enroll, "重新发送");
+		type(enroll, R.id.item_imgverify, imageCode());
+		enroll.findViewById(R.id.textView_enroll_sendCode).performClick();
+		AppStart.waitUntil(AppStart.WAIT, () -> "发送成功！".equals(AppStart.lastToast()));
+		String sent = store().smsCodes.get("13900006666");
+		type(enroll, R.id.editText_enroll_code, sent.equals("000000") ? "111111" : "000000");
+		enroll.findViewById(R.id.btn_enroll).performClick();
+		AppStart.waitUntil(AppStart.WAIT, () -> "验证码错误！".equals(AppStart.lastToast()));
+		assertFalse(enroll.isFinishing());
+		assertTrue(store().enrolments.isEmpty());
+	}
+
+	/** Quick apply: an unknown number gets the server's answer; a course whose school does not lend, the tip. */
+	@Test
+	public void quickApplyRefusesAnUnknownNumberAndACourseWithoutLoans() {
+		logIn("13900007777", "小钱");
+		Activity main = launch();
+		IntentUtils.startQuickApplyActivity(main, 1);
+		QuickApplyActivity quick = AppStart.next(QuickApplyActivity.class);
+		EditText number = (EditText) quick.findViewById(R.id.edit_find);
+		number.setText("999");
+		quick.findViewById(R.id.img_ic_find).performClick();
+		AppStart.waitForText(quick, "没有找到该课程，请核对课程编号");
+		number.setText("9");
+		quick.findViewById(R.id.img_ic_find).performClick();
+		AppStart.waitForText(quick, "UI设计师就业班");
+		quick.findViewById(R.id.btn_ok).performClick();
+		assertEquals("该课程暂不支持分期申请", AppStart.lastToast());
+		assertNull(nextStarted());
+	}
+
+	/** A comment needs a score and at least 15 characters; nothing is sent before. */
+	@Test
+	public void aCommentNeedsAScoreAndFifteenCharacters() {
+		logIn("13900008888", "小孙");
+		SchoolDetailActivity detail = openNearbySchool(0);
+		AppStart.click(detail, "写评价");
+		PublishActivity publish = AppStart.next(PublishActivity.class);
+		type(publish, R.id.edit_content, "老师很好");
+		AppStart.click(publish, "发送");
+		assertEquals("请为课程打分", AppStart.lastToast());
+		PublishStarView stars = (PublishStarView) publish.findViewById(R.id.start_view);
+		tap(stars, publish.findViewById(R.id.img_star_third).getLeft() + 1, stars.getHeight() / 2f);
+		AppStart.click(publish, "发送");
+		assertEquals("评价内容至少15个字", AppStart.lastToast());
+		assertFalse(publish.isFinishing());
+		assertTrue(store().comments.isEmpty());
+	}
+
+	/** A photo deleted in the picture viewer before sending is not sent. */
+	@Test
+	public void aPhotoDeletedInTheViewerIsNotSent() throws Exception {
+		logIn("13900009999", "小冯");
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		AppStart.putInMediaStore(AppStart.photo(new File(dcim, "c.jpg"), Color.YELLOW), AppStart.photo(new File(dcim, "d.jpg"), Color.CYAN));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+		SchoolDetailActivity detail = openNearbySchool(1);
+		AppStart.click(detail, "写评价");
+		PublishActivity publish = AppStart.next(PublishActivity.class);
+		publish.findViewById(R.id.img_photo).performClick();
+		AppStart.click(dialogShown(), "从相册选择");
+		PhotoAlblumActivity album = AppStart.next(PhotoAlblumActivity.class);
+		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.views(album.getWindow().getDecorView(), AblumeItem.class).size() == 2);
+		for (AblumeItem item : AppStart.views(album.getWindow().getDecorView(), AblumeItem.class)) {
+			item.findViewById(R.id.img_select).performClick();
+		}
+		AppStart.click(album, "完成(2)");
+		AppStart.returnResult(publish, album);
+		AppStart.waitUntil(AppStart.WAIT, () -> publish.findViewById(R.id.img_second).getVisibility() == View.VISIBLE);
+
+		publish.findViewById(R.id.img_first).performClick();
+		PicScanActivity viewer = AppStart.next(PicScanActivity.class);
+		AppStart.waitForText(viewer, "1/2");
+		viewer.findViewById(R.id.header).findViewById(R.id.rela_right).performClick();
+		dialogShown().findViewById(R.id.btn_exist).performClick();
+		AppStart.waitForText(viewer, "1/1");
+		AppStart.click(viewer, "返回");
+		AppStart.returnResult(publish, viewer);
+		assertEquals(View.INVISIBLE, publish.findViewById(R.id.img_second).getVisibility());
+
+		PublishStarView stars = (PublishStarView) publish.findViewById(R.id.start_view);
+		tap(stars, publish.findViewById(R.id.img_star_fifth).getLeft() + 1, stars.getHeight() / 2f);
+		type(publish, R.id.edit_content, "琴房安静整洁，老师很有耐心，孩子很喜欢上课。");
+		AppStart.click(publish, "发送");
+		AppStart.waitUntil(AppStart.WAIT, () -> publish.isFinishing());
+		assertEquals(1, store().comments.get(0).pictures.size());
+	}
+
+	/** A reply: an empty one is refused; one to a comment its author deleted gets the server's answer. */
+	@Test
+	public void aReplyMustHaveTextAndItsComment() {
+		Store.User author = store().addUser("13900003330", null, "王同学", null);
+		Store.Comment c = comment(author, Store.OTYPE_SCHOOL, 4, "周末班的时间很合适");
+		logIn("13900004440", "小黄");
+		SchoolDetailActivity detail = openNearbySchool(0);
+		AppStart.click(detail, "学员评价");
+		CommentCourseActivity all = AppStart.next(CommentCourseActivity.class);
+		AppStart.click(all, "周末班的时间很合适");
+		AppStart.click(all, "发送");
+		assertEquals("回复内容不能为空", AppStart.lastToast());
+
+		store().comments.remove(c);
+		((EditText) all.findViewById(R.id.edit_reply)).setText("请问有试听吗");
+		AppStart.click(all, "发送");
+		AppStart.waitUntil(AppStart.WAIT, () -> "评论不存在或已删除".equals(AppStart.lastToast()));
+		assertTrue(all.findViewById(R.id.linear_reply).isShown());
+		assertTrue(store().messages.isEmpty());
 	}
 }

@@ -287,7 +287,9 @@ public class CommentCourseActivity extends BaseNormalActivity implements View.On
     }
 
     private void onCommentList(int seqId, RspCommentObjEntity rsp) {
-        PageAction action = pendingPages.remove(seqId);
+        // A first page asked with the disk cache is answered twice under one id, from the cache
+        // and then from the server, so its action is kept for the second answer.
+        PageAction action = pendingPages.get(seqId);
         if (action == null) {
             return;
         }
