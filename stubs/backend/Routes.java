@@ -41,6 +41,14 @@ public final class Routes {
 		// Q1-Q9: questions and answers
 
 		// A1-A7: account
+		add("/app/appuser/uinfo", AccountHandlers::login);
+		add("/app/appuser/register", AccountHandlers::register);
+		add("/app/appuser/createuser", AccountHandlers::smsLogin);
+		add("/app/appuser/updatepass", AccountHandlers::setPassword);
+		add("/app/appuser/resetpwd", AccountHandlers::resetPassword);
+		add("/app/appuser/wxlogin", AccountHandlers::wxLogin);
+		add("/sns/oauth2/access_token", AccountHandlers::wxAccessToken);
+		add("/sns/userinfo", AccountHandlers::wxUserInfo);
 
 		// P1-P16: personal centre
 

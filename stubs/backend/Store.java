@@ -88,6 +88,8 @@ public final class Store {
 		public boolean bindWX;
 		/** 1 once the identity check passed. */
 		public int verified;
+		/** The WeChat account bound (its unionid, else openid), or null. */
+		public String unionid;
 	}
 
 	public static final class Favourite {
@@ -270,6 +272,31 @@ public final class Store {
 	public String sendSms(String phone) {
 		String code = String.format(java.util.Locale.ROOT, "%06d", random.nextInt(1000000));
 		smsCodes.put(phone, code);
+		return code;
+	}
+
+	// ---------------------------------------------------------------- WeChat's OAuth (its stand-in)
+
+	/** A WeChat user as WeChat's OAuth API describes it to an app (the app's PWXUserInfoEntity). */
+	public static final class WxUser {
+		public String openid;
+		public String unionid;
+		public String nickname;
+		public int sex;
+		public String country;
+		public String province;
+		public String city;
+		public String headimgurl;
+	}
+
+	/** WeChat's one-time authorisation codes, and its access tokens, each to its WeChat user. */
+	public final Map<String, WxUser> wxCodes = new ConcurrentHashMap<>();
+	public final Map<String, WxUser> wxTokens = new ConcurrentHashMap<>();
+
+	/** The WeChat user allows the app: the code that WeChat hands back to the app (SendAuth.Resp). */
+	public String wxAuthorize(WxUser w) {
+		String code = UUID.randomUUID().toString().replace("-", "");
+		wxCodes.put(code, w);
 		return code;
 	}
 

@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.dalbevio.R;
 import com.veldato.controller.LoginController;
 import com.veldato.entity.PLoginInfoEntity;
 
@@ -185,13 +186,52 @@ public final class AppStart {
 	 * waits for the start. Throws when it is not of the class expected.
 	 */
 	public static <T extends Activity> T next(Class<T> expected) {
-		Intent[] started = new Intent[1];
+		Intent started;
 		try {
-			waitUntil(WAIT, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+			started = nextIntent();
 		} catch (AssertionError e) {
 			throw new AssertionError("no screen started; expected " + expected.getSimpleName(), e);
 		}
-		return expected.cast(open(started[0], expected));
+		return expected.cast(open(started, expected));
+	}
+
+	/** The next activity intent that the app starts (its own screen or another app's); waits for it. */
+	public static Intent nextIntent() {
+		Intent[] started = new Intent[1];
+		waitUntil(WAIT, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** Another app (e.g. com.tencent.mm, WeChat) shown as installed. */
+	public static void installApp(String packageName) {
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/**
+	 * The intent by which WeChat hands its answer (e.g. a SendAuth.Resp) back to the app's
+	 * WXEntryActivity, sent through the OpenSDK's own channel as the WeChat app sends it.
+	 */
+	public static Intent fromWeChat(com.tencent.mm.opensdk.modelbase.BaseResp resp, String appId) {
+		android.os.Bundle bundle = new android.os.Bundle();
+		resp.toBundle(bundle);
+		bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+		com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+		Application app = RuntimeEnvironment.getApplication();
+		args.targetPkgName = app.getPackageName();
+		args.targetClassName = app.getPackageName() + ".wxapi.WXEntryActivity";
+		args.content = "weixin://sendresp?appid=" + appId;
+		args.bundle = bundle;
+		com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(app) {
+			@Override
+			public String getPackageName() {
+				return "com.tencent.mm";
+			}
+		}, args);
+		return nextIntent();
 	}
 
 	/** Opens a screen for an intent as the system would, and returns it. */
@@ -223,6 +263,25 @@ public final class AppStart {
 		info.isPwd = user.pwd != null;
 		info.bx_user = store.openSession(user);
 		LoginController.getInstance().loginSucc(info);
+	}
+
+	/** The text of the latest toast (the TextViews of its own view, else its text), or null. */
+	public static String toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (t == null) {
+			return null;
+		}
+		View v = t.getView() == null ? null : t.getView().findViewById(R.id.text);
+		return v instanceof TextView ? ((TextView) v).getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Steps until the latest toast says text; fails with what it says instead. */
+	public static void waitForToast(String text) {
+		try {
+			waitUntil(WAIT, () -> text.equals(toast()));
+		} catch (AssertionError e) {
+			throw new AssertionError("toast \"" + text + "\" not shown; the latest says " + toast(), e);
+		}
 	}
 
 	/** Texts of the TextViews shown under root (visible, on screen, not empty), in drawing order. */
