@@ -155,7 +155,18 @@ public final class AppStart {
 	/** A tap on the view that shows the text (or its nearest clickable parent). */
 	public static void click(Activity screen, String text) {
 		waitForText(screen, text);
-		View v = find(screen.getWindow().getDecorView(), text);
+		tap(find(screen.getWindow().getDecorView(), text));
+	}
+
+	/** A tap on the view of the dialog shown last that shows the text. */
+	public static void clickInDialog(String text) {
+		View[] found = new View[1];
+		waitUntil(WAIT, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& (found[0] = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
+		tap(found[0]);
+	}
+
+	private static void tap(View v) {
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
