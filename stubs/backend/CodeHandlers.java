@@ -20,9 +20,14 @@ public final class CodeHandlers {
 	private CodeHandlers() {
 	}
 
-	/** /app/appsafe/getvcode (w, h) -> PImgVerifyEntity: a new image code as a Base64 PNG. */
+	/**
+	 * /app/appsafe/getvcode (w, h) -> PImgVerifyEntity: a new image code as a Base64 PNG. The
+	 * answer always sets the kz_vp cookie: the course app keeps the one of its latest picture.
+	 */
 	public static Object imageCode(Call call) {
-		String code = call.store.newCaptcha(call.sessionCookie(CAPTCHA_COOKIE));
+		String key = call.sessionCookie(CAPTCHA_COOKIE);
+		call.setCookies.put(CAPTCHA_COOKIE, key);
+		String code = call.store.newCaptcha(key);
 		int w = (int) Math.max(40, Math.min(400, call.longParam("w", 92)));
 		int h = (int) Math.max(20, Math.min(200, call.longParam("h", 44)));
 		return Json.obj("image", Base64.getEncoder().encodeToString(Pages.captcha(code, w, h)));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -255,8 +256,12 @@ public class AccountJobsTest {
 		AppStart.click(first, "下一步");
 		FindPasswordActivity find = AppStart.next(FindPasswordActivity.class);
 		LoanItemView imgCode = (LoanItemView) find.findViewById(R.id.item_img_verify);
-		// the picture shows, then its code is typed as the user reads it
-		AppStart.waitUntil(AppStart.WAIT, () -> ((ImageView) imgCode.getChildAt(2)).getDrawable() != null);
+		// the picture shows; the user asks for another one, and types its code
+		ImageView picture = (ImageView) imgCode.getChildAt(2);
+		AppStart.waitUntil(AppStart.WAIT, () -> picture.getDrawable() != null);
+		Drawable firstPicture = picture.getDrawable();
+		picture.performClick();
+		AppStart.waitUntil(AppStart.WAIT, () -> picture.getDrawable() != firstPicture);
 		((EditText) imgCode.getChildAt(1)).setText(backend.store().captchas.values().iterator().next());
 		AppStart.click(find, "获取验证码");
 		type(find, R.id.editText_findPwd_code, smsTo(PHONE));
