@@ -256,7 +256,8 @@ public class AccountJobsTest {
 		AppStart.click(first, "下一步");
 		FindPasswordActivity find = AppStart.next(FindPasswordActivity.class);
 		LoanItemView imgCode = (LoanItemView) find.findViewById(R.id.item_img_verify);
-		// the picture shows; the user asks for another one, and types its code
+		// the picture shows; the user asks for another one (the image code's session stays) and
+		// types its code
 		ImageView picture = (ImageView) imgCode.getChildAt(2);
 		AppStart.waitUntil(AppStart.WAIT, () -> picture.getDrawable() != null);
 		Drawable firstPicture = picture.getDrawable();
