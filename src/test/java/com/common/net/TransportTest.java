@@ -228,6 +228,8 @@ public class TransportTest {
             int first = ProtocolManager.getInstance().getReqMyHome(true, false);
             List<RspHomeEntity> fresh = await(() -> answersTo(homes, first, 1));
             assertEquals(100, fresh.get(0).src);
+            // the worker saves the answer to disk after handing it on
+            await(() -> new com.veldato.cache.HomeCache().loadContents().contains("素描") ? fresh : null);
 
             // the server now fails: the saved answer comes first (disk, src 101), then the failure
             answers.remove("/app/apiv20/myhome");
