@@ -39,6 +39,19 @@ public final class Routes {
 		// C1-C9: schools
 
 		// Q1-Q9: questions and answers
+		add("/app/apiv20/question", QaHandlers::list);
+		add("/app/apiv20/questionad", QaHandlers::ads);
+		add("/app/apiv20/questiondetail", QaHandlers::detail);
+		add("/app/apiv20/makequestion", QaHandlers::ask);
+		add("/app/apiv20/questionreply", QaHandlers::reply);
+		add("/app/apiv20/replyvote", QaHandlers::vote);
+		add("/focus/do", QaHandlers::focus);
+		add("/app/apiv20/focusquestion", QaHandlers::favourites);
+		add("/app/apiv20/questionreport", QaHandlers::report);
+		add("/app/apiv20/questiondel", QaHandlers::delete);
+		add("/app/apiv20/QSearch", QaHandlers::search);
+		add("/app/apiv20/myquestion", QaHandlers::mine);
+		add("/img/qa/*", QaHandlers::picture);
 
 		// A1-A7: account
 

@@ -1,7 +1,7 @@
 /*
  * The backend replacement: the shape of seed.json, the data the backend starts with (cities,
- * categories, schools, courses, articles, home ads, the latest app version and the risk-check
- * flags). Gson reads it; field names are the file's keys.
+ * categories, schools, courses, articles, home ads, questions with their answers, the latest app
+ * version and the risk-check flags). Gson reads it; field names are the file's keys.
  */
 package backend;
 
@@ -18,6 +18,7 @@ public final class Seed {
 	public List<Course> courses = new ArrayList<>();
 	public List<Article> articles = new ArrayList<>();
 	public List<Ad> ads = new ArrayList<>();
+	public List<Question> questions = new ArrayList<>();
 
 	/** The latest release; clients with a lower version code are offered it. */
 	public static final class App {
@@ -111,5 +112,23 @@ public final class Seed {
 		public String title;
 		public String desp;
 		public String link;
+	}
+
+	/** A question asked before the backend started; user names its asker, cateid a first-level category (0 other). */
+	public static final class Question {
+		public long id;
+		public long cateid;
+		public String user;
+		/** "yyyy-MM-dd HH:mm". */
+		public String time;
+		public int views;
+		public String title;
+		public String content;
+		public List<Answer> answers = new ArrayList<>();
+	}
+
+	public static final class Answer {
+		public String user;
+		public String content;
 	}
 }

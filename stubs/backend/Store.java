@@ -62,6 +62,7 @@ public final class Store {
 
 	public Store(Seed seed) {
 		this.seed = seed;
+		seedQuestions();
 	}
 
 	public static Store load(File seedFile) throws IOException {
@@ -115,6 +116,10 @@ public final class Store {
 		public String content;
 		public long time;
 		public int views;
+		/** Uploaded pictures, in the order sent. */
+		public List<byte[]> pictures = new CopyOnWriteArrayList<>();
+		/** Reports: user id -> report type. */
+		public Map<Long, Integer> reports = new ConcurrentHashMap<>();
 	}
 
 	public static final class Answer {
@@ -123,6 +128,10 @@ public final class Store {
 		public long uid;
 		public String content;
 		public long time;
+		/** The answer this one replies to, 0 for an answer to the question. */
+		public long reply_id;
+		/** Users who liked it. */
+		public java.util.Set<Long> votes = ConcurrentHashMap.newKeySet();
 	}
 
 	/** type 1 = enrolment, 2 = trial lesson. */
@@ -176,6 +185,66 @@ public final class Store {
 		public String content;
 		public long time;
 		public boolean read;
+		/** Q&A messages: the question (fid) and the answer (oid) they are about. */
+		public long fid;
+		public long oid;
+	}
+
+	/** The seed's questions and answers, each asker and answerer a user of that name (who can't log in). */
+	private void seedQuestions() {
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT);
+		for (Seed.Question sq : seed.questions) {
+			Question q = new Question();
+			q.id = sq.id;
+			q.uid = userNamed(sq.user).id;
+			q.cateid = sq.cateid;
+			q.title = sq.title;
+			q.content = sq.content;
+			q.views = sq.views;
+			try {
+				q.time = f.parse(sq.time).getTime();
+			} catch (java.text.ParseException e) {
+				throw new IllegalArgumentException("question " + sq.id + ": time " + sq.time);
+			}
+			questions.add(q);
+			for (Seed.Answer sa : sq.answers) {
+				// an hour apart, after the question
+				Answer a = new Answer();
+				a.id = newId();
+				a.qid = q.id;
+				a.uid = userNamed(sa.user).id;
+				a.content = sa.content;
+				a.time = q.time + (answersOf(q).size() + 1) * 3600_000L;
+				answers.add(a);
+			}
+		}
+	}
+
+	private User userNamed(String name) {
+		for (User u : users) {
+			if (name.equals(u.name)) {
+				return u;
+			}
+		}
+		return addUser(null, null, name, null);
+	}
+
+	public Question question(long id) {
+		for (Question q : questions) {
+			if (q.id == id) {
+				return q;
+			}
+		}
+		return null;
+	}
+
+	public Answer answer(long id) {
+		for (Answer a : answers) {
+			if (a.id == id) {
+				return a;
+			}
+		}
+		return null;
 	}
 
 	// ---------------------------------------------------------------- users and sessions

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -25,8 +26,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import com.veldato.controller.CityListController;
 import com.veldato.controller.LoginController;
+import com.veldato.entity.PHotCityEntity;
 import com.veldato.entity.PLoginInfoEntity;
 
 import backend.Store;
@@ -151,15 +155,39 @@ public final class AppStart {
 		}
 	}
 
-	/** A tap on the view that shows the text (or its nearest clickable parent). */
+	/** A tap on the view that shows the text (or its nearest clickable parent, or its row of a list). */
 	public static void click(Activity screen, String text) {
 		waitForText(screen, text);
 		View v = find(screen.getWindow().getDecorView(), text);
 		while (!v.isClickable() && v.getParent() instanceof View) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				idle();
+				return;
+			}
 			v = (View) v.getParent();
 		}
 		v.performClick();
 		idle();
+	}
+
+	/**
+	 * Steps until the texts the screen shows pass the check, drawing it each step as the display
+	 * does (a pager's scroll moves as it is drawn).
+	 */
+	public static void waitUntilShown(Activity screen, Predicate<List<String>> check) {
+		View decor = screen.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+		try {
+			waitUntil(WAIT, () -> {
+				decor.draw(canvas);
+				return check.test(texts(screen));
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("the screen shows " + texts(screen), e);
+		}
 	}
 
 	private static View find(View v, String text) {
@@ -223,6 +251,17 @@ public final class AppStart {
 		info.isPwd = user.pwd != null;
 		info.bx_user = store.openSession(user);
 		LoginController.getInstance().loginSucc(info);
+	}
+
+	/**
+	 * A user who chose a city before: the start then offers no city picker (it does when the
+	 * located city differs from the chosen one).
+	 */
+	public static void chooseCity(String areaid, String name) {
+		PHotCityEntity city = new PHotCityEntity();
+		city.areaid = areaid;
+		city.name = name;
+		CityListController.getInstance().updateCurCityItemEntity(city, true);
 	}
 
 	/** Texts of the TextViews shown under root (visible, on screen, not empty), in drawing order. */

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import com.veldato.adapter.QaAdapter;
@@ -104,6 +105,15 @@ public class QAPagerItemView extends FrameLayout {
         msgPage.setRefreshListener(refreshListener);
         msgPage.setAutoLoadMore(true);
         msgPage.setVisibility(View.GONE);
+        msgPage.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object item = parent.getItemAtPosition(position);
+                if (item instanceof PQAEntity) {
+                    openQuestion((PQAEntity) item);
+                }
+            }
+        });
         emptyView = (BlankEmptyView) findViewById(R.id.emptyview);
         emptyView.setBlankListener(new BlankEmptyView.BlankListener() {
             @Override
