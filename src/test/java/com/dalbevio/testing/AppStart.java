@@ -5,22 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +47,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as its user does, under Robolectric: the Application of the manifest is already
@@ -158,7 +168,20 @@ public final class AppStart {
 	/** A tap on the view that shows the text (or its nearest clickable parent, or its row of a list). */
 	public static void click(Activity screen, String text) {
 		waitForText(screen, text);
-		View v = find(screen.getWindow().getDecorView(), text);
+		tap(find(screen.getWindow().getDecorView(), text));
+	}
+
+	/** A tap on the view that shows the text in the dialog shown last. */
+	public static void clickInDialog(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View v = dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no dialog shows \"" + text + "\"");
+		}
+		tap(v);
+	}
+
+	private static void tap(View v) {
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -251,6 +274,59 @@ public final class AppStart {
 		info.isPwd = user.pwd != null;
 		info.bx_user = store.openSession(user);
 		LoginController.getInstance().loginSucc(info);
+	}
+
+	/** Answers the permission request that the screen made last as its user tapping "allow" would. */
+	public static void allow(Activity screen) {
+		ShadowActivity shadow = shadowOf(screen);
+		ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+		if (asked == null) {
+			return;
+		}
+		Intent dialog = shadow.peekNextStartedActivity();
+		if (dialog != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.getAction())) {
+			shadow.getNextStartedActivity();
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+		int[] granted = new int[asked.requestedPermissions.length];
+		Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+		screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+		idle();
+	}
+
+	/** The text of the toast shown last, a plain one or the first text of its own view; null when none. */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null || toast.getView() == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		List<View> views = new ArrayList<>(Arrays.asList(toast.getView()));
+		for (int i = 0; i < views.size(); i++) {
+			View v = views.get(i);
+			if (v instanceof TextView) {
+				return ((TextView) v).getText().toString();
+			}
+			for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+				views.add(((ViewGroup) v).getChildAt(k));
+			}
+		}
+		return null;
+	}
+
+	/** Saves a JPEG photo into the device's media store (as a camera app does); returns its file. */
+	public static File addToMediaStore(String name, byte[] jpeg) throws IOException {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try (OutputStream out = resolver.openOutputStream(uri)) {
+			out.write(jpeg);
+		}
+		try (Cursor c = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			c.moveToFirst();
+			return new File(c.getString(0));
+		}
 	}
 
 	/**
