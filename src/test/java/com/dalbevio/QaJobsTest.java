@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertArrayEquals;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -20,13 +25,18 @@ import javax.imageio.ImageIO;
 
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
+import com.veldato.activity.MyFavActivity;
 import com.veldato.activity.MyQaActivity;
 import com.veldato.activity.PhotoAlblumActivity;
 import com.veldato.activity.QAPublishActivity;
+import com.veldato.activity.QASearchActivity;
 import com.veldato.activity.QuestionDetailActivity;
 import com.veldato.activity.QuestionListActivity;
+import com.veldato.activity.SearchActivity;
+import com.veldato.component.ExtendEditText;
 import com.veldato.controller.CatController;
 import com.veldato.controller.LoginController;
+import com.veldato.msglist.MsgPage;
 
 import backend.Store;
 
@@ -144,5 +154,154 @@ public class QaJobsTest {
 		main.findViewById(R.id.rela_btn_forth).performClick();
 		AppStart.click(main, "我的问答");
 		AppStart.waitForText(AppStart.next(MyQaActivity.class), "Vue和React先学哪个？");
+	}
+
+	/** A user of the store by name. */
+	private static Store.User user(String name) {
+		for (Store.User u : backend.store().users) {
+			if (name.equals(u.name)) {
+				return u;
+			}
+		}
+		throw new AssertionError("no user " + name);
+	}
+
+	/** A user logged in. */
+	private static Store.User logIn(String name) {
+		Store.User u = backend.store().addUser("139" + String.format("%08d", backend.store().users.size()), null, name, null);
+		AppStart.logIn(backend.store(), u);
+		return u;
+	}
+
+	/** The question of the hot tab with this title, opened. */
+	private QuestionDetailActivity question(String title) {
+		AppStart.click(questionList(), title);
+		return AppStart.next(QuestionDetailActivity.class);
+	}
+
+	/** The row of the question's answer list that shows the text. */
+	private static View answerRow(Activity detail, String text) {
+		AppStart.waitForText(detail, text);
+		ListView list = ((MsgPage) detail.findViewById(R.id.msgPage)).getListView();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (AppStart.texts(list.getChildAt(i)).contains(text) && list.getChildAt(i).findViewById(R.id.linear_main) != null) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no answer " + text);
+	}
+
+	/** Q4: a user answers a question, then replies to another's answer; each author gets a Q&A message. */
+	@Test
+	public void answerAQuestionAndReplyToAnAnswer() {
+		logIn("小孙");
+		QuestionDetailActivity detail = question("考研政治什么时候开始复习合适？");
+		EditText edit = (EditText) detail.findViewById(R.id.edit_reply);
+		edit.setText("暑假开始，先看一遍教材。");
+		AppStart.click(detail, "发送");
+		AppStart.waitUntil(AppStart.WAIT, () -> "回答成功".equals(AppStart.toast()));
+		answerRow(detail, "暑假开始，先看一遍教材。");
+
+		AppStart.click(detail, "7月开始完全来得及，前期把英语和专业课打好基础。");
+		assertEquals("回复@学长", edit.getHint().toString());
+		edit.setText("谢谢学长！");
+		AppStart.click(detail, "发送");
+		answerRow(detail, "回复@学长：谢谢学长！");
+
+		Store store = backend.store();
+		assertEquals(2, store.messages.size());
+		assertEquals(user("考研党").id, store.messages.get(0).uid);
+		assertEquals(user("学长").id, store.messages.get(1).uid);
+		assertEquals(Store.MSG_QA, store.messages.get(1).type);
+		assertEquals(9, store.messages.get(1).fid);
+	}
+
+	/** Q5: a like counts once per user: opened again, the answer shows it liked, and a second tap takes it back. */
+	@Test
+	public void likeAnAnswerOncePerUser() {
+		Store.User me = logIn("小钱");
+		QuestionDetailActivity detail = question("雅思口语总是5.5，怎么提高？");
+		String text = "先把Part 2常见话题各准备一个万能故事，每天录音计时练习。";
+		answerRow(detail, text).findViewById(R.id.linear_up).performClick();
+		Store.Answer answer = backend.store().answers.stream().filter(a -> text.equals(a.content)).findFirst().get();
+		AppStart.waitUntil(AppStart.WAIT, () -> answer.votes.contains(me.id));
+		detail.finish();
+
+		detail = question("雅思口语总是5.5，怎么提高？");
+		View row = answerRow(detail, text);
+		assertEquals("1", ((TextView) row.findViewById(R.id.txt_up)).getText().toString());
+		row.findViewById(R.id.linear_up).performClick();
+		AppStart.waitUntil(AppStart.WAIT, () -> answer.votes.isEmpty());
+		assertEquals("0", ((TextView) row.findViewById(R.id.txt_up)).getText().toString());
+	}
+
+	/** Q6: a user favourites a question; it shows among the questions of my favourites. */
+	@Test
+	public void favouriteAQuestion() {
+		Store.User me = logIn("小李子");
+		QuestionDetailActivity detail = question("Java培训四个月能找到工作吗？");
+		AppStart.waitForText(detail, "能，但要自己多写项目，培训只是带你入门。");
+		detail.findViewById(R.id.layout_focus).performClick();
+		AppStart.waitUntil(AppStart.WAIT, () -> "收藏成功".equals(AppStart.toast()));
+		assertTrue(backend.store().isFavourite(me, Store.OTYPE_QUESTION, 3));
+		assertEquals("1", ((TextView) detail.findViewById(R.id.text_focus)).getText().toString());
+
+		detail.finish();
+		main.findViewById(R.id.rela_btn_forth).performClick();
+		AppStart.click(main, "我的收藏");
+		MyFavActivity favourites = AppStart.next(MyFavActivity.class);
+		AppStart.click(favourites, "问答");
+		AppStart.waitForText(favourites, "Java培训四个月能找到工作吗？");
+	}
+
+	/** Q7: a user reports a question from its menu, choosing the reason. */
+	@Test
+	public void reportAQuestion() {
+		Store.User me = logIn("小吴");
+		QuestionDetailActivity detail = question("考研政治什么时候开始复习合适？");
+		AppStart.waitForText(detail, "7月开始完全来得及，前期把英语和专业课打好基础。");
+		detail.findViewById(R.id.rela_right).performClick();
+		AppStart.clickInDialog("举报");
+		AppStart.clickInDialog("色情低俗内容");
+		AppStart.waitUntil(AppStart.WAIT, () -> "举报成功".equals(AppStart.toast()));
+		assertEquals(Integer.valueOf(1), backend.store().question(9).reports.get(me.id));
+	}
+
+	/** Q8: a user copies an answer of theirs to the clipboard, then deletes it. */
+	@Test
+	public void copyAndDeleteMyAnswer() {
+		Store.User me = logIn("小郑");
+		Store.Answer mine = new Store.Answer();
+		mine.id = backend.store().newId();
+		mine.qid = 1;
+		mine.uid = me.id;
+		mine.content = "多看美剧，跟读模仿。";
+		mine.time = System.currentTimeMillis();
+		backend.store().answers.add(mine);
+
+		QuestionDetailActivity detail = question("雅思口语总是5.5，怎么提高？");
+		answerRow(detail, "多看美剧，跟读模仿。").findViewById(R.id.linear_main).performLongClick();
+		AppStart.clickInDialog("复制");
+		assertEquals("已复制到剪贴板", AppStart.toast());
+		ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("多看美剧，跟读模仿。", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+		answerRow(detail, "多看美剧，跟读模仿。").findViewById(R.id.linear_main).performLongClick();
+		AppStart.clickInDialog("删除");
+		AppStart.waitUntil(AppStart.WAIT, () -> backend.store().answer(mine.id) == null);
+		assertFalse(AppStart.texts(detail).contains("多看美剧，跟读模仿。"));
+	}
+
+	/** Q9: the list's search finds the questions of a word; one opens. */
+	@Test
+	public void searchQuestions() {
+		QuestionListActivity list = questionList();
+		list.findViewById(R.id.rela_right).performClick();
+		SearchActivity search = AppStart.next(SearchActivity.class);
+		((ExtendEditText) search.findViewById(R.id.edit_find)).getEditTxt().setText("钢琴");
+		AppStart.click(search, "搜索");
+		QASearchActivity results = AppStart.next(QASearchActivity.class);
+		AppStart.click(results, "孩子5岁学钢琴早不早？");
+		AppStart.waitForText(AppStart.next(QuestionDetailActivity.class), "5岁可以开始，每次练习15分钟左右就好。");
 	}
 }

@@ -212,7 +212,7 @@ public class QuestionDetailActivity extends BaseNormalActivity implements View.O
         detailHeader.setClickListener(new ShareActionListener() {
             @Override
             public void btnFocus(String focusState) {
-                ProtocolManager.getInstance().doFocusQuestion(questionId, focusState);
+                ProtocolManager.getInstance().doFocusQuestion(focusState, questionId);
             }
 
             @Override

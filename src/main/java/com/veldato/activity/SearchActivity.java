@@ -238,7 +238,7 @@ public class SearchActivity extends BaseNormalActivity {
 
 				} else {
 					PQASearchEntity entity = new PQASearchEntity();
-					entity.catename = s;
+					entity.title = s;
 					IntentUtils.startSearchQAResActivity(SearchActivity.this, entity);
 				}
 
