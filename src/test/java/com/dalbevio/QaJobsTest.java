@@ -3,13 +3,16 @@ package com.dalbevio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertArrayEquals;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import javax.imageio.ImageIO;
 
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
+import com.veldato.activity.LoginActivity;
 import com.veldato.activity.MyFavActivity;
 import com.veldato.activity.MyQaActivity;
 import com.veldato.activity.PhotoAlblumActivity;
@@ -34,6 +38,7 @@ import com.veldato.activity.QuestionDetailActivity;
 import com.veldato.activity.QuestionListActivity;
 import com.veldato.activity.SearchActivity;
 import com.veldato.component.ExtendEditText;
+import com.veldato.component.HomeAdRollView;
 import com.veldato.controller.CatController;
 import com.veldato.controller.LoginController;
 import com.veldato.msglist.MsgPage;
@@ -45,6 +50,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -61,6 +67,7 @@ public class QaJobsTest {
 
 	@After
 	public void reset() throws Exception {
+		backend.server().setDown(false);
 		backend.server().reset();
 		LoginController.getInstance().clearLoginInfo();
 	}
@@ -80,11 +87,25 @@ public class QaJobsTest {
 		return AppStart.next(QuestionListActivity.class);
 	}
 
-	/** Q1: the hot tab lists the hottest questions; a category's tab lists that category's. */
+	/** Whether a banner of ads shows under root. */
+	private static boolean bannerShown(View root) {
+		if (root instanceof HomeAdRollView) {
+			return root.isShown();
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			if (bannerShown(((ViewGroup) root).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Q1: the hot tab lists the hottest questions under the Q&A banners; a category's tab lists that category's. */
 	@Test
 	public void questionsByCategory() {
 		QuestionListActivity list = questionList();
 		AppStart.waitForText(list, "Java培训四个月能找到工作吗？");
+		AppStart.waitUntil(AppStart.WAIT, () -> bannerShown(list.getWindow().getDecorView()));
 		AppStart.click(list, "IT培训");
 		AppStart.waitUntilShown(list, shown -> shown.contains("Python和前端哪个更适合转行？")
 				&& shown.contains("Java培训四个月能找到工作吗？") && !shown.contains("雅思口语总是5.5，怎么提高？"));
@@ -93,9 +114,7 @@ public class QaJobsTest {
 	/** Q2: a question of the list opens with its answers; the visit counts. */
 	@Test
 	public void aQuestionAndItsAnswers() {
-		QuestionListActivity list = questionList();
-		AppStart.click(list, "雅思口语总是5.5，怎么提高？");
-		QuestionDetailActivity detail = AppStart.next(QuestionDetailActivity.class);
+		QuestionDetailActivity detail = question("雅思口语总是5.5，怎么提高？");
 		AppStart.waitForText(detail, "先把Part 2常见话题各准备一个万能故事，每天录音计时练习。");
 		assertTrue(AppStart.texts(detail).contains("报个一对一的口语陪练，两个月提到了6.5。"));
 		assertEquals(87, backend.store().question(1).views);
@@ -116,7 +135,7 @@ public class QaJobsTest {
 	@Test
 	public void askAQuestionWithPhotos() throws Exception {
 		Store store = backend.store();
-		AppStart.logIn(store, store.addUser("13900000011", null, "小赵", null));
+		logIn("小赵");
 		File red = photo("red.jpg", Color.RED);
 		File blue = photo("blue.jpg", Color.BLUE);
 		QuestionListActivity list = questionList();
@@ -303,5 +322,97 @@ public class QaJobsTest {
 		QASearchActivity results = AppStart.next(QASearchActivity.class);
 		AppStart.click(results, "孩子5岁学钢琴早不早？");
 		AppStart.waitForText(AppStart.next(QuestionDetailActivity.class), "5岁可以开始，每次练习15分钟左右就好。");
+	}
+
+	// ---------------------------------------------------------------- error paths
+
+	/** The class of the screen the app starts next. */
+	private static String started() {
+		Intent[] next = new Intent[1];
+		AppStart.waitUntil(AppStart.WAIT, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0].getComponent().getClassName();
+	}
+
+	@Test
+	public void withoutALoginAskingAnsweringFavouritingAndReportingLeadToTheLogin() {
+		QuestionListActivity list = questionList();
+		AppStart.click(list, "我要提问");
+		assertEquals(LoginActivity.class.getName(), started());
+		AppStart.click(list, "Java培训四个月能找到工作吗？");
+		QuestionDetailActivity detail = AppStart.next(QuestionDetailActivity.class);
+		AppStart.waitForText(detail, "能，但要自己多写项目，培训只是带你入门。");
+		((EditText) detail.findViewById(R.id.edit_reply)).setText("可以的");
+		AppStart.click(detail, "发送");
+		assertEquals(LoginActivity.class.getName(), started());
+		detail.findViewById(R.id.layout_focus).performClick();
+		assertEquals(LoginActivity.class.getName(), started());
+		detail.findViewById(R.id.rela_right).performClick();
+		AppStart.clickInDialog("举报");
+		assertEquals(LoginActivity.class.getName(), started());
+		assertTrue(backend.store().answersOf(backend.store().question(3)).size() == 1 && backend.store().favourites.isEmpty());
+	}
+
+	@Test
+	public void askingNeedsATitleAndADescriptionOfFiveCharactersEach() {
+		logIn("小冯");
+		AppStart.click(questionList(), "我要提问");
+		QAPublishActivity ask = AppStart.next(QAPublishActivity.class);
+		AppStart.allow(ask);
+		EditText title = (EditText) ask.findViewById(R.id.edit_title);
+		EditText text = (EditText) ask.findViewById(R.id.edit_contents).findViewById(R.id.input_edit);
+		String[][] cases = { { "", "有内容的描述", "问题标题不能为空" }, { "四个字的", "有内容的描述", "问题标题不能少于5个字" },
+				{ "五个字的标题", "", "问题描述不能为空" }, { "五个字的标题", "太短了", "问题描述不能少于5个字" } };
+		for (String[] c : cases) {
+			title.setText(c[0]);
+			text.setText(c[1]);
+			AppStart.click(ask, "提交");
+			assertEquals(c[2], AppStart.toast());
+		}
+		assertFalse(ask.isFinishing());
+		assertEquals(17, backend.store().questions.size());
+	}
+
+	@Test
+	public void anEmptyAnswerAndAReplyToMyOwnAnswerAreRefused() {
+		Store.User me = logIn("小陈");
+		Store.Answer mine = new Store.Answer();
+		mine.id = backend.store().newId();
+		mine.qid = 3;
+		mine.uid = me.id;
+		mine.content = "我也想知道";
+		mine.time = System.currentTimeMillis();
+		backend.store().answers.add(mine);
+		QuestionDetailActivity detail = question("Java培训四个月能找到工作吗？");
+		AppStart.click(detail, "发送");
+		assertEquals("回答内容不能为空", AppStart.toast());
+		answerRow(detail, "我也想知道").findViewById(R.id.linear_main).performClick();
+		assertEquals("不能回复自己", AppStart.toast());
+		assertEquals(2, backend.store().answersOf(backend.store().question(3)).size());
+	}
+
+	@Test
+	public void aSecondReportOfAQuestionShowsTheServersRefusal() {
+		Store.User me = logIn("小褚");
+		backend.store().question(9).reports.put(me.id, 1);
+		QuestionDetailActivity detail = question("考研政治什么时候开始复习合适？");
+		AppStart.waitForText(detail, "7月开始完全来得及，前期把英语和专业课打好基础。");
+		detail.findViewById(R.id.rela_right).performClick();
+		AppStart.clickInDialog("举报");
+		AppStart.clickInDialog("广告或垃圾信息");
+		AppStart.waitUntil(AppStart.WAIT, () -> "你已经举报过这个问题了".equals(AppStart.toast()));
+		assertEquals(Integer.valueOf(1), backend.store().question(9).reports.get(me.id));
+	}
+
+	@Test
+	public void aQuestionShowsAnErrorWhileTheServerIsDownAndItsAnswersAfterRetry() {
+		QuestionListActivity list = questionList();
+		AppStart.waitForText(list, "雅思口语总是5.5，怎么提高？");
+		backend.server().setDown(true);
+		AppStart.click(list, "雅思口语总是5.5，怎么提高？");
+		QuestionDetailActivity detail = AppStart.next(QuestionDetailActivity.class);
+		AppStart.waitUntil(AppStart.WAIT, () -> detail.findViewById(R.id.blank_error_layout).isShown());
+		backend.server().setDown(false);
+		detail.findViewById(R.id.blank_retry_btn).performClick();
+		AppStart.waitForText(detail, "报个一对一的口语陪练，两个月提到了6.5。");
 	}
 }

@@ -160,7 +160,8 @@ public class StartTest {
 
 		Activity main = new AppStart().launch(WAIT);
 		main.findViewById(R.id.rela_btn_second).performClick();
-		AppStart.waitForText(main, "雅思备考：三个月从6分到7分的复习计划");
+		// Find opens on the hottest question of the seed
+		AppStart.waitForText(main, "Java培训四个月能找到工作吗？");
 
 		main.findViewById(R.id.rela_btn_third).performClick();
 		Bills.Bill next = Bills.next(loan, System.currentTimeMillis());
