@@ -395,7 +395,7 @@ public class AccountJobsTest {
 		reg.findViewById(R.id.btn_register).performClick();
 		AppStart.waitForToast("该手机号已注册");
 		assertFalse(reg.isFinishing());
-		assertEquals(1, backend.store().users.size());
+		assertEquals(1, backend.store().users.stream().filter(x -> PHONE.equals(x.phone)).count());
 		assertEquals(PWD_MD5, u.pwd);
 	}
 
