@@ -20,10 +20,12 @@ public final class CodeHandlers {
 	private CodeHandlers() {
 	}
 
-	/** /app/appsafe/getvcode (w, h) -> PImgVerifyEntity: a new image code as a Base64 PNG. */
+	/**
+	 * /app/appsafe/getvcode (w, h) -> PImgVerifyEntity: a new image code as a Base64 PNG. The
+	 * answer always sets the kz_vp cookie: the course app keeps the one of its latest picture.
+	 */
 	public static Object imageCode(Call call) {
 		String key = call.sessionCookie(CAPTCHA_COOKIE);
-		// Sent with every picture: the app keeps the kz_vp of each answer, and none when it is missing.
 		call.setCookies.put(CAPTCHA_COOKIE, key);
 		String code = call.store.newCaptcha(key);
 		int w = (int) Math.max(40, Math.min(400, call.longParam("w", 92)));

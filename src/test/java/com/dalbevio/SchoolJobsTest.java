@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -48,7 +46,7 @@ import com.veldato.msglist.MsgPage;
 import com.veldato.msglist.itemview.HomeSchoolItemView;
 import com.veldato.util.IntentUtils;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +61,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs C1-C9 from the app's start against the backend replacement: a school's detail, courses and
@@ -124,12 +121,6 @@ public class SchoolJobsTest {
 		return detail;
 	}
 
-	private static View dialogShown() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue("a dialog shows", d != null && d.isShowing());
-		return d.getWindow().getDecorView();
-	}
-
 	private static View popupShown() {
 		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue("a popup shows", w != null && w.isShowing());
@@ -184,6 +175,15 @@ public class SchoolJobsTest {
 		return names;
 	}
 
+	/** A photo as a camera saves it: a JPEG of 640 x 480 pixels in one colour. */
+	private static byte[] jpeg(int color) {
+		Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
+	}
+
 	/** A finger's tap at (x, y) of a view. */
 	private static void tap(View v, float x, float y) {
 		long t = SystemClock.uptimeMillis();
@@ -235,11 +235,9 @@ public class SchoolJobsTest {
 		AppStart.click(map, "到这去");
 		assertNull("no map app, no navigation", nextStarted());
 
-		PackageInfo baidu = new PackageInfo();
-		baidu.packageName = "com.baidu.BaiduMap";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+		AppStart.installApp("com.baidu.BaiduMap");
 		AppStart.click(map, "到这去");
-		Intent navi = nextStarted();
+		Intent navi = AppStart.nextIntent();
 		assertEquals("com.baidu.BaiduMap", navi.getPackage());
 		String uri = navi.getData().toString();
 		assertTrue(uri, uri.startsWith("baidumap://map/direction?origin=latlng:"));
@@ -251,8 +249,8 @@ public class SchoolJobsTest {
 	public void callASchool() {
 		SchoolDetailActivity detail = openNearbySchool(0);
 		AppStart.click(detail, "010-65001004");
-		AppStart.click(dialogShown(), "010-65001004");
-		Intent dial = nextStarted();
+		AppStart.clickInDialog("010-65001004");
+		Intent dial = AppStart.nextIntent();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals(Uri.parse("tel:010-65001004"), dial.getData());
 	}
@@ -278,7 +276,7 @@ public class SchoolJobsTest {
 		AppStart.waitForText(enroll, "13900001111");
 		type(enroll, R.id.item_imgverify, imageCode());
 		enroll.findViewById(R.id.textView_enroll_sendCode).performClick();
-		AppStart.waitUntil(AppStart.WAIT, () -> "发送成功！".equals(AppStart.lastToast()));
+		AppStart.waitUntil(AppStart.WAIT, () -> "发送成功！".equals(AppStart.toast()));
 		type(enroll, R.id.editText_enroll_code, store().smsCodes.get("13900001111"));
 		enroll.findViewById(R.id.btn_enroll).performClick();
 		AppStart.waitUntil(AppStart.WAIT, () -> enroll.isFinishing());
@@ -296,15 +294,15 @@ public class SchoolJobsTest {
 	@Test
 	public void rateAndCommentWithPhotos() throws Exception {
 		logIn("13900002222", "小周");
-		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		AppStart.putInMediaStore(AppStart.photo(new File(dcim, "a.jpg"), Color.RED), AppStart.photo(new File(dcim, "b.jpg"), Color.BLUE));
+		AppStart.addToMediaStore("a.jpg", jpeg(Color.RED));
+		AppStart.addToMediaStore("b.jpg", jpeg(Color.BLUE));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
 		SchoolDetailActivity detail = openNearbySchool(0);
 		AppStart.click(detail, "写评价");
 		PublishActivity publish = AppStart.next(PublishActivity.class);
 
 		publish.findViewById(R.id.img_photo).performClick();
-		AppStart.click(dialogShown(), "从相册选择");
+		AppStart.clickInDialog("从相册选择");
 		PhotoAlblumActivity album = AppStart.next(PhotoAlblumActivity.class);
 		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.views(album.getWindow().getDecorView(), AblumeItem.class).size() == 2);
 		for (AblumeItem item : AppStart.views(album.getWindow().getDecorView(), AblumeItem.class)) {
@@ -315,18 +313,12 @@ public class SchoolJobsTest {
 		AppStart.waitUntil(AppStart.WAIT, () -> publish.findViewById(R.id.img_second).getVisibility() == View.VISIBLE);
 
 		publish.findViewById(R.id.img_photo).performClick();
-		AppStart.click(dialogShown(), "拍照");
-		Intent camera = null;
-		for (int i = 0; i < 50 && camera == null; i++) {
-			AppStart.idle();
-			camera = nextStarted();
-		}
+		AppStart.clickInDialog("拍照");
+		Intent camera = AppStart.nextIntent();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(shot)) {
-			android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888);
-			b.eraseColor(Color.GREEN);
-			b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+			out.write(jpeg(Color.GREEN));
 		}
 		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
 		AppStart.waitUntil(AppStart.WAIT, () -> publish.findViewById(R.id.img_third).getVisibility() == View.VISIBLE);
@@ -397,7 +389,7 @@ public class SchoolJobsTest {
 		AppStart.waitForText(quick, "Java全栈工程师（全日制）");
 		assertTrue(AppStart.texts(quick).containsAll(List.of("达内IT教育", "借款总额:19800元")));
 		quick.findViewById(R.id.btn_ok).performClick();
-		Intent loan = nextStarted();
+		Intent loan = AppStart.nextIntent();
 		assertEquals("com.bridenia.activity.LoanApplyTransferNewActivity", loan.getComponent().getClassName());
 		assertEquals("3", loan.getStringExtra("key_cid"));
 	}
@@ -427,18 +419,18 @@ public class SchoolJobsTest {
 		String shown = imageCode();
 		type(enroll, R.id.item_imgverify, shown.equals("0000") ? "1111" : "0000");
 		enroll.findViewById(R.id.textView_enroll_sendCode).performClick();
-		AppStart.waitUntil(AppStart.WAIT, () -> "图形验证码错误".equals(AppStart.lastToast()));
+		AppStart.waitUntil(AppStart.WAIT, () -> "图形验证码错误".equals(AppStart.toast()));
 		assertTrue(store().smsCodes.isEmpty());
 
 		// the button counts down before it sends again
 		AppStart.waitForText(enroll, "重新发送");
 		type(enroll, R.id.item_imgverify, imageCode());
 		enroll.findViewById(R.id.textView_enroll_sendCode).performClick();
-		AppStart.waitUntil(AppStart.WAIT, () -> "发送成功！".equals(AppStart.lastToast()));
+		AppStart.waitUntil(AppStart.WAIT, () -> "发送成功！".equals(AppStart.toast()));
 		String sent = store().smsCodes.get("13900006666");
 		type(enroll, R.id.editText_enroll_code, sent.equals("000000") ? "111111" : "000000");
 		enroll.findViewById(R.id.btn_enroll).performClick();
-		AppStart.waitUntil(AppStart.WAIT, () -> "验证码错误！".equals(AppStart.lastToast()));
+		AppStart.waitUntil(AppStart.WAIT, () -> "验证码错误！".equals(AppStart.toast()));
 		assertFalse(enroll.isFinishing());
 		assertTrue(store().enrolments.isEmpty());
 	}
@@ -458,7 +450,7 @@ public class SchoolJobsTest {
 		quick.findViewById(R.id.img_ic_find).performClick();
 		AppStart.waitForText(quick, "UI设计师就业班");
 		quick.findViewById(R.id.btn_ok).performClick();
-		assertEquals("该课程暂不支持分期申请", AppStart.lastToast());
+		assertEquals("该课程暂不支持分期申请", AppStart.toast());
 		assertNull(nextStarted());
 	}
 
@@ -471,11 +463,11 @@ public class SchoolJobsTest {
 		PublishActivity publish = AppStart.next(PublishActivity.class);
 		type(publish, R.id.edit_content, "老师很好");
 		AppStart.click(publish, "发送");
-		assertEquals("请为课程打分", AppStart.lastToast());
+		assertEquals("请为课程打分", AppStart.toast());
 		PublishStarView stars = (PublishStarView) publish.findViewById(R.id.start_view);
 		tap(stars, publish.findViewById(R.id.img_star_third).getLeft() + 1, stars.getHeight() / 2f);
 		AppStart.click(publish, "发送");
-		assertEquals("评价内容至少15个字", AppStart.lastToast());
+		assertEquals("评价内容至少15个字", AppStart.toast());
 		assertFalse(publish.isFinishing());
 		assertTrue(store().comments.isEmpty());
 	}
@@ -484,14 +476,14 @@ public class SchoolJobsTest {
 	@Test
 	public void aPhotoDeletedInTheViewerIsNotSent() throws Exception {
 		logIn("13900009999", "小冯");
-		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		AppStart.putInMediaStore(AppStart.photo(new File(dcim, "c.jpg"), Color.YELLOW), AppStart.photo(new File(dcim, "d.jpg"), Color.CYAN));
+		AppStart.addToMediaStore("c.jpg", jpeg(Color.YELLOW));
+		AppStart.addToMediaStore("d.jpg", jpeg(Color.CYAN));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
 		SchoolDetailActivity detail = openNearbySchool(1);
 		AppStart.click(detail, "写评价");
 		PublishActivity publish = AppStart.next(PublishActivity.class);
 		publish.findViewById(R.id.img_photo).performClick();
-		AppStart.click(dialogShown(), "从相册选择");
+		AppStart.clickInDialog("从相册选择");
 		PhotoAlblumActivity album = AppStart.next(PhotoAlblumActivity.class);
 		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.views(album.getWindow().getDecorView(), AblumeItem.class).size() == 2);
 		for (AblumeItem item : AppStart.views(album.getWindow().getDecorView(), AblumeItem.class)) {
@@ -505,7 +497,7 @@ public class SchoolJobsTest {
 		PicScanActivity viewer = AppStart.next(PicScanActivity.class);
 		AppStart.waitForText(viewer, "1/2");
 		viewer.findViewById(R.id.header).findViewById(R.id.rela_right).performClick();
-		dialogShown().findViewById(R.id.btn_exist).performClick();
+		AppStart.clickInDialog("删除");
 		AppStart.waitForText(viewer, "1/1");
 		AppStart.click(viewer, "返回");
 		AppStart.returnResult(publish, viewer);
@@ -530,12 +522,12 @@ public class SchoolJobsTest {
 		CommentCourseActivity all = AppStart.next(CommentCourseActivity.class);
 		AppStart.click(all, "周末班的时间很合适");
 		AppStart.click(all, "发送");
-		assertEquals("回复内容不能为空", AppStart.lastToast());
+		assertEquals("回复内容不能为空", AppStart.toast());
 
 		store().comments.remove(c);
 		((EditText) all.findViewById(R.id.edit_reply)).setText("请问有试听吗");
 		AppStart.click(all, "发送");
-		AppStart.waitUntil(AppStart.WAIT, () -> "评论不存在或已删除".equals(AppStart.lastToast()));
+		AppStart.waitUntil(AppStart.WAIT, () -> "评论不存在或已删除".equals(AppStart.toast()));
 		assertTrue(all.findViewById(R.id.linear_reply).isShown());
 		assertTrue(store().messages.isEmpty());
 	}

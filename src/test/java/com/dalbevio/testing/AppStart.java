@@ -5,34 +5,41 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
-import android.content.ContentProvider;
+import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Environment;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import com.dalbevio.R;
+import com.veldato.controller.CityListController;
 import com.veldato.controller.LoginController;
+import com.veldato.entity.PHotCityEntity;
 import com.veldato.entity.PLoginInfoEntity;
 
 import backend.Store;
@@ -41,8 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as its user does, under Robolectric: the Application of the manifest is already
@@ -158,32 +166,71 @@ public final class AppStart {
 		}
 	}
 
-	/** A tap on the view that shows the text (or its nearest clickable parent). */
+	/** A tap on the view that shows the text (or its nearest clickable parent, or its row of a list). */
 	public static void click(Activity screen, String text) {
 		waitForText(screen, text);
-		click(screen.getWindow().getDecorView(), text);
+		tap(find(screen.getWindow().getDecorView(), text));
 	}
 
-	/**
-	 * A tap on the view under root that shows the text: its nearest clickable parent, or the row
-	 * of the list it is in (a dialog's or a popup's window has its own root).
-	 */
+	/** A tap on the view of the dialog shown last that shows the text. */
+	public static void clickInDialog(String text) {
+		View[] found = new View[1];
+		waitUntil(WAIT, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& (found[0] = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
+		tap(found[0]);
+	}
+
+	/** A tap on the view under root that shows the text (a popup's or a dialog's window has its own root). */
 	public static void click(View root, String text) {
 		View v = find(root, text);
 		if (v == null) {
 			throw new AssertionError("\"" + text + "\" not shown; shown are " + texts(root));
 		}
-		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
+		tap(v);
+	}
+
+	/** The views of a class under root, in drawing order. */
+	public static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		if (type.isInstance(root)) {
+			out.add(type.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+		}
+		return out;
+	}
+
+	private static void tap(View v) {
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				idle();
+				return;
+			}
 			v = (View) v.getParent();
 		}
-		if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
-			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-			int position = list.getPositionForView(v);
-			list.performItemClick(v, position, list.getItemIdAtPosition(position));
-		} else {
-			v.performClick();
-		}
+		v.performClick();
 		idle();
+	}
+
+	/**
+	 * Steps until the texts the screen shows pass the check, drawing it each step as the display
+	 * does (a pager's scroll moves as it is drawn).
+	 */
+	public static void waitUntilShown(Activity screen, Predicate<List<String>> check) {
+		View decor = screen.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+		try {
+			waitUntil(WAIT, () -> {
+				decor.draw(canvas);
+				return check.test(texts(screen));
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("the screen shows " + texts(screen), e);
+		}
 	}
 
 	private static View find(View v, String text) {
@@ -209,13 +256,52 @@ public final class AppStart {
 	 * waits for the start. Throws when it is not of the class expected.
 	 */
 	public static <T extends Activity> T next(Class<T> expected) {
-		Intent[] started = new Intent[1];
+		Intent started;
 		try {
-			waitUntil(WAIT, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+			started = nextIntent();
 		} catch (AssertionError e) {
 			throw new AssertionError("no screen started; expected " + expected.getSimpleName(), e);
 		}
-		return expected.cast(open(started[0], expected));
+		return expected.cast(open(started, expected));
+	}
+
+	/** The next activity intent that the app starts (its own screen or another app's); waits for it. */
+	public static Intent nextIntent() {
+		Intent[] started = new Intent[1];
+		waitUntil(WAIT, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** Another app (e.g. com.tencent.mm, WeChat) shown as installed. */
+	public static void installApp(String packageName) {
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/**
+	 * The intent by which WeChat hands its answer (e.g. a SendAuth.Resp) back to the app's
+	 * WXEntryActivity, sent through the OpenSDK's own channel as the WeChat app sends it.
+	 */
+	public static Intent fromWeChat(com.tencent.mm.opensdk.modelbase.BaseResp resp, String appId) {
+		android.os.Bundle bundle = new android.os.Bundle();
+		resp.toBundle(bundle);
+		bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+		com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+		Application app = RuntimeEnvironment.getApplication();
+		args.targetPkgName = app.getPackageName();
+		args.targetClassName = app.getPackageName() + ".wxapi.WXEntryActivity";
+		args.content = "weixin://sendresp?appid=" + appId;
+		args.bundle = bundle;
+		com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(app) {
+			@Override
+			public String getPackageName() {
+				return "com.tencent.mm";
+			}
+		}, args);
+		return nextIntent();
 	}
 
 	/** Opens a screen for an intent as the system would, and returns it. */
@@ -249,18 +335,6 @@ public final class AppStart {
 		LoginController.getInstance().loginSucc(info);
 	}
 
-	/** The views of a class under root, in drawing order. */
-	public static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		if (type.isInstance(root)) {
-			out.add(type.cast(root));
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			out.addAll(views(((ViewGroup) root).getChildAt(i), type));
-		}
-		return out;
-	}
-
 	/**
 	 * The city the user chose on an earlier visit: the app then offers no city picker when it
 	 * locates the phone in that city.
@@ -273,15 +347,66 @@ public final class AppStart {
 		com.veldato.controller.CityListController.getInstance().updateCurCityItemEntity(chosen, true);
 	}
 
-	/** The text of the toast shown last (its own text, else that of its custom view's TextView), or null. */
-	public static String lastToast() {
-		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-		String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-		View v = t == null || text != null ? null : t.getView();
-		while (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
-			v = ((ViewGroup) v).getChildAt(0);
+	/** Answers the permission request that the screen made last as its user tapping "allow" would. */
+	public static void allow(Activity screen) {
+		ShadowActivity shadow = shadowOf(screen);
+		ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+		if (asked == null) {
+			return;
 		}
-		return v instanceof TextView ? ((TextView) v).getText().toString() : text;
+		Intent dialog = shadow.peekNextStartedActivity();
+		if (dialog != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.getAction())) {
+			shadow.getNextStartedActivity();
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+		int[] granted = new int[asked.requestedPermissions.length];
+		Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+		screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+		idle();
+	}
+
+	/** The text of the toast shown last, a plain one or the first text of its own view; null when none. */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null || toast.getView() == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		List<View> views = new ArrayList<>(Arrays.asList(toast.getView()));
+		for (int i = 0; i < views.size(); i++) {
+			View v = views.get(i);
+			if (v instanceof TextView) {
+				return ((TextView) v).getText().toString();
+			}
+			for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+				views.add(((ViewGroup) v).getChildAt(k));
+			}
+		}
+		return null;
+	}
+
+	/** Steps until the latest toast says text; fails with what it says instead. */
+	public static void waitForToast(String text) {
+		try {
+			waitUntil(WAIT, () -> text.equals(toast()));
+		} catch (AssertionError e) {
+			throw new AssertionError("toast \"" + text + "\" not shown; the latest says " + toast(), e);
+		}
+	}
+
+	/** Saves a JPEG photo into the device's media store (as a camera app does); returns its file. */
+	public static File addToMediaStore(String name, byte[] jpeg) throws IOException {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try (OutputStream out = resolver.openOutputStream(uri)) {
+			out.write(jpeg);
+		}
+		try (Cursor c = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			c.moveToFirst();
+			return new File(c.getString(0));
+		}
 	}
 
 	/** Texts of the TextViews shown under root (visible, on screen, not empty), in drawing order. */
@@ -307,63 +432,6 @@ public final class AppStart {
 				collect(g.getChildAt(i), out);
 			}
 		}
-	}
-
-	/** A photo as a camera saves one: a JPEG of 640 x 480 pixels in one colour, written to file. */
-	public static File photo(File file, int color) throws IOException {
-		Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return file;
-	}
-
-	/**
-	 * The device's media store as the system keeps it: its picture table lists these files (the
-	 * album screens query it), by date modified.
-	 */
-	public static void putInMediaStore(File... pictures) {
-		ContentProvider media = new ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				MatrixCursor rows = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-						MediaStore.Images.Media.DATE_MODIFIED });
-				File[] sorted = pictures.clone();
-				Arrays.sort(sorted, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
-				for (int i = 0; i < sorted.length; i++) {
-					rows.addRow(new Object[] { i + 1, sorted[i].getAbsolutePath(), sorted[i].lastModified() / 1000 });
-				}
-				return rows;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return "image/jpeg";
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		};
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
 	}
 
 	/** Draws the screen's window (decor view) into a PNG file. */
