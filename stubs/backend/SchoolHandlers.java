@@ -64,15 +64,12 @@ public final class SchoolHandlers {
 				comments.add(comment(call, c));
 			}
 		}
-		// Similar: other schools of the city teaching a category of this one's, nearest first.
-		List<Seed.School> similar = new ArrayList<>();
-		for (Seed.School o : st.schoolsOf(st.city(s.areaid))) {
-			if (o.id != s.id && coursesOf(st, o).stream().anyMatch(oc -> courses.stream()
-					.anyMatch(c -> st.parentCategory(c.cate2) == st.parentCategory(oc.cate2)))) {
-				similar.add(o);
-			}
-		}
-		similar.sort(Comparator.comparingDouble(o -> Store.distanceKm(s.lat, s.lng, o.lat, o.lng)));
+		// Recommended: the city's other schools, those teaching a category of this one's first, then the nearest.
+		List<Seed.School> similar = new ArrayList<>(st.schoolsOf(st.city(s.areaid)));
+		similar.removeIf(o -> o.id == s.id);
+		similar.sort(Comparator.comparing((Seed.School o) -> coursesOf(st, o).stream().noneMatch(oc -> courses.stream()
+				.anyMatch(c -> st.parentCategory(c.cate2) == st.parentCategory(oc.cate2))))
+				.thenComparingDouble(o -> Store.distanceKm(s.lat, s.lng, o.lat, o.lng)));
 		JsonArray others = new JsonArray();
 		for (Seed.School o : similar.subList(0, Math.min(SIMILAR_SCHOOLS, similar.size()))) {
 			others.add(Json.obj("id", String.valueOf(o.id), "name", o.name, "logo", Shapes.img(call, "school", o.id),

@@ -137,8 +137,21 @@ public class SchoolJobsTest {
 		SchoolDetailActivity detail = openNearbySchool(0);
 		AppStart.waitForText(detail, "华文设计学院");
 		AppStart.waitForText(detail, "UI设计师就业班");
-		assertTrue(AppStart.texts(detail).contains("北京市东城区王府井大街88号"));
-		assertTrue(AppStart.texts(detail).contains("关注 54"));
+		assertTrue(AppStart.texts(detail).containsAll(List.of("北京市东城区王府井大街88号", "关注 54")));
+		// recommended: the city's other schools, nearest first
+		scrollTo(detail, "新航道英语");
+		List<String> others = schoolsShown(detail);
+		others.removeIf("华文设计学院"::equals);
+		assertEquals(List.of("新航道英语", "中华会计学堂", "星海艺术学校"), others);
+	}
+
+	/** Scrolls the school page down until it shows the text. */
+	private static void scrollTo(SchoolDetailActivity detail, String text) {
+		ListView list = ((MsgPage) detail.findViewById(R.id.msgpage)).getListView();
+		AppStart.waitUntil(AppStart.WAIT, () -> {
+			list.scrollListBy(200);
+			return AppStart.texts(detail).contains(text);
+		});
 	}
 
 	/** C2: the school's "all courses" opens its course list. */
@@ -330,11 +343,7 @@ public class SchoolJobsTest {
 		AppStart.waitUntil(AppStart.WAIT, () -> publish.isFinishing());
 		AppStart.returnResult(detail, publish);
 
-		ListView list = ((MsgPage) detail.findViewById(R.id.msgpage)).getListView();
-		AppStart.waitUntil(AppStart.WAIT, () -> {
-			list.scrollListBy(200);
-			return AppStart.texts(detail).contains("环境很好，老师讲解耐心细致，作品集指导很有帮助。");
-		});
+		scrollTo(detail, "环境很好，老师讲解耐心细致，作品集指导很有帮助。");
 		assertTrue(AppStart.texts(detail).contains("4.0分"));
 		Store.Comment c = store().comments.get(0);
 		assertEquals(4, c.score);
