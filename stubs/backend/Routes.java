@@ -47,6 +47,28 @@ public final class Routes {
 		// L1-L29: the loan module
 		add("/app/apiv20/securitycheck", LoanHandlers::securityFlags);
 		add("/app/appuser/bankstatus", LoanHandlers::bindCardFlag);
+		add("/app/appuser/getuconfig", LoanHandlers::userConfig);
+		add("/app/repay/bindsms", LoanHandlers::bindSms);
+		add("/app/repay/bind", LoanHandlers::bindCard);
+		add("/app/appbankcard/checkaccountinfo", LoanHandlers::cardAccounts);
+		add("/app/appbankcard/changebankcardtype", LoanHandlers::setMainCard);
+		add("/app/approp/getChangeInfo", LoanHandlers::rebindInfo);
+		add("/app/approp/ChangeBank", LoanHandlers::rebindCard);
+		add("/app/apploan/loanlist", LoanHandlers::loanList);
+		add("/app/apploan/loaninfo", LoanHandlers::loanInfo);
+		add("/app/repay/getbanks", LoanHandlers::repayCards);
+		add("/app/repay/repay", LoanHandlers::repay);
+		add("/app/loan/getsureloan", LoanHandlers::sureLoanInfo);
+		add("/app/loan/sureloan", LoanHandlers::sureLoan);
+		add("/app/txt/jcfc", LoanHandlers::contractPage);
+		add("/loan/contract/*", LoanHandlers::contractPage);
+		add("/app/txt/surejcfc", LoanHandlers::sureContract);
+		add("/common/loancalc", LoanHandlers::loanCalc);
+		add("/app/apinew/GetMyLoanRecommend", LoanHandlers::recommend);
+		add("/app/apporder/getorder", LoanHandlers::payOrders);
+		add("/app/apploan/repay", LoanHandlers::epayBill);
+		add("/epay/order", LoanHandlers::epayOrder);
+		add("/epay/user", LoanHandlers::epayUser);
 
 		// R1-R3: the partner risk SDK
 

@@ -12,6 +12,7 @@ public final class Seed {
 
 	public App app = new App();
 	public Security security = new Security();
+	public LoanTerms loan = new LoanTerms();
 	public List<City> cities = new ArrayList<>();
 	public List<Category> categories = new ArrayList<>();
 	public List<School> schools = new ArrayList<>();
@@ -38,6 +39,38 @@ public final class Seed {
 	public static final class Flag {
 		public boolean check;
 		public boolean response;
+	}
+
+	/** What the loan module offers: the banks a card may belong to, the products, the down payments. */
+	public static final class LoanTerms {
+		public List<Bank> banks = new ArrayList<>();
+		public List<Product> products = new ArrayList<>();
+		/** Shares of the tuition a student may pay first, for products that lend only part of it. */
+		public List<Double> down_payments = new ArrayList<>();
+		/** Cards a user may bind at most. */
+		public int max_cards;
+	}
+
+	public static final class Bank {
+		public long code;
+		public String name;
+	}
+
+	/**
+	 * A loan product: months of equal principal with month_rate interest on the amount each month
+	 * (0 = interest-free), after first_months paying first_rate interest only; it lends loan_ratio
+	 * of the tuition.
+	 */
+	public static final class Product {
+		public String rateid;
+		public String name;
+		public int months;
+		public double month_rate;
+		public int first_months;
+		public double first_rate;
+		public double loan_ratio;
+		public String repaymentday;
+		public String resource_company;
 	}
 
 	public static final class City {

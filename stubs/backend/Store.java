@@ -50,6 +50,8 @@ public final class Store {
 	public final List<Enrolment> enrolments = new CopyOnWriteArrayList<>();
 	public final List<Loan> loans = new CopyOnWriteArrayList<>();
 	public final List<Card> cards = new CopyOnWriteArrayList<>();
+	/** Payments of loan bills (by bank card or the ePay cashier), oldest first. */
+	public final List<Order> orders = new CopyOnWriteArrayList<>();
 	public final List<Message> messages = new CopyOnWriteArrayList<>();
 	/** Searched word -> times searched. */
 	public final Map<String, Integer> searches = new ConcurrentHashMap<>();
@@ -155,6 +157,8 @@ public final class Store {
 		/** Review steps: time and description, oldest first. */
 		public List<String[]> steps = new CopyOnWriteArrayList<>();
 		public boolean need_sure_contract;
+		/** Approved and waiting for the user to confirm it with an SMS code (then the contract). */
+		public boolean need_sure_loan;
 	}
 
 	public static final class Card {
@@ -166,6 +170,28 @@ public final class Store {
 		public boolean main;
 		/** False once the bank no longer accepts the card: the user must bind another. */
 		public boolean valid = true;
+		/** The bank's code (seed.loan.banks). */
+		public long bankcode;
+		/** True once the holder confirmed the card for repayments with an SMS code. */
+		public boolean signed;
+		/** True once the card is bound to the ePay cashier. */
+		public boolean epay;
+		/** The picture of the card sent when it was rebound. */
+		public String pic;
+	}
+
+	/** A payment of one instalment of a loan. */
+	public static final class Order {
+		public long id;
+		public long uid;
+		public long lid;
+		/** The instalment paid, numbered from 1. */
+		public int bill;
+		/** Yuan. */
+		public double amount;
+		public long time;
+		/** "银行卡" or "易支付". */
+		public String paytype;
 	}
 
 	public static final class Message {

@@ -154,12 +154,53 @@ public final class AppStart {
 	/** A tap on the view that shows the text (or its nearest clickable parent). */
 	public static void click(Activity screen, String text) {
 		waitForText(screen, text);
-		View v = find(screen.getWindow().getDecorView(), text);
+		click(screen.getWindow().getDecorView(), text);
+	}
+
+	/** A tap on the view under root (a dialog's window, say) that shows the text. */
+	public static void click(View root, String text) {
+		View[] found = new View[1];
+		try {
+			waitUntil(WAIT, () -> (found[0] = find(root, text)) != null);
+		} catch (AssertionError e) {
+			throw new AssertionError("\"" + text + "\" not shown; shown: " + texts(root), e);
+		}
+		View v = found[0];
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
 		v.performClick();
 		idle();
+	}
+
+	/** The dialog shown last, once one shows (over the screen or not). */
+	public static android.app.Dialog dialog() {
+		waitUntil(WAIT, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+	}
+
+	/** The texts of the toast shown last (also of a toast with its own view); empty when none. */
+	public static List<String> toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (t == null) {
+			return new ArrayList<>();
+		}
+		if (t.getView() == null) {
+			return new ArrayList<>(Arrays.asList(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		}
+		List<String> out = new ArrayList<>();
+		List<View> views = new ArrayList<>(Arrays.asList(t.getView()));
+		for (int i = 0; i < views.size(); i++) {
+			View v = views.get(i);
+			if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+				out.add(((TextView) v).getText().toString());
+			}
+			for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+				views.add(((ViewGroup) v).getChildAt(k));
+			}
+		}
+		return out;
 	}
 
 	private static View find(View v, String text) {

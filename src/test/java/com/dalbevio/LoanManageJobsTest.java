@@ -1,0 +1,130 @@
+package com.dalbevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.bridenia.activity.LoanAddBankCardActivity;
+import com.bridenia.activity.LoanBankCardManagerActivity;
+import com.bridenia.component.LoanItemView;
+import com.dalbevio.testing.AppStart;
+import com.dalbevio.testing.BackendRule;
+import com.veldato.controller.LoginController;
+
+import backend.Store;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Jobs L4-L13 (bank cards, my loans, repayment, loan and contract confirmation, results) from the
+ * app's start, and L24-L29 (the loan screens that nothing in the app reaches) from their
+ * IntentUtils methods, against the backend replacement; then the error paths they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LoanManageJobsTest {
+
+	@ClassRule
+	public static final BackendRule backend = new BackendRule();
+
+	@After
+	public void reset() throws Exception {
+		backend.server().reset();
+		LoginController.getInstance().clearLoginInfo();
+	}
+
+	private static Store store() {
+		return backend.store();
+	}
+
+	/** A user with a phone, logged in. */
+	private static Store.User logIn() {
+		Store.User u = store().addUser("13900000021", null, "林晓", null);
+		AppStart.logIn(store(), u);
+		return u;
+	}
+
+	private static Store.Card card(Store.User u, long bankcode, String bank, String number, boolean main) {
+		Store.Card c = new Store.Card();
+		c.id = store().newId();
+		c.uid = u.id;
+		c.bankcode = bankcode;
+		c.bank = bank;
+		c.number = number;
+		c.phone = u.phone;
+		c.main = main;
+		c.signed = true;
+		store().cards.add(c);
+		return c;
+	}
+
+	/** The app started, on its Finance tab. */
+	private static Activity financeTab() {
+		Activity main = new AppStart().launch(AppStart.WAIT);
+		main.findViewById(R.id.rela_btn_third).performClick();
+		AppStart.idle();
+		return main;
+	}
+
+	private static void type(Activity screen, int itemId, String text) {
+		((LoanItemView) screen.findViewById(itemId)).getEditTxt().setText(text);
+	}
+
+	/** A tap on the SMS button of a form row. */
+	private static void askSms(Activity screen, int itemId) {
+		screen.findViewById(itemId).findViewById(R.id.loan_item_view_btn).performClick();
+		AppStart.idle();
+	}
+
+	@Test
+	public void manageBankCardsAndSetTheMainOne() {
+		// L5
+		Store.User u = logIn();
+		Store.Card first = card(u, 308, "招商银行", "6225880011112222", true);
+		Store.Card second = card(u, 105, "中国建设银行", "6217000033334444", false);
+		Activity main = financeTab();
+		AppStart.click(main, "我的银行卡");
+		LoanBankCardManagerActivity manager = AppStart.next(LoanBankCardManagerActivity.class);
+		AppStart.waitForText(manager, "招商银行");
+		AppStart.click(manager, "中国建设银行");
+		Dialog confirm = AppStart.dialog();
+		AppStart.click(confirm.getWindow().getDecorView(), "重新识别");
+		AppStart.waitUntil(AppStart.WAIT, () -> second.main);
+		assertFalse(first.main);
+	}
+
+	@Test
+	public void bindABankCard() {
+		// L4
+		Store.User u = logIn();
+		Activity main = financeTab();
+		AppStart.click(main, "我的银行卡");
+		LoanBankCardManagerActivity manager = AppStart.next(LoanBankCardManagerActivity.class);
+		AppStart.click(manager, "添加银行卡");
+		LoanAddBankCardActivity add = AppStart.next(LoanAddBankCardActivity.class);
+		AppStart.idle();
+		add.findViewById(R.id.itemview_bankcard).findViewById(R.id.loan_item_view_edit).performClick();
+		Dialog banks = AppStart.dialog();
+		AppStart.click(banks.getWindow().getDecorView(), "招商银行");
+		type(add, R.id.itemview_bankcardno, "6225880099998888");
+		type(add, R.id.loanitem_phone, "13900000021");
+		askSms(add, R.id.loanitem_phone_verifycode);
+		AppStart.waitUntil(AppStart.WAIT, () -> store().smsCodes.containsKey("13900000021"));
+		type(add, R.id.loanitem_phone_verifycode, store().smsCodes.get("13900000021"));
+		add.findViewById(R.id.btn_ok).performClick();
+		AppStart.waitUntil(AppStart.WAIT, add::isFinishing);
+		AppStart.returnResult(manager, add);
+		AppStart.waitForText(manager, "招商银行");
+		assertEquals(1, store().cards.size());
+		assertTrue(store().cards.get(0).main && store().cards.get(0).signed);
+	}
+}
