@@ -224,7 +224,7 @@ public final class LoanHandlers {
 
 	/**
 	 * /app/apploan/loaninfo (lid) -> LoanRspMyLoanDetailEntityV2 (LoanPDetailEntity): the loan, its
-	 * course and its instalments, the next one to pay unfolded.
+	 * course and its instalments (counted: all, paid, overdue, left), the next one to pay unfolded.
 	 */
 	public static Object loanInfo(Call call) throws Failure {
 		Store.User u = call.requireUser();
@@ -236,13 +236,11 @@ public final class LoanHandlers {
 		List<Bills.Bill> bills = l.status == Store.LOAN_REPAYING || l.status == Store.LOAN_DONE ? Bills.of(l, now) : new ArrayList<>();
 		Bills.Bill next = l.status == Store.LOAN_REPAYING ? Bills.next(l, now) : null;
 		JsonArray rows = new JsonArray();
-		double paid = 0;
-		double due = 0;
+		int paid = 0;
 		int overdue = 0;
 		for (Bills.Bill b : bills) {
 			boolean isPaid = Bills.PAID.equals(b.status);
-			paid += isPaid ? b.total() : 0;
-			due += isPaid ? 0 : b.total();
+			paid += isPaid ? 1 : 0;
 			overdue += Bills.OVERDUE.equals(b.status) ? 1 : 0;
 			boolean isNext = next != null && next.number == b.number;
 			rows.add(Json.obj("installment_plan", b.number + "/" + bills.size() + "期", "principal", Shapes.money(b.principal),
@@ -256,8 +254,8 @@ public final class LoanHandlers {
 				"apply_time", Shapes.dateTime(l.apply_time), "money_apply", Shapes.money(l.amount),
 				"bank", card == null ? "" : card.bank + "(尾号" + tail(card.number) + ")", "contract", contractUrl(call, l),
 				"phone", u.phone, "user_name", u.name, "remark", remark(next), "repay_button", repayButton(l, next),
-				"repay_need", Shapes.money(due), "repay_success", Shapes.money(paid), "repay_overdue", overdue,
-				"repay_surplus", String.valueOf(bills.size() - (int) bills.stream().filter(b -> Bills.PAID.equals(b.status)).count()),
+				"repay_need", String.valueOf(bills.size()), "repay_success", String.valueOf(paid), "repay_overdue", overdue,
+				"repay_surplus", String.valueOf(bills.size() - paid),
 				"resource_company", s == null ? "" : s.name, "status_describe", state(l, next));
 		return Json.obj("course", c == null ? null : Json.obj("id", String.valueOf(c.id), "name", c.name,
 				"logo", Shapes.img(call, "course", c.id), "school_name", s == null ? "" : s.name),

@@ -8,7 +8,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import com.bridenia.activity.LoanActivity;
 import com.bridenia.activity.LoanAddBankCardActivity;
+import com.bridenia.activity.LoanApplyCfgTransActivity;
+import com.bridenia.activity.LoanContractWebViewActivity;
+import com.bridenia.activity.LoanEPayRechargeActivity;
+import com.bridenia.activity.LoanInstalmentOrderInfoActivity;
 import com.bridenia.activity.LoanBankCardManagerActivity;
 import com.bridenia.component.LoanItemView;
 import com.dalbevio.testing.AppStart;
@@ -65,6 +70,32 @@ public class LoanManageJobsTest {
 		c.signed = true;
 		store().cards.add(c);
 		return c;
+	}
+
+	private static final long DAY = 24L * 3600 * 1000;
+
+	/**
+	 * A loan for a course: granted grantedDaysAgo days ago (repaid from then on, paid
+	 * instalments given), or under review when grantedDaysAgo is negative.
+	 */
+	private static Store.Loan loan(Store.User u, long cid, double amount, int grantedDaysAgo, Integer... paid) {
+		Store.Loan l = new Store.Loan();
+		l.id = store().newId();
+		l.uid = u.id;
+		l.cid = cid;
+		l.amount = amount;
+		l.months = 12;
+		l.month_rate = 0.005;
+		l.apply_time = System.currentTimeMillis() - (Math.max(grantedDaysAgo, 0) + 3) * DAY;
+		if (grantedDaysAgo >= 0) {
+			l.status = Store.LOAN_REPAYING;
+			l.grant_time = System.currentTimeMillis() - grantedDaysAgo * DAY;
+		} else {
+			l.status = Store.LOAN_REVIEW;
+		}
+		l.paid.addAll(java.util.Arrays.asList(paid));
+		store().loans.add(l);
+		return l;
 	}
 
 	/** The app started, on its Finance tab. */
@@ -126,5 +157,62 @@ public class LoanManageJobsTest {
 		AppStart.waitForText(manager, "招商银行");
 		assertEquals(1, store().cards.size());
 		assertTrue(store().cards.get(0).main && store().cards.get(0).signed);
+	}
+
+	@Test
+	public void myLoansOpenWhatTheirStateCalls() {
+		// L7
+		Store.User u = logIn();
+		loan(u, 3, 19800, 40, 1);
+		Store.Loan toConfirm = loan(u, 1, 6800, -1);
+		toConfirm.need_sure_loan = true;
+		Store.Loan toSign = loan(u, 2, 3200, -1);
+		toSign.need_sure_contract = true;
+		Activity main = new AppStart().launch(AppStart.WAIT);
+		main.findViewById(R.id.rela_btn_forth).performClick();
+		AppStart.click(main, "我的借款");
+		LoanActivity loans = AppStart.next(LoanActivity.class);
+		AppStart.waitForText(loans, "Java全栈工程师（全日制）");
+		assertTrue(AppStart.texts(loans).containsAll(java.util.Arrays.asList("还款中", "待确认借款", "待确认合同")));
+		AppStart.click(loans, "雅思7分冲刺班");
+		assertEquals(String.valueOf(toConfirm.id), AppStart.next(LoanApplyCfgTransActivity.class).getIntent().getStringExtra("key_lid"));
+		AppStart.click(loans, "成人英语口语提升");
+		assertEquals(String.valueOf(toSign.id), AppStart.next(LoanContractWebViewActivity.class).getIntent().getStringExtra("key_lid"));
+		AppStart.click(loans, "Java全栈工程师（全日制）");
+		AppStart.next(LoanInstalmentOrderInfoActivity.class);
+	}
+
+	@Test
+	public void aLoansDetailsAndInstalments() {
+		// L8
+		Store.User u = logIn();
+		loan(u, 3, 19800, 70, 1, 2);
+		Activity main = financeTab();
+		AppStart.click(main, "还款记录");
+		LoanInstalmentOrderInfoActivity detail = AppStart.next(LoanInstalmentOrderInfoActivity.class);
+		AppStart.waitForText(detail, "Java全栈工程师（全日制）");
+		assertTrue(AppStart.texts(detail).containsAll(java.util.Arrays.asList("12", "2", "10", "1/12期", "已还款")));
+		android.widget.ListView bills = detail.findViewById(R.id.loan_instalment_order_info_listview);
+		AppStart.waitUntil(AppStart.WAIT, () -> {
+			bills.scrollListBy(200);
+			return AppStart.texts(detail).contains("3/12期");
+		});
+		assertTrue(AppStart.texts(detail).contains("待还款"));
+	}
+
+	@Test
+	public void repayAnInstalment() {
+		// L9
+		Store.User u = logIn();
+		Store.Loan l = loan(u, 3, 19800, 40, 1);
+		card(u, 308, "招商银行", "6225880011112222", true);
+		Activity main = financeTab();
+		AppStart.click(main, "立即还款");
+		AppStart.next(LoanEPayRechargeActivity.class);
+		AppStart.click(AppStart.dialog().getWindow().getDecorView(), "确定");
+		AppStart.click(AppStart.dialog().getWindow().getDecorView(), "确定");
+		AppStart.waitUntil(AppStart.WAIT, () -> l.paid.contains(2));
+		assertEquals(1, store().orders.size());
+		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.toast().contains("还款成功"));
 	}
 }
