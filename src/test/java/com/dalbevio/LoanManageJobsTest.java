@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.bridenia.activity.LoanActivity;
 import com.bridenia.activity.LoanAddBankCardActivity;
+import com.bridenia.activity.LoanApplyCfgActivity;
 import com.bridenia.activity.LoanApplyCfgTransActivity;
 import com.bridenia.activity.LoanContractWebViewActivity;
 import com.bridenia.activity.LoanEPayRechargeActivity;
@@ -98,9 +99,19 @@ public class LoanManageJobsTest {
 		return l;
 	}
 
+	/** The app started by a user who chose Beijing before (so no city picker comes up). */
+	private static Activity launch() {
+		com.veldato.entity.PHotCityEntity beijing = new com.veldato.entity.PHotCityEntity();
+		beijing.areaid = "1";
+		beijing.name = "北京";
+		beijing.py = "beijing";
+		new com.veldato.pref.CityPrefs().saveSelectCityEntity(beijing);
+		return new AppStart().launch(AppStart.WAIT);
+	}
+
 	/** The app started, on its Finance tab. */
 	private static Activity financeTab() {
-		Activity main = new AppStart().launch(AppStart.WAIT);
+		Activity main = launch();
 		main.findViewById(R.id.rela_btn_third).performClick();
 		AppStart.idle();
 		return main;
@@ -168,7 +179,7 @@ public class LoanManageJobsTest {
 		toConfirm.need_sure_loan = true;
 		Store.Loan toSign = loan(u, 2, 3200, -1);
 		toSign.need_sure_contract = true;
-		Activity main = new AppStart().launch(AppStart.WAIT);
+		Activity main = launch();
 		main.findViewById(R.id.rela_btn_forth).performClick();
 		AppStart.click(main, "我的借款");
 		LoanActivity loans = AppStart.next(LoanActivity.class);
@@ -214,5 +225,59 @@ public class LoanManageJobsTest {
 		AppStart.waitUntil(AppStart.WAIT, () -> l.paid.contains(2));
 		assertEquals(1, store().orders.size());
 		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.toast().contains("还款成功"));
+	}
+
+	/** My loans, opened from the Me tab. */
+	private static LoanActivity myLoans() {
+		Activity main = launch();
+		main.findViewById(R.id.rela_btn_forth).performClick();
+		AppStart.click(main, "我的借款");
+		return AppStart.next(LoanActivity.class);
+	}
+
+	@Test
+	public void confirmALoanWithAnSmsCode() {
+		// L10
+		Store.User u = logIn();
+		card(u, 308, "招商银行", "6225880011112222", true);
+		Store.Loan l = loan(u, 1, 6800, -1);
+		l.need_sure_loan = true;
+		LoanActivity loans = myLoans();
+		AppStart.click(loans, "雅思7分冲刺班");
+		LoanApplyCfgTransActivity trans = AppStart.next(LoanApplyCfgTransActivity.class);
+		LoanApplyCfgActivity confirm = AppStart.next(LoanApplyCfgActivity.class);
+		AppStart.waitForText(confirm, "6225880011112222");
+		askSms(confirm, R.id.item_verifycode);
+		AppStart.waitUntil(AppStart.WAIT, () -> store().smsCodes.containsKey(u.phone));
+		type(confirm, R.id.item_verifycode, store().smsCodes.get(u.phone));
+		AppStart.click(confirm, "确认申请");
+		AppStart.waitUntil(AppStart.WAIT, confirm::isFinishing);
+		assertFalse(l.need_sure_loan);
+		assertTrue(l.need_sure_contract);
+		AppStart.returnResult(trans, confirm);
+		assertTrue(trans.isFinishing());
+	}
+
+	@Test
+	public void viewAndConfirmTheContract() throws Exception {
+		// L11
+		Store.User u = logIn();
+		Store.Loan l = loan(u, 2, 3200, -1);
+		l.need_sure_contract = true;
+		Activity main = financeTab();
+		AppStart.click(main, "成人英语口语提升");
+		LoanContractWebViewActivity contract = AppStart.next(LoanContractWebViewActivity.class);
+		android.webkit.WebView page = contract.findViewById(R.id.contract_webView);
+		String url = org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl();
+		assertEquals(backend.url() + "/app/txt/jcfc?lid=" + l.id, url);
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+			assertTrue(html, html.contains("借款人：林晓") && html.contains("借款金额：3200.00元，分12期"));
+		}
+		page.scrollTo(0, 1);
+		AppStart.click(contract, "我已阅读并同意");
+		AppStart.waitUntil(AppStart.WAIT, contract::isFinishing);
+		assertEquals(Store.LOAN_REPAYING, l.status);
+		assertFalse(l.need_sure_contract);
 	}
 }
