@@ -198,6 +198,20 @@ public final class LoanHandlers {
 		return new JsonObject();
 	}
 
+	/**
+	 * /loan/uploadpic (file, type, key) -> {url}: where the uploaded picture is kept, named by its
+	 * content. (The card's picture here; the data hub sends its own pictures to the same path.)
+	 */
+	public static Object uploadPicture(Call call) throws Failure {
+		Store.User u = call.requireUser();
+		byte[] file = call.files.get("file");
+		if (file == null || file.length == 0) {
+			throw new Failure(Failure.BAD_PARAM, "请选择图片");
+		}
+		String sum = md5(new String(file, StandardCharsets.ISO_8859_1));
+		return Json.obj("url", call.url("/img/upload/" + u.id + "/" + call.param("type", "0") + "-" + sum + ".jpg"));
+	}
+
 	// ---------------------------------------------------------------- loans (L7-L11)
 
 	/** /app/apploan/loanlist -> LoanRspMyLoanEntityV2: the user's loans, newest first. */

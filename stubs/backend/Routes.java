@@ -54,6 +54,7 @@ public final class Routes {
 		add("/app/appbankcard/changebankcardtype", LoanHandlers::setMainCard);
 		add("/app/approp/getChangeInfo", LoanHandlers::rebindInfo);
 		add("/app/approp/ChangeBank", LoanHandlers::rebindCard);
+		add("/loan/uploadpic", LoanHandlers::uploadPicture);
 		add("/app/apploan/loanlist", LoanHandlers::loanList);
 		add("/app/apploan/loaninfo", LoanHandlers::loanInfo);
 		add("/app/repay/getbanks", LoanHandlers::repayCards);

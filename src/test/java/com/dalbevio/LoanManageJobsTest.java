@@ -15,6 +15,7 @@ import com.bridenia.activity.LoanApplyCfgTransActivity;
 import com.bridenia.activity.LoanContractWebViewActivity;
 import com.bridenia.activity.LoanEPayRechargeActivity;
 import com.bridenia.activity.LoanInstalmentOrderInfoActivity;
+import com.bridenia.activity.LoanReBindCardActivity;
 import com.bridenia.activity.LoanBankCardManagerActivity;
 import com.bridenia.component.LoanItemView;
 import com.dalbevio.testing.AppStart;
@@ -279,5 +280,44 @@ public class LoanManageJobsTest {
 		AppStart.waitUntil(AppStart.WAIT, contract::isFinishing);
 		assertEquals(Store.LOAN_REPAYING, l.status);
 		assertFalse(l.need_sure_contract);
+	}
+
+	/** The camera app, asked for a picture by screen, writes one where it was asked to and answers OK. */
+	private static void takePhoto(Activity screen) throws Exception {
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked =
+				org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
+		android.net.Uri out = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xff3366aa);
+		try (java.io.OutputStream o = screen.getContentResolver().openOutputStream(out)) {
+			photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+		}
+		org.robolectric.Shadows.shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
+		AppStart.idle();
+	}
+
+	@Test
+	public void rebindABankCardWithItsPhoto() throws Exception {
+		// L6
+		Store.User u = logIn();
+		loan(u, 3, 19800, 40, 1);
+		card(u, 308, "招商银行", "6225880011112222", true).valid = false;
+		LoanActivity loans = myLoans();
+		AppStart.click(loans, "更换银行卡");
+		LoanReBindCardActivity rebind = AppStart.next(LoanReBindCardActivity.class);
+		AppStart.waitForText(rebind, "林晓");
+		rebind.findViewById(R.id.item_bank).findViewById(R.id.loan_item_view_edit).performClick();
+		AppStart.click(AppStart.dialog().getWindow().getDecorView(), "中国建设银行");
+		type(rebind, R.id.item_bankno, "6217000055556666");
+		rebind.findViewById(R.id.loan_photo_view_img).performClick();
+		AppStart.click(AppStart.dialog().getWindow().getDecorView(), "拍照");
+		takePhoto(rebind);
+		AppStart.click(rebind, "提交");
+		AppStart.waitUntil(AppStart.WAIT, rebind::isFinishing);
+		assertEquals(1, store().cards.size());
+		Store.Card card = store().cards.get(0);
+		assertEquals("6217000055556666", card.number);
+		assertTrue(card.main && card.valid && card.pic.contains("/img/upload/"));
 	}
 }

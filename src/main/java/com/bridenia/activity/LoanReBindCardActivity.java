@@ -567,9 +567,9 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
             public void ItemTopClick() {
                 // Camera and gallery share REQ_PICK_IMAGE; onActivityResult tells them apart with
                 // GalleryUtils.isFromGallery.
-                String path = BitmapUtil.getCammeraImgPath();
+                cameraPath = BitmapUtil.getCammeraImgPath();
                 IntentUtils.startSysCammera(LoanReBindCardActivity.this,
-                        REQ_PICK_IMAGE, path);
+                        REQ_PICK_IMAGE, cameraPath);
             }
 
             @Override
