@@ -15,7 +15,16 @@ import com.bridenia.activity.LoanApplyCfgTransActivity;
 import com.bridenia.activity.LoanContractWebViewActivity;
 import com.bridenia.activity.LoanEPayRechargeActivity;
 import com.bridenia.activity.LoanInstalmentOrderInfoActivity;
+import com.bridenia.activity.LoanBindCardActivity;
+import com.bridenia.activity.LoanCalActivity;
+import com.bridenia.activity.LoanEPayTransActivity;
+import com.bridenia.activity.LoanPayActivity;
+import com.bridenia.activity.LoanPayDetailActivity;
 import com.bridenia.activity.LoanReBindCardActivity;
+import com.bridenia.activity.LoanRecLoanActivity;
+import com.bridenia.activity.LoanTransparentActivity;
+import com.bridenia.entity.LoanEPayBillEntity;
+import com.bridenia.util.IntentUtils;
 import com.bridenia.activity.LoanBankCardManagerActivity;
 import com.bridenia.component.LoanItemView;
 import com.dalbevio.testing.AppStart;
@@ -319,5 +328,112 @@ public class LoanManageJobsTest {
 		Store.Card card = store().cards.get(0);
 		assertEquals("6217000055556666", card.number);
 		assertTrue(card.main && card.valid && card.pic.contains("/img/upload/"));
+	}
+
+	/** A tap on the item of a grid or list that shows the text. */
+	private static void tapItem(android.widget.AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (AppStart.texts(row).contains(text)) {
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				AppStart.idle();
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in the list");
+	}
+
+	@Test
+	public void loanCalculator() throws Exception {
+		// L24
+		logIn();
+		Activity main = launch();
+		IntentUtils.startTransparentActivity(main, "3", "39.98", "116.31", 100);
+		LoanTransparentActivity trans = AppStart.next(LoanTransparentActivity.class);
+		LoanCalActivity cal = AppStart.next(LoanCalActivity.class);
+		AppStart.waitForText(cal, "12个月每月还款");
+		assertTrue(AppStart.texts(cal).contains("¥1749.00"));
+		tapItem(cal.findViewById(R.id.gridview_period), "弹性8+12");
+		tapItem(cal.findViewById(R.id.gridview_initial), "20%");
+		assertTrue(AppStart.texts(cal).toString(), AppStart.texts(cal).containsAll(java.util.Arrays.asList("￥3960.00", "前8个月每月还款", "¥47.52", "后12个月每月还款", "¥1399.20")));
+		AppStart.click(cal, "立即申请");
+		AppStart.returnResult(trans, cal);
+		assertTrue(trans.isFinishing());
+		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(trans).getResultCode());
+	}
+
+	@Test
+	public void recommendedLoanCourses() {
+		// L25
+		logIn();
+		Activity main = launch();
+		IntentUtils.startLoanRecCourseActivity(main, 101);
+		LoanRecLoanActivity rec = AppStart.next(LoanRecLoanActivity.class);
+		AppStart.waitForText(rec, "雅思7分冲刺班");
+		assertTrue(AppStart.texts(rec).contains("新航道英语"));
+		tapItem(((com.bridenia.msglist.LoanMsgPage) rec.findViewById(R.id.activity_loan_listview)).getListView(), "雅思7分冲刺班");
+		android.content.Intent course = org.robolectric.Shadows.shadowOf(rec).getNextStartedActivity();
+		assertEquals("com.dalbevio.action.detail.course", course.getAction());
+		assertEquals("1", course.getStringExtra("key_public"));
+	}
+
+	@Test
+	public void paymentHistory() {
+		// L26
+		Store.User u = logIn();
+		Store.Loan l = loan(u, 3, 19800, 70);
+		for (int i = 1; i <= 2; i++) {
+			Store.Order o = new Store.Order();
+			o.id = store().newId();
+			o.uid = u.id;
+			o.lid = l.id;
+			o.bill = i;
+			o.amount = 1749;
+			o.time = System.currentTimeMillis() - (3 - i) * 30 * DAY;
+			o.paytype = "银行卡";
+			store().orders.add(o);
+		}
+		Activity main = launch();
+		IntentUtils.startLoanPayDetailActivity(main, 102, String.valueOf(l.id));
+		LoanPayDetailActivity history = AppStart.next(LoanPayDetailActivity.class);
+		AppStart.waitForText(history, "第2期还款");
+		assertTrue(AppStart.texts(history).contains("第1期还款"));
+	}
+
+	@Test
+	public void ePayCashierBindsACardAndPays() throws Exception {
+		// L27
+		Store.User u = logIn();
+		Store.Loan l = loan(u, 3, 19800, 40, 1);
+		Activity main = launch();
+		LoanEPayBillEntity bill = new LoanEPayBillEntity();
+		bill.lid = String.valueOf(l.id);
+		bill.bill_id = l.id + "-2";
+		bill.repay_button = 1;
+		IntentUtils.startLoanEPayByLidActivity(main, bill, LoginController.getInstance().getLoanCookie(), "39.98", "116.31", 103);
+		AppStart.next(LoanEPayTransActivity.class);
+		LoanPayActivity pay = AppStart.next(LoanPayActivity.class);
+		AppStart.waitForText(pay, "支付金额：¥1749.00元");
+		AppStart.click(pay, "确认支付");
+		LoanBindCardActivity bind = AppStart.next(LoanBindCardActivity.class);
+		AppStart.waitUntil(AppStart.WAIT, () -> store().captchas.size() == 1);
+		type(bind, R.id.itemview_name, "林晓");
+		type(bind, R.id.itemview_idnumber, "110105199001011234");
+		bind.findViewById(R.id.itemview_banktype).findViewById(R.id.loan_item_view_edit).performClick();
+		AppStart.dialog().findViewById(R.id.text_ok).performClick();
+		type(bind, R.id.itemview_bankno, "6222020012345678");
+		type(bind, R.id.itemview_tel, u.phone);
+		type(bind, R.id.itemview_imgverify, store().captchas.values().iterator().next());
+		askSms(bind, R.id.itemview_code);
+		AppStart.waitUntil(AppStart.WAIT, () -> store().smsCodes.containsKey(u.phone));
+		type(bind, R.id.itemview_code, store().smsCodes.get(u.phone));
+		bind.findViewById(R.id.btn_ok).performClick();
+		AppStart.dialog().findViewById(R.id.btn_ok).performClick();
+		AppStart.waitUntil(AppStart.WAIT, bind::isFinishing);
+		assertTrue(store().cards.get(0).epay);
+		AppStart.returnResult(pay, bind);
+		AppStart.waitUntil(AppStart.WAIT, () -> l.paid.contains(2));
+		assertEquals("易支付", store().orders.get(0).paytype);
 	}
 }
