@@ -436,4 +436,76 @@ public class LoanManageJobsTest {
 		AppStart.waitUntil(AppStart.WAIT, () -> l.paid.contains(2));
 		assertEquals("易支付", store().orders.get(0).paytype);
 	}
+
+	/** LoanTestActivity, opened by its intent. */
+	private static com.bridenia.activity.LoanTestActivity testScreen() {
+		android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				com.bridenia.activity.LoanTestActivity.class);
+		return AppStart.open(intent, com.bridenia.activity.LoanTestActivity.class);
+	}
+
+	@Test
+	public void testScreenOpensEachLoanScreen() {
+		// L29
+		logIn();
+		launch();
+		com.bridenia.activity.LoanTestActivity test = testScreen();
+		Object[][] screens = { { R.id.btnstart, "LoanFirstActivity" }, { R.id.btnmyloan, "LoanActivity" },
+				{ R.id.btninstalmentorder, "LoanInstalmentOrderInfoActivity" }, { R.id.btnuploadpic, "LoanPhotoAlblumActivity" },
+				{ R.id.btn_loan_kezhancard_second, "LoanKeZhanCardSecondActivity" }, { R.id.btn_pay_result, "LoanPayResultActivity" },
+				{ R.id.btn_select_adress, "LoanSelectAddressActivity" }, { R.id.btn_loan_cal, "LoanTransparentActivity" },
+				{ R.id.btn_loan_rec, "LoanRecLoanActivity" }, { R.id.btn_bindcard, "LoanBindCardActivity" },
+				{ R.id.btn_rebind_bankcard, "LoanReBindCardActivity" }, { R.id.btn_kz_card, "LoanFirstActivity" },
+				{ R.id.btn_js_inject, "LoanWebViewActivity" }, { R.id.btn_common, "LoanApplyTransferNewActivity" },
+				{ R.id.btn_loan_versionlatest, "LoanApplyTransferActivity" }, { R.id.btn_apply_result, "LoanApplyResultActivity" },
+				{ R.id.btn_loan_lanlato, "LoanEPayRechargeActivity" }, { R.id.btn_add_bankcard, "LoanAddBankCardActivity" },
+				{ R.id.btn_apply_new, "LoanApplyTransferNewActivity" }, { R.id.btn_apply_cfg, "LoanApplyCfgTransActivity" },
+				{ R.id.btn_bankcard_manager, "LoanBankCardManagerActivity" }, { R.id.btn_faceverify, "LoanIDActivity" },
+				{ R.id.btn_baidocr, "MainActivity" }, { R.id.btn_baidu_face, "BaiduFaceVerifyMainActivity" },
+				{ R.id.btn_baiduverify, "LoanBaiduVerifyTestActivity" },
+				{ R.id.btn_loan_baidu_result, "LoanBaiduVerifyResultActivity" }, { R.id.btn_data_check, "LoanDataCheckActivity" },
+				{ R.id.btn_contract_cfn, "LoanContractWebViewActivity" } };
+		for (Object[] screen : screens) {
+			test.findViewById((Integer) screen[0]).performClick();
+			assertEquals(screen[1], AppStart.next(Activity.class).getClass().getSimpleName());
+		}
+		// the face check is started without the user's configuration that it reads (its caller in
+		// the app, LoanIDTransActivity, passes it), so it is only asked for here
+		test.findViewById(R.id.btn_loan_baidu_verify).performClick();
+		assertEquals("com.bridenia.baidu.activity.LoanBaiduFaceVerifyActivity",
+				org.robolectric.Shadows.shadowOf(test).getNextStartedActivity().getComponent().getClassName());
+		Object[][] dialogs = { { R.id.btn_dialog_cfg, "BankConfigDialog" }, { R.id.btn_state_dialog, "StatementDialog" },
+				{ R.id.btn_dialog_loc, "LocationSelectDialog" }, { R.id.btn_dialog_school, "SchoolPickerDialog" } };
+		for (Object[] dialog : dialogs) {
+			test.findViewById((Integer) dialog[0]).performClick();
+			assertEquals(dialog[1], AppStart.dialog().getClass().getSimpleName());
+		}
+	}
+
+	@Test
+	public void applicationResult() {
+		// L12, opened by the test screen (in the app the application router opens it when the data
+		// hub hands back an application)
+		com.bridenia.activity.LoanTestActivity test = testScreen();
+		test.findViewById(R.id.btn_apply_result).performClick();
+		com.bridenia.activity.LoanApplyResultActivity result = AppStart.next(com.bridenia.activity.LoanApplyResultActivity.class);
+		assertTrue(AppStart.texts(result).containsAll(java.util.Arrays.asList("¥28935", "弹性8+12", "6222 0000 0000 0000", "招商银行",
+				"资金方：资金方由晋商提供")));
+		AppStart.click(result, "查看详情");
+		android.content.Intent back = org.robolectric.Shadows.shadowOf(result).getResultIntent();
+		assertEquals(512, back.getIntExtra("key_result_flag", 0));
+		assertEquals(2, ((com.bridenia.entity.LoanVApplyResultEntity) back.getSerializableExtra("key_public")).action);
+	}
+
+	@Test
+	public void paymentResult() {
+		// L13, opened by the test screen (in the app a loan's detail opens it for a failed cashier
+		// payment)
+		com.bridenia.activity.LoanTestActivity test = testScreen();
+		test.findViewById(R.id.btn_pay_result).performClick();
+		com.bridenia.activity.LoanPayResultActivity result = AppStart.next(com.bridenia.activity.LoanPayResultActivity.class);
+		assertTrue(AppStart.texts(result).contains("支付失败"));
+		AppStart.click(result, "返回");
+		assertEquals(10, org.robolectric.Shadows.shadowOf(result).getResultIntent().getIntExtra("key_public", 0));
+	}
 }
