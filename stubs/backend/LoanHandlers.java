@@ -334,8 +334,9 @@ public final class LoanHandlers {
 	}
 
 	/**
-	 * /app/loan/getsureloan (lid) -> LoanApplyRspLoanEntity: function_control 1 with the main card
-	 * to confirm the loan with, or 2 when the user has no card yet and binds one first.
+	 * /app/loan/getsureloan (lid) -> LoanApplyRspLoanEntity: the main card the loan is paid to,
+	 * with function_control 1 (confirm the loan with an SMS code), or 2 while the card is not
+	 * confirmed for repayments (confirm the card first).
 	 */
 	public static Object sureLoanInfo(Call call) throws Failure {
 		Store.User u = call.requireUser();
@@ -344,9 +345,11 @@ public final class LoanHandlers {
 			throw new Failure(Failure.BAD_PARAM, "该借款无需确认");
 		}
 		Store.Card card = mainCard(call.store, u);
-		return Json.obj("function_control", card == null ? 2 : 1, "lid", String.valueOf(l.id), "idcard_name", u.name,
-				"phone", card == null ? u.phone : card.phone, "bank_info", card == null ? null
-						: Json.obj("bank_id", card.bankcode, "bankname", card.bank, "bank_account", card.number));
+		if (card == null) {
+			throw new Failure(Failure.BAD_PARAM, "请先绑定银行卡");
+		}
+		return Json.obj("function_control", card.signed ? 1 : 2, "lid", String.valueOf(l.id), "idcard_name", u.name,
+				"phone", card.phone, "bank_info", Json.obj("bank_id", card.bankcode, "bankname", card.bank, "bank_account", card.number));
 	}
 
 	/**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 
 import com.bridenia.activity.LoanActivity;
@@ -116,6 +115,8 @@ public class LoanManageJobsTest {
 		beijing.name = "北京";
 		beijing.py = "beijing";
 		new com.veldato.pref.CityPrefs().saveSelectCityEntity(beijing);
+		// as the app's start reads it (the Application was made before this test wrote it)
+		com.veldato.controller.CityListController.getInstance().loadCurCity();
 		return new AppStart().launch(AppStart.WAIT);
 	}
 
@@ -148,8 +149,7 @@ public class LoanManageJobsTest {
 		LoanBankCardManagerActivity manager = AppStart.next(LoanBankCardManagerActivity.class);
 		AppStart.waitForText(manager, "招商银行");
 		AppStart.click(manager, "中国建设银行");
-		Dialog confirm = AppStart.dialog();
-		AppStart.click(confirm.getWindow().getDecorView(), "重新识别");
+		AppStart.clickInDialog("重新识别");
 		AppStart.waitUntil(AppStart.WAIT, () -> second.main);
 		assertFalse(first.main);
 	}
@@ -165,8 +165,7 @@ public class LoanManageJobsTest {
 		LoanAddBankCardActivity add = AppStart.next(LoanAddBankCardActivity.class);
 		AppStart.idle();
 		add.findViewById(R.id.itemview_bankcard).findViewById(R.id.loan_item_view_edit).performClick();
-		Dialog banks = AppStart.dialog();
-		AppStart.click(banks.getWindow().getDecorView(), "招商银行");
+		AppStart.clickInDialog("招商银行");
 		type(add, R.id.itemview_bankcardno, "6225880099998888");
 		type(add, R.id.loanitem_phone, "13900000021");
 		askSms(add, R.id.loanitem_phone_verifycode);
@@ -230,8 +229,8 @@ public class LoanManageJobsTest {
 		Activity main = financeTab();
 		AppStart.click(main, "立即还款");
 		AppStart.next(LoanEPayRechargeActivity.class);
-		AppStart.click(AppStart.dialog().getWindow().getDecorView(), "确定");
-		AppStart.click(AppStart.dialog().getWindow().getDecorView(), "确定");
+		AppStart.clickInDialog("确定");
+		AppStart.clickInDialog("确定");
 		AppStart.waitUntil(AppStart.WAIT, () -> l.paid.contains(2));
 		assertEquals(1, store().orders.size());
 		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.toast().contains("还款成功"));
@@ -317,10 +316,10 @@ public class LoanManageJobsTest {
 		LoanReBindCardActivity rebind = AppStart.next(LoanReBindCardActivity.class);
 		AppStart.waitForText(rebind, "林晓");
 		rebind.findViewById(R.id.item_bank).findViewById(R.id.loan_item_view_edit).performClick();
-		AppStart.click(AppStart.dialog().getWindow().getDecorView(), "中国建设银行");
+		AppStart.clickInDialog("中国建设银行");
 		type(rebind, R.id.item_bankno, "6217000055556666");
 		rebind.findViewById(R.id.loan_photo_view_img).performClick();
-		AppStart.click(AppStart.dialog().getWindow().getDecorView(), "拍照");
+		AppStart.clickInDialog("拍照");
 		takePhoto(rebind);
 		AppStart.click(rebind, "提交");
 		AppStart.waitUntil(AppStart.WAIT, rebind::isFinishing);
@@ -421,7 +420,7 @@ public class LoanManageJobsTest {
 		type(bind, R.id.itemview_name, "林晓");
 		type(bind, R.id.itemview_idnumber, "110105199001011234");
 		bind.findViewById(R.id.itemview_banktype).findViewById(R.id.loan_item_view_edit).performClick();
-		AppStart.dialog().findViewById(R.id.text_ok).performClick();
+		AppStart.dialog("选择开户银行").findViewById(R.id.text_ok).performClick();
 		type(bind, R.id.itemview_bankno, "6222020012345678");
 		type(bind, R.id.itemview_tel, u.phone);
 		type(bind, R.id.itemview_imgverify, store().captchas.values().iterator().next());
@@ -429,7 +428,7 @@ public class LoanManageJobsTest {
 		AppStart.waitUntil(AppStart.WAIT, () -> store().smsCodes.containsKey(u.phone));
 		type(bind, R.id.itemview_code, store().smsCodes.get(u.phone));
 		bind.findViewById(R.id.btn_ok).performClick();
-		AppStart.dialog().findViewById(R.id.btn_ok).performClick();
+		AppStart.dialog("6222020012345678").findViewById(R.id.btn_ok).performClick();
 		AppStart.waitUntil(AppStart.WAIT, bind::isFinishing);
 		assertTrue(store().cards.get(0).epay);
 		AppStart.returnResult(pay, bind);
@@ -478,7 +477,7 @@ public class LoanManageJobsTest {
 				{ R.id.btn_dialog_loc, "LocationSelectDialog" }, { R.id.btn_dialog_school, "SchoolPickerDialog" } };
 		for (Object[] dialog : dialogs) {
 			test.findViewById((Integer) dialog[0]).performClick();
-			assertEquals(dialog[1], AppStart.dialog().getClass().getSimpleName());
+			assertEquals(dialog[1], org.robolectric.shadows.ShadowDialog.getLatestDialog().getClass().getSimpleName());
 		}
 	}
 
@@ -507,5 +506,109 @@ public class LoanManageJobsTest {
 		assertTrue(AppStart.texts(result).contains("支付失败"));
 		AppStart.click(result, "返回");
 		assertEquals(10, org.robolectric.Shadows.shadowOf(result).getResultIntent().getIntExtra("key_public", 0));
+	}
+
+	/** A code that is not the one last sent to phone. */
+	private static String wrongCode(String phone) {
+		return String.format("%06d", (Integer.parseInt(store().smsCodes.get(phone)) + 1) % 1000000);
+	}
+
+	@Test
+	public void wrongSmsCodesAreRefused() {
+		// L4 and L10 with a code that is not the one sent
+		Store.User u = logIn();
+		Store.Loan l = loan(u, 1, 6800, -1);
+		l.need_sure_loan = true;
+		Activity main = financeTab();
+		AppStart.click(main, "我的银行卡");
+		AppStart.click(AppStart.next(LoanBankCardManagerActivity.class), "添加银行卡");
+		LoanAddBankCardActivity add = AppStart.next(LoanAddBankCardActivity.class);
+		add.findViewById(R.id.itemview_bankcard).findViewById(R.id.loan_item_view_edit).performClick();
+		AppStart.clickInDialog("招商银行");
+		type(add, R.id.itemview_bankcardno, "6225880099998888");
+		type(add, R.id.loanitem_phone, u.phone);
+		askSms(add, R.id.loanitem_phone_verifycode);
+		AppStart.waitUntil(AppStart.WAIT, () -> store().smsCodes.containsKey(u.phone));
+		type(add, R.id.loanitem_phone_verifycode, wrongCode(u.phone));
+		add.findViewById(R.id.btn_ok).performClick();
+		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.toast().contains("短信验证码错误"));
+		assertTrue(store().cards.isEmpty());
+		assertFalse(add.isFinishing());
+
+		card(u, 308, "招商银行", "6225880011112222", true);
+		main.findViewById(R.id.rela_btn_forth).performClick();
+		AppStart.click(main, "我的借款");
+		AppStart.click(AppStart.next(LoanActivity.class), "雅思7分冲刺班");
+		AppStart.next(LoanApplyCfgTransActivity.class);
+		LoanApplyCfgActivity confirm = AppStart.next(LoanApplyCfgActivity.class);
+		AppStart.waitForText(confirm, "6225880011112222");
+		store().smsCodes.clear();
+		askSms(confirm, R.id.item_verifycode);
+		AppStart.waitUntil(AppStart.WAIT, () -> store().smsCodes.containsKey(u.phone));
+		type(confirm, R.id.item_verifycode, wrongCode(u.phone));
+		AppStart.click(confirm, "确认申请");
+		AppStart.dialog("借款确认失败：短信验证码错误");
+		assertTrue(l.need_sure_loan);
+	}
+
+	@Test
+	public void aCardNotConfirmedForRepaymentsIsConfirmedFirst() {
+		// L9's code 100099 leads to L4; so does L10's function_control 2
+		Store.User u = logIn();
+		Store.Loan l = loan(u, 3, 19800, 40, 1);
+		Store.Card c = card(u, 308, "招商银行", "6225880011112222", true);
+		c.signed = false;
+		Activity main = financeTab();
+		AppStart.click(main, "立即还款");
+		LoanEPayRechargeActivity recharge = AppStart.next(LoanEPayRechargeActivity.class);
+		AppStart.clickInDialog("确定");
+		AppStart.clickInDialog("确定");
+		LoanAddBankCardActivity add = AppStart.next(LoanAddBankCardActivity.class);
+		AppStart.waitForText(add, "6225880011112222");
+		assertTrue(l.paid.size() == 1 && store().orders.isEmpty());
+		askSms(add, R.id.loanitem_phone_verifycode);
+		AppStart.waitUntil(AppStart.WAIT, () -> store().smsCodes.containsKey(u.phone));
+		type(add, R.id.loanitem_phone_verifycode, store().smsCodes.get(u.phone));
+		add.findViewById(R.id.btn_ok).performClick();
+		AppStart.waitUntil(AppStart.WAIT, add::isFinishing);
+		assertTrue(c.signed);
+		AppStart.returnResult(recharge, add);
+		AppStart.clickInDialog("确定");
+		AppStart.clickInDialog("确定");
+		AppStart.waitUntil(AppStart.WAIT, () -> l.paid.contains(2));
+
+		Store.Loan toConfirm = loan(u, 1, 6800, -1);
+		toConfirm.need_sure_loan = true;
+		c.signed = false;
+		IntentUtils.startLoanApplyCfgTransActivity(main, String.valueOf(toConfirm.id), 104);
+		AppStart.next(LoanApplyCfgTransActivity.class);
+		LoanAddBankCardActivity sign = AppStart.next(LoanAddBankCardActivity.class);
+		AppStart.waitForText(sign, "6225880011112222");
+	}
+
+	@Test
+	public void theServerRefusesWhatCannotBeDone() throws Exception {
+		// L24 for a course of a school without loans; L27 for an instalment paid meanwhile
+		Store.User u = logIn();
+		Activity main = launch();
+		IntentUtils.startTransparentActivity(main, "9", null, null, 100);
+		LoanTransparentActivity cal = AppStart.next(LoanTransparentActivity.class);
+		AppStart.waitUntil(AppStart.WAIT, cal::isFinishing);
+		assertTrue(AppStart.toast().contains("该课程暂不支持分期"));
+
+		Store.Loan l = loan(u, 3, 19800, 40, 1);
+		LoanEPayBillEntity bill = new LoanEPayBillEntity();
+		bill.lid = String.valueOf(l.id);
+		bill.bill_id = l.id + "-2";
+		IntentUtils.startLoanEPayByLidActivity(main, bill, LoginController.getInstance().getLoanCookie(), null, null, 103);
+		LoanEPayTransActivity trans = AppStart.next(LoanEPayTransActivity.class);
+		LoanPayActivity pay = AppStart.next(LoanPayActivity.class);
+		AppStart.waitForText(pay, "确认支付");
+		l.paid.add(2);
+		AppStart.click(pay, "确认支付");
+		AppStart.dialog("订单已失效").findViewById(R.id.txt_btn_confirm).performClick();
+		AppStart.returnResult(trans, pay);
+		android.content.Intent result = org.robolectric.Shadows.shadowOf(trans).getResultIntent();
+		assertFalse(((com.bridenia.entity.LoanVPayResultEntity) result.getSerializableExtra("key_public")).isSucc);
 	}
 }

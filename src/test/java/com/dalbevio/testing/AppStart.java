@@ -173,11 +173,21 @@ public final class AppStart {
 		idle();
 	}
 
-	/** The dialog shown last, once one shows (over the screen or not). */
-	public static android.app.Dialog dialog() {
-		waitUntil(WAIT, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-		return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+	/** The dialog shown last, once it shows the text. */
+	public static android.app.Dialog dialog(String text) {
+		android.app.Dialog[] shown = new android.app.Dialog[1];
+		try {
+			waitUntil(WAIT, () -> (shown[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
+					&& find(shown[0].getWindow().getDecorView(), text) != null);
+		} catch (AssertionError e) {
+			throw new AssertionError("no dialog shows \"" + text + "\"", e);
+		}
+		return shown[0];
+	}
+
+	/** A tap on the view of the dialog shown last that shows the text. */
+	public static void clickInDialog(String text) {
+		click(dialog(text).getWindow().getDecorView(), text);
 	}
 
 	/** The texts of the toast shown last (also of a toast with its own view); empty when none. */
