@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.bridenia.http.base.LoanRspBaseEntity;
-import com.bridenia.http.rsp.LoanRspBindCardFlagEntity;
 import com.bridenia.http.rsp.LoanRspRopBankEntity;
-import com.bridenia.http.rsp.LoanRspSureLoanEntity;
 import com.bridenia.http.rsp.LoanRspUserInfoEntity;
 import com.bridenia.listener.ResponseListener;
 import com.bridenia.manager.LoanController;
@@ -25,16 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The loan module's requests against a server on loopback: the path each request goes to, the
- * response class its route names, the envelope, and the answer on failure.
+ * The loan module's transport against a server on loopback: array data parsed into the routed
+ * class on the main thread with the session cookie, and the answer when the server fails. (The
+ * paths of the jobs, their answers and refusals run against the backend replacement in the job
+ * tests, LoanManageJobsTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolManagerTest {
@@ -42,7 +40,6 @@ public class ProtocolManagerTest {
 	private HttpServer server;
 	/** path -> [status, body] the server answers with. */
 	private final Map<String, Object[]> answers = new ConcurrentHashMap<String, Object[]>();
-	private final Map<String, String> seenBodies = new ConcurrentHashMap<String, String>();
 	private final Map<String, String> seenCookies = new ConcurrentHashMap<String, String>();
 
 	/** What the callback got. */
@@ -73,14 +70,7 @@ public class ProtocolManagerTest {
 			public void handle(HttpExchange ex) {
 				try {
 					String path = ex.getRequestURI().getPath();
-					InputStream in = ex.getRequestBody();
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					byte[] buf = new byte[4096];
-					int n;
-					while ((n = in.read(buf)) > 0) {
-						bos.write(buf, 0, n);
-					}
-					seenBodies.put(path, bos.toString("UTF-8"));
+					ex.getRequestBody().readAllBytes();
 					String cookie = ex.getRequestHeaders().getFirst("Cookie");
 					seenCookies.put(path, cookie == null ? "" : cookie);
 					Object[] answer = answers.get(path);
@@ -140,41 +130,6 @@ public class ProtocolManagerTest {
 				seenCookies.get("/app/appuser/getuinfo").startsWith("bx_user=1000,test,18,sig;"));
 		assertTrue("kz_vp from Set-Cookie is sent back",
 				LoanController.getInstance().getCookieInfo().endsWith("kz_vp=session42"));
-	}
-
-	@Test
-	public void objectDataAndTheRequestFields() throws Exception {
-		answers.put("/app/appuser/bankstatus", new Object[]{200,
-				"{\"code\":0,\"msg\":\"\",\"data\":{\"status\":true}}"});
-		answers.put("/app/loan/sureloan", new Object[]{200,
-				"{\"code\":0,\"msg\":\"\",\"data\":{}}"});
-		Answer flag = new Answer();
-		ProtocolManager.getInstance().reqBindCardFlag(flag);
-		await(flag);
-		assertTrue(((LoanRspBindCardFlagEntity) flag.rsp).mEntity.status);
-
-		// the sure-loan request reaches the route of the answer its screen waits for
-		Answer sure = new Answer();
-		ProtocolManager.getInstance().reqApplyReqSureLoan("7", "6222000011112222", "13800138000", "SN1", "1234", "L9", sure);
-		await(sure);
-		assertTrue(sure.rsp instanceof LoanRspSureLoanEntity);
-		assertTrue(sure.ok);
-		String body = seenBodies.get("/app/loan/sureloan");
-		assertTrue(body, body.contains("lid=L9"));
-		assertTrue(body, body.contains("bank_account=6222000011112222"));
-	}
-
-	@Test
-	public void aRefusalCarriesTheServersCodeAndMessage() throws Exception {
-		answers.put("/app/repay/bind", new Object[]{200,
-				"{\"code\":1001,\"msg\":\"验证码错误\",\"data\":{}}"});
-		Answer answer = new Answer();
-		ProtocolManager.getInstance().reqLoanRopBank("L1", "7", "6222", "13800138000", "SN", "0000", answer);
-		await(answer);
-		assertFalse(answer.ok);
-		assertEquals(1001, answer.errCode);
-		LoanRspRopBankEntity rsp = (LoanRspRopBankEntity) answer.rsp;
-		assertEquals("验证码错误", rsp.msg);
 	}
 
 	@Test

@@ -16,8 +16,7 @@ public class GetSureLoanRequest extends LoanReqBase {
 
     @Override
     public String getReqUrl() {
-        // Same path as SureLoanRequest, which also sends bank and verification fields along with
-        // lid.
+        // SureLoanRequest confirms the loan on /app/loan/sureloan with the bank and SMS fields.
         return "/app/loan/getsureloan";
     }
 
