@@ -132,6 +132,22 @@ public class LoanManageJobsTest {
 		((LoanItemView) screen.findViewById(itemId)).getEditTxt().setText(text);
 	}
 
+	/**
+	 * The SMS code sent to phone, as its owner reads it, once the screen has its answer (no
+	 * loading dialog up).
+	 */
+	private static String smsCode(String phone) {
+		AppStart.waitUntil(AppStart.WAIT, () -> store().smsCodes.containsKey(phone));
+		settled();
+		return store().smsCodes.get(phone);
+	}
+
+	/** Waits until the loan screen's loading dialog is down: its answer is in. */
+	private static void settled() {
+		AppStart.waitUntil(AppStart.WAIT, () -> !(org.robolectric.shadows.ShadowDialog.getLatestDialog()
+				instanceof com.bridenia.activity.dialog.LoadingDialog && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+	}
+
 	/** A tap on the SMS button of a form row. */
 	private static void askSms(Activity screen, int itemId) {
 		screen.findViewById(itemId).findViewById(R.id.loan_item_view_btn).performClick();
@@ -163,13 +179,13 @@ public class LoanManageJobsTest {
 		LoanBankCardManagerActivity manager = AppStart.next(LoanBankCardManagerActivity.class);
 		AppStart.click(manager, "添加银行卡");
 		LoanAddBankCardActivity add = AppStart.next(LoanAddBankCardActivity.class);
-		AppStart.idle();
+		settled();
 		add.findViewById(R.id.itemview_bankcard).findViewById(R.id.loan_item_view_edit).performClick();
 		AppStart.clickInDialog("招商银行");
 		type(add, R.id.itemview_bankcardno, "6225880099998888");
 		type(add, R.id.loanitem_phone, "13900000021");
 		askSms(add, R.id.loanitem_phone_verifycode);
-		AppStart.waitUntil(AppStart.WAIT, () -> store().smsCodes.containsKey("13900000021"));
+		smsCode("13900000021");
 		type(add, R.id.loanitem_phone_verifycode, store().smsCodes.get("13900000021"));
 		add.findViewById(R.id.btn_ok).performClick();
 		AppStart.waitUntil(AppStart.WAIT, add::isFinishing);
@@ -257,7 +273,7 @@ public class LoanManageJobsTest {
 		LoanApplyCfgActivity confirm = AppStart.next(LoanApplyCfgActivity.class);
 		AppStart.waitForText(confirm, "6225880011112222");
 		askSms(confirm, R.id.item_verifycode);
-		AppStart.waitUntil(AppStart.WAIT, () -> store().smsCodes.containsKey(u.phone));
+		smsCode(u.phone);
 		type(confirm, R.id.item_verifycode, store().smsCodes.get(u.phone));
 		AppStart.click(confirm, "确认申请");
 		AppStart.waitUntil(AppStart.WAIT, confirm::isFinishing);
@@ -425,7 +441,7 @@ public class LoanManageJobsTest {
 		type(bind, R.id.itemview_tel, u.phone);
 		type(bind, R.id.itemview_imgverify, store().captchas.values().iterator().next());
 		askSms(bind, R.id.itemview_code);
-		AppStart.waitUntil(AppStart.WAIT, () -> store().smsCodes.containsKey(u.phone));
+		smsCode(u.phone);
 		type(bind, R.id.itemview_code, store().smsCodes.get(u.phone));
 		bind.findViewById(R.id.btn_ok).performClick();
 		AppStart.dialog("6222020012345678").findViewById(R.id.btn_ok).performClick();
@@ -523,12 +539,13 @@ public class LoanManageJobsTest {
 		AppStart.click(main, "我的银行卡");
 		AppStart.click(AppStart.next(LoanBankCardManagerActivity.class), "添加银行卡");
 		LoanAddBankCardActivity add = AppStart.next(LoanAddBankCardActivity.class);
+		settled();
 		add.findViewById(R.id.itemview_bankcard).findViewById(R.id.loan_item_view_edit).performClick();
 		AppStart.clickInDialog("招商银行");
 		type(add, R.id.itemview_bankcardno, "6225880099998888");
 		type(add, R.id.loanitem_phone, u.phone);
 		askSms(add, R.id.loanitem_phone_verifycode);
-		AppStart.waitUntil(AppStart.WAIT, () -> store().smsCodes.containsKey(u.phone));
+		smsCode(u.phone);
 		type(add, R.id.loanitem_phone_verifycode, wrongCode(u.phone));
 		add.findViewById(R.id.btn_ok).performClick();
 		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.toast().contains("短信验证码错误"));
@@ -544,7 +561,7 @@ public class LoanManageJobsTest {
 		AppStart.waitForText(confirm, "6225880011112222");
 		store().smsCodes.clear();
 		askSms(confirm, R.id.item_verifycode);
-		AppStart.waitUntil(AppStart.WAIT, () -> store().smsCodes.containsKey(u.phone));
+		smsCode(u.phone);
 		type(confirm, R.id.item_verifycode, wrongCode(u.phone));
 		AppStart.click(confirm, "确认申请");
 		AppStart.dialog("借款确认失败：短信验证码错误");
@@ -567,7 +584,7 @@ public class LoanManageJobsTest {
 		AppStart.waitForText(add, "6225880011112222");
 		assertTrue(l.paid.size() == 1 && store().orders.isEmpty());
 		askSms(add, R.id.loanitem_phone_verifycode);
-		AppStart.waitUntil(AppStart.WAIT, () -> store().smsCodes.containsKey(u.phone));
+		smsCode(u.phone);
 		type(add, R.id.loanitem_phone_verifycode, store().smsCodes.get(u.phone));
 		add.findViewById(R.id.btn_ok).performClick();
 		AppStart.waitUntil(AppStart.WAIT, add::isFinishing);
