@@ -620,6 +620,183 @@ public final class LoanHandlers {
 		return new JsonObject();
 	}
 
+	// ---------------------------------------------------------------- the older step-by-step application (L28)
+
+	/**
+	 * /loan/apply (cid) -> LoanRspPreInfoEntity (LoanPLoanPreInfoEntity): the course's tuition (the
+	 * most it lends), the products, the banks and the choices of the forms, the user, the default
+	 * start of the course (a week from today).
+	 */
+	public static Object applyInfo(Call call) throws Failure {
+		Store.User u = call.requireUser();
+		Seed.Course c = loanCourse(call);
+		JsonArray types = new JsonArray();
+		for (Seed.Product p : call.store.seed.loan.products) {
+			types.add(product(p));
+		}
+		Seed.LoanTerms t = call.store.seed.loan;
+		JsonObject o = Json.obj("cid", String.valueOf(c.id), "sid", c.sid, "tuition", c.tuition, "carrier_level", 1, "train", false,
+				"statement_pic", false, "card", false, "need_auth", false, "isReApply", 1,
+				"user", Json.obj("uid", u.id, "username", u.name, "authmobile", u.phone), "banks", banks(call), "loanTypes", types,
+				"course_period_type", t.course_period_type, "courseOpenDefaultTime", Shapes.date(System.currentTimeMillis() + 7 * 24L * 3600 * 1000),
+				"reviewTime", Json.tree(t.options.get("review_time")), "workDesc", Json.tree(t.options.get("work_desc")));
+		for (String k : new String[] { "degree", "relation", "relation1", "house_status", "marriage_status", "position" }) {
+			o.add(k, Json.tree(t.options.get(k)));
+		}
+		return o;
+	}
+
+	/** The course of the cid parameter, of a school that offers loans. */
+	static Seed.Course loanCourse(Call call) throws Failure {
+		Seed.Course c = call.store.course(call.longParam("cid", -1));
+		if (c == null) {
+			throw new Failure(Failure.NOT_FOUND, "课程不存在");
+		}
+		if (call.store.school(c.sid).can_loan != 1) {
+			throw new Failure(Failure.BAD_PARAM, "该课程暂不支持分期");
+		}
+		return c;
+	}
+
+	/** /common/loanstate (cid) -> LoanRspStateEntity: what the applicant declares. */
+	public static Object loanState(Call call) throws Failure {
+		loanCourse(call);
+		return Json.obj("state", Json.tree(call.store.seed.loan.statements));
+	}
+
+	/**
+	 * /loan/check (cid, step, the step's fields) -> LoanRspCheckEntity: step 1 the amount (up to
+	 * the tuition) and product, step 2 the applicant's form ("info": its ID number, and the SMS code
+	 * sent to its phone in verfyCode), step 3 the two contacts.
+	 */
+	public static Object check(Call call) throws Failure {
+		call.requireUser();
+		Seed.Course c = loanCourse(call);
+		switch ((int) call.longParam("step", 0)) {
+		case 1:
+			double money = call.doubleParam("money_apply", 0);
+			if (money <= 0 || money > c.tuition) {
+				throw new Failure(Failure.BAD_PARAM, "申请金额须在0到" + c.tuition + "元之间");
+			}
+			productOf(call, call.param("loan_type"));
+			break;
+		case 2:
+			com.google.gson.JsonObject info = com.google.gson.JsonParser.parseString(call.requireParam("info")).getAsJsonObject();
+			if (!info.has("id") || !info.get("id").getAsString().matches("\\d{17}[\\dXx]")) {
+				throw new Failure(Failure.BAD_PARAM, "身份证号码格式不正确");
+			}
+			if (!info.has("verfyCode") || !CodeHandlers.smsMatches(call, info.has("tel") ? info.get("tel").getAsString() : "", info.get("verfyCode").getAsString())) {
+				throw new Failure(Failure.BAD_PARAM, "短信验证码错误");
+			}
+			break;
+		case 3:
+			for (String n : new String[] { "1", "2" }) {
+				call.requireParam("contact" + n);
+				call.requireParam("contact" + n + "_relation");
+				if (!call.param("contact" + n + "_phone", "").matches("1\\d{10}")) {
+					throw new Failure(Failure.BAD_PARAM, "联系人手机号码格式不正确");
+				}
+			}
+			break;
+		default:
+			throw new Failure(Failure.BAD_PARAM, "未知的步骤");
+		}
+		return new JsonObject();
+	}
+
+	static Seed.Product productOf(Call call, String rateid) throws Failure {
+		for (Seed.Product p : call.store.seed.loan.products) {
+			if (p.rateid.equals(rateid)) {
+				return p;
+			}
+		}
+		throw new Failure(Failure.BAD_PARAM, "请选择分期方案");
+	}
+
+	/**
+	 * /loan/submit (the four steps' fields) -> LoanRspCommit (LoanPResultEntity): the application
+	 * becomes a loan under review of the amount less the down payment, over the product's months.
+	 */
+	public static Object submit(Call call) throws Failure {
+		Store.User u = call.requireUser();
+		Seed.Course c = loanCourse(call);
+		Seed.Product p = productOf(call, call.param("loan_type"));
+		double amount = call.doubleParam("money_apply", 0) - call.doubleParam("money_self_pay", 0);
+		if (amount <= 0 || call.doubleParam("money_apply", 0) > c.tuition) {
+			throw new Failure(Failure.BAD_PARAM, "申请金额不正确");
+		}
+		for (String k : new String[] { "idcard_name", "idcard", "phone", "bank_account", "contact1_phone", "contact2_phone", "idcard_pic", "idcard_pic_back" }) {
+			call.requireParam(k);
+		}
+		Store.Loan l = new Store.Loan();
+		l.id = call.store.newId();
+		l.uid = u.id;
+		l.cid = c.id;
+		l.amount = amount;
+		l.months = p.months;
+		l.month_rate = p.month_rate;
+		l.status = Store.LOAN_REVIEW;
+		l.apply_time = System.currentTimeMillis();
+		l.steps.add(new String[] { Shapes.dateTime(l.apply_time), "申请已提交，审核中" });
+		call.store.loans.add(l);
+		return Json.obj("lid", String.valueOf(l.id), "cid", String.valueOf(c.id), "sid", String.valueOf(c.sid), "uid", String.valueOf(u.id),
+				"loan_money", Shapes.money(amount), "loan_day", String.valueOf(p.months), "loan_type", p.rateid);
+	}
+
+	/**
+	 * /app/apploan/postmobile (mobiles, contact_status) -> LoanRspUploadContactEntity: the address
+	 * book the applicant allowed to be read, checked to be a JSON list.
+	 */
+	public static Object postMobile(Call call) throws Failure {
+		call.requireUser();
+		try {
+			com.google.gson.JsonParser.parseString(call.requireParam("mobiles")).getAsJsonArray();
+		} catch (RuntimeException e) {
+			throw new Failure(Failure.BAD_PARAM, "通讯录格式不正确");
+		}
+		return new JsonObject();
+	}
+
+	/** /loan/getprovince -> LoanRspSelectAddressProvinceEntity: the provinces. */
+	public static Object provinces(Call call) {
+		return regions(call.store.seed.loan.regions, "0");
+	}
+
+	/** /loan/getcity (province) -> the province's cities. */
+	public static Object cities(Call call) throws Failure {
+		return regions(region(call.store.seed.loan.regions, call.requireParam("province")).cities, call.param("province"));
+	}
+
+	/** /loan/getarea (city) -> the city's areas. */
+	public static Object areas(Call call) throws Failure {
+		for (Seed.Region p : call.store.seed.loan.regions) {
+			for (Seed.Region c : p.cities) {
+				if (c.id.equals(call.param("city"))) {
+					return regions(c.areas, c.id);
+				}
+			}
+		}
+		throw new Failure(Failure.NOT_FOUND, "城市不存在");
+	}
+
+	static Seed.Region region(List<Seed.Region> list, String id) throws Failure {
+		for (Seed.Region r : list) {
+			if (r.id.equals(id)) {
+				return r;
+			}
+		}
+		throw new Failure(Failure.NOT_FOUND, "地区不存在");
+	}
+
+	/** LoanPSelectAddressItemEntity rows. */
+	static JsonArray regions(List<Seed.Region> list, String parent) {
+		JsonArray a = new JsonArray();
+		for (Seed.Region r : list) {
+			a.add(Json.obj("id", r.id, "name", r.name, "joinname", r.name, "parentid", parent));
+		}
+		return a;
+	}
+
 	// ---------------------------------------------------------------- shared lookups
 
 	/** The user's loan named by the lid parameter. */

@@ -70,6 +70,14 @@ public final class Routes {
 		add("/app/apploan/repay", LoanHandlers::epayBill);
 		add("/epay/order", LoanHandlers::epayOrder);
 		add("/epay/user", LoanHandlers::epayUser);
+		add("/loan/apply", LoanHandlers::applyInfo);
+		add("/common/loanstate", LoanHandlers::loanState);
+		add("/loan/check", LoanHandlers::check);
+		add("/loan/submit", LoanHandlers::submit);
+		add("/app/apploan/postmobile", LoanHandlers::postMobile);
+		add("/loan/getprovince", LoanHandlers::provinces);
+		add("/loan/getcity", LoanHandlers::cities);
+		add("/loan/getarea", LoanHandlers::areas);
 
 		// R1-R3: the partner risk SDK
 

@@ -49,6 +49,22 @@ public final class Seed {
 		public List<Double> down_payments = new ArrayList<>();
 		/** Cards a user may bind at most. */
 		public int max_cards;
+		/** The choices of the application's forms (degree, relation, house_status, ...), by field. */
+		public java.util.Map<String, List<String>> options = new java.util.HashMap<>();
+		/** What the applicant declares, shown before an application. */
+		public List<String> statements = new ArrayList<>();
+		/** The unit of a course's period ("月"). */
+		public String course_period_type;
+		/** Provinces with their cities and their areas, for addresses. */
+		public List<Region> regions = new ArrayList<>();
+	}
+
+	/** A province, city or area; cities and areas hold the next level. */
+	public static final class Region {
+		public String id;
+		public String name;
+		public List<Region> cities = new ArrayList<>();
+		public List<Region> areas = new ArrayList<>();
 	}
 
 	public static final class Bank {

@@ -628,4 +628,99 @@ public class LoanManageJobsTest {
 		android.content.Intent result = org.robolectric.Shadows.shadowOf(trans).getResultIntent();
 		assertFalse(((com.bridenia.entity.LoanVPayResultEntity) result.getSerializableExtra("key_public")).isSucc);
 	}
+
+	/** The dialog of the class shown last, once it shows. */
+	private static android.app.Dialog shownDialog(Class<? extends android.app.Dialog> type) {
+		AppStart.waitUntil(AppStart.WAIT, () -> type.isInstance(org.robolectric.shadows.ShadowDialog.getLatestDialog())
+				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+	}
+
+	/** Opens a form row's picker and takes the choice it offers first. */
+	private static void pick(Activity screen, int itemId) {
+		screen.findViewById(itemId).findViewById(R.id.loan_item_view_edit).performClick();
+		shownDialog(com.bridenia.activity.dialog.SingleSelectDialog.class).findViewById(R.id.text_ok).performClick();
+		AppStart.idle();
+	}
+
+	/** Opens a form row's date picker, turns its wheels to the date and takes it. */
+	private static void pickDate(Activity screen, int itemId, int year, int month, int day) {
+		screen.findViewById(itemId).findViewById(R.id.loan_item_view_edit).performClick();
+		com.bridenia.activity.dialog.DatePickerDialog picker = (com.bridenia.activity.dialog.DatePickerDialog) shownDialog(
+				com.bridenia.activity.dialog.DatePickerDialog.class);
+		picker.setPos(year, month, day);
+		picker.findViewById(R.id.loan_date_picker_ok).performClick();
+		AppStart.idle();
+	}
+
+	@Test
+	public void olderStepByStepApplication() throws Exception {
+		// L28
+		Store.User u = logIn();
+		Activity main = launch();
+		IntentUtils.startLoanActivity(main, "3", "19800", LoginController.getInstance().getLoanCookie(), 105, "39.98", "116.31");
+		com.bridenia.activity.LoanFirstActivity first = AppStart.next(com.bridenia.activity.LoanFirstActivity.class);
+		AppStart.clickInDialog("本人承诺所填信息真实有效");
+		type(first, R.id.loan_first_itemview_tution, "19800");
+		pick(first, R.id.loan_first_itemview_payperiod);
+		assertTrue(AppStart.texts(first).containsAll(java.util.Arrays.asList("12期分期", "¥1749.00")));
+		first.findViewById(R.id.btn_next).performClick();
+		com.bridenia.activity.LoanSecondActivity second = AppStart.next(com.bridenia.activity.LoanSecondActivity.class);
+		settled();
+		type(second, R.id.item_name, "林晓");
+		type(second, R.id.item_ID, "110105199001011234");
+		type(second, R.id.item_imgverify, store().captchas.values().iterator().next());
+		askSms(second, R.id.item_verify);
+		type(second, R.id.item_verify, smsCode(u.phone));
+		type(second, R.id.item_mail, "linxiao@example.com");
+		type(second, R.id.item_clazz, "Java全栈3班");
+		type(second, R.id.item_bankid, "6225880011112222");
+		pick(second, R.id.item_banktype);
+		pickDate(second, R.id.item_Date_start, 2015, 6, 1);
+		pickDate(second, R.id.item_Date, 2035, 6, 1);
+		pick(second, R.id.item_marriage);
+		pick(second, R.id.item_worktype);
+		pick(second, R.id.item_degree);
+		pick(second, R.id.item_house);
+		second.findViewById(R.id.item_cur_loc).findViewById(R.id.loan_item_view_edit).performClick();
+		android.app.Dialog loc = shownDialog(com.bridenia.activity.dialog.LocationSelectDialog.class);
+		android.widget.ListView places = loc.findViewById(R.id.listview);
+		AppStart.click(places, "北京市");
+		AppStart.waitUntil(AppStart.WAIT, () -> !AppStart.texts(places).contains("上海市"));
+		AppStart.click(places, "北京市");
+		AppStart.click(places, "朝阳区");
+		type(second, R.id.item_cur_addr, "建国路88号");
+		type(second, R.id.item_clazz_period, "6");
+		second.findViewById(R.id.rele_third).performClick();
+		type(second, R.id.second_unemployee_income, "3000");
+		type(second, R.id.second_unemployee_school_tel, "01065001001");
+		second.findViewById(R.id.btn_next).performClick();
+		com.bridenia.activity.LoanThirdActivity third = AppStart.next(com.bridenia.activity.LoanThirdActivity.class);
+		type(third, R.id.item_name1, "王芳");
+		type(third, R.id.item_tel1, "13900000031");
+		pick(third, R.id.item_rela1);
+		type(third, R.id.item_name2, "林大山");
+		type(third, R.id.item_tel2, "13900000032");
+		pick(third, R.id.item_rela2);
+		third.findViewById(R.id.btn_next).performClick();
+		com.bridenia.activity.LoanForthActivity forth = AppStart.next(com.bridenia.activity.LoanForthActivity.class);
+		android.view.ViewGroup pics = forth.findViewById(R.id.loan_forth_pics);
+		for (int i = 0; i < 4; i++) {
+			pics.getChildAt(i).findViewById(R.id.loan_photo_view_img).performClick();
+			AppStart.clickInDialog("拍照");
+			takePhoto(forth);
+			settled();
+		}
+		forth.findViewById(R.id.loan_forth_commit).performClick();
+		AppStart.waitUntil(AppStart.WAIT, forth::isFinishing);
+		AppStart.returnResult(third, forth);
+		AppStart.returnResult(second, third);
+		AppStart.returnResult(first, second);
+		assertEquals(512, org.robolectric.Shadows.shadowOf(first).getResultIntent().getIntExtra("key_result_flag", 0));
+		Store.Loan applied = store().loans.get(0);
+		assertEquals(u.id, applied.uid);
+		assertEquals(3, applied.cid);
+		assertEquals(19800, applied.amount, 0);
+		assertEquals(Store.LOAN_REVIEW, applied.status);
+	}
 }

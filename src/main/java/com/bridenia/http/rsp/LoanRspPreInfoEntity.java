@@ -6,6 +6,7 @@ import com.bridenia.entity.LoanPLoanPreInfoEntity;
 import com.bridenia.entity.LoanPLoanPreInfoEntityV2;
 import com.bridenia.http.base.LoanRspBaseEntity;
 import com.bridenia.http.base.LoanReqBase;
+import com.bridenia.http.req.ApplyLoanReq;
 import com.bridenia.http.req.LoanConfigReq;
 
 import java.io.Serializable;
@@ -39,11 +40,13 @@ public class LoanRspPreInfoEntity extends LoanRspBaseEntity implements Serializa
 	
 	@Override
 	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean isFromCache, LoanReqBase mBaseRequest) {
-		// Base handling runs first; only a LoanConfigReq fills mEntityNew, and mEntity and
-		// mEntityFlag are not set here.
+		// Base handling runs first; a LoanConfigReq fills mEntityNew, the older step-by-step
+		// application's ApplyLoanReq fills mEntity, and mEntityFlag is not set here.
 		super.parseData(jsonObject, jsd, isFromCache, mBaseRequest);
 		if (mBaseRequest instanceof LoanConfigReq) {
 			mEntityNew = new Gson().fromJson(jsonObject.toString(), LoanPLoanPreInfoEntityV2.class);
+		} else if (mBaseRequest instanceof ApplyLoanReq) {
+			mEntity = new Gson().fromJson(jsonObject.toString(), LoanPLoanPreInfoEntity.class);
 		}
 	}
 }
