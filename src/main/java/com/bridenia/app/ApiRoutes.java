@@ -54,6 +54,7 @@ import com.bridenia.http.rsp.LoanRspUserCfgEntity;
 import com.bridenia.http.rsp.LoanRspUserInfoEntity;
 import com.bridenia.http.rsp.LoanRspUserSupplyEntity;
 import com.bridenia.manager.LoanController;
+import com.common.env.DevEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -169,9 +170,9 @@ public class ApiRoutes {
 	}
 	
 	public static final String getKZImgUrl(String path){
-		// Uses a fixed host that does not follow the dev type. A path with a leading "/" would
-		// produce a double slash.
-		return "http://image.loanapp.example/"+path;
+		// The image host does not follow the dev type, only the one host setting. A path with a
+		// leading "/" would produce a double slash.
+		return DevEnvironment.getInstance().getHost("http://image.loanapp.example") + "/" + path;
 	}
 	
 	public static final String getLoanOrderDetailH5(String lid){
