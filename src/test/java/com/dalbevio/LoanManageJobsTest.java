@@ -5,44 +5,81 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.bridenia.activity.LoanActivity;
 import com.bridenia.activity.LoanAddBankCardActivity;
 import com.bridenia.activity.LoanApplyCfgActivity;
 import com.bridenia.activity.LoanApplyCfgTransActivity;
-import com.bridenia.activity.LoanContractWebViewActivity;
-import com.bridenia.activity.LoanEPayRechargeActivity;
-import com.bridenia.activity.LoanInstalmentOrderInfoActivity;
+import com.bridenia.activity.LoanApplyResultActivity;
+import com.bridenia.activity.LoanBankCardManagerActivity;
 import com.bridenia.activity.LoanBindCardActivity;
 import com.bridenia.activity.LoanCalActivity;
+import com.bridenia.activity.LoanContractWebViewActivity;
+import com.bridenia.activity.LoanEPayRechargeActivity;
 import com.bridenia.activity.LoanEPayTransActivity;
+import com.bridenia.activity.LoanFirstActivity;
+import com.bridenia.activity.LoanForthActivity;
+import com.bridenia.activity.LoanInstalmentOrderInfoActivity;
 import com.bridenia.activity.LoanPayActivity;
 import com.bridenia.activity.LoanPayDetailActivity;
+import com.bridenia.activity.LoanPayResultActivity;
 import com.bridenia.activity.LoanReBindCardActivity;
 import com.bridenia.activity.LoanRecLoanActivity;
+import com.bridenia.activity.LoanSecondActivity;
+import com.bridenia.activity.LoanTestActivity;
+import com.bridenia.activity.LoanThirdActivity;
 import com.bridenia.activity.LoanTransparentActivity;
-import com.bridenia.entity.LoanEPayBillEntity;
-import com.bridenia.util.IntentUtils;
-import com.bridenia.activity.LoanBankCardManagerActivity;
+import com.bridenia.activity.dialog.DatePickerDialog;
+import com.bridenia.activity.dialog.LoadingDialog;
+import com.bridenia.activity.dialog.LocationSelectDialog;
+import com.bridenia.activity.dialog.SingleSelectDialog;
 import com.bridenia.component.LoanItemView;
+import com.bridenia.entity.LoanEPayBillEntity;
+import com.bridenia.entity.LoanVApplyResultEntity;
+import com.bridenia.entity.LoanVPayResultEntity;
+import com.bridenia.msglist.LoanMsgPage;
+import com.bridenia.util.IntentUtils;
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
+import com.veldato.controller.CityListController;
 import com.veldato.controller.LoginController;
+import com.veldato.entity.PHotCityEntity;
+import com.veldato.pref.CityPrefs;
 
 import backend.Store;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs L4-L13 (bank cards, my loans, repayment, loan and contract confirmation, results) from the
- * app's start, and L24-L29 (the loan screens that nothing in the app reaches) from their
- * IntentUtils methods, against the backend replacement; then the error paths they rest on.
+ * Jobs L4-L11 (bank cards, my loans, repayment, loan and contract confirmation) from the app's
+ * start (Finance and Me tabs), L24-L28 (the loan screens that nothing in the app reaches) from
+ * their IntentUtils methods, L29 and the result screens L12-L13 from LoanTestActivity's intent,
+ * against the backend replacement; then the error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -103,20 +140,20 @@ public class LoanManageJobsTest {
 		} else {
 			l.status = Store.LOAN_REVIEW;
 		}
-		l.paid.addAll(java.util.Arrays.asList(paid));
+		l.paid.addAll(Arrays.asList(paid));
 		store().loans.add(l);
 		return l;
 	}
 
 	/** The app started by a user who chose Beijing before (so no city picker comes up). */
 	private static Activity launch() {
-		com.veldato.entity.PHotCityEntity beijing = new com.veldato.entity.PHotCityEntity();
+		PHotCityEntity beijing = new PHotCityEntity();
 		beijing.areaid = "1";
 		beijing.name = "北京";
 		beijing.py = "beijing";
-		new com.veldato.pref.CityPrefs().saveSelectCityEntity(beijing);
+		new CityPrefs().saveSelectCityEntity(beijing);
 		// as the app's start reads it (the Application was made before this test wrote it)
-		com.veldato.controller.CityListController.getInstance().loadCurCity();
+		CityListController.getInstance().loadCurCity();
 		return new AppStart().launch(AppStart.WAIT);
 	}
 
@@ -144,8 +181,8 @@ public class LoanManageJobsTest {
 
 	/** Waits until the loan screen's loading dialog is down: its answer is in. */
 	private static void settled() {
-		AppStart.waitUntil(AppStart.WAIT, () -> !(org.robolectric.shadows.ShadowDialog.getLatestDialog()
-				instanceof com.bridenia.activity.dialog.LoadingDialog && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+		AppStart.waitUntil(AppStart.WAIT, () -> !(ShadowDialog.getLatestDialog()
+				instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing()));
 	}
 
 	/** A tap on the SMS button of a form row. */
@@ -209,7 +246,7 @@ public class LoanManageJobsTest {
 		AppStart.click(main, "我的借款");
 		LoanActivity loans = AppStart.next(LoanActivity.class);
 		AppStart.waitForText(loans, "Java全栈工程师（全日制）");
-		assertTrue(AppStart.texts(loans).containsAll(java.util.Arrays.asList("还款中", "待确认借款", "待确认合同")));
+		assertTrue(AppStart.texts(loans).containsAll(Arrays.asList("还款中", "待确认借款", "待确认合同")));
 		AppStart.click(loans, "雅思7分冲刺班");
 		assertEquals(String.valueOf(toConfirm.id), AppStart.next(LoanApplyCfgTransActivity.class).getIntent().getStringExtra("key_lid"));
 		AppStart.click(loans, "成人英语口语提升");
@@ -227,8 +264,8 @@ public class LoanManageJobsTest {
 		AppStart.click(main, "还款记录");
 		LoanInstalmentOrderInfoActivity detail = AppStart.next(LoanInstalmentOrderInfoActivity.class);
 		AppStart.waitForText(detail, "Java全栈工程师（全日制）");
-		assertTrue(AppStart.texts(detail).containsAll(java.util.Arrays.asList("12", "2", "10", "1/12期", "已还款")));
-		android.widget.ListView bills = detail.findViewById(R.id.loan_instalment_order_info_listview);
+		assertTrue(AppStart.texts(detail).containsAll(Arrays.asList("12", "2", "10", "1/12期", "已还款")));
+		ListView bills = detail.findViewById(R.id.loan_instalment_order_info_listview);
 		AppStart.waitUntil(AppStart.WAIT, () -> {
 			bills.scrollListBy(200);
 			return AppStart.texts(detail).contains("3/12期");
@@ -292,11 +329,11 @@ public class LoanManageJobsTest {
 		Activity main = financeTab();
 		AppStart.click(main, "成人英语口语提升");
 		LoanContractWebViewActivity contract = AppStart.next(LoanContractWebViewActivity.class);
-		android.webkit.WebView page = contract.findViewById(R.id.contract_webView);
-		String url = org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl();
+		WebView page = contract.findViewById(R.id.contract_webView);
+		String url = Shadows.shadowOf(page).getLastLoadedUrl();
 		assertEquals(backend.url() + "/app/txt/jcfc?lid=" + l.id, url);
-		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-			String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		try (InputStream in = new URL(url).openStream()) {
+			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(html, html.contains("借款人：林晓") && html.contains("借款金额：3200.00元，分12期"));
 		}
 		page.scrollTo(0, 1);
@@ -306,18 +343,27 @@ public class LoanManageJobsTest {
 		assertFalse(l.need_sure_contract);
 	}
 
-	/** The camera app, asked for a picture by screen, writes one where it was asked to and answers OK. */
+	/**
+	 * A tap on the photo menu's camera entry; the camera app, asked for a picture by screen,
+	 * writes one where it was asked to and answers OK.
+	 */
 	private static void takePhoto(Activity screen) throws Exception {
-		org.robolectric.shadows.ShadowActivity.IntentForResult asked =
-				org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
-		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
-		android.net.Uri out = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888);
+		// FileProvider keeps its roots per authority for the whole process, while each Robolectric
+		// test has files directories of its own
+		java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((java.util.Map<?, ?>) roots.get(null)).clear();
+		AppStart.clickInDialog("拍照");
+		ShadowActivity.IntentForResult asked =
+				Shadows.shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
+		Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap photo = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(0xff3366aa);
-		try (java.io.OutputStream o = screen.getContentResolver().openOutputStream(out)) {
-			photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+		try (OutputStream o = screen.getContentResolver().openOutputStream(out)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
 		}
-		org.robolectric.Shadows.shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
+		Shadows.shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
 		AppStart.idle();
 	}
 
@@ -335,7 +381,6 @@ public class LoanManageJobsTest {
 		AppStart.clickInDialog("中国建设银行");
 		type(rebind, R.id.item_bankno, "6217000055556666");
 		rebind.findViewById(R.id.loan_photo_view_img).performClick();
-		AppStart.clickInDialog("拍照");
 		takePhoto(rebind);
 		AppStart.click(rebind, "提交");
 		AppStart.waitUntil(AppStart.WAIT, rebind::isFinishing);
@@ -346,7 +391,7 @@ public class LoanManageJobsTest {
 	}
 
 	/** A tap on the item of a grid or list that shows the text. */
-	private static void tapItem(android.widget.AdapterView<?> list, String text) {
+	private static void tapItem(AdapterView<?> list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			if (AppStart.texts(row).contains(text)) {
@@ -371,11 +416,11 @@ public class LoanManageJobsTest {
 		assertTrue(AppStart.texts(cal).contains("¥1749.00"));
 		tapItem(cal.findViewById(R.id.gridview_period), "弹性8+12");
 		tapItem(cal.findViewById(R.id.gridview_initial), "20%");
-		assertTrue(AppStart.texts(cal).toString(), AppStart.texts(cal).containsAll(java.util.Arrays.asList("￥3960.00", "前8个月每月还款", "¥47.52", "后12个月每月还款", "¥1399.20")));
+		assertTrue(AppStart.texts(cal).toString(), AppStart.texts(cal).containsAll(Arrays.asList("￥3960.00", "前8个月每月还款", "¥47.52", "后12个月每月还款", "¥1399.20")));
 		AppStart.click(cal, "立即申请");
 		AppStart.returnResult(trans, cal);
 		assertTrue(trans.isFinishing());
-		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(trans).getResultCode());
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(trans).getResultCode());
 	}
 
 	@Test
@@ -387,8 +432,8 @@ public class LoanManageJobsTest {
 		LoanRecLoanActivity rec = AppStart.next(LoanRecLoanActivity.class);
 		AppStart.waitForText(rec, "雅思7分冲刺班");
 		assertTrue(AppStart.texts(rec).contains("新航道英语"));
-		tapItem(((com.bridenia.msglist.LoanMsgPage) rec.findViewById(R.id.activity_loan_listview)).getListView(), "雅思7分冲刺班");
-		android.content.Intent course = org.robolectric.Shadows.shadowOf(rec).getNextStartedActivity();
+		tapItem(((LoanMsgPage) rec.findViewById(R.id.activity_loan_listview)).getListView(), "雅思7分冲刺班");
+		Intent course = Shadows.shadowOf(rec).getNextStartedActivity();
 		assertEquals("com.dalbevio.action.detail.course", course.getAction());
 		assertEquals("1", course.getStringExtra("key_public"));
 	}
@@ -453,10 +498,10 @@ public class LoanManageJobsTest {
 	}
 
 	/** LoanTestActivity, opened by its intent. */
-	private static com.bridenia.activity.LoanTestActivity testScreen() {
-		android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-				com.bridenia.activity.LoanTestActivity.class);
-		return AppStart.open(intent, com.bridenia.activity.LoanTestActivity.class);
+	private static LoanTestActivity testScreen() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+				LoanTestActivity.class);
+		return AppStart.open(intent, LoanTestActivity.class);
 	}
 
 	@Test
@@ -464,7 +509,7 @@ public class LoanManageJobsTest {
 		// L29
 		logIn();
 		launch();
-		com.bridenia.activity.LoanTestActivity test = testScreen();
+		LoanTestActivity test = testScreen();
 		Object[][] screens = { { R.id.btnstart, "LoanFirstActivity" }, { R.id.btnmyloan, "LoanActivity" },
 				{ R.id.btninstalmentorder, "LoanInstalmentOrderInfoActivity" }, { R.id.btnuploadpic, "LoanPhotoAlblumActivity" },
 				{ R.id.btn_loan_kezhancard_second, "LoanKeZhanCardSecondActivity" }, { R.id.btn_pay_result, "LoanPayResultActivity" },
@@ -488,12 +533,12 @@ public class LoanManageJobsTest {
 		// the app, LoanIDTransActivity, passes it), so it is only asked for here
 		test.findViewById(R.id.btn_loan_baidu_verify).performClick();
 		assertEquals("com.bridenia.baidu.activity.LoanBaiduFaceVerifyActivity",
-				org.robolectric.Shadows.shadowOf(test).getNextStartedActivity().getComponent().getClassName());
+				Shadows.shadowOf(test).getNextStartedActivity().getComponent().getClassName());
 		Object[][] dialogs = { { R.id.btn_dialog_cfg, "BankConfigDialog" }, { R.id.btn_state_dialog, "StatementDialog" },
 				{ R.id.btn_dialog_loc, "LocationSelectDialog" }, { R.id.btn_dialog_school, "SchoolPickerDialog" } };
 		for (Object[] dialog : dialogs) {
 			test.findViewById((Integer) dialog[0]).performClick();
-			assertEquals(dialog[1], org.robolectric.shadows.ShadowDialog.getLatestDialog().getClass().getSimpleName());
+			assertEquals(dialog[1], ShadowDialog.getLatestDialog().getClass().getSimpleName());
 		}
 	}
 
@@ -501,27 +546,27 @@ public class LoanManageJobsTest {
 	public void applicationResult() {
 		// L12, opened by the test screen (in the app the application router opens it when the data
 		// hub hands back an application)
-		com.bridenia.activity.LoanTestActivity test = testScreen();
+		LoanTestActivity test = testScreen();
 		test.findViewById(R.id.btn_apply_result).performClick();
-		com.bridenia.activity.LoanApplyResultActivity result = AppStart.next(com.bridenia.activity.LoanApplyResultActivity.class);
-		assertTrue(AppStart.texts(result).containsAll(java.util.Arrays.asList("¥28935", "弹性8+12", "6222 0000 0000 0000", "招商银行",
+		LoanApplyResultActivity result = AppStart.next(LoanApplyResultActivity.class);
+		assertTrue(AppStart.texts(result).containsAll(Arrays.asList("¥28935", "弹性8+12", "6222 0000 0000 0000", "招商银行",
 				"资金方：资金方由晋商提供")));
 		AppStart.click(result, "查看详情");
-		android.content.Intent back = org.robolectric.Shadows.shadowOf(result).getResultIntent();
+		Intent back = Shadows.shadowOf(result).getResultIntent();
 		assertEquals(512, back.getIntExtra("key_result_flag", 0));
-		assertEquals(2, ((com.bridenia.entity.LoanVApplyResultEntity) back.getSerializableExtra("key_public")).action);
+		assertEquals(2, ((LoanVApplyResultEntity) back.getSerializableExtra("key_public")).action);
 	}
 
 	@Test
 	public void paymentResult() {
 		// L13, opened by the test screen (in the app a loan's detail opens it for a failed cashier
 		// payment)
-		com.bridenia.activity.LoanTestActivity test = testScreen();
+		LoanTestActivity test = testScreen();
 		test.findViewById(R.id.btn_pay_result).performClick();
-		com.bridenia.activity.LoanPayResultActivity result = AppStart.next(com.bridenia.activity.LoanPayResultActivity.class);
+		LoanPayResultActivity result = AppStart.next(LoanPayResultActivity.class);
 		assertTrue(AppStart.texts(result).contains("支付失败"));
 		AppStart.click(result, "返回");
-		assertEquals(10, org.robolectric.Shadows.shadowOf(result).getResultIntent().getIntExtra("key_public", 0));
+		assertEquals(10, Shadows.shadowOf(result).getResultIntent().getIntExtra("key_public", 0));
 	}
 
 	/** A code that is not the one last sent to phone. */
@@ -625,29 +670,29 @@ public class LoanManageJobsTest {
 		AppStart.click(pay, "确认支付");
 		AppStart.dialog("订单已失效").findViewById(R.id.txt_btn_confirm).performClick();
 		AppStart.returnResult(trans, pay);
-		android.content.Intent result = org.robolectric.Shadows.shadowOf(trans).getResultIntent();
-		assertFalse(((com.bridenia.entity.LoanVPayResultEntity) result.getSerializableExtra("key_public")).isSucc);
+		Intent result = Shadows.shadowOf(trans).getResultIntent();
+		assertFalse(((LoanVPayResultEntity) result.getSerializableExtra("key_public")).isSucc);
 	}
 
 	/** The dialog of the class shown last, once it shows. */
-	private static android.app.Dialog shownDialog(Class<? extends android.app.Dialog> type) {
-		AppStart.waitUntil(AppStart.WAIT, () -> type.isInstance(org.robolectric.shadows.ShadowDialog.getLatestDialog())
-				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-		return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+	private static Dialog shownDialog(Class<? extends Dialog> type) {
+		AppStart.waitUntil(AppStart.WAIT, () -> type.isInstance(ShadowDialog.getLatestDialog())
+				&& ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Opens a form row's picker and takes the choice it offers first. */
 	private static void pick(Activity screen, int itemId) {
 		screen.findViewById(itemId).findViewById(R.id.loan_item_view_edit).performClick();
-		shownDialog(com.bridenia.activity.dialog.SingleSelectDialog.class).findViewById(R.id.text_ok).performClick();
+		shownDialog(SingleSelectDialog.class).findViewById(R.id.text_ok).performClick();
 		AppStart.idle();
 	}
 
 	/** Opens a form row's date picker, turns its wheels to the date and takes it. */
 	private static void pickDate(Activity screen, int itemId, int year, int month, int day) {
 		screen.findViewById(itemId).findViewById(R.id.loan_item_view_edit).performClick();
-		com.bridenia.activity.dialog.DatePickerDialog picker = (com.bridenia.activity.dialog.DatePickerDialog) shownDialog(
-				com.bridenia.activity.dialog.DatePickerDialog.class);
+		DatePickerDialog picker = (DatePickerDialog) shownDialog(
+				DatePickerDialog.class);
 		picker.setPos(year, month, day);
 		picker.findViewById(R.id.loan_date_picker_ok).performClick();
 		AppStart.idle();
@@ -659,13 +704,13 @@ public class LoanManageJobsTest {
 		Store.User u = logIn();
 		Activity main = launch();
 		IntentUtils.startLoanActivity(main, "3", "19800", LoginController.getInstance().getLoanCookie(), 105, "39.98", "116.31");
-		com.bridenia.activity.LoanFirstActivity first = AppStart.next(com.bridenia.activity.LoanFirstActivity.class);
+		LoanFirstActivity first = AppStart.next(LoanFirstActivity.class);
 		AppStart.clickInDialog("本人承诺所填信息真实有效");
 		type(first, R.id.loan_first_itemview_tution, "19800");
 		pick(first, R.id.loan_first_itemview_payperiod);
-		assertTrue(AppStart.texts(first).containsAll(java.util.Arrays.asList("12期分期", "¥1749.00")));
+		assertTrue(AppStart.texts(first).containsAll(Arrays.asList("12期分期", "¥1749.00")));
 		first.findViewById(R.id.btn_next).performClick();
-		com.bridenia.activity.LoanSecondActivity second = AppStart.next(com.bridenia.activity.LoanSecondActivity.class);
+		LoanSecondActivity second = AppStart.next(LoanSecondActivity.class);
 		settled();
 		type(second, R.id.item_name, "林晓");
 		type(second, R.id.item_ID, "110105199001011234");
@@ -683,8 +728,8 @@ public class LoanManageJobsTest {
 		pick(second, R.id.item_degree);
 		pick(second, R.id.item_house);
 		second.findViewById(R.id.item_cur_loc).findViewById(R.id.loan_item_view_edit).performClick();
-		android.app.Dialog loc = shownDialog(com.bridenia.activity.dialog.LocationSelectDialog.class);
-		android.widget.ListView places = loc.findViewById(R.id.listview);
+		Dialog loc = shownDialog(LocationSelectDialog.class);
+		ListView places = loc.findViewById(R.id.listview);
 		AppStart.click(places, "北京市");
 		AppStart.waitUntil(AppStart.WAIT, () -> !AppStart.texts(places).contains("上海市"));
 		AppStart.click(places, "北京市");
@@ -695,7 +740,7 @@ public class LoanManageJobsTest {
 		type(second, R.id.second_unemployee_income, "3000");
 		type(second, R.id.second_unemployee_school_tel, "01065001001");
 		second.findViewById(R.id.btn_next).performClick();
-		com.bridenia.activity.LoanThirdActivity third = AppStart.next(com.bridenia.activity.LoanThirdActivity.class);
+		LoanThirdActivity third = AppStart.next(LoanThirdActivity.class);
 		type(third, R.id.item_name1, "王芳");
 		type(third, R.id.item_tel1, "13900000031");
 		pick(third, R.id.item_rela1);
@@ -703,11 +748,10 @@ public class LoanManageJobsTest {
 		type(third, R.id.item_tel2, "13900000032");
 		pick(third, R.id.item_rela2);
 		third.findViewById(R.id.btn_next).performClick();
-		com.bridenia.activity.LoanForthActivity forth = AppStart.next(com.bridenia.activity.LoanForthActivity.class);
-		android.view.ViewGroup pics = forth.findViewById(R.id.loan_forth_pics);
+		LoanForthActivity forth = AppStart.next(LoanForthActivity.class);
+		ViewGroup pics = forth.findViewById(R.id.loan_forth_pics);
 		for (int i = 0; i < 4; i++) {
 			pics.getChildAt(i).findViewById(R.id.loan_photo_view_img).performClick();
-			AppStart.clickInDialog("拍照");
 			takePhoto(forth);
 			settled();
 		}
@@ -716,7 +760,7 @@ public class LoanManageJobsTest {
 		AppStart.returnResult(third, forth);
 		AppStart.returnResult(second, third);
 		AppStart.returnResult(first, second);
-		assertEquals(512, org.robolectric.Shadows.shadowOf(first).getResultIntent().getIntExtra("key_result_flag", 0));
+		assertEquals(512, Shadows.shadowOf(first).getResultIntent().getIntExtra("key_result_flag", 0));
 		Store.Loan applied = store().loans.get(0);
 		assertEquals(u.id, applied.uid);
 		assertEquals(3, applied.cid);
