@@ -169,18 +169,18 @@ public final class AppStart {
 	/** A tap on the view that shows the text (or its nearest clickable parent, or its row of a list). */
 	public static void click(Activity screen, String text) {
 		waitForText(screen, text);
-		tap(find(screen.getWindow().getDecorView(), text));
+		click(screen.getWindow().getDecorView(), text);
 	}
 
-	/** A tap on the view of the dialog shown last that shows the text. */
-	public static void clickInDialog(String text) {
+	/** A tap on the view under root (a dialog's window, say) that shows the text. */
+	public static void click(View root, String text) {
 		View[] found = new View[1];
-		waitUntil(WAIT, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-				&& (found[0] = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
-		tap(found[0]);
-	}
-
-	private static void tap(View v) {
+		try {
+			waitUntil(WAIT, () -> (found[0] = find(root, text)) != null);
+		} catch (AssertionError e) {
+			throw new AssertionError("\"" + text + "\" not shown; shown: " + texts(root), e);
+		}
+		View v = found[0];
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -210,6 +210,23 @@ public final class AppStart {
 		} catch (AssertionError e) {
 			throw new AssertionError("the screen shows " + texts(screen), e);
 		}
+	}
+
+	/** The dialog shown last, once it shows the text. */
+	public static android.app.Dialog dialog(String text) {
+		android.app.Dialog[] shown = new android.app.Dialog[1];
+		try {
+			waitUntil(WAIT, () -> (shown[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
+					&& find(shown[0].getWindow().getDecorView(), text) != null);
+		} catch (AssertionError e) {
+			throw new AssertionError("no dialog shows \"" + text + "\"", e);
+		}
+		return shown[0];
+	}
+
+	/** A tap on the view of the dialog shown last that shows the text. */
+	public static void clickInDialog(String text) {
+		click(dialog(text).getWindow().getDecorView(), text);
 	}
 
 	private static View find(View v, String text) {
