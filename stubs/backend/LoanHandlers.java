@@ -21,17 +21,19 @@ public final class LoanHandlers {
 	}
 
 	/**
-	 * /app/appuser/bankstatus -> LoanRspBindCardFlagEntity: status true when one of the user's
-	 * bank cards is no longer valid, so the user must bind another.
+	 * /app/appuser/bankstatus -> LoanRspBindCardFlagEntity: status true when the user's bank
+	 * cards are no longer valid and none bound since is, so the user must bind another.
 	 */
 	public static Object bindCardFlag(Call call) throws Failure {
 		Store.User u = call.requireUser();
-		boolean rebind = false;
+		boolean invalid = false;
+		boolean valid = false;
 		for (Store.Card c : call.store.cards) {
-			if (c.uid == u.id && !c.valid) {
-				rebind = true;
+			if (c.uid == u.id) {
+				invalid |= !c.valid;
+				valid |= c.valid;
 			}
 		}
-		return Json.obj("status", rebind);
+		return Json.obj("status", invalid && !valid);
 	}
 }

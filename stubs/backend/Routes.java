@@ -45,6 +45,24 @@ public final class Routes {
 		// P1-P16: personal centre
 
 		// L1-L29: the loan module
+		add("/app/appuser/getuinfo", LoanApplyHandlers::userInfo);
+		add("/app/appuser/getuconfig", LoanApplyHandlers::userConfig);
+		add("/app/appuser/supply", LoanApplyHandlers::supply);
+		add("/app/appuser/alitoken", LoanApplyHandlers::aliToken);
+		add("/app/appuser/aliresult", LoanApplyHandlers::aliResult);
+		add("/app/loan/gettoken", LoanApplyHandlers::baiduToken);
+		add("/loan/uploadpic", LoanApplyHandlers::uploadPicture);
+		add("/loan/pic/*", LoanApplyHandlers::picture);
+		add("/loan/getprovince", LoanApplyHandlers::provinces);
+		add("/loan/getcity", LoanApplyHandlers::cities);
+		add("/loan/getarea", LoanApplyHandlers::areas);
+		add("/common/getprovince", LoanApplyHandlers::schoolProvinces);
+		add("/common/getcity", LoanApplyHandlers::schoolCities);
+		add("/common/getschool", LoanApplyHandlers::schools);
+		add("/common/getschoolarea", LoanApplyHandlers::campuses);
+		add("/app/loan/getConfig", LoanApplyHandlers::applyConfig);
+		add("/app/loan/submit", LoanApplyHandlers::submit);
+		add("/loan/carrier/*", LoanApplyHandlers::carrier);
 		add("/app/apiv20/securitycheck", LoanHandlers::securityFlags);
 		add("/app/appuser/bankstatus", LoanHandlers::bindCardFlag);
 

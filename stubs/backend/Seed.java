@@ -12,12 +12,14 @@ public final class Seed {
 
 	public App app = new App();
 	public Security security = new Security();
+	public LoanTerms loan = new LoanTerms();
 	public List<City> cities = new ArrayList<>();
 	public List<Category> categories = new ArrayList<>();
 	public List<School> schools = new ArrayList<>();
 	public List<Course> courses = new ArrayList<>();
 	public List<Article> articles = new ArrayList<>();
 	public List<Ad> ads = new ArrayList<>();
+	public LoanApply loan_apply = new LoanApply();
 
 	/** The latest release; clients with a lower version code are offered it. */
 	public static final class App {
@@ -38,6 +40,38 @@ public final class Seed {
 	public static final class Flag {
 		public boolean check;
 		public boolean response;
+	}
+
+	/** What the loan module offers: the banks a card may belong to, the products, the down payments. */
+	public static final class LoanTerms {
+		public List<Bank> banks = new ArrayList<>();
+		public List<Product> products = new ArrayList<>();
+		/** Shares of the tuition a student may pay first, for products that lend only part of it. */
+		public List<Double> down_payments = new ArrayList<>();
+		/** Cards a user may bind at most. */
+		public int max_cards;
+	}
+
+	public static final class Bank {
+		public long code;
+		public String name;
+	}
+
+	/**
+	 * A loan product: months of equal principal with month_rate interest on the amount each month
+	 * (0 = interest-free), after first_months paying first_rate interest only; it lends loan_ratio
+	 * of the tuition.
+	 */
+	public static final class Product {
+		public String rateid;
+		public String name;
+		public int months;
+		public double month_rate;
+		public int first_months;
+		public double first_rate;
+		public double loan_ratio;
+		public String repaymentday;
+		public String resource_company;
 	}
 
 	public static final class City {
@@ -111,5 +145,46 @@ public final class Seed {
 		public String title;
 		public String desp;
 		public String link;
+	}
+
+	/**
+	 * What a loan application asks for (L1-L3, L14-L19): the identity check the server picks
+	 * (2 Baidu OCR and face, 3 real-person check), the lowest amount lent, the form's switches, the
+	 * choices of the data steps (answered by /app/appuser/getuconfig, sent back as 1-based
+	 * indexes where the app does so), the region table of addresses and the universities.
+	 */
+	public static final class LoanApply {
+		public int identity_sdk;
+		public double money_apply_min;
+		/** Whether the form asks for training-contract pictures and the course's start date. */
+		public boolean train;
+		public boolean course_open_time_switch;
+		public String course_period_type;
+		public List<String> review_time = new ArrayList<>();
+		public List<String> house_status = new ArrayList<>();
+		public List<String> marriage_status = new ArrayList<>();
+		public List<String> relation1 = new ArrayList<>();
+		public List<String> relation2 = new ArrayList<>();
+		public List<String> degree = new ArrayList<>();
+		public List<String> position = new ArrayList<>();
+		public List<String> work_desc = new ArrayList<>();
+		public List<Region> regions = new ArrayList<>();
+		public List<University> universities = new ArrayList<>();
+	}
+
+	/** A province with its cities, a city with its areas, or an area. */
+	public static final class Region {
+		public String id;
+		public String name;
+		public List<Region> cities = new ArrayList<>();
+		public List<Region> areas = new ArrayList<>();
+	}
+
+	/** A university in a city of the region table, with its campuses (id, name). */
+	public static final class University {
+		public String id;
+		public String name;
+		public String city;
+		public List<Region> campuses = new ArrayList<>();
 	}
 }

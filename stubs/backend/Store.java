@@ -57,6 +57,10 @@ public final class Store {
 	public final Map<String, String> captchas = new ConcurrentHashMap<>();
 	/** The last SMS code sent to each phone (a test reads it here, as a user reads the SMS). */
 	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+	/** The loan data each user supplied, by user id. */
+	public final Map<Long, LoanData> loanData = new ConcurrentHashMap<>();
+	/** Pictures the loan screens uploaded, by their address on this server. */
+	public final Map<String, byte[]> loanPictures = new ConcurrentHashMap<>();
 
 	private final AtomicLong nextId = new AtomicLong(1000);
 
@@ -166,6 +170,19 @@ public final class Store {
 		public boolean main;
 		/** False once the bank no longer accepts the card: the user must bind another. */
 		public boolean valid = true;
+	}
+
+	/**
+	 * A user's loan data: the fields of each step (1 identity, 2 contact details and address,
+	 * 4 emergency contact, 5 education and occupation, 6 carrier authorisation) as
+	 * LoanPUserInfoEntity names them; a step is done once its fields are there. Step 3, the bank
+	 * card, is the user's cards. Also the real-person check's tokens (bizId -> token) and the
+	 * carrier authorisation's task.
+	 */
+	public static final class LoanData {
+		public final Map<Integer, Map<String, String>> steps = new ConcurrentHashMap<>();
+		public final Map<String, String> checks = new ConcurrentHashMap<>();
+		public String carrierTask;
 	}
 
 	public static final class Message {
@@ -430,6 +447,11 @@ public final class Store {
 			}
 		}
 		return list;
+	}
+
+	/** The user's loan data, empty at first. */
+	public LoanData loanData(User u) {
+		return loanData.computeIfAbsent(u.id, id -> new LoanData());
 	}
 
 	public List<Message> messagesOf(User u) {

@@ -3,9 +3,10 @@
  * films the user's face with its own camera screens and has Alibaba's servers judge it against the
  * verify token's identity. Here there is no camera picture to judge, so the answer comes from the
  * token alone: before initialize, or with an empty token, AUDIT_EXCEPTION (the check can't start);
- * otherwise AUDIT_FAIL, what the service answers when it can't recognise the person. The code that
- * comes with the answer is "-2" for an exception and "2" for a fail. Answers come on the main
- * thread.
+ * otherwise AUDIT_FAIL, what the service answers when it can't recognise the person, unless a
+ * test's own call to setVerdict has set another answer. The code that comes with the answer is
+ * "-2" for an exception, "1" for a pass, "2" for a fail and "-1" otherwise. Answers come on the
+ * main thread.
  */
 package com.alibaba.security.rp;
 
@@ -26,6 +27,12 @@ public class RPSDK {
     }
 
     private static volatile boolean initialized;
+    private static volatile AUDIT verdict = AUDIT.AUDIT_FAIL;
+
+    /** The answer to a check that can start; null puts back AUDIT_FAIL. For tests only. */
+    public static void setVerdict(AUDIT audit) {
+        verdict = audit != null ? audit : AUDIT.AUDIT_FAIL;
+    }
 
     public static void initialize(Context context) {
         if (context != null) {
@@ -40,8 +47,8 @@ public class RPSDK {
             audit = AUDIT.AUDIT_EXCEPTION;
             code = "-2";
         } else {
-            audit = AUDIT.AUDIT_FAIL;
-            code = "2";
+            audit = verdict;
+            code = audit == AUDIT.AUDIT_PASS ? "1" : audit == AUDIT.AUDIT_FAIL ? "2" : "-1";
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -70,6 +70,7 @@ import com.bridenia.http.req.UserInfoRequest;
 import com.bridenia.http.req.UserSupplyRequest;
 import com.bridenia.http.req.VcodeReq;
 import com.bridenia.listener.ResponseListener;
+import com.bridenia.manager.LoanApplyState;
 import com.bridenia.manager.LoanController;
 import com.bridenia.manager.NetInfoManager;
 import com.bridenia.util.LoanStrUtil;
@@ -612,7 +613,7 @@ public class ProtocolManager {
 		req.secondIdcard = apply.second_idcard;
 		req.secondIdcardStart = apply.second_idcard_start;
 		req.secondIdcardExpire = apply.second_idcard_expire;
-		req.carrierTaskId = LoanController.getInstance().getITaskId();
+		req.carrierTaskId = LoanApplyState.getInstance().getCarrierTaskId();
 		return sendRequest(req, cb);
 	}
 

@@ -11,6 +11,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -144,17 +151,27 @@ public final class AppStart {
 
 	/** Steps until the screen shows the text; fails with what it shows instead. */
 	public static void waitForText(Activity screen, String text) {
+		waitForText(screen.getWindow().getDecorView(), text);
+	}
+
+	/** Steps until the window of root shows the text; fails with what it shows instead. */
+	public static void waitForText(View root, String text) {
 		try {
-			waitUntil(WAIT, () -> texts(screen).contains(text));
+			waitUntil(WAIT, () -> texts(root).contains(text));
 		} catch (AssertionError e) {
-			throw new AssertionError("\"" + text + "\" not shown; the screen shows " + texts(screen), e);
+			throw new AssertionError("\"" + text + "\" not shown; the window shows " + texts(root), e);
 		}
 	}
 
 	/** A tap on the view that shows the text (or its nearest clickable parent). */
 	public static void click(Activity screen, String text) {
-		waitForText(screen, text);
-		View v = find(screen.getWindow().getDecorView(), text);
+		click(screen.getWindow().getDecorView(), text);
+	}
+
+	/** A tap on the view inside root (a window's decor view) that shows the text, once it shows. */
+	public static void click(View root, String text) {
+		waitForText(root, text);
+		View v = find(root, text);
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
@@ -162,7 +179,27 @@ public final class AppStart {
 		idle();
 	}
 
-	private static View find(View v, String text) {
+	/** The window of the dialog shown last, once one shows. */
+	public static View dialog() {
+		waitUntil(WAIT, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	/** The device joins the Wi-Fi network ssid: the system's connectivity change goes to the app. */
+	public static void onWifi(String ssid) {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+	}
+
+	/** The visible TextView under v that shows the text, or null. */
+	public static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
