@@ -5,18 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +30,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -179,6 +187,31 @@ public final class AppStart {
 		idle();
 	}
 
+	/** The text of the toast shown last (its own text, or the texts of its custom view), or null. */
+	public static String toast() {
+		android.widget.Toast t = ShadowToast.getLatestToast();
+		if (t == null) {
+			return null;
+		}
+		if (t.getView() == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		List<String> out = new ArrayList<>();
+		collectAll(t.getView(), out);
+		return String.join(" ", out);
+	}
+
+	private static void collectAll(View v, List<String> out) {
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectAll(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
 	/** The window of the dialog shown last, once one shows. */
 	public static View dialog() {
 		waitUntil(WAIT, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -247,6 +280,100 @@ public final class AppStart {
 		ShadowActivity done = shadowOf(finished);
 		shadowOf(caller).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
 		idle();
+	}
+
+	/** A JPEG picture of one colour (written on the JVM, so the app reads real picture bytes). */
+	public static void writePicture(OutputStream out, int rgb) throws IOException {
+		java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 64; x++) {
+			for (int y = 0; y < 40; y++) {
+				picture.setRGB(x, y, y < 20 ? rgb : 0xffffff);
+			}
+		}
+		javax.imageio.ImageIO.write(picture, "jpg", out);
+	}
+
+	/**
+	 * The camera's part: the screen asked the camera for a picture (ACTION_IMAGE_CAPTURE with the
+	 * file to write as EXTRA_OUTPUT, a content:// address of the app's FileProvider); the camera
+	 * writes a picture there and answers RESULT_OK.
+	 */
+	public static void takePicture(Activity screen, int rgb) throws IOException {
+		ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+		waitUntil(WAIT, () -> (asked[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+		if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(asked[0].intent.getAction())) {
+			throw new AssertionError("not the camera: " + asked[0].intent);
+		}
+		Uri out = asked[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (out == null || !"content".equals(out.getScheme())) {
+			throw new AssertionError("no content:// file for the camera: " + out);
+		}
+		try (OutputStream o = screen.getContentResolver().openOutputStream(out)) {
+			writePicture(o, rgb);
+		}
+		shadowOf(screen).receiveResult(asked[0].intent, Activity.RESULT_OK, null);
+		idle();
+	}
+
+	/**
+	 * A picture on the device's shared storage (DCIM), as the camera app leaves it; the media
+	 * store lists it, the newest last, to the album screens that query it.
+	 */
+	public static File addToAlbum(String name, int rgb) throws IOException {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dir.mkdirs();
+		File f = new File(dir, name);
+		try (OutputStream o = new FileOutputStream(f)) {
+			writePicture(o, rgb);
+		}
+		Robolectric.setupContentProvider(MediaPictures.class, MediaStore.AUTHORITY);
+		return f;
+	}
+
+	/** The media store's pictures: those on shared storage's DCIM, oldest first. */
+	public static class MediaPictures extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
+			List<File> list = new ArrayList<>(files == null ? new ArrayList<>() : Arrays.asList(files));
+			list.sort((a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+			String[] columns = projection != null ? projection : new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA };
+			MatrixCursor c = new MatrixCursor(columns);
+			for (int i = 0; i < list.size(); i++) {
+				Object[] row = new Object[columns.length];
+				for (int k = 0; k < columns.length; k++) {
+					row[k] = MediaStore.Images.Media.DATA.equals(columns[k]) ? list.get(i).getAbsolutePath()
+							: MediaStore.Images.Media.DATE_MODIFIED.equals(columns[k]) ? list.get(i).lastModified() / 1000 : (Object) (i + 1);
+				}
+				c.addRow(row);
+			}
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** Logs the user in as the app keeps a login, with a session that the backend knows. */
