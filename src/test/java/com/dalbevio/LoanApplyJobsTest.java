@@ -10,13 +10,20 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.security.rp.RPSDK;
 import com.bridenia.activity.LoanAddBankCardActivity;
 import com.bridenia.activity.LoanApplyTransferNewActivity;
+import com.bridenia.activity.LoanDataCheckActivity;
+import com.bridenia.activity.LoanIDActivity;
 import com.bridenia.activity.LoanIDTransActivity;
 import com.bridenia.baidu.activity.LoanBaiduFaceVerifyActivity;
+import com.bridenia.component.CashDataCheckItemView;
+import com.bridenia.component.LoanBindCardPhotoView;
 import com.bridenia.component.datepicker.view.LoanWheelView;
+import com.bridenia.photo.activity.LoanPhotoAlblumActivity;
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
 import com.veldato.activity.CitySelectActivity;
@@ -125,6 +132,45 @@ public class LoanApplyJobsTest {
 	private static final int RED = 0xd03030;
 	private static final int BLUE = 0x3050d0;
 
+	/** The Finance tab's "个人资料": the data hub, to review and change the loan data. */
+	private static LoanDataCheckActivity dataHub() {
+		Activity main = new AppStart().launch(WAIT);
+		main.findViewById(R.id.rela_btn_third).performClick();
+		AppStart.idle();
+		AppStart.click(AppStart.shown(main), "个人资料");
+		return next(LoanDataCheckActivity.class);
+	}
+
+	/** The state the hub's row of a step shows (已完成 / 待认证). */
+	private static String rowState(LoanDataCheckActivity hub, String title) {
+		AppStart.waitForText(hub, title);
+		View row = AppStart.find(hub.getWindow().getDecorView(), title);
+		while (!(row instanceof CashDataCheckItemView)) {
+			row = (View) row.getParent();
+		}
+		return ((TextView) row.findViewById(R.id.cash_data_checking_tail)).getText().toString();
+	}
+
+	/** The hub reads the steps again after a step's screen saved; waits for the row's state. */
+	private static void waitForRow(LoanDataCheckActivity hub, String title, String state) {
+		AppStart.waitUntil(WAIT, () -> AppStart.texts(hub).contains(title) && state.equals(rowState(hub, title)));
+	}
+
+	/**
+	 * In the album the caller opened, the user ticks the newest pictures (the album lists the
+	 * newest first), then 完成; the album's answer goes back to the caller.
+	 */
+	private static void pickFromAlbum(Activity caller, int count) {
+		LoanPhotoAlblumActivity album = next(LoanPhotoAlblumActivity.class);
+		GridView grid = (GridView) album.findViewById(R.id.grid_view);
+		AppStart.waitUntil(WAIT, () -> grid.getChildCount() >= count);
+		for (int i = 0; i < count; i++) {
+			grid.getChildAt(i).findViewById(R.id.img_select).performClick();
+		}
+		AppStart.click(album, "完成(" + count + ")");
+		AppStart.returnResult(caller, album);
+	}
+
 	// L1
 	@Test
 	public void aLoanForACourseStartsWithTheIdentityCheck() {
@@ -168,5 +214,56 @@ public class LoanApplyJobsTest {
 		assertEquals("王明", identity.get("idcard_name"));
 		assertEquals("1949-12-31", identity.get("birthday"));
 		assertEquals(1, u.verified);
+	}
+
+	// L14
+	@Test
+	public void theDataHubShowsEachStepAsTheServerHasIt() {
+		Store.User u = logIn("13900000023", "小赵");
+		Store.Card card = new Store.Card();
+		card.uid = u.id;
+		card.bank = "招商银行";
+		card.number = "6225880212345678";
+		backend.store().cards.add(card);
+		LoanDataCheckActivity hub = dataHub();
+		assertEquals("已完成", rowState(hub, "银行卡"));
+		assertEquals("待认证", rowState(hub, "身份信息"));
+		assertEquals("待认证", rowState(hub, "运营商授权"));
+		AppStart.click(hub, "完成");
+		assertTrue(hub.isFinishing());
+	}
+
+	// L3
+	@Test
+	public void theIdentityIsEnteredByHandWithPicturesFromTheAlbum() throws Exception {
+		Store.User u = logIn("13900000024", "小孙");
+		AppStart.addToAlbum("front.jpg", RED);
+		AppStart.addToAlbum("back.jpg", BLUE);
+		LoanDataCheckActivity hub = dataHub();
+		AppStart.click(hub, "身份信息");
+		LoanIDActivity id = next(LoanIDActivity.class);
+		AppStart.waitUntil(WAIT, () -> id.findViewById(R.id.scrollview).isShown());
+		type(id, R.id.item_name, "孙丽");
+		type(id, R.id.item_idnumber, "11010519491231002X");
+		assertEquals("1949-12-31", field(id.findViewById(R.id.item_birth)).getText().toString());
+		tapField(id, R.id.item_start);
+		pickYear(2016);
+		tapField(id, R.id.item_end);
+		pickYear(2036);
+		type(id, R.id.item_addr, "北京市海淀区中关村大街1号");
+		id.findViewById(R.id.img_id_front).findViewById(R.id.loan_photo_view_img).performClick();
+		AppStart.click(AppStart.dialog(), "从相册选择");
+		pickFromAlbum(id, 1);
+		AppStart.waitUntil(WAIT, () -> ((LoanBindCardPhotoView) id.findViewById(R.id.img_id_front)).getUrl() != null);
+		id.findViewById(R.id.img_id_back).findViewById(R.id.loan_photo_view_img).performClick();
+		AppStart.click(AppStart.dialog(), "从相册选择");
+		pickFromAlbum(id, 1);
+		AppStart.waitUntil(WAIT, () -> ((LoanBindCardPhotoView) id.findViewById(R.id.img_id_back)).getUrl() != null);
+		id.findViewById(R.id.btn_okay).performClick();
+
+		AppStart.waitUntil(WAIT, id::isFinishing);
+		AppStart.returnResult(hub, id);
+		waitForRow(hub, "身份信息", "已完成");
+		assertEquals("孙丽", backend.store().loanData(u).steps.get(1).get("idcard_name"));
 	}
 }

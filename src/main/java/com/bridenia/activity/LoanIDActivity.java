@@ -1088,6 +1088,10 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
     }
 
     public void openFaceAuth(final LoanPUDCreditEntity entity) {
+        // The face authentication SDK (有盾) is not part of this app: the ID is entered by hand.
+        Message msg = Message.obtain();
+        msg.what = backPicMsg;
+        sendMsg(msg);
     }
 
     @Override

@@ -114,7 +114,8 @@ public class LoanItemView extends LinearLayout {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (txtChangeListener != null) {
-					txtChangeListener.onTxtState(s.toString().trim().length() > 0);
+					// true while the field is empty, as the listeners read it
+					txtChangeListener.onTxtState(s.toString().trim().length() == 0);
 				}
 			}
 		});
