@@ -6,7 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +24,8 @@ import android.widget.TextView;
 import com.alibaba.security.rp.RPSDK;
 import com.bridenia.activity.LoanAddBankCardActivity;
 import com.bridenia.activity.LoanApplyTransferNewActivity;
+import com.bridenia.activity.LoanContactListActivity;
+import com.bridenia.activity.LoanContactWayActivity;
 import com.bridenia.activity.LoanDataCheckActivity;
 import com.bridenia.activity.LoanIDActivity;
 import com.bridenia.activity.LoanIDTransActivity;
@@ -37,9 +47,11 @@ import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Jobs L1-L3, L14-L20, L22 and L23 from the app's start against the backend replacement: a loan
@@ -120,13 +132,25 @@ public class LoanApplyJobsTest {
 		AppStart.idle();
 	}
 
+	/** In the picker dialog that shows, the user turns the wheel to item and confirms. */
+	private static void spin(int wheelId, String item, int okId) {
+		View dialog = AppStart.dialog();
+		LoanWheelView wheel = (LoanWheelView) dialog.findViewById(wheelId);
+		int index = wheel.getViewAdapter().getIndexByInfo(item);
+		assertTrue(item + " offered", index >= 0);
+		wheel.setCurrentItem(index);
+		dialog.findViewById(okId).performClick();
+		AppStart.idle();
+	}
+
 	/** In the date picker that shows, the user turns the year wheel to year and confirms. */
 	private static void pickYear(int year) {
-		View dialog = AppStart.dialog();
-		LoanWheelView wheel = (LoanWheelView) dialog.findViewById(R.id.loan_date_picker_year);
-		wheel.setCurrentItem(wheel.getViewAdapter().getIndexByInfo(year + "年"));
-		dialog.findViewById(R.id.loan_date_picker_ok).performClick();
-		AppStart.idle();
+		spin(R.id.loan_date_picker_year, year + "年", R.id.loan_date_picker_ok);
+	}
+
+	/** In the list picker that shows, the user turns the wheel to item and confirms. */
+	private static void choose(String item) {
+		spin(R.id.wheel_first, item, R.id.text_ok);
 	}
 
 	private static final int RED = 0xd03030;
@@ -169,6 +193,61 @@ public class LoanApplyJobsTest {
 		}
 		AppStart.click(album, "完成(" + count + ")");
 		AppStart.returnResult(caller, album);
+	}
+
+	/** The contacts app's rows: one person with one phone number. */
+	public static class Contacts extends ContentProvider {
+		static String name;
+		static String number;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts.DISPLAY_NAME, Phone.NUMBER });
+			c.addRow(new Object[] { name, number });
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return Phone.CONTENT_ITEM_TYPE;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/**
+	 * The contacts app's part: the screen asked it to pick a phone number (ACTION_PICK of phone
+	 * rows); the user picks the person's number and the app answers that row's address.
+	 */
+	private static void pickContact(Activity screen, String name, String number) {
+		ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+		AppStart.waitUntil(WAIT, () -> (asked[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+		assertEquals(Intent.ACTION_PICK, asked[0].intent.getAction());
+		assertEquals(Phone.CONTENT_TYPE, asked[0].intent.getType());
+		Contacts.name = name;
+		Contacts.number = number;
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		shadowOf(screen).receiveResult(asked[0].intent, Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(Phone.CONTENT_URI, 1)));
+		AppStart.idle();
 	}
 
 	// L1
@@ -265,5 +344,58 @@ public class LoanApplyJobsTest {
 		AppStart.returnResult(hub, id);
 		waitForRow(hub, "身份信息", "已完成");
 		assertEquals("孙丽", backend.store().loanData(u).steps.get(1).get("idcard_name"));
+	}
+
+	// L15
+	@Test
+	public void theContactDetailsAndHomeAddressAreSaved() {
+		Store.User u = logIn("13900000025", "小周");
+		LoanDataCheckActivity hub = dataHub();
+		AppStart.click(hub, "联系方式");
+		LoanContactWayActivity way = next(LoanContactWayActivity.class);
+		AppStart.waitUntil(WAIT, () -> way.findViewById(R.id.scrollview).isShown());
+		tapField(way, R.id.loan_apply_contactway_house_status);
+		choose("租房");
+		tapField(way, R.id.loan_apply_contactway_loc_select);
+		View regions = AppStart.dialog();
+		AppStart.click(regions, "广东省");
+		AppStart.click(regions, "深圳市");
+		AppStart.click(regions, "南山区");
+		type(way, R.id.loan_apply_contactway_loc_addr, "科技园南区1栋");
+		type(way, R.id.loan_apply_contactway_mail, "zhou@example.com");
+		way.findViewById(R.id.btn_ok).performClick();
+
+		AppStart.waitUntil(WAIT, way::isFinishing);
+		AppStart.returnResult(hub, way);
+		waitForRow(hub, "联系方式", "已完成");
+		Map<String, String> home = backend.store().loanData(u).steps.get(2);
+		assertEquals("广东省,深圳市,南山区", home.get("home_area_name"));
+		assertEquals("2", home.get("house_status"));
+	}
+
+	// L16
+	@Test
+	public void theEmergencyContactIsPickedFromTheContacts() {
+		Store.User u = logIn("13900000026", "小吴");
+		LoanDataCheckActivity hub = dataHub();
+		AppStart.click(hub, "紧急联系人");
+		LoanContactListActivity contacts = next(LoanContactListActivity.class);
+		AppStart.waitUntil(WAIT, () -> !contacts.isFinishing() && AppStart.texts(contacts).contains("通讯录"));
+		tapField(contacts, R.id.loan_contactlist_marriage);
+		choose("未婚");
+		tapField(contacts, R.id.loan_contactlist_item_rela_first);
+		choose("父母");
+		type(contacts, R.id.loan_contactlist_item_name_first, "吴建国");
+		AppStart.click(contacts, "通讯录");
+		pickContact(contacts, "爸爸", "138 0013-8000");
+		AppStart.waitUntil(WAIT, () -> "13800138000".equals(field(contacts.findViewById(R.id.loan_contactlist_item_tel_first)).getText().toString()));
+		contacts.findViewById(R.id.btn_ok).performClick();
+
+		AppStart.waitUntil(WAIT, contacts::isFinishing);
+		AppStart.returnResult(hub, contacts);
+		waitForRow(hub, "紧急联系人", "已完成");
+		Map<String, String> contact = backend.store().loanData(u).steps.get(4);
+		assertEquals("13800138000", contact.get("contact1_phone"));
+		assertEquals("1", contact.get("marriage_status"));
 	}
 }
