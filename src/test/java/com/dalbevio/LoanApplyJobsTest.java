@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.security.rp.RPSDK;
@@ -27,6 +28,7 @@ import com.bridenia.activity.LoanApplyTransferNewActivity;
 import com.bridenia.activity.LoanContactListActivity;
 import com.bridenia.activity.LoanContactWayActivity;
 import com.bridenia.activity.LoanDataCheckActivity;
+import com.bridenia.activity.LoanDegreeActivity;
 import com.bridenia.activity.LoanIDActivity;
 import com.bridenia.activity.LoanIDTransActivity;
 import com.bridenia.baidu.activity.LoanBaiduFaceVerifyActivity;
@@ -397,5 +399,46 @@ public class LoanApplyJobsTest {
 		Map<String, String> contact = backend.store().loanData(u).steps.get(4);
 		assertEquals("13800138000", contact.get("contact1_phone"));
 		assertEquals("1", contact.get("marriage_status"));
+	}
+
+	// L17
+	@Test
+	public void aStudentsEducationIsSavedWithTheUniversityPickedFromTheLists() throws Exception {
+		Store.User u = logIn("13900000027", "小郑");
+		LoanDataCheckActivity hub = dataHub();
+		AppStart.click(hub, "学历职业");
+		LoanDegreeActivity degree = next(LoanDegreeActivity.class);
+		AppStart.waitUntil(WAIT, () -> degree.findViewById(R.id.scrollview).isShown());
+		tapField(degree, R.id.item_degree);
+		choose("本科");
+		tapField(degree, R.id.item_occupation);
+		choose("学生");
+		AppStart.waitUntil(WAIT, () -> degree.findViewById(R.id.second_stu_school_name).isShown());
+		tapField(degree, R.id.second_stu_school_name);
+		View schools = AppStart.dialog();
+		AppStart.click(schools, "广东省");
+		AppStart.click(schools, "广州市");
+		AppStart.click(schools, "中山大学");
+		AppStart.click(schools, "南校区");
+		assertEquals("中山大学南校区", field(degree.findViewById(R.id.second_stu_school_name)).getText().toString());
+		assertEquals("广东省广州市", field(degree.findViewById(R.id.second_stu_school_addr)).getText().toString());
+		type(degree, R.id.second_stu_school_tel, "02084112233");
+		type(degree, R.id.second_stu_school_major, "计算机科学");
+		tapField(degree, R.id.second_stu_school_enroll_year);
+		pickYear(2016);
+		type(degree, R.id.second_stu_school_length, "4");
+		degree.findViewById(R.id.second_stu_stuidcard).findViewById(R.id.imgview).performClick();
+		AppStart.click(AppStart.dialog(), "拍照");
+		AppStart.takePicture(degree, BLUE);
+		ImageView card = (ImageView) degree.findViewById(R.id.second_stu_stuidcard).findViewById(R.id.imgview);
+		AppStart.waitUntil(WAIT, () -> card.getDrawable() != null);
+		degree.findViewById(R.id.btn_ok).performClick();
+
+		AppStart.waitUntil(WAIT, degree::isFinishing);
+		AppStart.returnResult(hub, degree);
+		waitForRow(hub, "学历职业", "已完成");
+		Map<String, String> school = backend.store().loanData(u).steps.get(5);
+		assertEquals("10558", school.get("university_id"));
+		assertEquals("2", school.get("work_type"));
 	}
 }
