@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,12 +26,17 @@ import android.widget.TextView;
 
 import com.alibaba.security.rp.RPSDK;
 import com.bridenia.activity.LoanAddBankCardActivity;
+import com.bridenia.activity.LoanApplyActivity;
+import com.bridenia.activity.LoanApplyContactListActivity;
+import com.bridenia.activity.LoanApplyResultActivity;
 import com.bridenia.activity.LoanApplyTransferNewActivity;
 import com.bridenia.activity.LoanContactListActivity;
 import com.bridenia.activity.LoanContactWayActivity;
 import com.bridenia.activity.LoanDataCheckActivity;
 import com.bridenia.activity.LoanDegreeActivity;
 import com.bridenia.activity.LoanIDActivity;
+import com.bridenia.activity.LoanInstalmentOrderInfoActivity;
+import com.bridenia.activity.LoanWebViewActivity;
 import com.bridenia.activity.LoanIDTransActivity;
 import com.bridenia.baidu.activity.LoanBaiduFaceVerifyActivity;
 import com.bridenia.component.CashDataCheckItemView;
@@ -41,6 +48,13 @@ import com.dalbevio.testing.BackendRule;
 import com.veldato.activity.CitySelectActivity;
 import com.veldato.controller.LoginController;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 
 import backend.Store;
@@ -97,10 +111,13 @@ public class LoanApplyJobsTest {
 		return AppStart.open(started[0], expected);
 	}
 
+	/** The main screen of the app's last start. */
+	private static Activity main;
+
 	/** On the Wi-Fi of the school of Java全栈工程师, the app suggests its courses: the user picks that one. */
 	private static LoanApplyTransferNewActivity loanForJavaCourse() {
 		AppStart.onWifi("Tarena-ZGC");
-		new AppStart().launch(WAIT);
+		main = new AppStart().launch(WAIT);
 		View dialog = AppStart.dialog();
 		AppStart.waitForText(dialog, "Java全栈工程师（全日制）");
 		((View) AppStart.find(dialog, "Java全栈工程师（全日制）").getParent()).findViewById(R.id.txt_btn).performClick();
@@ -250,6 +267,35 @@ public class LoanApplyJobsTest {
 		shadowOf(screen).receiveResult(asked[0].intent, Activity.RESULT_OK,
 				new Intent().setData(ContentUris.withAppendedId(Phone.CONTENT_URI, 1)));
 		AppStart.idle();
+	}
+
+	/** The page's answer to a request the WebView sends it (GET, or POST of a url-encoded form). */
+	private static String load(String url, String form) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The user's loan data is complete: every step supplied before, and a card bound. */
+	private static void completeLoanData(Store.User u) {
+		Store.LoanData data = backend.store().loanData(u);
+		for (int step : new int[] { 1, 2, 4, 5, 6 }) {
+			Map<String, String> f = new HashMap<>();
+			f.put("idcard_name", u.name);
+			data.steps.put(step, f);
+		}
+		Store.Card card = new Store.Card();
+		card.uid = u.id;
+		card.bank = "中国工商银行";
+		card.number = "6222020200112233445";
+		card.main = true;
+		backend.store().cards.add(card);
 	}
 
 	// L1
@@ -440,5 +486,72 @@ public class LoanApplyJobsTest {
 		Map<String, String> school = backend.store().loanData(u).steps.get(5);
 		assertEquals("10558", school.get("university_id"));
 		assertEquals("2", school.get("work_type"));
+	}
+
+	// L18
+	@Test
+	public void theCarrierPageAuthorisesTheCallRecordsAndTellsTheApp() throws Exception {
+		Store.User u = logIn("13900000028", "小冯");
+		LoanDataCheckActivity hub = dataHub();
+		AppStart.click(hub, "运营商授权");
+		LoanApplyContactListActivity carrier = next(LoanApplyContactListActivity.class);
+		LoanWebViewActivity web = next(LoanWebViewActivity.class);
+		WebView page = (WebView) web.findViewById(R.id.webview);
+		String url = shadowOf(page).getLastLoadedUrl();
+		// the WebView's part: the page, its form sent with the phone's service password, and the
+		// answer's script calling the app's bridge
+		assertTrue(load(url, null).contains(u.phone));
+		assertTrue(load(url, "password=").contains("服务密码不正确"));
+		assertTrue(load(url, "password=135790").contains("Android.getCallRecordsFinish()"));
+		Object bridge = shadowOf(page).getJavascriptInterface("Android");
+		Method finish = bridge.getClass().getMethod("getCallRecordsFinish");
+		finish.setAccessible(true);
+		finish.invoke(bridge);
+
+		AppStart.returnResult(carrier, web);
+		assertTrue(carrier.isFinishing());
+		AppStart.returnResult(hub, carrier);
+		waitForRow(hub, "运营商授权", "已完成");
+	}
+
+	// L19
+	@Test
+	public void theApplicationFormIsSubmittedAndTheLoanAwaitsReview() throws Exception {
+		Store.User u = logIn("13900000029", "小陈");
+		completeLoanData(u);
+		AppStart.addToAlbum("contract.jpg", RED);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		LoanApplyTransferNewActivity router = loanForJavaCourse();
+		LoanDataCheckActivity hub = next(LoanDataCheckActivity.class);
+		AppStart.click(hub, "下一步");
+		LoanApplyActivity form = next(LoanApplyActivity.class);
+		AppStart.waitForText(form, "Java全栈工程师（全日制）");
+		((EditText) form.findViewById(R.id.loan_apply_tution_edittxt)).setText("15000");
+		form.findViewById(R.id.loan_apply_product_select).performClick();
+		choose("12期分期");
+		GridView contracts = (GridView) ((ViewGroup) form.findViewById(R.id.loan_apply_img_pro_first)).getChildAt(1);
+		contracts.performItemClick(contracts.getChildAt(0), 0, 0);
+		AppStart.click(AppStart.dialog(), "从相册选择");
+		pickFromAlbum(form, 1);
+		AppStart.waitUntil(WAIT, () -> contracts.getAdapter().getCount() == 2);
+		form.findViewById(R.id.item_pro).findViewById(R.id.loan_pro_img_flag).performClick();
+		form.findViewById(R.id.item_pro_responsibility).findViewById(R.id.loan_pro_img_flag).performClick();
+		form.findViewById(R.id.btn_next).performClick();
+
+		AppStart.waitUntil(WAIT, form::isFinishing);
+		AppStart.returnResult(hub, form);
+		AppStart.returnResult(router, hub);
+		LoanApplyResultActivity result = next(LoanApplyResultActivity.class);
+		AppStart.waitForText(result, "12期分期");
+		Store.Loan loan = backend.store().loansOf(u).get(0);
+		assertEquals(15000, loan.amount, 0.001);
+		assertEquals(Store.LOAN_REVIEW, loan.status);
+		assertEquals(12, loan.months);
+		// its details, from the main screen that started the application
+		result.findViewById(R.id.btn_detail).performClick();
+		AppStart.returnResult(router, result);
+		AppStart.returnResult(main, router);
+		LoanInstalmentOrderInfoActivity detail = next(LoanInstalmentOrderInfoActivity.class);
+		assertEquals(String.valueOf(loan.id), detail.getIntent().getStringExtra("key_public"));
 	}
 }
