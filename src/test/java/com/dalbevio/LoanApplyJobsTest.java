@@ -1,6 +1,8 @@
 package com.dalbevio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
@@ -36,6 +39,7 @@ import com.bridenia.activity.LoanDataCheckActivity;
 import com.bridenia.activity.LoanDegreeActivity;
 import com.bridenia.activity.LoanIDActivity;
 import com.bridenia.activity.LoanInstalmentOrderInfoActivity;
+import com.bridenia.activity.LoanPicScanActivity;
 import com.bridenia.activity.LoanWebViewActivity;
 import com.bridenia.activity.LoanIDTransActivity;
 import com.bridenia.baidu.activity.LoanBaiduFaceVerifyActivity;
@@ -48,12 +52,14 @@ import com.dalbevio.testing.BackendRule;
 import com.veldato.activity.CitySelectActivity;
 import com.veldato.controller.LoginController;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -553,5 +559,49 @@ public class LoanApplyJobsTest {
 		AppStart.returnResult(main, router);
 		LoanInstalmentOrderInfoActivity detail = next(LoanInstalmentOrderInfoActivity.class);
 		assertEquals(String.valueOf(loan.id), detail.getIntent().getStringExtra("key_public"));
+	}
+
+	// L20
+	@Test
+	public void aPictureIsPickedInTheAlbumAfterItsPreviewOrTakenWithTheCamera() throws Exception {
+		logIn("13900000030", "小蒋");
+		File older = AppStart.addToAlbum("older.jpg", RED);
+		older.setLastModified(System.currentTimeMillis() - 60_000);
+		AppStart.addToAlbum("newer.jpg", BLUE);
+		LoanDataCheckActivity hub = dataHub();
+		AppStart.click(hub, "身份信息");
+		LoanIDActivity id = next(LoanIDActivity.class);
+		AppStart.waitUntil(WAIT, () -> id.findViewById(R.id.scrollview).isShown());
+		id.findViewById(R.id.img_id_front).findViewById(R.id.loan_photo_view_img).performClick();
+		AppStart.click(AppStart.dialog(), "从相册选择");
+
+		LoanPhotoAlblumActivity album = next(LoanPhotoAlblumActivity.class);
+		GridView grid = (GridView) album.findViewById(R.id.grid_view);
+		AppStart.waitUntil(WAIT, () -> grid.getChildCount() == 2);
+		grid.getChildAt(0).findViewById(R.id.img_select).performClick();
+		grid.getChildAt(1).findViewById(R.id.img_select).performClick();
+		assertEquals("最多只能选择1张图片", AppStart.toast());
+		AppStart.click(album, "预览");
+		LoanPicScanActivity preview = next(LoanPicScanActivity.class);
+		AppStart.waitForText(preview, "1/1");
+		AppStart.click(preview, "取消选中");
+		assertFalse(preview.findViewById(R.id.loan_pic_scan_confirm).isEnabled());
+		preview.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppStart.returnResult(album, preview);
+		AppStart.waitForText(album, "完成");
+		grid.getChildAt(1).findViewById(R.id.img_select).performClick();
+		AppStart.click(album, "完成(1)");
+		AppStart.returnResult(id, album);
+		LoanBindCardPhotoView front = (LoanBindCardPhotoView) id.findViewById(R.id.img_id_front);
+		AppStart.waitUntil(WAIT, () -> front.getUrl() != null);
+		assertArrayEquals(Files.readAllBytes(older.toPath()),
+				backend.store().loanPictures.get(front.getUrl().substring(front.getUrl().indexOf("/loan/pic/"))));
+
+		id.findViewById(R.id.img_id_back).findViewById(R.id.loan_photo_view_img).performClick();
+		AppStart.click(AppStart.dialog(), "拍照");
+		AppStart.takePicture(id, BLUE);
+		LoanBindCardPhotoView back = (LoanBindCardPhotoView) id.findViewById(R.id.img_id_back);
+		AppStart.waitUntil(WAIT, () -> back.getUrl() != null);
+		assertEquals(2, backend.store().loanPictures.size());
 	}
 }
