@@ -604,4 +604,30 @@ public class LoanApplyJobsTest {
 		AppStart.waitUntil(WAIT, () -> back.getUrl() != null);
 		assertEquals(2, backend.store().loanPictures.size());
 	}
+
+	// L22
+	@Test
+	public void meAsksToBindACardAgainUntilOneIsBound() {
+		Store.User u = logIn("13900000031", "小韩");
+		Store.Card old = new Store.Card();
+		old.uid = u.id;
+		old.bank = "中国银行";
+		old.number = "6217850100012345678";
+		old.valid = false;
+		backend.store().cards.add(old);
+		Activity main = new AppStart().launch(WAIT);
+		main.findViewById(R.id.rela_btn_forth).performClick();
+		Activity me = AppStart.shown(main);
+		AppStart.waitForText(me, "请重新绑定银行卡");
+
+		// a card bound since: the app asks again at the next login
+		Store.Card card = new Store.Card();
+		card.uid = u.id;
+		card.bank = "招商银行";
+		card.number = "6225880212345678";
+		backend.store().cards.add(card);
+		AppStart.logIn(backend.store(), u);
+		AppStart.waitUntil(WAIT, () -> !AppStart.texts(me).contains("请重新绑定银行卡"));
+		assertTrue(AppStart.texts(me).contains("我的借款"));
+	}
 }

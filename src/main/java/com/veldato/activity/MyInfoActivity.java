@@ -217,6 +217,9 @@ public class MyInfoActivity extends BaseNormalActivity implements View.OnClickLi
 	};
 
 	private void onLoanInfoChanged() {
+		// the loan entry tells the user to bind a card again while ShowFlagManager says so
+		boolean rebind = ShowFlagManager.getInstance().isShow();
+		itemViews.get(MyInfoItemView.TYPE_LOAN).setFlag(rebind ? getString(R.string.myinfo_loan_rebind_card) : null);
 	}
 
 	private MsgNotifyListener loanListener = new MsgNotifyListener() {

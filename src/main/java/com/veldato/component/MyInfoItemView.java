@@ -44,6 +44,7 @@ public class MyInfoItemView extends RelativeLayout {
 	private int type;
 	private ImageView iconView;
 	private TextView titleView;
+	private TextView flagView;
 	private View dividerView;
 	
 	public MyInfoItemView(Context context, AttributeSet attrs, int defStyle) {
@@ -70,7 +71,14 @@ public class MyInfoItemView extends RelativeLayout {
 	
 		this.iconView = (ImageView)this.findViewById(R.id.img_view);
 		this.titleView = (TextView)this.findViewById(R.id.txt_title);
+		this.flagView = (TextView)this.findViewById(R.id.txt_flag);
 		this.dividerView = this.findViewById(R.id.viewline);
+	}
+
+	/** A note at the entry's end (the loan entry's bind-card flag); null or empty hides it. */
+	public void setFlag(String text) {
+		flagView.setText(text);
+		flagView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
 	}
 
 	public int getType() {
