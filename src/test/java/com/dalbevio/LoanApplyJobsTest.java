@@ -35,6 +35,7 @@ import com.bridenia.activity.LoanApplyResultActivity;
 import com.bridenia.activity.LoanApplyTransferNewActivity;
 import com.bridenia.activity.LoanContactListActivity;
 import com.bridenia.activity.LoanContactWayActivity;
+import com.bridenia.activity.LoanContractWebViewActivity;
 import com.bridenia.activity.LoanDataCheckActivity;
 import com.bridenia.activity.LoanDegreeActivity;
 import com.bridenia.activity.LoanIDActivity;
@@ -60,9 +61,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.Bills;
 import backend.Store;
 
 import org.junit.After;
@@ -629,5 +632,42 @@ public class LoanApplyJobsTest {
 		AppStart.logIn(backend.store(), u);
 		AppStart.waitUntil(WAIT, () -> !AppStart.texts(me).contains("请重新绑定银行卡"));
 		assertTrue(AppStart.texts(me).contains("我的借款"));
+	}
+
+	// L23
+	@Test
+	public void theFinanceTabShowsTheLoanUnderReviewThenItsInstalments() {
+		Store.User u = logIn("13900000032", "小杨");
+		Store.Loan loan = new Store.Loan();
+		loan.id = backend.store().newId();
+		loan.uid = u.id;
+		loan.cid = 3;
+		loan.amount = 15000;
+		loan.months = 12;
+		loan.month_rate = 0.005;
+		loan.status = Store.LOAN_REVIEW;
+		loan.apply_time = System.currentTimeMillis() - 40L * 24 * 3600 * 1000;
+		loan.steps.add(new String[] { "2017-03-01 10:00", "申请已提交，等待审核" });
+		loan.need_sure_contract = true;
+		backend.store().loans.add(loan);
+		Activity main = new AppStart().launch(WAIT);
+		main.findViewById(R.id.rela_btn_third).performClick();
+		Activity finance = AppStart.shown(main);
+		AppStart.waitForText(finance, "申请已提交，等待审核");
+		AppStart.click(finance, "Java全栈工程师（全日制）");
+		LoanContractWebViewActivity contract = next(LoanContractWebViewActivity.class);
+		assertEquals(String.valueOf(loan.id), contract.getIntent().getStringExtra("key_lid"));
+
+		// granted: back on the tab, a page per instalment, opened on the next one to pay
+		loan.status = Store.LOAN_REPAYING;
+		loan.grant_time = loan.apply_time;
+		main.findViewById(R.id.rela_btn_first).performClick();
+		main.findViewById(R.id.rela_btn_third).performClick();
+		Calendar due = Calendar.getInstance();
+		due.setTimeInMillis(Bills.next(loan, System.currentTimeMillis()).due);
+		AppStart.waitForText(finance, due.get(Calendar.YEAR) + "年" + (due.get(Calendar.MONTH) + 1) + "月");
+		AppStart.click(finance, "还款记录");
+		LoanInstalmentOrderInfoActivity detail = next(LoanInstalmentOrderInfoActivity.class);
+		assertEquals(String.valueOf(loan.id), detail.getIntent().getStringExtra("key_public"));
 	}
 }
