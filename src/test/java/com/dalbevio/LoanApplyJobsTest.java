@@ -44,7 +44,10 @@ import com.bridenia.activity.LoanPicScanActivity;
 import com.bridenia.activity.LoanWebViewActivity;
 import com.bridenia.activity.LoanIDTransActivity;
 import com.bridenia.baidu.activity.LoanBaiduFaceVerifyActivity;
+import com.bridenia.baidu.component.LoanBaiduImgCard;
+import com.bridenia.cache.sqlite.CacheDbHelper;
 import com.bridenia.component.CashDataCheckItemView;
+import com.bridenia.entity.LoanEPayRechargeParaEntity;
 import com.bridenia.component.LoanBindCardPhotoView;
 import com.bridenia.component.datepicker.view.LoanWheelView;
 import com.bridenia.photo.activity.LoanPhotoAlblumActivity;
@@ -77,6 +80,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs L1-L3, L14-L20, L22 and L23 from the app's start against the backend replacement: a loan
@@ -97,6 +101,9 @@ public class LoanApplyJobsTest {
 		backend.server().reset();
 		LoginController.getInstance().clearLoginInfo();
 		RPSDK.setVerdict(null);
+		// the next test is a new install: the loan module's picture cache database, a singleton,
+		// would stay open on this test's files
+		ReflectionHelpers.setStaticField(CacheDbHelper.class, "instance", null);
 	}
 
 	/** A user logged in, with a session the backend knows. */
@@ -338,11 +345,11 @@ public class LoanApplyJobsTest {
 		verify.findViewById(R.id.img_id_front).findViewById(R.id.rela_main).performClick();
 		AppStart.click(AppStart.dialog(), "拍照");
 		AppStart.takePicture(verify, RED);
-		AppStart.waitUntil(WAIT, () -> backend.store().loanPictures.size() == 1);
+		AppStart.waitUntil(WAIT, () -> ((LoanBaiduImgCard) verify.findViewById(R.id.img_id_front)).getLoanPicEntity() != null);
 		verify.findViewById(R.id.img_id_back).findViewById(R.id.rela_main).performClick();
 		AppStart.click(AppStart.dialog(), "拍照");
 		AppStart.takePicture(verify, BLUE);
-		AppStart.waitUntil(WAIT, () -> backend.store().loanPictures.size() == 2);
+		AppStart.waitUntil(WAIT, () -> ((LoanBaiduImgCard) verify.findViewById(R.id.img_id_back)).getLoanPicEntity() != null);
 		AppStart.click(verify, "确定");
 
 		next(LoanAddBankCardActivity.class);
@@ -669,5 +676,167 @@ public class LoanApplyJobsTest {
 		AppStart.click(finance, "还款记录");
 		LoanInstalmentOrderInfoActivity detail = next(LoanInstalmentOrderInfoActivity.class);
 		assertEquals(String.valueOf(loan.id), detail.getIntent().getStringExtra("key_public"));
+	}
+
+	// ---------------------------------------------------------------- rules and error paths
+
+	// L14: completing an application, the hub leads through the steps still needed
+	@Test
+	public void theHubLeadsThroughTheStepsStillNeededOneAfterTheOther() {
+		Store.User u = logIn("13900000047", "小谢");
+		completeLoanData(u);
+		backend.store().loanData(u).steps.remove(5);
+		backend.store().loanData(u).steps.remove(6);
+		loanForJavaCourse();
+		LoanDataCheckActivity hub = next(LoanDataCheckActivity.class);
+		AppStart.click(hub, "继续完善资料");
+		LoanDegreeActivity degree = next(LoanDegreeActivity.class);
+		AppStart.waitUntil(WAIT, () -> degree.findViewById(R.id.scrollview).isShown());
+		tapField(degree, R.id.item_degree);
+		choose("高中");
+		tapField(degree, R.id.item_occupation);
+		choose("其他");
+		AppStart.waitUntil(WAIT, () -> degree.findViewById(R.id.second_unemployee_school_tel).isShown());
+		type(degree, R.id.second_unemployee_school_tel, "01062345678");
+		degree.findViewById(R.id.btn_ok).performClick();
+		AppStart.waitUntil(WAIT, degree::isFinishing);
+		AppStart.returnResult(hub, degree);
+		// saved: the hub reads the steps again and opens the next one by itself
+		next(LoanApplyContactListActivity.class);
+		assertEquals("3", backend.store().loanData(u).steps.get(5).get("work_type"));
+		assertEquals("已完成", rowState(hub, "学历职业"));
+	}
+
+	// L1: the step still needed decides the screen
+	@Test
+	public void aUserWhoseIdentityIsKnownIsAskedForACardFirst() {
+		Store.User u = logIn("13900000041", "小林");
+		backend.store().loanData(u).steps.put(1, new HashMap<>(Map.of("idcard_name", "林一")));
+		loanForJavaCourse();
+		LoanAddBankCardActivity card = next(LoanAddBankCardActivity.class);
+		assertEquals("林一", ((LoanEPayRechargeParaEntity) card.getIntent().getSerializableExtra("key_data")).idCardName);
+	}
+
+	// L2: the identity checks stop where their services refuse
+	@Test
+	public void theRealPersonCheckThatFailsAndTheUnlicensedOcrStopTheIdentityCheck() {
+		logIn("13900000042", "小何");
+		Activity main = new AppStart().launch(WAIT);
+		main.findViewById(R.id.rela_btn_third).performClick();
+		Activity finance = AppStart.shown(main);
+		AppStart.click(finance, "身份认证");
+		next(LoanIDTransActivity.class);
+		LoanBaiduFaceVerifyActivity failed = next(LoanBaiduFaceVerifyActivity.class);
+		AppStart.waitUntil(WAIT, () -> "认证不通过".equals(AppStart.toast()));
+		failed.finish();
+
+		backend.store().seed.loan_apply.identity_sdk = 2;
+		AppStart.click(finance, "身份认证");
+		next(LoanIDTransActivity.class);
+		next(LoanBaiduFaceVerifyActivity.class);
+		AppStart.waitUntil(WAIT, () -> String.valueOf(AppStart.toast()).startsWith("获取认证凭证失败：license file not found"));
+		assertTrue(backend.store().loanData(backend.store().users.get(0)).steps.isEmpty());
+	}
+
+	/** The identity screen from the hub, with name, dates, address and both pictures but no ID number. */
+	private static LoanIDActivity identityWithoutNumber(LoanDataCheckActivity hub) throws Exception {
+		AppStart.click(hub, "身份信息");
+		LoanIDActivity id = next(LoanIDActivity.class);
+		AppStart.waitUntil(WAIT, () -> id.findViewById(R.id.scrollview).isShown());
+		tapField(id, R.id.item_start);
+		pickYear(2016);
+		tapField(id, R.id.item_end);
+		pickYear(2036);
+		type(id, R.id.item_addr, "北京市东城区东长安街1号");
+		for (int side : new int[] { R.id.img_id_front, R.id.img_id_back }) {
+			id.findViewById(side).findViewById(R.id.loan_photo_view_img).performClick();
+			AppStart.click(AppStart.dialog(), "拍照");
+			AppStart.takePicture(id, RED);
+			AppStart.waitUntil(WAIT, () -> ((LoanBindCardPhotoView) id.findViewById(side)).getUrl() != null);
+		}
+		return id;
+	}
+
+	// L3: what the screen checks, then what the server checks
+	@Test
+	public void anIdentityWithoutNameOrWithAWrongNumberIsRefused() throws Exception {
+		Store.User u = logIn("13900000043", "小高");
+		LoanIDActivity id = identityWithoutNumber(dataHub());
+		id.findViewById(R.id.btn_okay).performClick();
+		assertEquals("请输入正确的姓名", AppStart.toast());
+		type(id, R.id.item_name, "高飞");
+		// the last character is not the number's check character
+		type(id, R.id.item_idnumber, "110105194912310021");
+		id.findViewById(R.id.btn_okay).performClick();
+		AppStart.waitUntil(WAIT, () -> "身份证号码不正确".equals(AppStart.toast()));
+		assertTrue(backend.store().loanData(u).steps.isEmpty());
+		assertFalse(id.isFinishing());
+	}
+
+	// L16: the server's rule on the contact
+	@Test
+	public void theUsersOwnPhoneIsRefusedAsEmergencyContact() {
+		Store.User u = logIn("13900000044", "小罗");
+		LoanDataCheckActivity hub = dataHub();
+		AppStart.click(hub, "紧急联系人");
+		LoanContactListActivity contacts = next(LoanContactListActivity.class);
+		AppStart.waitUntil(WAIT, () -> AppStart.texts(contacts).contains("通讯录"));
+		tapField(contacts, R.id.loan_contactlist_marriage);
+		choose("已婚");
+		tapField(contacts, R.id.loan_contactlist_item_rela_first);
+		choose("配偶");
+		type(contacts, R.id.loan_contactlist_item_name_first, "罗琳");
+		type(contacts, R.id.loan_contactlist_item_tel_first, u.phone);
+		contacts.findViewById(R.id.btn_ok).performClick();
+		AppStart.waitUntil(WAIT, () -> "紧急联系人不能是本人".equals(AppStart.toast()));
+		assertTrue(backend.store().loanData(u).steps.isEmpty());
+	}
+
+	/** The application form of the Java course for a user whose data is complete. */
+	private static LoanApplyActivity applicationForm(String phone) {
+		completeLoanData(logIn(phone, "小梁"));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		loanForJavaCourse();
+		AppStart.click(next(LoanDataCheckActivity.class), "下一步");
+		return next(LoanApplyActivity.class);
+	}
+
+	// L19: what the form asks, then the product's limit
+	@Test
+	public void anApplicationWithoutContractOrAboveTheProductsLimitIsRefused() throws Exception {
+		LoanApplyActivity form = applicationForm("13900000045");
+		AppStart.waitForText(form, "Java全栈工程师（全日制）");
+		((EditText) form.findViewById(R.id.loan_apply_tution_edittxt)).setText("15000");
+		form.findViewById(R.id.loan_apply_product_select).performClick();
+		choose("6期免息");
+		form.findViewById(R.id.item_pro).findViewById(R.id.loan_pro_img_flag).performClick();
+		form.findViewById(R.id.item_pro_responsibility).findViewById(R.id.loan_pro_img_flag).performClick();
+		form.findViewById(R.id.btn_next).performClick();
+		assertEquals("请上传培训协议照片", AppStart.toast());
+
+		GridView contracts = (GridView) ((ViewGroup) form.findViewById(R.id.loan_apply_img_pro_first)).getChildAt(1);
+		contracts.performItemClick(contracts.getChildAt(0), 0, 0);
+		AppStart.click(AppStart.dialog(), "拍照");
+		AppStart.takePicture(form, BLUE);
+		AppStart.waitUntil(WAIT, () -> contracts.getAdapter().getCount() == 2);
+		form.findViewById(R.id.btn_next).performClick();
+		// 6期免息 lends 70% of the tuition of 19800
+		AppStart.waitUntil(WAIT, () -> "申请金额需在1000.00至13860.00元之间".equals(AppStart.toast()));
+		assertTrue(backend.store().loans.isEmpty());
+	}
+
+	// L19: the server's rule on the course
+	@Test
+	public void aCourseOfASchoolThatDoesNotLendIsRefused() {
+		completeLoanData(logIn("13900000046", "小宋"));
+		AppStart.onWifi("HW-Design");
+		new AppStart().launch(WAIT);
+		View dialog = AppStart.dialog();
+		AppStart.waitForText(dialog, "UI设计师就业班");
+		((View) AppStart.find(dialog, "UI设计师就业班").getParent()).findViewById(R.id.txt_btn).performClick();
+		next(LoanApplyTransferNewActivity.class);
+		AppStart.click(next(LoanDataCheckActivity.class), "下一步");
+		next(LoanApplyActivity.class);
+		AppStart.waitForText(AppStart.dialog(), "借款确认失败：该课程暂不支持分期");
 	}
 }

@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.bridenia.manager.NetInfoManager;
 import com.veldato.controller.LoginController;
 import com.veldato.entity.PLoginInfoEntity;
 
@@ -75,6 +76,9 @@ public final class AppStart {
 	public Activity launch(long timeoutMs) {
 		// a phone's shared storage is mounted (the app keeps downloaded pictures there)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// each test has new storage folders, but the FileProvider keeps its roots in a static cache
+		// that outlives the test that filled it
+		((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		launcher = Robolectric.buildActivity(activityClass(intent), intent).setup();
 		ShadowActivity shadow = shadowOf(launcher.get());
@@ -228,6 +232,9 @@ public final class AppStart {
 		shadowOf(info).setSSID(ssid);
 		shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		// the loan module's network state is a singleton that outlives the Application of the test
+		// that created it (its receiver stays on that one), so it is told as its receiver would be
+		NetInfoManager.getInstance().notifyNetInfo();
 		idle();
 	}
 
