@@ -20,8 +20,8 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -39,17 +39,17 @@ import com.bridenia.activity.LoanContractWebViewActivity;
 import com.bridenia.activity.LoanDataCheckActivity;
 import com.bridenia.activity.LoanDegreeActivity;
 import com.bridenia.activity.LoanIDActivity;
+import com.bridenia.activity.LoanIDTransActivity;
 import com.bridenia.activity.LoanInstalmentOrderInfoActivity;
 import com.bridenia.activity.LoanPicScanActivity;
 import com.bridenia.activity.LoanWebViewActivity;
-import com.bridenia.activity.LoanIDTransActivity;
 import com.bridenia.baidu.activity.LoanBaiduFaceVerifyActivity;
 import com.bridenia.baidu.component.LoanBaiduImgCard;
 import com.bridenia.cache.sqlite.CacheDbHelper;
 import com.bridenia.component.CashDataCheckItemView;
-import com.bridenia.entity.LoanEPayRechargeParaEntity;
 import com.bridenia.component.LoanBindCardPhotoView;
 import com.bridenia.component.datepicker.view.LoanWheelView;
+import com.bridenia.entity.LoanEPayRechargeParaEntity;
 import com.bridenia.photo.activity.LoanPhotoAlblumActivity;
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
@@ -127,7 +127,7 @@ public class LoanApplyJobsTest {
 		return AppStart.open(started[0], expected);
 	}
 
-	/** The main screen of the app's last start. */
+	/** The main screen of the app's last start in a test. */
 	private static Activity main;
 
 	/** On the Wi-Fi of the school of Java全栈工程师, the app suggests its courses: the user picks that one. */
@@ -193,7 +193,7 @@ public class LoanApplyJobsTest {
 
 	/** The Finance tab's "个人资料": the data hub, to review and change the loan data. */
 	private static LoanDataCheckActivity dataHub() {
-		Activity main = new AppStart().launch(WAIT);
+		main = new AppStart().launch(WAIT);
 		main.findViewById(R.id.rela_btn_third).performClick();
 		AppStart.idle();
 		AppStart.click(AppStart.shown(main), "个人资料");
@@ -320,7 +320,7 @@ public class LoanApplyJobsTest {
 		logIn("13900000021", "小李");
 		loanForJavaCourse();
 		LoanIDTransActivity id = next(LoanIDTransActivity.class);
-		assertTrue(id != null);
+		assertEquals("3", id.getIntent().getStringExtra("key_cid"));
 	}
 
 	// L2
@@ -625,7 +625,7 @@ public class LoanApplyJobsTest {
 		old.number = "6217850100012345678";
 		old.valid = false;
 		backend.store().cards.add(old);
-		Activity main = new AppStart().launch(WAIT);
+		main = new AppStart().launch(WAIT);
 		main.findViewById(R.id.rela_btn_forth).performClick();
 		Activity me = AppStart.shown(main);
 		AppStart.waitForText(me, "请重新绑定银行卡");
@@ -657,7 +657,7 @@ public class LoanApplyJobsTest {
 		loan.steps.add(new String[] { "2017-03-01 10:00", "申请已提交，等待审核" });
 		loan.need_sure_contract = true;
 		backend.store().loans.add(loan);
-		Activity main = new AppStart().launch(WAIT);
+		main = new AppStart().launch(WAIT);
 		main.findViewById(R.id.rela_btn_third).performClick();
 		Activity finance = AppStart.shown(main);
 		AppStart.waitForText(finance, "申请已提交，等待审核");
@@ -720,8 +720,8 @@ public class LoanApplyJobsTest {
 	// L2: the identity checks stop where their services refuse
 	@Test
 	public void theRealPersonCheckThatFailsAndTheUnlicensedOcrStopTheIdentityCheck() {
-		logIn("13900000042", "小何");
-		Activity main = new AppStart().launch(WAIT);
+		Store.User u = logIn("13900000042", "小何");
+		main = new AppStart().launch(WAIT);
 		main.findViewById(R.id.rela_btn_third).performClick();
 		Activity finance = AppStart.shown(main);
 		AppStart.click(finance, "身份认证");
@@ -735,7 +735,7 @@ public class LoanApplyJobsTest {
 		next(LoanIDTransActivity.class);
 		next(LoanBaiduFaceVerifyActivity.class);
 		AppStart.waitUntil(WAIT, () -> String.valueOf(AppStart.toast()).startsWith("获取认证凭证失败：license file not found"));
-		assertTrue(backend.store().loanData(backend.store().users.get(0)).steps.isEmpty());
+		assertTrue(backend.store().loanData(u).steps.isEmpty());
 	}
 
 	/** The identity screen from the hub, with name, dates, address and both pictures but no ID number. */
