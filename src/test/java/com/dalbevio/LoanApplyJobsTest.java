@@ -80,6 +80,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -138,6 +139,11 @@ public class LoanApplyJobsTest {
 		AppStart.waitForText(dialog, "Java全栈工程师（全日制）");
 		((View) AppStart.find(dialog, "Java全栈工程师（全日制）").getParent()).findViewById(R.id.txt_btn).performClick();
 		return next(LoanApplyTransferNewActivity.class);
+	}
+
+	/** Waits while the screen's loading dialog shows (until what it asked for has come). */
+	private static void loaded() {
+		AppStart.waitUntil(WAIT, () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The first text field under v. */
@@ -331,8 +337,9 @@ public class LoanApplyJobsTest {
 		loanForJavaCourse();
 		next(LoanIDTransActivity.class);
 		LoanBaiduFaceVerifyActivity verify = next(LoanBaiduFaceVerifyActivity.class);
-		AppStart.waitUntil(WAIT, () -> "认证通过".equals(AppStart.toast())
-				&& verify.findViewById(R.id.scrollview).isShown());
+		AppStart.waitUntil(WAIT, () -> "认证通过".equals(AppStart.toast()));
+		// the check's result read from the server fills the form
+		AppStart.waitForText(verify, "人脸认证通过");
 		type(verify, R.id.item_name, "王明");
 		type(verify, R.id.item_idcard, "11010519491231002X");
 		type(verify, R.id.item_nation, "汉");
@@ -444,7 +451,7 @@ public class LoanApplyJobsTest {
 		LoanDataCheckActivity hub = dataHub();
 		AppStart.click(hub, "紧急联系人");
 		LoanContactListActivity contacts = next(LoanContactListActivity.class);
-		AppStart.waitUntil(WAIT, () -> !contacts.isFinishing() && AppStart.texts(contacts).contains("通讯录"));
+		loaded();
 		tapField(contacts, R.id.loan_contactlist_marriage);
 		choose("未婚");
 		tapField(contacts, R.id.loan_contactlist_item_rela_first);
@@ -780,7 +787,7 @@ public class LoanApplyJobsTest {
 		LoanDataCheckActivity hub = dataHub();
 		AppStart.click(hub, "紧急联系人");
 		LoanContactListActivity contacts = next(LoanContactListActivity.class);
-		AppStart.waitUntil(WAIT, () -> AppStart.texts(contacts).contains("通讯录"));
+		loaded();
 		tapField(contacts, R.id.loan_contactlist_marriage);
 		choose("已婚");
 		tapField(contacts, R.id.loan_contactlist_item_rela_first);
