@@ -20,6 +20,7 @@ public final class Seed {
 	public List<Article> articles = new ArrayList<>();
 	public List<Ad> ads = new ArrayList<>();
 	public List<Question> questions = new ArrayList<>();
+	public LoanApply loan_apply = new LoanApply();
 
 	/** The latest release; clients with a lower version code are offered it. */
 	public static final class App {
@@ -183,5 +184,46 @@ public final class Seed {
 	public static final class Answer {
 		public String user;
 		public String content;
+	}
+
+	/**
+	 * What a loan application asks for (L1-L3, L14-L19): the identity check the server picks
+	 * (2 Baidu OCR and face, 3 real-person check), the lowest amount lent, the form's switches, the
+	 * choices of the data steps (answered by /app/appuser/getuconfig, sent back as 1-based
+	 * indexes where the app does so), the region table of addresses and the universities.
+	 */
+	public static final class LoanApply {
+		public int identity_sdk;
+		public double money_apply_min;
+		/** Whether the form asks for training-contract pictures and the course's start date. */
+		public boolean train;
+		public boolean course_open_time_switch;
+		public String course_period_type;
+		public List<String> review_time = new ArrayList<>();
+		public List<String> house_status = new ArrayList<>();
+		public List<String> marriage_status = new ArrayList<>();
+		public List<String> relation1 = new ArrayList<>();
+		public List<String> relation2 = new ArrayList<>();
+		public List<String> degree = new ArrayList<>();
+		public List<String> position = new ArrayList<>();
+		public List<String> work_desc = new ArrayList<>();
+		public List<Region> regions = new ArrayList<>();
+		public List<University> universities = new ArrayList<>();
+	}
+
+	/** A province with its cities, a city with its areas, or an area. */
+	public static final class Region {
+		public String id;
+		public String name;
+		public List<Region> cities = new ArrayList<>();
+		public List<Region> areas = new ArrayList<>();
+	}
+
+	/** A university in a city of the region table, with its campuses (id, name). */
+	public static final class University {
+		public String id;
+		public String name;
+		public String city;
+		public List<Region> campuses = new ArrayList<>();
 	}
 }
