@@ -211,14 +211,6 @@ public final class Seed {
 		public List<University> universities = new ArrayList<>();
 	}
 
-	/** A province with its cities, a city with its areas, or an area. */
-	public static final class Region {
-		public String id;
-		public String name;
-		public List<Region> cities = new ArrayList<>();
-		public List<Region> areas = new ArrayList<>();
-	}
-
 	/** A university in a city of the region table, with its campuses (id, name). */
 	public static final class University {
 		public String id;
