@@ -24,6 +24,8 @@ public final class Call {
 	/** Cookies the answer sets (Set-Cookie), name -> value. */
 	public final Map<String, String> setCookies = new HashMap<>();
 	public final Store store;
+	/** The msg of a successful answer's envelope (some screens show it). */
+	public String msg = "";
 	/** http://host:port of this server as the client named it. */
 	public final String base;
 	private final Store.User user;

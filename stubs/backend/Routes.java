@@ -35,6 +35,17 @@ public final class Routes {
 		// S4-S10, M1-M7: start, main screen, messages and settings
 
 		// B1-B11: browse and search
+		add("/app/appinfo/courselist", BrowseHandlers::courseList);
+		add("/app/appinfo/prompt", BrowseHandlers::prompt);
+		add("/app/apiv20/topword", BrowseHandlers::hotWords);
+		add("/app/apiv20/coursedetail", BrowseHandlers::courseDetail);
+		add("/app/apiv20/getdesp", BrowseHandlers::description);
+		add("/focus/do", BrowseHandlers::focus);
+		add("/app/appinfo/focus", BrowseHandlers::followedCourses);
+		add("/app/apiv20/focusschool", BrowseHandlers::followedSchools);
+		add("/comment/vote", BrowseHandlers::vote);
+		add("/app/apiv20/articles", BrowseHandlers::articles);
+		add("/app/apiv20/coursecitylist", BrowseHandlers::courseCities);
 
 		// C1-C9: schools
 

@@ -421,35 +421,45 @@ public final class StartHandlers {
 
 	/**
 	 * /app/appinfo/filteritem -> RspFilterCourseListEntity: distance bands, price bands cut at the
-	 * quartiles of the seed's tuitions (rounded to hundreds), score bands.
+	 * quartiles of the seed's tuitions (rounded to hundreds), score bands; each list starts with
+	 * "不限" (FilterPopWin takes its first row for no filter). A band's key is its condition
+	 * "begin-end", which the course list reads.
 	 */
 	public static Object filterItems(Call call) {
-		JsonArray dist = new JsonArray();
+		JsonArray dist = bands();
 		int[] km = { 1, 3, 5, 10 };
 		for (int k : km) {
-			dist.add(band(k + "km以内", "0", String.valueOf(k), "dist" + k));
+			dist.add(band(k + "km以内", "0", String.valueOf(k)));
 		}
 		List<Integer> prices = new ArrayList<>();
 		for (Seed.Course c : call.store.seed.courses) {
 			prices.add(c.tuition);
 		}
 		prices.sort(null);
-		JsonArray price = new JsonArray();
+		JsonArray price = bands();
 		int lo = 0;
 		for (int q = 1; q <= 3 && !prices.isEmpty(); q++) {
 			int hi = Math.max(lo + 100, (prices.get(prices.size() * q / 4) + 50) / 100 * 100);
-			price.add(band(lo == 0 ? hi + "元以下" : lo + "-" + hi + "元", String.valueOf(lo), String.valueOf(hi), "price" + q));
+			price.add(band(lo == 0 ? hi + "元以下" : lo + "-" + hi + "元", String.valueOf(lo), String.valueOf(hi)));
 			lo = hi;
 		}
-		price.add(band(lo + "元以上", String.valueOf(lo), "", "price4"));
-		JsonArray score = new JsonArray();
+		price.add(band(lo + "元以上", String.valueOf(lo), ""));
+		JsonArray score = bands();
 		for (String s : new String[] { "4.5", "4.0", "3.0" }) {
-			score.add(band(s + "分以上", s, "5", "score" + s));
+			score.add(band(s + "分以上", s, "5"));
 		}
 		return Json.obj("distArr", dist, "priceArr", price, "scoreArr", score);
 	}
 
-	private static JsonObject band(String title, String begin, String end, String key) {
-		return Json.obj("title", title, "begin", begin, "end", end, "key", key, "condition", begin + "-" + end);
+	/** A list of bands with its first row, "不限". */
+	private static JsonArray bands() {
+		JsonArray a = new JsonArray();
+		a.add(band("不限", "", ""));
+		return a;
+	}
+
+	private static JsonObject band(String title, String begin, String end) {
+		String condition = begin.isEmpty() && end.isEmpty() ? "" : begin + "-" + end;
+		return Json.obj("title", title, "begin", begin, "end", end, "key", condition, "condition", condition);
 	}
 }

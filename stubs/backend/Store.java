@@ -51,6 +51,8 @@ public final class Store {
 	public final List<Loan> loans = new CopyOnWriteArrayList<>();
 	public final List<Card> cards = new CopyOnWriteArrayList<>();
 	public final List<Message> messages = new CopyOnWriteArrayList<>();
+	/** Votes on comments, one a user and comment. */
+	public final List<Vote> votes = new CopyOnWriteArrayList<>();
 	/** Searched word -> times searched. */
 	public final Map<String, Integer> searches = new ConcurrentHashMap<>();
 	/** Image codes shown, by the kz_vp cookie of the client that asked for them. */
@@ -106,6 +108,16 @@ public final class Store {
 		public String content;
 		public long time;
 	}
+
+	/** A user's vote on a comment: VOTE_UP or VOTE_DOWN. */
+	public static final class Vote {
+		public long uid;
+		public long cid;
+		public int op;
+	}
+
+	public static final int VOTE_UP = 1;
+	public static final int VOTE_DOWN = 2;
 
 	public static final class Question {
 		public long id;
@@ -420,6 +432,38 @@ public final class Store {
 			}
 		}
 		return n;
+	}
+
+	/** The user's vote on a comment, 0 for none. */
+	public int voteOf(long uid, long cid) {
+		for (Vote v : votes) {
+			if (v.uid == uid && v.cid == cid) {
+				return v.op;
+			}
+		}
+		return 0;
+	}
+
+	public int voteCount(long cid, int op) {
+		int n = 0;
+		for (Vote v : votes) {
+			if (v.cid == cid && v.op == op) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** Sets the user's vote on a comment; 0 takes it back. */
+	public void setVote(long uid, long cid, int op) {
+		votes.removeIf(v -> v.uid == uid && v.cid == cid);
+		if (op != 0) {
+			Vote v = new Vote();
+			v.uid = uid;
+			v.cid = cid;
+			v.op = op;
+			votes.add(v);
+		}
 	}
 
 	public List<Loan> loansOf(User u) {

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -151,15 +152,35 @@ public final class AppStart {
 		}
 	}
 
-	/** A tap on the view that shows the text (or its nearest clickable parent). */
+	/** A tap on the view that shows the text (or its nearest clickable parent, or its row of a list). */
 	public static void click(Activity screen, String text) {
 		waitForText(screen, text);
-		View v = find(screen.getWindow().getDecorView(), text);
+		click(screen.getWindow().getDecorView(), text);
+	}
+
+	/** As click(screen, text), among the views under root (a popup's, say). */
+	public static void click(View root, String text) {
+		View v = find(root, text);
+		if (v == null) {
+			throw new AssertionError("\"" + text + "\" not shown; shown are " + texts(root));
+		}
 		while (!v.isClickable() && v.getParent() instanceof View) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				idle();
+				return;
+			}
 			v = (View) v.getParent();
 		}
 		v.performClick();
 		idle();
+	}
+
+	/** The content of the popup window shown last (a list's sort or filter popup, say). */
+	public static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	private static View find(View v, String text) {
