@@ -1,15 +1,22 @@
 package com.dalbevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
 import com.veldato.activity.CourseListActivity;
+import com.veldato.activity.SearchActivity;
+import com.veldato.activity.SelectCourseActivity;
+import com.veldato.component.ExtendEditText;
 import com.veldato.controller.LoginController;
 import com.veldato.msglist.MsgPage;
 
@@ -96,5 +103,64 @@ public class BrowseJobsTest {
 			return AppStart.texts(list).contains("英语听力速成");
 		});
 		assertEquals(18, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() - 1);
+	}
+
+	/** B2: Home's "更多分类" lists the city's categories (none without courses there); a pick lists its courses. */
+	@Test
+	public void allCategoriesOpenACategorysCourses() {
+		Activity main = new AppStart().launch(WAIT);
+		AppStart.click(main, "更多分类");
+		SelectCourseActivity cats = AppStart.next(SelectCourseActivity.class);
+		AppStart.waitForText(cats, "人力资源");
+		assertFalse(AppStart.texts(cats).contains("日语"));
+		AppStart.click(cats, "人力资源");
+		CourseListActivity list = AppStart.next(CourseListActivity.class);
+		AppStart.waitForText(list, "人力资源管理师三级");
+		assertFalse(AppStart.texts(list).contains("初级会计职称全程班"));
+	}
+
+	/** Types into a search box as a user does, letter by letter. */
+	private static void type(EditText box, String text) {
+		box.setText("");
+		for (int i = 1; i <= text.length(); i++) {
+			box.setText(text.substring(0, i));
+			AppStart.idle();
+		}
+	}
+
+	/** B3: Home's search box: hot words, suggestions while typing, history; an empty keyword searches nothing. */
+	@Test
+	public void searchCoursesByKeywordWithHotWordsHistoryAndSuggestions() {
+		backend.store().searches.put("Python", 3);
+		Activity main = new AppStart().launch(WAIT);
+		AppStart.shown(main).findViewById(R.id.edit_find).performClick();
+		SearchActivity search = AppStart.next(SearchActivity.class);
+		AppStart.waitForText(search, "Python");
+		assertTrue(AppStart.texts(search).contains("英语"));
+
+		EditText box = ((ExtendEditText) search.findViewById(R.id.edit_find)).getEditTxt();
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		AppStart.idle();
+		assertNull(shadowOf(search.getApplication()).getNextStartedActivity());
+
+		type(box, "雅思");
+		AppStart.click(search, "雅思7分冲刺班");
+		CourseListActivity list = AppStart.next(CourseListActivity.class);
+		AppStart.waitForText(list, "新航道英语");
+		assertFalse(AppStart.texts(list).contains("成人英语口语提升"));
+		assertEquals(Integer.valueOf(1), backend.store().searches.get("雅思7分冲刺班"));
+		list.finish();
+		search.finish();
+
+		// the next search offers the word searched
+		AppStart.shown(main).findViewById(R.id.edit_find).performClick();
+		search = AppStart.next(SearchActivity.class);
+		SearchActivity again = search;
+		AppStart.waitUntil(WAIT, () -> {
+			List<String> t = AppStart.texts(again);
+			return t.contains("搜索历史") && t.lastIndexOf("雅思7分冲刺班") > t.indexOf("搜索历史");
+		});
+		AppStart.click(search, "Python");
+		AppStart.waitForText(AppStart.next(CourseListActivity.class), "Python数据分析周末班");
 	}
 }

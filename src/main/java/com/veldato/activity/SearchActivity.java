@@ -162,6 +162,7 @@ public class SearchActivity extends BaseNormalActivity {
 			this.clearFootView.setVisibility(View.GONE);
 			this.historyLayout.setVisibility(View.VISIBLE);
 			this.historyTitle.setVisibility(View.GONE);
+			this.listView.setVisibility(View.VISIBLE);
 		} else {
 			this.hotKeyLayout.setVisibility(View.VISIBLE);
 			this.clearFootView.setVisibility(View.VISIBLE);
