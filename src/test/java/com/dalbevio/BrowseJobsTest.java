@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
+import com.veldato.activity.CourseDetailsActivity;
 import com.veldato.activity.CourseListActivity;
+import com.veldato.activity.WebViewActivity;
 import com.veldato.activity.SearchActivity;
 import com.veldato.activity.SelectCourseActivity;
 import com.veldato.component.ExtendEditText;
@@ -21,6 +24,7 @@ import com.veldato.controller.LoginController;
 import com.veldato.msglist.MsgPage;
 
 import backend.Seed;
+import backend.Store;
 
 import java.util.List;
 
@@ -162,5 +166,60 @@ public class BrowseJobsTest {
 		});
 		AppStart.click(search, "Python");
 		AppStart.waitForText(AppStart.next(CourseListActivity.class), "Python数据分析周末班");
+	}
+
+	/** A comment on a course, hours ago, by a new user. */
+	private static Store.Comment comment(long courseId, String user, String text, int hoursAgo) {
+		Store.Comment c = new Store.Comment();
+		c.id = backend.store().newId();
+		c.uid = backend.store().addUser(null, null, user, null).id;
+		c.otype = Store.OTYPE_COURSE;
+		c.oid = courseId;
+		c.score = 5;
+		c.content = text;
+		c.time = System.currentTimeMillis() - hoursAgo * 3600_000L;
+		backend.store().comments.add(c);
+		return c;
+	}
+
+	/** Opens Home's course row of that name (scrolling down to it) and returns its detail. */
+	private static CourseDetailsActivity openHomeCourse(Activity main, String name) {
+		ListView list = ((MsgPage) AppStart.shown(main).findViewById(R.id.msgpage)).getListView();
+		AppStart.waitUntil(WAIT, () -> {
+			list.scrollListBy(300);
+			return AppStart.texts(main).contains(name);
+		});
+		AppStart.click(main, name);
+		return AppStart.next(CourseDetailsActivity.class);
+	}
+
+	/** B4: a course's detail (school, price, can-loan, newest comments) and its H5 introduction. */
+	@Test
+	public void courseDetailWithItsIntroduction() throws Exception {
+		comment(11, "小林", "老师讲得很清楚", 3);
+		comment(11, "小王", "孩子很喜欢", 2);
+		comment(11, "小陈", "作业有点多", 1);
+		Activity main = new AppStart().launch(WAIT);
+		CourseDetailsActivity detail = openHomeCourse(main, "小学数学思维培优");
+		AppStart.waitForText(detail, "学费：¥4200");
+		List<String> shown = AppStart.texts(detail);
+		assertTrue(shown.contains("学而思培优"));
+		assertFalse(detail.findViewById(R.id.btn_jk).isEnabled());
+		ListView rows = ((MsgPage) detail.findViewById(R.id.msgpage)).getListView();
+		AppStart.waitUntil(WAIT, () -> {
+			rows.scrollListBy(300);
+			return AppStart.texts(detail).contains("孩子很喜欢");
+		});
+		assertTrue(AppStart.texts(detail).contains("作业有点多"));
+		assertFalse(AppStart.texts(detail).contains("老师讲得很清楚"));
+
+		rows.setSelection(0);
+		AppStart.click(detail, "课程介绍");
+		WebViewActivity page = AppStart.next(WebViewActivity.class);
+		String url = shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getView()).getLastLoadedUrl();
+		assertEquals(backend.url() + "/app/apiv20/getdesp?cid=11", url);
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("小学数学思维培优"));
+		}
 	}
 }
