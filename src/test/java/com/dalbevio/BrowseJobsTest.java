@@ -16,6 +16,8 @@ import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
 import com.veldato.activity.CourseDetailsActivity;
 import com.veldato.activity.CourseListActivity;
+import com.veldato.activity.LoginActivity;
+import com.veldato.activity.MyFavActivity;
 import com.veldato.activity.WebViewActivity;
 import com.veldato.activity.SearchActivity;
 import com.veldato.activity.SelectCourseActivity;
@@ -221,5 +223,34 @@ public class BrowseJobsTest {
 		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
 			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("小学数学思维培优"));
 		}
+	}
+
+	/** B5: following a course asks a guest to log in; it shows on the detail and in Me's favourites, and unfollowing undoes it. */
+	@Test
+	public void followAndUnfollowACourse() {
+		Store store = backend.store();
+		Store.User u = store.addUser("13900000015", null, "小吴", null);
+		Activity main = new AppStart().launch(WAIT);
+		CourseDetailsActivity detail = openHomeCourse(main, "小学数学思维培优");
+		AppStart.click(detail, "关注");
+		AppStart.next(LoginActivity.class);
+
+		AppStart.logIn(store, u);
+		AppStart.click(detail, "关注");
+		AppStart.waitUntil(WAIT, () -> "关注成功".equals(AppStart.toast()));
+		assertTrue(AppStart.texts(detail).contains("已关注"));
+		assertTrue(AppStart.texts(detail).contains("189人关注"));
+		assertTrue(store.isFavourite(u, Store.OTYPE_COURSE, 11));
+
+		main.findViewById(R.id.rela_btn_forth).performClick();
+		AppStart.click(main, "我的收藏");
+		MyFavActivity favourites = AppStart.next(MyFavActivity.class);
+		AppStart.waitForText(favourites, "小学数学思维培优");
+		favourites.finish();
+
+		AppStart.click(detail, "已关注");
+		AppStart.waitUntil(WAIT, () -> "已取消关注".equals(AppStart.toast()));
+		assertTrue(AppStart.texts(detail).contains("关注"));
+		assertFalse(store.isFavourite(u, Store.OTYPE_COURSE, 11));
 	}
 }

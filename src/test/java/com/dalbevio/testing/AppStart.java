@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as its user does, under Robolectric: the Application of the manifest is already
@@ -176,6 +178,25 @@ public final class AppStart {
 		}
 		v.performClick();
 		idle();
+	}
+
+	/** The text of the toast shown last (most of the app's toasts have their own view), or null. */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null || toast.getView() == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		List<View> views = new ArrayList<>(Arrays.asList(toast.getView()));
+		for (int i = 0; i < views.size(); i++) {
+			View v = views.get(i);
+			if (v instanceof TextView) {
+				return ((TextView) v).getText().toString();
+			}
+			for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+				views.add(((ViewGroup) v).getChildAt(k));
+			}
+		}
+		return null;
 	}
 
 	/** The content of the popup window shown last (a list's sort or filter popup, say). */
