@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
@@ -21,6 +23,7 @@ import com.veldato.activity.MyFavActivity;
 import com.veldato.activity.WebViewActivity;
 import com.veldato.activity.SearchActivity;
 import com.veldato.activity.SelectCourseActivity;
+import com.veldato.component.CourseDetailCommentView;
 import com.veldato.component.ExtendEditText;
 import com.veldato.controller.LoginController;
 import com.veldato.msglist.MsgPage;
@@ -252,5 +255,48 @@ public class BrowseJobsTest {
 		AppStart.waitUntil(WAIT, () -> "已取消关注".equals(AppStart.toast()));
 		assertTrue(AppStart.texts(detail).contains("关注"));
 		assertFalse(store.isFavourite(u, Store.OTYPE_COURSE, 11));
+	}
+
+	/** The row of the course detail that shows the comment, once scrolled into view. */
+	private static View commentRow(CourseDetailsActivity detail, String content) {
+		ListView rows = ((MsgPage) detail.findViewById(R.id.msgpage)).getListView();
+		AppStart.waitUntil(WAIT, () -> {
+			rows.scrollListBy(300);
+			return AppStart.texts(detail).contains(content);
+		});
+		View v = AppStart.find(rows, content);
+		while (!(v instanceof CourseDetailCommentView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** B6: a comment voted up, then down instead: each user's vote counts once. */
+	@Test
+	public void voteACommentUpOrDown() {
+		Store store = backend.store();
+		Store.Comment c = comment(11, "小林", "老师讲得很清楚", 1);
+		store.setVote(store.addUser(null, null, "小赵", null).id, c.id, Store.VOTE_UP);
+		Store.User u = store.addUser("13900000016", null, "小吴", null);
+		AppStart.logIn(store, u);
+		Activity main = new AppStart().launch(WAIT);
+		View row = commentRow(openHomeCourse(main, "小学数学思维培优"), "老师讲得很清楚");
+		assertEquals("1", text(row, R.id.text_up_num));
+
+		row.findViewById(R.id.layout_course_up).performClick();
+		AppStart.waitUntil(WAIT, () -> "点赞成功".equals(AppStart.toast()));
+		assertEquals("2", text(row, R.id.text_up_num));
+		assertEquals(2, store.voteCount(c.id, Store.VOTE_UP));
+
+		row.findViewById(R.id.layout_course_down).performClick();
+		AppStart.waitUntil(WAIT, () -> "踩成功".equals(AppStart.toast()));
+		assertEquals("1", text(row, R.id.text_up_num));
+		assertEquals("1", text(row, R.id.text_down_num));
+		assertEquals(Store.VOTE_DOWN, store.voteOf(u.id, c.id));
+		assertEquals(1, store.voteCount(c.id, Store.VOTE_UP));
 	}
 }

@@ -204,7 +204,8 @@ public final class AppStart {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	private static View find(View v, String text) {
+	/** The visible view under v that shows the text, or null. */
+	public static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
