@@ -7,6 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.util.Base64;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,6 +36,9 @@ import com.veldato.component.ExtendEditText;
 import com.veldato.controller.LoginController;
 import com.veldato.msglist.MsgPage;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
 import backend.Seed;
 import backend.Store;
 
@@ -38,7 +49,10 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Jobs B1-B11 from the app's start (KeZhanApp, SplashActivity) against the backend replacement,
@@ -298,5 +312,108 @@ public class BrowseJobsTest {
 		assertEquals("1", text(row, R.id.text_down_num));
 		assertEquals(Store.VOTE_DOWN, store.voteOf(u.id, c.id));
 		assertEquals(1, store.voteCount(c.id, Store.VOTE_UP));
+	}
+
+	/**
+	 * Shows another app as installed, as the system would: its package with a uid, signature and
+	 * metadata, and the share screen it offers (null: none).
+	 */
+	private static void install(String pkg, Signature signature, Bundle meta, String shareScreen) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.uid = 10_000 + Math.abs(pkg.hashCode() % 1000);
+		info.applicationInfo.metaData = meta;
+		info.signatures = signature == null ? null : new Signature[] { signature };
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.installPackage(info);
+		if (shareScreen != null) {
+			ComponentName screen = new ComponentName(pkg, shareScreen);
+			pm.addActivityIfNotPresent(screen);
+			IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+			send.addCategory(Intent.CATEGORY_DEFAULT);
+			try {
+				send.addDataType("image/*");
+			} catch (IntentFilter.MalformedMimeTypeException e) {
+				throw new IllegalStateException(e);
+			}
+			pm.addIntentFilterForActivity(screen, send);
+		}
+	}
+
+	/** WeChat as installed: its package, signed with WeChat's certificate, of an OpenSDK version that shares to Moments. */
+	private static void installWeChat() throws Exception {
+		java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+		cert.setAccessible(true);
+		Bundle meta = new Bundle();
+		meta.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
+		install("com.tencent.mm", new Signature((String) cert.get(null)), meta, null);
+	}
+
+	/** Taps the share sheet's channel and returns the intent it sends to the other app. */
+	private static Intent shareTo(Activity screen, String channel) {
+		AppStart.click(screen, "分享");
+		AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), channel);
+		Intent[] sent = new Intent[1];
+		AppStart.waitUntil(WAIT, () -> (sent[0] = shadowOf(screen.getApplication()).getNextStartedActivity()) != null);
+		return sent[0];
+	}
+
+	/** The WeChat request of an intent, as WeChat reads it. */
+	private static SendMessageToWX.Req weChatRequest(Intent sent) {
+		assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+		assertEquals(screenPackage(), sent.getStringExtra("_mmessage_appPackage"));
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.fromBundle(sent.getExtras());
+		return req;
+	}
+
+	private static String screenPackage() {
+		return RuntimeEnvironment.getApplication().getPackageName();
+	}
+
+	/** A value of a QQ share link (mqqapi://share/...), decoded. */
+	private static String qqParam(Intent sent, String name) {
+		return new String(Base64.decode(sent.getData().getQueryParameter(name), Base64.DEFAULT));
+	}
+
+	/** B7: a course shared to WeChat, Moments (OpenSDK requests), QQ, QZone (QQ's share links) and Weibo (its share screen). */
+	@Test
+	public void shareACourse() throws Exception {
+		installWeChat();
+		install("com.tencent.mobileqq", null, null, null);
+		install("com.sina.weibo", null, null, "com.sina.weibo.composerinde.ComposerDispatchActivity");
+		Activity main = new AppStart().launch(WAIT);
+		CourseDetailsActivity detail = openHomeCourse(main, "小学数学思维培优");
+		AppStart.waitForText(detail, "学费：¥4200");
+		String link = "http://m.course-app.example/course/detail-11.html";
+
+		SendMessageToWX.Req friend = weChatRequest(shareTo(detail, "微信好友"));
+		assertEquals(SendMessageToWX.Req.WXSceneSession, friend.scene);
+		assertEquals("小学数学思维培优", friend.message.title);
+		assertEquals(link, ((WXWebpageObject) friend.message.mediaObject).webpageUrl);
+		assertTrue(friend.message.thumbData.length > 0);
+
+		SendMessageToWX.Req moments = weChatRequest(shareTo(detail, "朋友圈"));
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene);
+		assertEquals(link, ((WXWebpageObject) moments.message.mediaObject).webpageUrl);
+
+		Intent qq = shareTo(detail, "QQ好友");
+		assertEquals("com.tencent.mobileqq", qq.getPackage());
+		assertTrue(qq.getDataString().startsWith("mqqapi://share/to_fri?"));
+		assertEquals(link, qqParam(qq, "url"));
+		assertEquals("小学数学思维培优", qqParam(qq, "title"));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		Intent qzone = shareTo(detail, "QQ空间");
+		assertTrue(qzone.getDataString().startsWith("mqqapi://share/to_qzone?"));
+		assertEquals(link, qqParam(qzone, "url"));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		Intent weibo = shareTo(detail, "新浪微博");
+		assertEquals(Intent.ACTION_SEND, weibo.getAction());
+		assertEquals("com.sina.weibo", weibo.getComponent().getPackageName());
+		assertTrue(weibo.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
 	}
 }
