@@ -29,6 +29,8 @@ import com.veldato.activity.CourseListActivity;
 import com.veldato.activity.LoginActivity;
 import com.veldato.activity.MyFavActivity;
 import com.veldato.activity.WebViewActivity;
+import com.veldato.activity.NewsInfoTabActivity;
+import com.veldato.activity.QuestionDetailActivity;
 import com.veldato.activity.SearchActivity;
 import com.veldato.activity.SelectCourseActivity;
 import com.veldato.component.CourseDetailCommentView;
@@ -234,8 +236,7 @@ public class BrowseJobsTest {
 
 		rows.setSelection(0);
 		AppStart.click(detail, "课程介绍");
-		WebViewActivity page = AppStart.next(WebViewActivity.class);
-		String url = shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getView()).getLastLoadedUrl();
+		String url = loaded(AppStart.next(WebViewActivity.class));
 		assertEquals(backend.url() + "/app/apiv20/getdesp?cid=11", url);
 		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
 			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("小学数学思维培优"));
@@ -415,5 +416,66 @@ public class BrowseJobsTest {
 		assertEquals(Intent.ACTION_SEND, weibo.getAction());
 		assertEquals("com.sina.weibo", weibo.getComponent().getPackageName());
 		assertTrue(weibo.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+	}
+
+	/** The screen the app asked to start last, once it has asked. */
+	private static Intent started() {
+		Intent[] sent = new Intent[1];
+		AppStart.waitUntil(WAIT, () -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return sent[0];
+	}
+
+	/** The address a web screen loaded. */
+	private static String loaded(WebViewActivity page) {
+		return shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getView()).getLastLoadedUrl();
+	}
+
+	/** B8: the Find tab's hot questions, newest articles and search banner, each opening what it names. */
+	@Test
+	public void theFindFeedOpensWhatItNames() {
+		Store store = backend.store();
+		Store.Question q = new Store.Question();
+		q.id = store.newId();
+		q.uid = store.addUser(null, null, "小郑", null).id;
+		q.cateid = 101;
+		q.title = "雅思口语怎么练？";
+		q.content = "口语一直5.5分";
+		q.time = System.currentTimeMillis();
+		store.questions.add(q);
+		store.searches.put("雅思", 4);
+		Activity main = new AppStart().launch(WAIT);
+		main.findViewById(R.id.rela_btn_second).performClick();
+
+		AppStart.click(main, "雅思口语怎么练？");
+		Intent question = started();
+		assertEquals(QuestionDetailActivity.class.getName(), question.getComponent().getClassName());
+		assertEquals(String.valueOf(q.id), question.getStringExtra("question_id"));
+
+		AppStart.click(main, "零基础转行前端，要学多久？");
+		assertEquals(backend.url() + "/article/2.html", loaded(AppStart.next(WebViewActivity.class)));
+
+		AppStart.click(main, "雅思");
+		Intent search = started();
+		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals(2, search.getIntExtra("key_type", 1));
+		assertEquals("雅思", search.getStringExtra("key_public"));
+	}
+
+	/** B9: "更多" beside Home's 教育资讯 lists the articles, newest first; one opens in the web screen, which shares it. */
+	@Test
+	public void newsArticlesOpenAndShare() throws Exception {
+		installWeChat();
+		Activity main = new AppStart().launch(WAIT);
+		AppStart.waitForText(main, "雅思备考：三个月从6分到7分的复习计划");
+		AppStart.shown(main).findViewById(R.id.home_newsinfo).findViewById(R.id.home_section_more).performClick();
+		NewsInfoTabActivity news = AppStart.next(NewsInfoTabActivity.class);
+		waitForOrder(news, "雅思备考：三个月从6分到7分的复习计划", "2017年初级会计职称报名时间汇总");
+
+		AppStart.click(news, "2017年初级会计职称报名时间汇总");
+		WebViewActivity page = AppStart.next(WebViewActivity.class);
+		assertEquals(backend.url() + "/article/3.html", loaded(page));
+		SendMessageToWX.Req req = weChatRequest(shareTo(page, "微信好友"));
+		assertEquals("2017年初级会计职称报名时间汇总", req.message.title);
+		assertEquals(backend.url() + "/article/3.html", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 	}
 }
