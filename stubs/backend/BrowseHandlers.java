@@ -291,7 +291,8 @@ public final class BrowseHandlers {
 	}
 
 	/**
-	 * /app/apiv20/getdesp -> the H5 introduction of a course (cid) or school (sid), as a web page.
+	 * /app/apiv20/getdesp -> the H5 introduction of a course (cid) or school (sid), as a web page
+	 * whose address and phone are geo: and tel: links.
 	 */
 	public static Object description(Call call) throws Failure {
 		Store st = call.store;
@@ -308,7 +309,8 @@ public final class BrowseHandlers {
 					.append(c.is_listen == 1 ? " · 可预约试听" : "").append("</p>");
 		}
 		html.append("<h2>").append(s.name).append(" ").append(s.shop_name).append("</h2><p>").append(s.desp).append("</p><p>")
-				.append(s.address).append(" <a href=\"tel:").append(s.phone).append("\">").append(s.phone).append("</a></p>")
+				.append("<a href=\"geo:").append(s.lat).append(",").append(s.lng).append("?q=").append(s.address).append("\">")
+				.append(s.address).append("</a> <a href=\"tel:").append(s.phone).append("\">").append(s.phone).append("</a></p>")
 				.append("</body></html>");
 		return Raw.html(html.toString());
 	}

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
+import com.veldato.activity.CitySelectActivity;
 import com.veldato.activity.CourseDetailsActivity;
 import com.veldato.activity.CourseListActivity;
 import com.veldato.activity.LoginActivity;
@@ -32,10 +33,14 @@ import com.veldato.activity.WebViewActivity;
 import com.veldato.activity.NewsInfoTabActivity;
 import com.veldato.activity.QuestionDetailActivity;
 import com.veldato.activity.SearchActivity;
+import com.veldato.activity.SearchCityActivity;
 import com.veldato.activity.SelectCourseActivity;
 import com.veldato.component.CourseDetailCommentView;
 import com.veldato.component.ExtendEditText;
+import com.veldato.controller.CityListController;
 import com.veldato.controller.LoginController;
+import com.veldato.entity.PHotCityEntity;
+import com.veldato.pref.CityPrefs;
 import com.veldato.msglist.MsgPage;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -55,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs B1-B11 from the app's start (KeZhanApp, SplashActivity) against the backend replacement,
@@ -74,6 +80,21 @@ public class BrowseJobsTest {
 		backend.server().setDown(false);
 		backend.server().reset();
 		LoginController.getInstance().clearLoginInfo();
+		// a new install again: no city chosen or located
+		for (String city : new String[] { "curCityEntity", "selectCityEntity", "localCityEntity" }) {
+			ReflectionHelpers.setField(CityListController.getInstance(), city, null);
+		}
+	}
+
+	/** The app started by a user who chose Beijing before (as the app keeps the choice), where the user is. */
+	private static Activity launch() {
+		PHotCityEntity beijing = new PHotCityEntity();
+		beijing.areaid = "1";
+		beijing.name = "北京";
+		beijing.py = "beijing";
+		new CityPrefs().saveSelectCityEntity(beijing);
+		CityListController.getInstance().loadCurCity();
+		return new AppStart().launch(WAIT);
 	}
 
 	/** Steps until the screen shows first above second. */
@@ -99,7 +120,7 @@ public class BrowseJobsTest {
 	/** B1: Home's category cell lists its courses, most followed first; sort, filter, all categories and their next page. */
 	@Test
 	public void coursesOfACategorySortedAndFiltered() {
-		Activity main = new AppStart().launch(WAIT);
+		Activity main = launch();
 		AppStart.click(main, "英语");
 		CourseListActivity list = AppStart.next(CourseListActivity.class);
 		waitForOrder(list, "雅思7分冲刺班", "成人英语口语提升");
@@ -133,7 +154,7 @@ public class BrowseJobsTest {
 	/** B2: Home's "更多分类" lists the city's categories (none without courses there); a pick lists its courses. */
 	@Test
 	public void allCategoriesOpenACategorysCourses() {
-		Activity main = new AppStart().launch(WAIT);
+		Activity main = launch();
 		AppStart.click(main, "更多分类");
 		SelectCourseActivity cats = AppStart.next(SelectCourseActivity.class);
 		AppStart.waitForText(cats, "人力资源");
@@ -157,7 +178,7 @@ public class BrowseJobsTest {
 	@Test
 	public void searchCoursesByKeywordWithHotWordsHistoryAndSuggestions() {
 		backend.store().searches.put("Python", 3);
-		Activity main = new AppStart().launch(WAIT);
+		Activity main = launch();
 		AppStart.shown(main).findViewById(R.id.edit_find).performClick();
 		SearchActivity search = AppStart.next(SearchActivity.class);
 		AppStart.waitForText(search, "Python");
@@ -203,13 +224,18 @@ public class BrowseJobsTest {
 		return c;
 	}
 
-	/** Opens Home's course row of that name (scrolling down to it) and returns its detail. */
-	private static CourseDetailsActivity openHomeCourse(Activity main, String name) {
-		ListView list = ((MsgPage) AppStart.shown(main).findViewById(R.id.msgpage)).getListView();
+	/** Scrolls the list down, from its top, until the screen shows the text. */
+	private static void scrollTo(Activity screen, ListView list, String text) {
+		list.setSelection(0);
 		AppStart.waitUntil(WAIT, () -> {
 			list.scrollListBy(300);
-			return AppStart.texts(main).contains(name);
+			return AppStart.texts(screen).contains(text);
 		});
+	}
+
+	/** Opens Home's course row of that name (scrolling down to it) and returns its detail. */
+	private static CourseDetailsActivity openHomeCourse(Activity main, String name) {
+		scrollTo(main, ((MsgPage) AppStart.shown(main).findViewById(R.id.msgpage)).getListView(), name);
 		AppStart.click(main, name);
 		return AppStart.next(CourseDetailsActivity.class);
 	}
@@ -220,7 +246,7 @@ public class BrowseJobsTest {
 		comment(11, "小林", "老师讲得很清楚", 3);
 		comment(11, "小王", "孩子很喜欢", 2);
 		comment(11, "小陈", "作业有点多", 1);
-		Activity main = new AppStart().launch(WAIT);
+		Activity main = launch();
 		CourseDetailsActivity detail = openHomeCourse(main, "小学数学思维培优");
 		AppStart.waitForText(detail, "学费：¥4200");
 		List<String> shown = AppStart.texts(detail);
@@ -248,7 +274,7 @@ public class BrowseJobsTest {
 	public void followAndUnfollowACourse() {
 		Store store = backend.store();
 		Store.User u = store.addUser("13900000015", null, "小吴", null);
-		Activity main = new AppStart().launch(WAIT);
+		Activity main = launch();
 		CourseDetailsActivity detail = openHomeCourse(main, "小学数学思维培优");
 		AppStart.click(detail, "关注");
 		AppStart.next(LoginActivity.class);
@@ -298,7 +324,7 @@ public class BrowseJobsTest {
 		store.setVote(store.addUser(null, null, "小赵", null).id, c.id, Store.VOTE_UP);
 		Store.User u = store.addUser("13900000016", null, "小吴", null);
 		AppStart.logIn(store, u);
-		Activity main = new AppStart().launch(WAIT);
+		Activity main = launch();
 		View row = commentRow(openHomeCourse(main, "小学数学思维培优"), "老师讲得很清楚");
 		assertEquals("1", text(row, R.id.text_up_num));
 
@@ -385,7 +411,7 @@ public class BrowseJobsTest {
 		installWeChat();
 		install("com.tencent.mobileqq", null, null, null);
 		install("com.sina.weibo", null, null, "com.sina.weibo.composerinde.ComposerDispatchActivity");
-		Activity main = new AppStart().launch(WAIT);
+		Activity main = launch();
 		CourseDetailsActivity detail = openHomeCourse(main, "小学数学思维培优");
 		AppStart.waitForText(detail, "学费：¥4200");
 		String link = "http://m.course-app.example/course/detail-11.html";
@@ -443,7 +469,7 @@ public class BrowseJobsTest {
 		q.time = System.currentTimeMillis();
 		store.questions.add(q);
 		store.searches.put("雅思", 4);
-		Activity main = new AppStart().launch(WAIT);
+		Activity main = launch();
 		main.findViewById(R.id.rela_btn_second).performClick();
 
 		AppStart.click(main, "雅思口语怎么练？");
@@ -465,7 +491,7 @@ public class BrowseJobsTest {
 	@Test
 	public void newsArticlesOpenAndShare() throws Exception {
 		installWeChat();
-		Activity main = new AppStart().launch(WAIT);
+		Activity main = launch();
 		AppStart.waitForText(main, "雅思备考：三个月从6分到7分的复习计划");
 		AppStart.shown(main).findViewById(R.id.home_newsinfo).findViewById(R.id.home_section_more).performClick();
 		NewsInfoTabActivity news = AppStart.next(NewsInfoTabActivity.class);
@@ -477,5 +503,58 @@ public class BrowseJobsTest {
 		SendMessageToWX.Req req = weChatRequest(shareTo(page, "微信好友"));
 		assertEquals("2017年初级会计职称报名时间汇总", req.message.title);
 		assertEquals(backend.url() + "/article/3.html", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+	}
+
+	/** B10: Home's city opens the city list (located, hot, A-Z); a city found by its pinyin becomes the current one and Home shows its courses. */
+	@Test
+	public void pickACityFromTheListOrBySearch() {
+		Activity main = launch();
+		AppStart.waitForText(main, "雅思备考：三个月从6分到7分的复习计划");
+		Activity home = AppStart.shown(main);
+		home.findViewById(R.id.rela_left).performClick();
+		CitySelectActivity cities = AppStart.next(CitySelectActivity.class);
+		AppStart.waitForText(cities, "深圳");
+		assertTrue(AppStart.texts(cities).contains("定位城市"));
+		ListView list = ((MsgPage) cities.findViewById(R.id.msgpage)).getListView();
+		scrollTo(cities, list, "成都");
+		list.setSelection(0);
+		AppStart.idle();
+		cities.findViewById(R.id.linear_header).performClick();
+		SearchCityActivity search = AppStart.next(SearchCityActivity.class);
+		type(((ExtendEditText) search.findViewById(R.id.edit_find)).getEditTxt(), "shang");
+		AppStart.click(search, "上海");
+		AppStart.returnResult(cities, search);
+		AppStart.waitUntil(WAIT, cities::isFinishing);
+		AppStart.returnResult(home, cities);
+		assertEquals("2", CityListController.getInstance().getCurCityEntity().areaid);
+		AppStart.waitForText(main, "上海");
+		scrollTo(main, ((MsgPage) home.findViewById(R.id.msgpage)).getListView(), "考研政治英语全程班");
+	}
+
+	/** B11: a web page in the app hands its tel: link to the system and opens an http link itself. */
+	@Test
+	public void aWebPageHandsItsPhoneLinkToTheSystem() throws Exception {
+		Activity main = launch();
+		CourseDetailsActivity detail = openHomeCourse(main, "小学数学思维培优");
+		AppStart.click(detail, "课程介绍");
+		WebViewActivity page = AppStart.next(WebViewActivity.class);
+		WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getView();
+		String html;
+		try (java.io.InputStream in = new java.net.URL(loaded(page)).openStream()) {
+			html = new String(in.readAllBytes(), "UTF-8");
+		}
+		java.util.regex.Matcher tel = java.util.regex.Pattern.compile("href=\"(tel:[^\"]+)\"").matcher(html);
+		assertTrue(tel.find());
+
+		// a tap on the link, as the web view reports it
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tel.group(1)));
+		Intent call = started();
+		assertEquals(Intent.ACTION_VIEW, call.getAction());
+		assertEquals("tel:010-62001005", call.getDataString());
+
+		String article = backend.url() + "/article/1.html";
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, article);
+		assertEquals(article, loaded(page));
+		assertNull(shadowOf(page.getApplication()).getNextStartedActivity());
 	}
 }

@@ -475,11 +475,12 @@ public class CitySelectActivity extends BaseNormalActivityV2{
         super.onActivityResult(requestCode,resultCode,data);
         if( resultCode == RESULT_OK ){
             // data is only read when resultCode is RESULT_OK. A pick made in search is then saved
-            // to history and returned just like a direct pick.
+            // to history and returned just like a direct pick, on the main thread: the screens
+            // that listen for the current city redraw at once.
             final PHotCityEntity entity = (PHotCityEntity) data.getSerializableExtra("key_public");
             if(entity != null){
                 if(requestCode == CitySelectActivity.this.requestCode){
-                    AppContext.postDelay(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             saveHistory(entity);
