@@ -77,6 +77,7 @@ public class BrowseJobsTest {
 
 	@After
 	public void reset() throws Exception {
+		AppStart.closeScreens();
 		backend.server().setDown(false);
 		backend.server().reset();
 		LoginController.getInstance().clearLoginInfo();
@@ -556,5 +557,107 @@ public class BrowseJobsTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, article);
 		assertEquals(article, loaded(page));
 		assertNull(shadowOf(page.getApplication()).getNextStartedActivity());
+	}
+
+	// ---------------------------------------------------------------- the error paths the jobs rest on
+
+	/** Whether the screen shows its error view (BlankEmptyView) now. */
+	private static boolean showsError(Activity screen) {
+		View v = screen.findViewById(R.id.blank_error_layout);
+		return v != null && v.isShown();
+	}
+
+	/** A search that finds nothing says so and offers the city's most followed courses instead. */
+	@Test
+	public void aSearchThatFindsNothingOffersTheMostFollowedCourses() {
+		Activity main = launch();
+		AppStart.shown(main).findViewById(R.id.edit_find).performClick();
+		SearchActivity search = AppStart.next(SearchActivity.class);
+		EditText box = ((ExtendEditText) search.findViewById(R.id.edit_find)).getEditTxt();
+		type(box, "围棋");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		CourseListActivity list = AppStart.next(CourseListActivity.class);
+		AppStart.waitForText(list, "暂无相关课程");
+		waitForOrder(list, "为你推荐", "小学数学思维培优");
+	}
+
+	/** Lists show their error while the server does not answer, and their data after retry. */
+	@Test
+	public void listsShowAnErrorWhileTheServerIsDownAndTheirDataAfterRetry() {
+		Activity main = launch();
+		AppStart.waitForText(main, "雅思备考：三个月从6分到7分的复习计划");
+		backend.server().setDown(true);
+		AppStart.click(main, "英语");
+		CourseListActivity list = AppStart.next(CourseListActivity.class);
+		AppStart.waitUntil(WAIT, () -> showsError(list));
+		backend.server().setDown(false);
+		list.findViewById(R.id.blank_retry_btn).performClick();
+		AppStart.waitForText(list, "雅思7分冲刺班");
+		list.finish();
+
+		backend.server().setDown(true);
+		AppStart.shown(main).findViewById(R.id.home_newsinfo).findViewById(R.id.home_section_more).performClick();
+		NewsInfoTabActivity news = AppStart.next(NewsInfoTabActivity.class);
+		AppStart.waitUntil(WAIT, () -> showsError(news));
+		backend.server().setDown(false);
+		news.findViewById(R.id.blank_retry_btn).performClick();
+		AppStart.waitForText(news, "考研分期付学费，靠谱吗？");
+	}
+
+	/** A course that left the server since the list showed it: its detail says so. */
+	@Test
+	public void aCourseNoLongerOfferedSaysSo() {
+		Activity main = launch();
+		scrollTo(main, ((MsgPage) AppStart.shown(main).findViewById(R.id.msgpage)).getListView(), "小学数学思维培优");
+		backend.store().seed.courses.removeIf(c -> c.id == 11);
+		AppStart.click(main, "小学数学思维培优");
+		CourseDetailsActivity detail = AppStart.next(CourseDetailsActivity.class);
+		AppStart.waitForText(detail, "课程不存在");
+	}
+
+	/**
+	 * A follow the server refuses (the session ended) and a vote it refuses (the user voted from
+	 * elsewhere) are undone on screen; a guest's vote asks to log in.
+	 */
+	@Test
+	public void refusedFollowAndVoteAreUndoneOnScreen() {
+		Store store = backend.store();
+		Store.Comment c = comment(11, "小林", "老师讲得很清楚", 1);
+		Activity main = launch();
+		CourseDetailsActivity detail = openHomeCourse(main, "小学数学思维培优");
+		View row = commentRow(detail, "老师讲得很清楚");
+		row.findViewById(R.id.layout_course_up).performClick();
+		AppStart.next(LoginActivity.class);
+
+		Store.User u = store.addUser("13900000017", null, "小吴", null);
+		AppStart.logIn(store, u);
+		store.setVote(u.id, c.id, Store.VOTE_UP);
+		row.findViewById(R.id.layout_course_up).performClick();
+		AppStart.waitUntil(WAIT, () -> "您已经赞过了".equals(AppStart.toast()));
+		// the count shown before the tap again
+		assertEquals("0", text(row, R.id.text_up_num));
+		assertEquals(1, store.voteCount(c.id, Store.VOTE_UP));
+
+		store.sessions.clear();
+		((MsgPage) detail.findViewById(R.id.msgpage)).getListView().setSelection(0);
+		AppStart.click(detail, "关注");
+		AppStart.waitUntil(WAIT, () -> "关注失败".equals(AppStart.toast()));
+		assertTrue(AppStart.texts(detail).contains("关注"));
+		assertFalse(store.isFavourite(u, Store.OTYPE_COURSE, 11));
+	}
+
+	/** Sharing to an app that is not installed says so and sends nothing. */
+	@Test
+	public void sharingToAnAppNotInstalledSaysSo() {
+		Activity main = launch();
+		CourseDetailsActivity detail = openHomeCourse(main, "小学数学思维培优");
+		AppStart.waitForText(detail, "学费：¥4200");
+		AppStart.click(detail, "分享");
+		AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
+		AppStart.waitUntil(WAIT, () -> "微信未安装".equals(AppStart.toast()));
+		AppStart.click(detail, "分享");
+		AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ好友");
+		AppStart.waitUntil(WAIT, () -> "手机QQ未安装".equals(AppStart.toast()));
+		assertNull(shadowOf(detail.getApplication()).getNextStartedActivity());
 	}
 }

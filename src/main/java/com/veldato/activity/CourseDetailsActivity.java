@@ -355,7 +355,7 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
 
         @Override
         public void noLogin() {
-            IntentUtils.startLoginActivity(CourseDetailsActivity.this, -100);
+            IntentUtils.startLoginActivity(CourseDetailsActivity.this, -1);
         }
 
     };

@@ -56,6 +56,8 @@ public final class AppStart {
 	public static final long WAIT = 60_000;
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	/** The screens launch and open started, which closeScreens ends. */
+	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 	private ActivityController<? extends Activity> launcher;
 	private ActivityController<? extends Activity> main;
 
@@ -78,11 +80,25 @@ public final class AppStart {
 		waitUntil(timeoutMs, () -> (next[0] = shadow.getNextStartedActivity()) != null
 				&& !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()));
 		main = Robolectric.buildActivity(activityClass(next[0]), next[0]).setup();
+		opened.add(main);
 		if (launcher.get().isFinishing()) {
 			launcher.pause().stop().destroy();
 		}
 		idle();
 		return main.get();
+	}
+
+	/**
+	 * Ends (destroys) the screens that launch, next and open started, newest first, as leaving the
+	 * app does, so none still takes the answers that a later test's requests get.
+	 */
+	public static void closeScreens() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			if (!opened.get(i).get().isDestroyed()) {
+				opened.get(i).destroy();
+			}
+		}
+		opened.clear();
 	}
 
 	public ActivityController<? extends Activity> mainController() {
@@ -243,7 +259,9 @@ public final class AppStart {
 		if (!expected.isAssignableFrom(type)) {
 			throw new AssertionError("started " + type.getName() + ", expected " + expected.getName() + ": " + intent);
 		}
-		Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
+		Activity screen = controller.get();
 		idle();
 		return expected.cast(screen);
 	}
