@@ -19,6 +19,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -95,7 +97,8 @@ public final class AppStart {
 	public static void closeScreens() {
 		for (int i = opened.size() - 1; i >= 0; i--) {
 			if (!opened.get(i).get().isDestroyed()) {
-				opened.get(i).destroy();
+				// onDestroy only: Robolectric's removal of the window can trip over a frame it had scheduled
+				InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(opened.get(i).get());
 			}
 		}
 		opened.clear();
