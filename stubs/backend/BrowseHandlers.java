@@ -318,16 +318,16 @@ public final class BrowseHandlers {
 	// ---------------------------------------------------------------- B5: follow
 
 	/**
-	 * /focus/do -> RspDoFocusEntity: the user follows (op 1) or unfollows (op 2) the objects of
-	 * otype named by oid (comma-separated). Questions (otype 7) send op "focus" or "cancle".
+	 * /focus/do -> RspDoFocusEntity: the user follows (op 1) or unfollows (op 2) the schools
+	 * (otype 1), courses (2) or questions (7) named by oid (comma-separated).
 	 */
 	public static Object focus(Call call) throws Failure {
 		Store st = call.store;
 		Store.User u = call.requireUser();
 		int otype = (int) call.longParam("otype", Store.OTYPE_COURSE);
 		String op = call.requireParam("op");
-		boolean on = "1".equals(op) || "focus".equals(op);
-		if (!on && !"2".equals(op) && !"cancle".equals(op)) {
+		boolean on = "1".equals(op);
+		if (!on && !"2".equals(op)) {
 			throw new Failure(Failure.BAD_PARAM, "操作不正确");
 		}
 		for (String id : call.requireParam("oid").split(",")) {

@@ -1,10 +1,10 @@
 package com.dalbevio;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -15,10 +15,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.util.Base64;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,19 +29,19 @@ import com.veldato.activity.CourseDetailsActivity;
 import com.veldato.activity.CourseListActivity;
 import com.veldato.activity.LoginActivity;
 import com.veldato.activity.MyFavActivity;
-import com.veldato.activity.WebViewActivity;
 import com.veldato.activity.NewsInfoTabActivity;
 import com.veldato.activity.QuestionDetailActivity;
 import com.veldato.activity.SearchActivity;
 import com.veldato.activity.SearchCityActivity;
 import com.veldato.activity.SelectCourseActivity;
+import com.veldato.activity.WebViewActivity;
 import com.veldato.component.CourseDetailCommentView;
 import com.veldato.component.ExtendEditText;
 import com.veldato.controller.CityListController;
 import com.veldato.controller.LoginController;
 import com.veldato.entity.PHotCityEntity;
-import com.veldato.pref.CityPrefs;
 import com.veldato.msglist.MsgPage;
+import com.veldato.pref.CityPrefs;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -225,12 +225,18 @@ public class BrowseJobsTest {
 		return c;
 	}
 
-	/** Scrolls the list down, from its top, until the screen shows the text. */
+	/**
+	 * Brings the list's rows to its top one by one, from the first, until the screen shows the
+	 * text (a list that keeps a selected row would undo a plain scroll).
+	 */
 	private static void scrollTo(Activity screen, ListView list, String text) {
-		list.setSelection(0);
+		int[] row = { 0 };
 		AppStart.waitUntil(WAIT, () -> {
-			list.scrollListBy(300);
-			return AppStart.texts(screen).contains(text);
+			if (AppStart.texts(screen).contains(text)) {
+				return true;
+			}
+			list.setSelection(row[0]++ % Math.max(1, list.getCount()));
+			return false;
 		});
 	}
 
@@ -239,6 +245,25 @@ public class BrowseJobsTest {
 		scrollTo(main, ((MsgPage) AppStart.shown(main).findViewById(R.id.msgpage)).getListView(), name);
 		AppStart.click(main, name);
 		return AppStart.next(CourseDetailsActivity.class);
+	}
+
+	/** The screen the app asked to start last, once it has asked. */
+	private static Intent started() {
+		Intent[] sent = new Intent[1];
+		AppStart.waitUntil(WAIT, () -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return sent[0];
+	}
+
+	/** The address a web screen loaded. */
+	private static String loaded(WebViewActivity page) {
+		return shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getView()).getLastLoadedUrl();
+	}
+
+	/** The page at the address, as a web view gets it. */
+	private static String fetch(String url) throws java.io.IOException {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
 	}
 
 	/** B4: a course's detail (school, price, can-loan, newest comments) and its H5 introduction. */
@@ -254,20 +279,15 @@ public class BrowseJobsTest {
 		assertTrue(shown.contains("学而思培优"));
 		assertFalse(detail.findViewById(R.id.btn_jk).isEnabled());
 		ListView rows = ((MsgPage) detail.findViewById(R.id.msgpage)).getListView();
-		AppStart.waitUntil(WAIT, () -> {
-			rows.scrollListBy(300);
-			return AppStart.texts(detail).contains("孩子很喜欢");
-		});
-		assertTrue(AppStart.texts(detail).contains("作业有点多"));
+		scrollTo(detail, rows, "孩子很喜欢");
+		scrollTo(detail, rows, "作业有点多");
 		assertFalse(AppStart.texts(detail).contains("老师讲得很清楚"));
 
 		rows.setSelection(0);
 		AppStart.click(detail, "课程介绍");
 		String url = loaded(AppStart.next(WebViewActivity.class));
 		assertEquals(backend.url() + "/app/apiv20/getdesp?cid=11", url);
-		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("小学数学思维培优"));
-		}
+		assertTrue(fetch(url).contains("小学数学思维培优"));
 	}
 
 	/** B5: following a course asks a guest to log in; it shows on the detail and in Me's favourites, and unfollowing undoes it. */
@@ -291,6 +311,14 @@ public class BrowseJobsTest {
 		AppStart.click(main, "我的收藏");
 		MyFavActivity favourites = AppStart.next(MyFavActivity.class);
 		AppStart.waitForText(favourites, "小学数学思维培优");
+		// a school the user follows (a school's detail follows it as a course's does) is on the other tab
+		Store.Favourite school = new Store.Favourite();
+		school.uid = u.id;
+		school.otype = Store.OTYPE_SCHOOL;
+		school.oid = 5;
+		store.favourites.add(school);
+		AppStart.click(favourites, "机构");
+		AppStart.waitForText(favourites, "学而思培优");
 		favourites.finish();
 
 		AppStart.click(detail, "已关注");
@@ -302,10 +330,7 @@ public class BrowseJobsTest {
 	/** The row of the course detail that shows the comment, once scrolled into view. */
 	private static View commentRow(CourseDetailsActivity detail, String content) {
 		ListView rows = ((MsgPage) detail.findViewById(R.id.msgpage)).getListView();
-		AppStart.waitUntil(WAIT, () -> {
-			rows.scrollListBy(300);
-			return AppStart.texts(detail).contains(content);
-		});
+		scrollTo(detail, rows, content);
 		View v = AppStart.find(rows, content);
 		while (!(v instanceof CourseDetailCommentView)) {
 			v = (View) v.getParent();
@@ -383,22 +408,16 @@ public class BrowseJobsTest {
 	private static Intent shareTo(Activity screen, String channel) {
 		AppStart.click(screen, "分享");
 		AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), channel);
-		Intent[] sent = new Intent[1];
-		AppStart.waitUntil(WAIT, () -> (sent[0] = shadowOf(screen.getApplication()).getNextStartedActivity()) != null);
-		return sent[0];
+		return started();
 	}
 
 	/** The WeChat request of an intent, as WeChat reads it. */
 	private static SendMessageToWX.Req weChatRequest(Intent sent) {
 		assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
-		assertEquals(screenPackage(), sent.getStringExtra("_mmessage_appPackage"));
+		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), sent.getStringExtra("_mmessage_appPackage"));
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.fromBundle(sent.getExtras());
 		return req;
-	}
-
-	private static String screenPackage() {
-		return RuntimeEnvironment.getApplication().getPackageName();
 	}
 
 	/** A value of a QQ share link (mqqapi://share/...), decoded. */
@@ -445,18 +464,6 @@ public class BrowseJobsTest {
 		assertTrue(weibo.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
 	}
 
-	/** The screen the app asked to start last, once it has asked. */
-	private static Intent started() {
-		Intent[] sent = new Intent[1];
-		AppStart.waitUntil(WAIT, () -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return sent[0];
-	}
-
-	/** The address a web screen loaded. */
-	private static String loaded(WebViewActivity page) {
-		return shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getView()).getLastLoadedUrl();
-	}
-
 	/** B8: the Find tab's hot questions, newest articles and search banner, each opening what it names. */
 	@Test
 	public void theFindFeedOpensWhatItNames() {
@@ -496,8 +503,9 @@ public class BrowseJobsTest {
 		AppStart.waitForText(main, "雅思备考：三个月从6分到7分的复习计划");
 		AppStart.shown(main).findViewById(R.id.home_newsinfo).findViewById(R.id.home_section_more).performClick();
 		NewsInfoTabActivity news = AppStart.next(NewsInfoTabActivity.class);
-		waitForOrder(news, "雅思备考：三个月从6分到7分的复习计划", "2017年初级会计职称报名时间汇总");
+		waitForOrder(news, "雅思备考：三个月从6分到7分的复习计划", "零基础转行前端，要学多久？");
 
+		scrollTo(news, ((MsgPage) news.findViewById(R.id.msgpage)).getListView(), "2017年初级会计职称报名时间汇总");
 		AppStart.click(news, "2017年初级会计职称报名时间汇总");
 		WebViewActivity page = AppStart.next(WebViewActivity.class);
 		assertEquals(backend.url() + "/article/3.html", loaded(page));
@@ -540,11 +548,7 @@ public class BrowseJobsTest {
 		AppStart.click(detail, "课程介绍");
 		WebViewActivity page = AppStart.next(WebViewActivity.class);
 		WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getView();
-		String html;
-		try (java.io.InputStream in = new java.net.URL(loaded(page)).openStream()) {
-			html = new String(in.readAllBytes(), "UTF-8");
-		}
-		java.util.regex.Matcher tel = java.util.regex.Pattern.compile("href=\"(tel:[^\"]+)\"").matcher(html);
+		java.util.regex.Matcher tel = java.util.regex.Pattern.compile("href=\"(tel:[^\"]+)\"").matcher(fetch(loaded(page)));
 		assertTrue(tel.find());
 
 		// a tap on the link, as the web view reports it
