@@ -26,9 +26,7 @@ public final class QaHandlers {
 	static final int PAGE = 10;
 	static final int ADS = 3;
 
-	/** Operations as the app sends them: favourite 1 add / 2 cancel, like 1 / 3 take back. */
-	static final String OP_ADD = "1";
-	static final String OP_CANCEL = "2";
+	/** Operations as the app sends them: like 1 / 3 take back. */
 	static final String OP_UP = "1";
 	static final String OP_CANCEL_UP = "3";
 
@@ -295,36 +293,6 @@ public final class QaHandlers {
 	}
 
 	// ---------------------------------------------------------------- favourites, reports, deleting
-
-	/**
-	 * /focus/do -> RspQuestionCollectEntity (and the course and school screens' answer): op 1
-	 * follows object oid of type otype, op 2 stops following it.
-	 */
-	public static Object focus(Call call) throws Failure {
-		Store st = call.store;
-		Store.User u = call.requireUser();
-		int otype = (int) call.longParam("otype", -1);
-		long oid = call.longParam("oid", -1);
-		boolean exists = otype == Store.OTYPE_QUESTION ? st.question(oid) != null
-				: otype == Store.OTYPE_COURSE ? st.course(oid) != null : otype == Store.OTYPE_SCHOOL && st.school(oid) != null;
-		if (!exists) {
-			throw new Failure(Failure.NOT_FOUND, "关注的对象不存在");
-		}
-		String op = call.requireParam("op");
-		if (!OP_ADD.equals(op) && !OP_CANCEL.equals(op)) {
-			throw new Failure(Failure.BAD_PARAM, "未知操作 " + op);
-		}
-		st.favourites.removeIf(f -> f.uid == u.id && f.otype == otype && f.oid == oid);
-		if (OP_ADD.equals(op)) {
-			Store.Favourite f = new Store.Favourite();
-			f.uid = u.id;
-			f.otype = otype;
-			f.oid = oid;
-			f.time = System.currentTimeMillis();
-			st.favourites.add(f);
-		}
-		return Json.obj("num_focus", st.focusCount(otype, oid));
-	}
 
 	/** /app/apiv20/focusquestion -> RspQuestionListEntity: page p of my favourite questions, last favoured first. */
 	public static Object favourites(Call call) throws Failure {

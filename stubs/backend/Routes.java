@@ -35,6 +35,17 @@ public final class Routes {
 		// S4-S10, M1-M7: start, main screen, messages and settings
 
 		// B1-B11: browse and search
+		add("/app/appinfo/courselist", BrowseHandlers::courseList);
+		add("/app/appinfo/prompt", BrowseHandlers::prompt);
+		add("/app/apiv20/topword", BrowseHandlers::hotWords);
+		add("/app/apiv20/coursedetail", BrowseHandlers::courseDetail);
+		add("/app/apiv20/getdesp", BrowseHandlers::description);
+		add("/focus/do", BrowseHandlers::focus);
+		add("/app/appinfo/focus", BrowseHandlers::followedCourses);
+		add("/app/apiv20/focusschool", BrowseHandlers::followedSchools);
+		add("/comment/vote", BrowseHandlers::vote);
+		add("/app/apiv20/articles", BrowseHandlers::articles);
+		add("/app/apiv20/coursecitylist", BrowseHandlers::courseCities);
 
 		// C1-C9: schools
 		add("/app/apiv20/schooldetail", SchoolHandlers::detail);
@@ -56,7 +67,6 @@ public final class Routes {
 		add("/app/apiv20/makequestion", QaHandlers::ask);
 		add("/app/apiv20/questionreply", QaHandlers::reply);
 		add("/app/apiv20/replyvote", QaHandlers::vote);
-		add("/focus/do", QaHandlers::focus);
 		add("/app/apiv20/focusquestion", QaHandlers::favourites);
 		add("/app/apiv20/questionreport", QaHandlers::report);
 		add("/app/apiv20/questiondel", QaHandlers::delete);
@@ -77,8 +87,57 @@ public final class Routes {
 		// P1-P16: personal centre
 
 		// L1-L29: the loan module
+		add("/app/appuser/getuinfo", LoanApplyHandlers::userInfo);
+		add("/app/appuser/getuconfig", LoanApplyHandlers::userConfig);
+		add("/app/appuser/supply", LoanApplyHandlers::supply);
+		add("/app/appuser/alitoken", LoanApplyHandlers::aliToken);
+		add("/app/appuser/aliresult", LoanApplyHandlers::aliResult);
+		add("/app/loan/gettoken", LoanApplyHandlers::baiduToken);
+		add("/loan/uploadpic", LoanApplyHandlers::uploadPicture);
+		add("/loan/pic/*", LoanApplyHandlers::picture);
+		add("/loan/getprovince", LoanApplyHandlers::provinces);
+		add("/loan/getcity", LoanApplyHandlers::cities);
+		add("/loan/getarea", LoanApplyHandlers::areas);
+		add("/common/getprovince", LoanApplyHandlers::schoolProvinces);
+		add("/common/getcity", LoanApplyHandlers::schoolCities);
+		add("/common/getschool", LoanApplyHandlers::schools);
+		add("/common/getschoolarea", LoanApplyHandlers::campuses);
+		add("/app/loan/getConfig", LoanApplyHandlers::applyConfig);
+		add("/app/loan/submit", LoanApplyHandlers::submit);
+		add("/loan/carrier/*", LoanApplyHandlers::carrier);
 		add("/app/apiv20/securitycheck", LoanHandlers::securityFlags);
 		add("/app/appuser/bankstatus", LoanHandlers::bindCardFlag);
+		add("/app/appuser/getuconfig", LoanHandlers::userConfig);
+		add("/app/repay/bindsms", LoanHandlers::bindSms);
+		add("/app/repay/bind", LoanHandlers::bindCard);
+		add("/app/appbankcard/checkaccountinfo", LoanHandlers::cardAccounts);
+		add("/app/appbankcard/changebankcardtype", LoanHandlers::setMainCard);
+		add("/app/approp/getChangeInfo", LoanHandlers::rebindInfo);
+		add("/app/approp/ChangeBank", LoanHandlers::rebindCard);
+		add("/loan/uploadpic", LoanHandlers::uploadPicture);
+		add("/app/apploan/loanlist", LoanHandlers::loanList);
+		add("/app/apploan/loaninfo", LoanHandlers::loanInfo);
+		add("/app/repay/getbanks", LoanHandlers::repayCards);
+		add("/app/repay/repay", LoanHandlers::repay);
+		add("/app/loan/getsureloan", LoanHandlers::sureLoanInfo);
+		add("/app/loan/sureloan", LoanHandlers::sureLoan);
+		add("/app/txt/jcfc", LoanHandlers::contractPage);
+		add("/loan/contract/*", LoanHandlers::contractPage);
+		add("/app/txt/surejcfc", LoanHandlers::sureContract);
+		add("/common/loancalc", LoanHandlers::loanCalc);
+		add("/app/apinew/GetMyLoanRecommend", LoanHandlers::recommend);
+		add("/app/apporder/getorder", LoanHandlers::payOrders);
+		add("/app/apploan/repay", LoanHandlers::epayBill);
+		add("/epay/order", LoanHandlers::epayOrder);
+		add("/epay/user", LoanHandlers::epayUser);
+		add("/loan/apply", LoanHandlers::applyInfo);
+		add("/common/loanstate", LoanHandlers::loanState);
+		add("/loan/check", LoanHandlers::check);
+		add("/loan/submit", LoanHandlers::submit);
+		add("/app/apploan/postmobile", LoanHandlers::postMobile);
+		add("/loan/getprovince", LoanHandlers::provinces);
+		add("/loan/getcity", LoanHandlers::cities);
+		add("/loan/getarea", LoanHandlers::areas);
 
 		// R1-R3: the partner risk SDK
 		add("/", PartnerHandlers::page);

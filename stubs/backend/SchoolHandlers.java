@@ -59,9 +59,9 @@ public final class SchoolHandlers {
 			courseList.add(courseCell(call, c));
 		}
 		JsonArray comments = new JsonArray();
-		for (Store.Comment c : commentsOn(st, Store.OTYPE_SCHOOL, s.id)) {
+		for (Store.Comment c : st.commentsOn(Store.OTYPE_SCHOOL, s.id)) {
 			if (comments.size() < DETAIL_COMMENTS) {
-				comments.add(comment(call, c));
+				comments.add(Shapes.comment(call, c));
 			}
 		}
 		// Recommended: the city's other schools, those teaching a category of this one's first, then the nearest.
@@ -224,45 +224,6 @@ public final class SchoolHandlers {
 		return null;
 	}
 
-	/** The comments on a school or course, newest first. */
-	public static List<Store.Comment> commentsOn(Store st, int otype, long oid) {
-		List<Store.Comment> list = new ArrayList<>();
-		for (Store.Comment c : st.comments) {
-			if (c.otype == otype && c.oid == oid) {
-				list.add(c);
-			}
-		}
-		list.sort(Comparator.comparingLong((Store.Comment c) -> -c.time).thenComparingLong(c -> -c.id));
-		return list;
-	}
-
-	static String userName(Store st, long uid) {
-		Store.User u = st.user(uid);
-		return u == null ? "" : u.name;
-	}
-
-	/** PMyCommentEntity: a comment with its author, pictures and replies (PCommentReplyEntity). */
-	public static JsonObject comment(Call call, Store.Comment c) {
-		Store st = call.store;
-		JsonArray pics = new JsonArray();
-		for (String p : c.pictures) {
-			pics.add(call.url(p));
-		}
-		JsonArray replies = new JsonArray();
-		for (Store.Reply r : c.replies) {
-			replies.add(Json.obj("id", String.valueOf(r.id), "username", userName(st, r.uid), "reply_name", userName(st, r.to_uid),
-					"reply_id", String.valueOf(r.to_uid), "uid", String.valueOf(r.uid), "otype", 2, "oid", String.valueOf(c.id),
-					"content", r.content, "ctime", Shapes.dateTime(r.time)));
-		}
-		Store.User u = st.user(c.uid);
-		return Json.obj("id", c.id, "otype", c.otype, "oid", String.valueOf(c.oid), "otitle", objectName(st, c.otype, c.oid),
-				"content", c.content, "uid", String.valueOf(c.uid), "status", 1, "ctime", Shapes.dateTime(c.time), "score", c.score,
-				"reply_num", String.valueOf(c.replies.size()), "pic", pics, "small_pic", pics,
-				"user_name", u == null ? "" : u.name,
-				"user_pic", u != null && u.head_pic != null ? call.url(u.head_pic) : call.url("/img/user/" + c.uid + ".png"),
-				"replies", replies);
-	}
-
 	/** /comment/list (oid, otype, p, ps) -> RspCommentObjEntity (PCommentObjListEntity). */
 	public static Object list(Call call) throws Failure {
 		int otype = (int) call.longParam("otype", 0);
@@ -270,12 +231,12 @@ public final class SchoolHandlers {
 		if (objectName(call.store, otype, oid) == null) {
 			throw new Failure(Failure.NOT_FOUND, "评价对象不存在");
 		}
-		List<Store.Comment> all = commentsOn(call.store, otype, oid);
+		List<Store.Comment> all = call.store.commentsOn(otype, oid);
 		int p = (int) Math.max(1, call.longParam("p", 1));
 		int ps = (int) Math.max(1, call.longParam("ps", PAGE_SIZE));
 		JsonArray list = new JsonArray();
 		for (Store.Comment c : all.subList(Math.min(all.size(), (p - 1) * ps), Math.min(all.size(), p * ps))) {
-			list.add(comment(call, c));
+			list.add(Shapes.comment(call, c));
 		}
 		return Json.obj("total", all.size(), "page", page(p, ps, all.size()), "comment", list);
 	}
@@ -311,7 +272,7 @@ public final class SchoolHandlers {
 		c.score = score;
 		c.time = System.currentTimeMillis();
 		st.comments.add(c);
-		return comment(call, c);
+		return Shapes.comment(call, c);
 	}
 
 	static Store.Comment commentById(Store st, long id) {
@@ -366,7 +327,7 @@ public final class SchoolHandlers {
 			m.from_uid = u.id;
 			st.messages.add(m);
 		}
-		return comment(call, parent);
+		return Shapes.comment(call, parent);
 	}
 
 	/** /comment/del (id, oid) -> RspCommentDelEntity: removes a comment of the user's. */

@@ -12,6 +12,7 @@ public final class Seed {
 
 	public App app = new App();
 	public Security security = new Security();
+	public LoanTerms loan = new LoanTerms();
 	public List<City> cities = new ArrayList<>();
 	public List<Category> categories = new ArrayList<>();
 	public List<School> schools = new ArrayList<>();
@@ -20,6 +21,7 @@ public final class Seed {
 	public List<Ad> ads = new ArrayList<>();
 	public List<SchoolInfo> school_info = new ArrayList<>();
 	public List<Question> questions = new ArrayList<>();
+	public LoanApply loan_apply = new LoanApply();
 
 	/** The latest release; clients with a lower version code are offered it. */
 	public static final class App {
@@ -44,6 +46,54 @@ public final class Seed {
 	public static final class Flag {
 		public boolean check;
 		public boolean response;
+	}
+
+	/** What the loan module offers: the banks a card may belong to, the products, the down payments. */
+	public static final class LoanTerms {
+		public List<Bank> banks = new ArrayList<>();
+		public List<Product> products = new ArrayList<>();
+		/** Shares of the tuition a student may pay first, for products that lend only part of it. */
+		public List<Double> down_payments = new ArrayList<>();
+		/** Cards a user may bind at most. */
+		public int max_cards;
+		/** The choices of the application's forms (degree, relation, house_status, ...), by field. */
+		public java.util.Map<String, List<String>> options = new java.util.HashMap<>();
+		/** What the applicant declares, shown before an application. */
+		public List<String> statements = new ArrayList<>();
+		/** The unit of a course's period ("月"). */
+		public String course_period_type;
+		/** Provinces with their cities and their areas, for addresses. */
+		public List<Region> regions = new ArrayList<>();
+	}
+
+	/** A province, city or area; cities and areas hold the next level. */
+	public static final class Region {
+		public String id;
+		public String name;
+		public List<Region> cities = new ArrayList<>();
+		public List<Region> areas = new ArrayList<>();
+	}
+
+	public static final class Bank {
+		public long code;
+		public String name;
+	}
+
+	/**
+	 * A loan product: months of equal principal with month_rate interest on the amount each month
+	 * (0 = interest-free), after first_months paying first_rate interest only; it lends loan_ratio
+	 * of the tuition.
+	 */
+	public static final class Product {
+		public String rateid;
+		public String name;
+		public int months;
+		public double month_rate;
+		public int first_months;
+		public double first_rate;
+		public double loan_ratio;
+		public String repaymentday;
+		public String resource_company;
 	}
 
 	public static final class City {
@@ -151,5 +201,38 @@ public final class Seed {
 	public static final class Answer {
 		public String user;
 		public String content;
+	}
+
+	/**
+	 * What a loan application asks for (L1-L3, L14-L19): the identity check the server picks
+	 * (2 Baidu OCR and face, 3 real-person check), the lowest amount lent, the form's switches, the
+	 * choices of the data steps (answered by /app/appuser/getuconfig, sent back as 1-based
+	 * indexes where the app does so), the region table of addresses and the universities.
+	 */
+	public static final class LoanApply {
+		public int identity_sdk;
+		public double money_apply_min;
+		/** Whether the form asks for training-contract pictures and the course's start date. */
+		public boolean train;
+		public boolean course_open_time_switch;
+		public String course_period_type;
+		public List<String> review_time = new ArrayList<>();
+		public List<String> house_status = new ArrayList<>();
+		public List<String> marriage_status = new ArrayList<>();
+		public List<String> relation1 = new ArrayList<>();
+		public List<String> relation2 = new ArrayList<>();
+		public List<String> degree = new ArrayList<>();
+		public List<String> position = new ArrayList<>();
+		public List<String> work_desc = new ArrayList<>();
+		public List<Region> regions = new ArrayList<>();
+		public List<University> universities = new ArrayList<>();
+	}
+
+	/** A university in a city of the region table, with its campuses (id, name). */
+	public static final class University {
+		public String id;
+		public String name;
+		public String city;
+		public List<Region> campuses = new ArrayList<>();
 	}
 }

@@ -5,6 +5,7 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -82,6 +83,40 @@ public final class Shapes {
 		}
 		return Json.obj("id", c.id, "name", c.name, "logo", img(call, "cate", c.id), "s_logo", img(call, "cate", c.id),
 				"type", 0, "status", 1, "seq", c.seq, "pid", 0, "tradeid", 0, "child", Json.arr(kids));
+	}
+
+	/**
+	 * PMyCommentEntity: a comment on a school or course with its author, score, pictures, votes
+	 * (and the user's own) and replies (PCommentReplyEntity, "username回复reply_name").
+	 */
+	public static JsonObject comment(Call call, Store.Comment c) {
+		Store st = call.store;
+		JsonArray pics = new JsonArray();
+		for (String p : c.pictures) {
+			pics.add(call.url(p));
+		}
+		JsonArray replies = new JsonArray();
+		for (Store.Reply r : c.replies) {
+			replies.add(Json.obj("id", String.valueOf(r.id), "username", userName(st, r.uid), "reply_name", userName(st, r.to_uid),
+					"reply_id", String.valueOf(r.to_uid), "uid", String.valueOf(r.uid), "otype", 2, "oid", String.valueOf(c.id),
+					"content", r.content, "ctime", dateTime(r.time)));
+		}
+		Store.User author = st.user(c.uid);
+		Store.User me = call.user();
+		int mine = me == null ? 0 : st.voteOf(me.id, c.id);
+		return Json.obj("id", c.id, "otype", c.otype, "oid", String.valueOf(c.oid), "otitle", SchoolHandlers.objectName(st, c.otype, c.oid),
+				"content", c.content, "uid", String.valueOf(c.uid), "status", 1, "ctime", dateTime(c.time), "score", c.score,
+				"num_up", st.voteCount(c.id, Store.VOTE_UP), "num_down", st.voteCount(c.id, Store.VOTE_DOWN),
+				"up", mine == Store.VOTE_UP, "down", mine == Store.VOTE_DOWN,
+				"reply_num", String.valueOf(c.replies.size()), "pic", pics, "small_pic", pics,
+				"user_name", author == null ? "" : author.name,
+				"user_pic", author != null && author.head_pic != null ? call.url(author.head_pic) : call.url("/img/user/" + c.uid + ".png"),
+				"replies", replies);
+	}
+
+	private static String userName(Store st, long uid) {
+		Store.User u = st.user(uid);
+		return u == null ? "" : u.name;
 	}
 
 	public static String date(long millis) {

@@ -51,7 +51,11 @@ public final class Store {
 	public final List<Enrolment> enrolments = new CopyOnWriteArrayList<>();
 	public final List<Loan> loans = new CopyOnWriteArrayList<>();
 	public final List<Card> cards = new CopyOnWriteArrayList<>();
+	/** Payments of loan bills (by bank card or the ePay cashier), oldest first. */
+	public final List<Order> orders = new CopyOnWriteArrayList<>();
 	public final List<Message> messages = new CopyOnWriteArrayList<>();
+	/** Votes on comments, one a user and comment. */
+	public final List<Vote> votes = new CopyOnWriteArrayList<>();
 	/** Searched word -> times searched. */
 	public final Map<String, Integer> searches = new ConcurrentHashMap<>();
 	/** Image codes shown, by the kz_vp cookie of the client that asked for them. */
@@ -68,6 +72,10 @@ public final class Store {
 	public final Map<String, DeviceCheck> deviceChecks = new ConcurrentHashMap<>();
 	/** The risk-check outcomes the app reported (/baseinfo/security), as sent. */
 	public final List<Map<String, String>> securityReports = new CopyOnWriteArrayList<>();
+	/** The loan data each user supplied, by user id. */
+	public final Map<Long, LoanData> loanData = new ConcurrentHashMap<>();
+	/** Pictures the loan screens uploaded, by their address on this server. */
+	public final Map<String, byte[]> loanPictures = new ConcurrentHashMap<>();
 
 	private final AtomicLong nextId = new AtomicLong(1000);
 
@@ -133,6 +141,16 @@ public final class Store {
 		public long time;
 	}
 
+	/** A user's vote on a comment: VOTE_UP or VOTE_DOWN. */
+	public static final class Vote {
+		public long uid;
+		public long cid;
+		public int op;
+	}
+
+	public static final int VOTE_UP = 1;
+	public static final int VOTE_DOWN = 2;
+
 	public static final class Question {
 		public long id;
 		public long uid;
@@ -189,6 +207,8 @@ public final class Store {
 		/** Review steps: time and description, oldest first. */
 		public List<String[]> steps = new CopyOnWriteArrayList<>();
 		public boolean need_sure_contract;
+		/** Approved and waiting for the user to confirm it with an SMS code (then the contract). */
+		public boolean need_sure_loan;
 	}
 
 	public static final class Card {
@@ -200,6 +220,41 @@ public final class Store {
 		public boolean main;
 		/** False once the bank no longer accepts the card: the user must bind another. */
 		public boolean valid = true;
+		/** The bank's code (seed.loan.banks). */
+		public long bankcode;
+		/** True once the holder confirmed the card for repayments with an SMS code. */
+		public boolean signed;
+		/** True once the card is bound to the ePay cashier. */
+		public boolean epay;
+		/** The picture of the card sent when it was rebound. */
+		public String pic;
+	}
+
+	/** A payment of one instalment of a loan. */
+	public static final class Order {
+		public long id;
+		public long uid;
+		public long lid;
+		/** The instalment paid, numbered from 1. */
+		public int bill;
+		/** Yuan. */
+		public double amount;
+		public long time;
+		/** "银行卡" or "易支付". */
+		public String paytype;
+	}
+
+	/**
+	 * A user's loan data: the fields of each step (1 identity, 2 contact details and address,
+	 * 4 emergency contact, 5 education and occupation, 6 carrier authorisation) as
+	 * LoanPUserInfoEntity names them; a step is done once its fields are there. Step 3, the bank
+	 * card, is the user's cards. Also the real-person check's tokens (bizId -> token) and the
+	 * carrier authorisation's task.
+	 */
+	public static final class LoanData {
+		public final Map<Integer, Map<String, String>> steps = new ConcurrentHashMap<>();
+		public final Map<String, String> checks = new ConcurrentHashMap<>();
+		public String carrierTask;
 	}
 
 	public static final class Message {
@@ -567,6 +622,38 @@ public final class Store {
 		return n;
 	}
 
+	/** The user's vote on a comment, 0 for none. */
+	public int voteOf(long uid, long cid) {
+		for (Vote v : votes) {
+			if (v.uid == uid && v.cid == cid) {
+				return v.op;
+			}
+		}
+		return 0;
+	}
+
+	public int voteCount(long cid, int op) {
+		int n = 0;
+		for (Vote v : votes) {
+			if (v.cid == cid && v.op == op) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** Sets the user's vote on a comment; 0 takes it back. */
+	public void setVote(long uid, long cid, int op) {
+		votes.removeIf(v -> v.uid == uid && v.cid == cid);
+		if (op != 0) {
+			Vote v = new Vote();
+			v.uid = uid;
+			v.cid = cid;
+			v.op = op;
+			votes.add(v);
+		}
+	}
+
 	public List<Loan> loansOf(User u) {
 		List<Loan> list = new ArrayList<>();
 		for (Loan l : loans) {
@@ -574,6 +661,23 @@ public final class Store {
 				list.add(l);
 			}
 		}
+		return list;
+	}
+
+	/** The user's loan data, empty at first. */
+	public LoanData loanData(User u) {
+		return loanData.computeIfAbsent(u.id, id -> new LoanData());
+	}
+
+	/** The comments on a school or course, newest first. */
+	public List<Comment> commentsOn(int otype, long oid) {
+		List<Comment> list = new ArrayList<>();
+		for (Comment c : comments) {
+			if (c.otype == otype && c.oid == oid) {
+				list.add(c);
+			}
+		}
+		list.sort(java.util.Comparator.comparingLong((Comment c) -> -c.time).thenComparingLong(c -> -c.id));
 		return list;
 	}
 

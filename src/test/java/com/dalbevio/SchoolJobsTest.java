@@ -8,18 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -46,8 +43,6 @@ import com.veldato.msglist.MsgPage;
 import com.veldato.msglist.itemview.HomeSchoolItemView;
 import com.veldato.util.IntentUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +72,7 @@ public class SchoolJobsTest {
 
 	@After
 	public void reset() throws Exception {
+		AppStart.closeScreens();
 		backend.server().setDown(false);
 		backend.server().reset();
 		LoginController.getInstance().clearLoginInfo();
@@ -119,12 +115,6 @@ public class SchoolJobsTest {
 		SchoolDetailActivity detail = AppStart.next(SchoolDetailActivity.class);
 		AppStart.waitForText(detail, "全部课程");
 		return detail;
-	}
-
-	private static View popupShown() {
-		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue("a popup shows", w != null && w.isShowing());
-		return w.getContentView();
 	}
 
 	private static Intent nextStarted() {
@@ -188,15 +178,6 @@ public class SchoolJobsTest {
 		return names;
 	}
 
-	/** A photo as a camera saves it: a JPEG of 640 x 480 pixels in one colour. */
-	private static byte[] jpeg(int color) {
-		Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		return out.toByteArray();
-	}
-
 	/** A finger's tap at (x, y) of a view. */
 	private static void tap(View v, float x, float y) {
 		long t = SystemClock.uptimeMillis();
@@ -218,13 +199,13 @@ public class SchoolJobsTest {
 		assertEquals(List.of("华文设计学院", "星海艺术学校", "中华会计学堂", "新航道英语"), schoolsShown(nearby).subList(0, 4));
 
 		AppStart.click(nearby, "距离");
-		AppStart.click(popupShown(), "5km以内");
+		AppStart.click(AppStart.popup(), "5km以内");
 		AppStart.waitUntil(AppStart.WAIT, () -> !schoolsShown(nearby).contains("学而思培优"));
 		assertEquals(List.of("华文设计学院", "星海艺术学校", "中华会计学堂", "新航道英语"), schoolsShown(nearby));
 
 		AppStart.click(nearby, "全部");
-		AppStart.click(popupShown(), "IT培训");
-		AppStart.click(popupShown(), "Java");
+		AppStart.click(AppStart.popup(), "IT培训");
+		AppStart.click(AppStart.popup(), "Java");
 		AppStart.waitUntil(AppStart.WAIT, () -> schoolsShown(nearby).equals(List.of("达内IT教育")));
 
 		nearby.findViewById(R.id.rela_right).performClick();
@@ -307,8 +288,8 @@ public class SchoolJobsTest {
 	@Test
 	public void rateAndCommentWithPhotos() throws Exception {
 		logIn("13900002222", "小周");
-		AppStart.addToMediaStore("a.jpg", jpeg(Color.RED));
-		AppStart.addToMediaStore("b.jpg", jpeg(Color.BLUE));
+		AppStart.addToAlbum("a.jpg", Color.RED);
+		AppStart.addToAlbum("b.jpg", Color.BLUE);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
 		SchoolDetailActivity detail = openNearbySchool(0);
 		AppStart.click(detail, "写评价");
@@ -327,13 +308,7 @@ public class SchoolJobsTest {
 
 		publish.findViewById(R.id.img_photo).performClick();
 		AppStart.clickInDialog("拍照");
-		Intent camera = AppStart.nextIntent();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(shot)) {
-			out.write(jpeg(Color.GREEN));
-		}
-		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+		AppStart.takePicture(publish, Color.GREEN);
 		AppStart.waitUntil(AppStart.WAIT, () -> publish.findViewById(R.id.img_third).getVisibility() == View.VISIBLE);
 
 		PublishStarView stars = (PublishStarView) publish.findViewById(R.id.start_view);
@@ -485,8 +460,8 @@ public class SchoolJobsTest {
 	@Test
 	public void aPhotoDeletedInTheViewerIsNotSent() throws Exception {
 		logIn("13900009999", "小冯");
-		AppStart.addToMediaStore("c.jpg", jpeg(Color.YELLOW));
-		AppStart.addToMediaStore("d.jpg", jpeg(Color.CYAN));
+		AppStart.addToAlbum("c.jpg", Color.YELLOW);
+		AppStart.addToAlbum("d.jpg", Color.CYAN);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
 		SchoolDetailActivity detail = openNearbySchool(1);
 		AppStart.click(detail, "写评价");
