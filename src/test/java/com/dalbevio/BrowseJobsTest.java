@@ -225,24 +225,9 @@ public class BrowseJobsTest {
 		return c;
 	}
 
-	/**
-	 * Brings the list's rows to its top one by one, from the first, until the screen shows the
-	 * text (a list that keeps a selected row would undo a plain scroll).
-	 */
-	private static void scrollTo(Activity screen, ListView list, String text) {
-		int[] row = { 0 };
-		AppStart.waitUntil(WAIT, () -> {
-			if (AppStart.texts(screen).contains(text)) {
-				return true;
-			}
-			list.setSelection(row[0]++ % Math.max(1, list.getCount()));
-			return false;
-		});
-	}
-
 	/** Opens Home's course row of that name (scrolling down to it) and returns its detail. */
 	private static CourseDetailsActivity openHomeCourse(Activity main, String name) {
-		scrollTo(main, ((MsgPage) AppStart.shown(main).findViewById(R.id.msgpage)).getListView(), name);
+		AppStart.scrollTo(main, ((MsgPage) AppStart.shown(main).findViewById(R.id.msgpage)).getListView(), name);
 		AppStart.click(main, name);
 		return AppStart.next(CourseDetailsActivity.class);
 	}
@@ -279,8 +264,8 @@ public class BrowseJobsTest {
 		assertTrue(shown.contains("学而思培优"));
 		assertFalse(detail.findViewById(R.id.btn_jk).isEnabled());
 		ListView rows = ((MsgPage) detail.findViewById(R.id.msgpage)).getListView();
-		scrollTo(detail, rows, "孩子很喜欢");
-		scrollTo(detail, rows, "作业有点多");
+		AppStart.scrollTo(detail, rows, "孩子很喜欢");
+		AppStart.scrollTo(detail, rows, "作业有点多");
 		assertFalse(AppStart.texts(detail).contains("老师讲得很清楚"));
 
 		rows.setSelection(0);
@@ -330,7 +315,7 @@ public class BrowseJobsTest {
 	/** The row of the course detail that shows the comment, once scrolled into view. */
 	private static View commentRow(CourseDetailsActivity detail, String content) {
 		ListView rows = ((MsgPage) detail.findViewById(R.id.msgpage)).getListView();
-		scrollTo(detail, rows, content);
+		AppStart.scrollTo(detail, rows, content);
 		View v = AppStart.find(rows, content);
 		while (!(v instanceof CourseDetailCommentView)) {
 			v = (View) v.getParent();
@@ -505,7 +490,7 @@ public class BrowseJobsTest {
 		NewsInfoTabActivity news = AppStart.next(NewsInfoTabActivity.class);
 		waitForOrder(news, "雅思备考：三个月从6分到7分的复习计划", "零基础转行前端，要学多久？");
 
-		scrollTo(news, ((MsgPage) news.findViewById(R.id.msgpage)).getListView(), "2017年初级会计职称报名时间汇总");
+		AppStart.scrollTo(news, ((MsgPage) news.findViewById(R.id.msgpage)).getListView(), "2017年初级会计职称报名时间汇总");
 		AppStart.click(news, "2017年初级会计职称报名时间汇总");
 		WebViewActivity page = AppStart.next(WebViewActivity.class);
 		assertEquals(backend.url() + "/article/3.html", loaded(page));
@@ -525,7 +510,7 @@ public class BrowseJobsTest {
 		AppStart.waitForText(cities, "深圳");
 		assertTrue(AppStart.texts(cities).contains("定位城市"));
 		ListView list = ((MsgPage) cities.findViewById(R.id.msgpage)).getListView();
-		scrollTo(cities, list, "成都");
+		AppStart.scrollTo(cities, list, "成都");
 		list.setSelection(0);
 		AppStart.idle();
 		cities.findViewById(R.id.linear_header).performClick();
@@ -537,7 +522,7 @@ public class BrowseJobsTest {
 		AppStart.returnResult(home, cities);
 		assertEquals("2", CityListController.getInstance().getCurCityEntity().areaid);
 		AppStart.waitForText(main, "上海");
-		scrollTo(main, ((MsgPage) home.findViewById(R.id.msgpage)).getListView(), "考研政治英语全程班");
+		AppStart.scrollTo(main, ((MsgPage) home.findViewById(R.id.msgpage)).getListView(), "考研政治英语全程班");
 	}
 
 	/** B11: a web page in the app hands its tel: link to the system and opens an http link itself. */
@@ -612,7 +597,7 @@ public class BrowseJobsTest {
 	@Test
 	public void aCourseNoLongerOfferedSaysSo() {
 		Activity main = launch();
-		scrollTo(main, ((MsgPage) AppStart.shown(main).findViewById(R.id.msgpage)).getListView(), "小学数学思维培优");
+		AppStart.scrollTo(main, ((MsgPage) AppStart.shown(main).findViewById(R.id.msgpage)).getListView(), "小学数学思维培优");
 		backend.store().seed.courses.removeIf(c -> c.id == 11);
 		AppStart.click(main, "小学数学思维培优");
 		CourseDetailsActivity detail = AppStart.next(CourseDetailsActivity.class);

@@ -16,13 +16,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
 import com.veldato.activity.CommentCourseActivity;
+import com.veldato.activity.CourseDetailsActivity;
 import com.veldato.activity.EnrollActivity;
 import com.veldato.activity.MapActivity;
 import com.veldato.activity.PhotoAlblumActivity;
@@ -135,13 +135,27 @@ public class SchoolJobsTest {
 		assertEquals(List.of("新航道英语", "中华会计学堂", "星海艺术学校"), others);
 	}
 
-	/** Scrolls the school page down until it shows the text. */
-	private static void scrollTo(SchoolDetailActivity detail, String text) {
-		ListView list = ((MsgPage) detail.findViewById(R.id.msgpage)).getListView();
-		AppStart.waitUntil(AppStart.WAIT, () -> {
-			list.scrollListBy(200);
-			return AppStart.texts(detail).contains(text);
-		});
+	/** Scrolls the page (a school's or Home) until it shows the text. */
+	private static void scrollTo(Activity screen, String text) {
+		AppStart.scrollTo(screen, ((MsgPage) AppStart.shown(screen).findViewById(R.id.msgpage)).getListView(), text);
+	}
+
+	/** The app started; Home's recommended course of that name opened. */
+	private static CourseDetailsActivity openHomeCourse(String name) {
+		Activity main = launch();
+		scrollTo(main, name);
+		AppStart.click(main, name);
+		return AppStart.next(CourseDetailsActivity.class);
+	}
+
+	/** C1: from a course's detail, its school. */
+	@Test
+	public void schoolDetailFromACourse() {
+		CourseDetailsActivity course = openHomeCourse("小学数学思维培优");
+		AppStart.click(course.findViewById(R.id.listview_course_item), "学而思培优");
+		SchoolDetailActivity detail = AppStart.next(SchoolDetailActivity.class);
+		AppStart.waitForText(detail, "初中物理同步提高");
+		assertTrue(AppStart.texts(detail).contains("北京市海淀区海淀大街3号"));
 	}
 
 	/** C2: the school's "all courses" opens its course list. */
@@ -249,9 +263,10 @@ public class SchoolJobsTest {
 		assertEquals(Uri.parse("tel:010-65001004"), dial.getData());
 	}
 
-	/** The image code the server showed this client, read as the user reads the picture. */
-	private static String imageCode() {
-		AppStart.waitUntil(AppStart.WAIT, () -> store().captchas.size() == 1);
+	/** The image code the server sent this client, read once the screen shows its picture, as the user reads it. */
+	private static String imageCode(EnrollActivity enroll) {
+		ImageView picture = AppStart.views(enroll.findViewById(R.id.item_imgverify), ImageView.class).get(0);
+		AppStart.waitUntil(AppStart.WAIT, () -> picture.getDrawable() != null && store().captchas.size() == 1);
 		return store().captchas.values().iterator().next();
 	}
 
@@ -260,15 +275,15 @@ public class SchoolJobsTest {
 		edit.setText(text);
 	}
 
-	/** C7: a trial lesson booked with the image code and the SMS code the server sent. */
+	/** C7: from a course's detail, a trial lesson booked with the image code and the SMS code the server sent. */
 	@Test
 	public void enrolInATrialLesson() {
 		Store.User me = logIn("13900001111", "小林");
-		Activity main = launch();
-		IntentUtils.startApplyActivity(main, "2", "1", "1");
+		CourseDetailsActivity course = openHomeCourse("小学数学思维培优");
+		AppStart.click(course, "预约试听");
 		EnrollActivity enroll = AppStart.next(EnrollActivity.class);
 		AppStart.waitForText(enroll, "13900001111");
-		type(enroll, R.id.item_imgverify, imageCode());
+		type(enroll, R.id.item_imgverify, imageCode(enroll));
 		enroll.findViewById(R.id.textView_enroll_sendCode).performClick();
 		AppStart.waitUntil(AppStart.WAIT, () -> "发送成功！".equals(AppStart.toast()));
 		type(enroll, R.id.editText_enroll_code, store().smsCodes.get("13900001111"));
@@ -277,7 +292,7 @@ public class SchoolJobsTest {
 		assertEquals(1, store().enrolments.size());
 		Store.Enrolment e = store().enrolments.get(0);
 		assertEquals(me.id, e.uid);
-		assertEquals(2, e.cid);
+		assertEquals(11, e.cid);
 		assertEquals(2, e.type);
 	}
 
@@ -397,10 +412,10 @@ public class SchoolJobsTest {
 	@Test
 	public void enrolmentRefusesAWrongImageCodeAndAWrongSmsCode() {
 		logIn("13900006666", "小郑");
-		Activity main = launch();
-		IntentUtils.startApplyActivity(main, "1", "1", "");
+		CourseDetailsActivity course = openHomeCourse("高考英语冲刺");
+		AppStart.click(course, "立即报名");
 		EnrollActivity enroll = AppStart.next(EnrollActivity.class);
-		String shown = imageCode();
+		String shown = imageCode(enroll);
 		type(enroll, R.id.item_imgverify, shown.equals("0000") ? "1111" : "0000");
 		enroll.findViewById(R.id.textView_enroll_sendCode).performClick();
 		AppStart.waitUntil(AppStart.WAIT, () -> "图形验证码错误".equals(AppStart.toast()));
@@ -408,7 +423,7 @@ public class SchoolJobsTest {
 
 		// the button counts down before it sends again
 		AppStart.waitForText(enroll, "重新发送");
-		type(enroll, R.id.item_imgverify, imageCode());
+		type(enroll, R.id.item_imgverify, imageCode(enroll));
 		enroll.findViewById(R.id.textView_enroll_sendCode).performClick();
 		AppStart.waitUntil(AppStart.WAIT, () -> "发送成功！".equals(AppStart.toast()));
 		String sent = store().smsCodes.get("13900006666");

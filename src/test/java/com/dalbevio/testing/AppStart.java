@@ -28,6 +28,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -315,6 +316,21 @@ public final class AppStart {
 	/** The content of the popup window shown last (a list's sort or filter popup, say). */
 	public static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/**
+	 * Brings the list's rows to its top one by one, from the first, until the screen shows the
+	 * text (a list that keeps a selected row would undo a plain scroll).
+	 */
+	public static void scrollTo(Activity screen, ListView list, String text) {
+		int[] row = { 0 };
+		waitUntil(WAIT, () -> {
+			if (texts(screen).contains(text)) {
+				return true;
+			}
+			list.setSelection(row[0]++ % Math.max(1, list.getCount()));
+			return false;
+		});
 	}
 
 	/** The views of a class under root, in drawing order. */
