@@ -76,11 +76,12 @@ public final class LoanApplyHandlers {
 	/**
 	 * /app/appuser/getuconfig (part, cid, loan_type) -> LoanRspUserCfgEntity: what the step of
 	 * part offers. Part 1 names the identity check the server picks and, for the real-person
-	 * check, a new verify token and its bizId; part 6 the carrier authorisation page.
+	 * check, a new verify token and its bizId; part 3 the banks a card may be bound at (also
+	 * asked by the add-card and rebind screens, L4 and L6); part 6 the carrier authorisation page.
 	 */
 	public static Object userConfig(Call call) throws Failure {
 		Store.User u = call.requireUser();
-		Seed.LoanApply a = call.store.seed.loan_apply;
+		Seed.LoanTerms a = call.store.seed.loan;
 		Map<String, String> identity = stepFields(call.store, u, STEP_IDENTITY);
 		JsonObject o = Json.obj("idcard_name", identity == null ? "" : identity.get("idcard_name"));
 		switch ((int) call.longParam("part", 0)) {
@@ -93,24 +94,20 @@ public final class LoanApplyHandlers {
 			}
 			return o;
 		case 2:
-			o.add("house_status", Json.tree(a.house_status));
+			o.add("house_status", Json.tree(a.options.get("house_status")));
 			return o;
 		case 3:
-			JsonArray banks = new JsonArray();
-			for (Seed.Bank b : call.store.seed.loan.banks) {
-				banks.add(Json.obj("bankId", b.code, "bankcode", b.code, "bankname", b.name, "logo", Shapes.img(call, "bank", b.code)));
-			}
-			o.add("bank_list", banks);
+			o.add("bank_list", LoanHandlers.banks(call));
 			return o;
 		case 4:
-			o.add("marriage_status", Json.tree(a.marriage_status));
-			o.add("relation1", Json.tree(a.relation1));
-			o.add("relation2", Json.tree(a.relation2));
+			o.add("marriage_status", Json.tree(a.options.get("marriage_status")));
+			o.add("relation1", Json.tree(a.options.get("relation1")));
+			o.add("relation2", Json.tree(a.options.get("relation2")));
 			return o;
 		case 5:
-			o.add("degree", Json.tree(a.degree));
-			o.add("position", Json.tree(a.position));
-			o.add("work_desc", Json.tree(a.work_desc));
+			o.add("degree", Json.tree(a.options.get("degree")));
+			o.add("position", Json.tree(a.options.get("position")));
+			o.add("work_desc", Json.tree(a.options.get("work_desc")));
 			return o;
 		case 6:
 			Store.LoanData data = call.store.loanData(u);
@@ -168,7 +165,7 @@ public final class LoanApplyHandlers {
 	 */
 	public static Object supply(Call call) throws Failure {
 		Store.User u = call.requireUser();
-		Seed.LoanApply a = call.store.seed.loan_apply;
+		Seed.LoanTerms a = call.store.seed.loan;
 		int part = (int) call.longParam("part", 0);
 		Map<String, String> f = new HashMap<>();
 		switch (part) {
@@ -177,7 +174,7 @@ public final class LoanApplyHandlers {
 			u.verified = 1;
 			break;
 		case 2:
-			index(call, "house_status", a.house_status, "请选择住房情况", f);
+			index(call, "house_status", a.options.get("house_status"), "请选择住房情况", f);
 			Seed.Region prov = region(a.regions, call.param("home_province"));
 			Seed.Region city = prov == null ? null : region(prov.cities, call.param("home_city"));
 			Seed.Region area = city == null ? null : region(city.areas, call.param("home_area"));
@@ -197,7 +194,7 @@ public final class LoanApplyHandlers {
 			bindCard(call, u);
 			return Json.obj("result_auth", 2);
 		case 4:
-			index(call, "marriage_status", a.marriage_status, "请选择婚姻状况", f);
+			index(call, "marriage_status", a.options.get("marriage_status"), "请选择婚姻状况", f);
 			f.put("contact1", required(call, "contact1", "请填写紧急联系人姓名"));
 			String phone = call.param("contact1_phone", "").replaceAll("\\D", "");
 			if (!phone.matches("1\\d{10}")) {
@@ -207,7 +204,7 @@ public final class LoanApplyHandlers {
 				throw new Failure(Failure.BAD_PARAM, "紧急联系人不能是本人");
 			}
 			f.put("contact1_phone", phone);
-			if (!a.relation1.contains(call.param("contact1_relation", ""))) {
+			if (!a.options.get("relation1").contains(call.param("contact1_relation", ""))) {
 				throw new Failure(Failure.BAD_PARAM, "请选择与联系人的关系");
 			}
 			keep(call, f, "contact1_relation", "contact2", "contact2_phone", "contact2_relation");
@@ -297,11 +294,11 @@ public final class LoanApplyHandlers {
 	 * Step 5: a degree and an occupation of the lists, the monthly income, and the fields of the
 	 * group work_type names (1 employed, 2 student: a known university and campus, 3 other).
 	 */
-	private static void occupation(Call call, Seed.LoanApply a, Map<String, String> f) throws Failure {
-		if (!a.degree.contains(call.param("degree", ""))) {
+	private static void occupation(Call call, Seed.LoanTerms a, Map<String, String> f) throws Failure {
+		if (!a.options.get("degree").contains(call.param("degree", ""))) {
 			throw new Failure(Failure.BAD_PARAM, "请选择最高学历");
 		}
-		if (!a.work_desc.contains(call.param("work_desc", ""))) {
+		if (!a.options.get("work_desc").contains(call.param("work_desc", ""))) {
 			throw new Failure(Failure.BAD_PARAM, "请选择职业");
 		}
 		if (call.doubleParam("monthly_income", 0) <= 0) {
@@ -395,7 +392,8 @@ public final class LoanApplyHandlers {
 
 	/**
 	 * /loan/uploadpic (multipart: file, type, key) -> the picture's address on this server in
-	 * data.url. Only JPEG and PNG pictures are taken.
+	 * data.url. Only JPEG and PNG pictures are taken. (The data steps' pictures, and the card's of
+	 * a rebind and the older application's, L6 and L28.)
 	 */
 	public static Object uploadPicture(Call call) throws Failure {
 		call.requireUser();
@@ -446,12 +444,12 @@ public final class LoanApplyHandlers {
 
 	/** /loan/getprovince -> LoanRspSelectAddressProvinceEntity: the provinces. */
 	public static Object provinces(Call call) {
-		return addressItems(call.store.seed.loan_apply.regions, "0");
+		return addressItems(call.store.seed.loan.regions, "0");
 	}
 
 	/** /loan/getcity (province) -> the cities of the province. */
 	public static Object cities(Call call) throws Failure {
-		Seed.Region prov = region(call.store.seed.loan_apply.regions, call.param("province"));
+		Seed.Region prov = region(call.store.seed.loan.regions, call.param("province"));
 		if (prov == null) {
 			throw new Failure(Failure.NOT_FOUND, "省份不存在");
 		}
@@ -465,7 +463,7 @@ public final class LoanApplyHandlers {
 	}
 
 	private static Seed.Region city(Call call, String id) throws Failure {
-		for (Seed.Region prov : call.store.seed.loan_apply.regions) {
+		for (Seed.Region prov : call.store.seed.loan.regions) {
 			Seed.Region city = region(prov.cities, id);
 			if (city != null) {
 				return city;
@@ -477,7 +475,7 @@ public final class LoanApplyHandlers {
 	/** /common/getprovince -> LoanRspSchProvinceEntity: the provinces (areaId, areaName). */
 	public static Object schoolProvinces(Call call) {
 		JsonArray a = new JsonArray();
-		for (Seed.Region r : call.store.seed.loan_apply.regions) {
+		for (Seed.Region r : call.store.seed.loan.regions) {
 			a.add(Json.obj("areaId", r.id, "areaName", r.name));
 		}
 		return Json.obj("province", a);
@@ -485,7 +483,7 @@ public final class LoanApplyHandlers {
 
 	/** /common/getcity (province) -> LoanRspSchCityEntity: its cities. */
 	public static Object schoolCities(Call call) throws Failure {
-		Seed.Region prov = region(call.store.seed.loan_apply.regions, call.param("province"));
+		Seed.Region prov = region(call.store.seed.loan.regions, call.param("province"));
 		if (prov == null) {
 			throw new Failure(Failure.NOT_FOUND, "省份不存在");
 		}
@@ -498,12 +496,12 @@ public final class LoanApplyHandlers {
 
 	/** /common/getschool (province, city) -> LoanRspSchSchEntity: the universities of the city. */
 	public static Object schools(Call call) throws Failure {
-		Seed.Region prov = region(call.store.seed.loan_apply.regions, call.param("province"));
+		Seed.Region prov = region(call.store.seed.loan.regions, call.param("province"));
 		if (prov == null || region(prov.cities, call.param("city")) == null) {
 			throw new Failure(Failure.NOT_FOUND, "城市不存在");
 		}
 		JsonArray a = new JsonArray();
-		for (Seed.University u : call.store.seed.loan_apply.universities) {
+		for (Seed.University u : call.store.seed.loan.universities) {
 			if (u.city.equals(call.param("city"))) {
 				a.add(Json.obj("id", u.id, "universityName", u.name));
 			}
@@ -513,7 +511,7 @@ public final class LoanApplyHandlers {
 
 	/** /common/getschoolarea (school) -> LoanRspSchAreaEntity: the campuses of the university. */
 	public static Object campuses(Call call) throws Failure {
-		for (Seed.University u : call.store.seed.loan_apply.universities) {
+		for (Seed.University u : call.store.seed.loan.universities) {
 			if (u.id.equals(call.param("school"))) {
 				JsonArray a = new JsonArray();
 				for (Seed.Region c : u.campuses) {
@@ -527,28 +525,6 @@ public final class LoanApplyHandlers {
 
 	// ---------------------------------------------------------------- the application
 
-	/** The course of cid at a school that lends, or the failure. */
-	private static Seed.Course loanCourse(Call call) throws Failure {
-		Seed.Course c = call.store.course(call.longParam("cid", -1));
-		if (c == null) {
-			throw new Failure(Failure.NOT_FOUND, "课程不存在");
-		}
-		Seed.School s = call.store.school(c.sid);
-		if (s == null || s.can_loan == 0) {
-			throw new Failure(Failure.BAD_PARAM, "该课程暂不支持分期");
-		}
-		return c;
-	}
-
-	/** LoanPLoanTypeEntity of a product: two phases when it starts with interest-only months. */
-	static JsonObject loanType(Seed.Product p) {
-		boolean two = p.first_months > 0;
-		return Json.obj("rateid", p.rateid, "productid", p.rateid, "name", p.name, "repaymentday", p.repaymentday,
-				"ratetype", p.month_rate > 0 || two ? 1 : 0, "ratex", two ? p.first_rate : p.month_rate,
-				"ratetimex", two ? p.first_months : p.months, "ratey", two ? p.month_rate : null, "ratetimey", two ? p.months : 0,
-				"loan_ratio", p.loan_ratio, "resource_company", p.resource_company, "isK12", 0);
-	}
-
 	/**
 	 * /app/loan/getConfig (cid) -> LoanRspPreInfoEntity (LoanPLoanPreInfoEntityV2): the course,
 	 * the products, the amounts lent (the seed's lowest, the tuition at most), the form's switches
@@ -556,11 +532,11 @@ public final class LoanApplyHandlers {
 	 */
 	public static Object applyConfig(Call call) throws Failure {
 		Store.User u = call.requireUser();
-		Seed.Course c = loanCourse(call);
-		Seed.LoanApply a = call.store.seed.loan_apply;
+		Seed.Course c = LoanHandlers.loanCourse(call);
+		Seed.LoanTerms a = call.store.seed.loan;
 		JsonArray types = new JsonArray();
-		for (Seed.Product p : call.store.seed.loan.products) {
-			types.add(loanType(p));
+		for (Seed.Product p : a.products) {
+			types.add(LoanHandlers.product(p));
 		}
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
@@ -568,7 +544,7 @@ public final class LoanApplyHandlers {
 				"school", call.store.school(c.sid).name, "logo", Shapes.img(call, "course", c.id), "tuition", c.tuition),
 				"user", Json.obj("uid", String.valueOf(u.id), "phone", u.phone), "loanTypes", types,
 				"money_apply_max", (double) c.tuition, "money_apply_min", a.money_apply_min, "carrier_level", 1,
-				"train", a.train, "course_open_time_switch", a.course_open_time_switch, "reviewTime", Json.tree(a.review_time),
+				"train", a.train, "course_open_time_switch", a.course_open_time_switch, "reviewTime", Json.tree(a.options.get("review_time")),
 				"course_period_type", a.course_period_type,
 				"courseOpenDefaultTime", new SimpleDateFormat("yyyy-M-d", Locale.ROOT).format(tomorrow.getTime()));
 	}
@@ -580,22 +556,14 @@ public final class LoanApplyHandlers {
 	 */
 	public static Object submit(Call call) throws Failure {
 		Store.User u = call.requireUser();
-		Seed.Course c = loanCourse(call);
-		Seed.LoanApply a = call.store.seed.loan_apply;
+		Seed.Course c = LoanHandlers.loanCourse(call);
+		Seed.LoanTerms a = call.store.seed.loan;
 		for (int step = 1; step <= STEPS; step++) {
 			if (stepFields(call.store, u, step) == null) {
 				throw new Failure(Failure.BAD_PARAM, "请先完善借款资料");
 			}
 		}
-		Seed.Product product = null;
-		for (Seed.Product p : call.store.seed.loan.products) {
-			if (p.rateid.equals(call.param("loan_type"))) {
-				product = p;
-			}
-		}
-		if (product == null) {
-			throw new Failure(Failure.BAD_PARAM, "请选择分期方案");
-		}
+		Seed.Product product = LoanHandlers.productOf(call, call.param("loan_type"));
 		double amount = call.doubleParam("money_apply", 0);
 		double max = Math.floor(c.tuition * product.loan_ratio);
 		if (amount < a.money_apply_min || amount > max) {

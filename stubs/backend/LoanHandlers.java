@@ -52,15 +52,6 @@ public final class LoanHandlers {
 
 	// ---------------------------------------------------------------- bank cards (L4-L6)
 
-	/**
-	 * /app/appuser/getuconfig, its bank list (LoanPUserCfgEntity.bank_list, idcard_name): the banks
-	 * a card may be bound at. (The data hub's parts of this path are the application's.)
-	 */
-	public static Object userConfig(Call call) throws Failure {
-		Store.User u = call.requireUser();
-		return Json.obj("bank_list", banks(call), "idcard_name", u.name);
-	}
-
 	/** The seed's banks as LoanPBankEntity rows. */
 	static JsonArray banks(Call call) {
 		JsonArray list = new JsonArray();
@@ -198,20 +189,6 @@ public final class LoanHandlers {
 		}
 		call.store.cards.add(card);
 		return new JsonObject();
-	}
-
-	/**
-	 * /loan/uploadpic (file, type, key) -> {url}: where the uploaded picture is kept, named by its
-	 * content. (The card's picture here; the data hub sends its own pictures to the same path.)
-	 */
-	public static Object uploadPicture(Call call) throws Failure {
-		Store.User u = call.requireUser();
-		byte[] file = call.files.get("file");
-		if (file == null || file.length == 0) {
-			throw new Failure(Failure.BAD_PARAM, "请选择图片");
-		}
-		String sum = md5(new String(file, StandardCharsets.ISO_8859_1));
-		return Json.obj("url", call.url("/img/upload/" + u.id + "/" + call.param("type", "0") + "-" + sum + ".jpg"));
 	}
 
 	// ---------------------------------------------------------------- loans (L7-L11)
@@ -436,14 +413,7 @@ public final class LoanHandlers {
 	 * that offers no loans has none.
 	 */
 	public static Object loanCalc(Call call) throws Failure {
-		Seed.Course c = call.store.course(call.longParam("cid", -1));
-		if (c == null) {
-			throw new Failure(Failure.NOT_FOUND, "课程不存在");
-		}
-		Seed.School s = call.store.school(c.sid);
-		if (s == null || s.can_loan != 1) {
-			throw new Failure(Failure.BAD_PARAM, "该课程暂不支持分期");
-		}
+		Seed.Course c = loanCourse(call);
 		JsonArray types = new JsonArray();
 		for (Seed.Product p : call.store.seed.loan.products) {
 			types.add(product(p));
@@ -460,7 +430,7 @@ public final class LoanHandlers {
 	static JsonObject product(Seed.Product p) {
 		boolean two = p.first_months > 0;
 		return Json.obj("rateid", p.rateid, "productid", p.rateid, "name", p.name, "repaymentday", p.repaymentday,
-				"ratetype", p.month_rate > 0 ? 1 : 0, "ratex", two ? p.first_rate : p.month_rate,
+				"ratetype", p.month_rate > 0 || two ? 1 : 0, "ratex", two ? p.first_rate : p.month_rate,
 				"ratetimex", two ? p.first_months : p.months, "ratey", two ? p.month_rate : null, "ratetimey", two ? p.months : 0,
 				"loan_ratio", p.loan_ratio, "resource_company", p.resource_company);
 	}
@@ -626,8 +596,9 @@ public final class LoanHandlers {
 
 	/**
 	 * /loan/apply (cid) -> LoanRspPreInfoEntity (LoanPLoanPreInfoEntity): the course's tuition (the
-	 * most it lends), the products, the banks and the choices of the forms, the user, the default
-	 * start of the course (a week from today).
+	 * most it lends), the products, the banks and the choices of the forms (relation, the second
+	 * contact's, is the seed's relation2), the user, the default start of the course (a week from
+	 * today).
 	 */
 	public static Object applyInfo(Call call) throws Failure {
 		Store.User u = call.requireUser();
@@ -641,8 +612,9 @@ public final class LoanHandlers {
 				"statement_pic", false, "card", false, "need_auth", false, "isReApply", 1,
 				"user", Json.obj("uid", u.id, "username", u.name, "authmobile", u.phone), "banks", banks(call), "loanTypes", types,
 				"course_period_type", t.course_period_type, "courseOpenDefaultTime", Shapes.date(System.currentTimeMillis() + 7 * 24L * 3600 * 1000),
-				"reviewTime", Json.tree(t.options.get("review_time")), "workDesc", Json.tree(t.options.get("work_desc")));
-		for (String k : new String[] { "degree", "relation", "relation1", "house_status", "marriage_status", "position" }) {
+				"reviewTime", Json.tree(t.options.get("review_time")), "workDesc", Json.tree(t.options.get("work_desc")),
+				"relation", Json.tree(t.options.get("relation2")));
+		for (String k : new String[] { "degree", "relation1", "house_status", "marriage_status", "position" }) {
 			o.add(k, Json.tree(t.options.get(k)));
 		}
 		return o;
@@ -654,7 +626,8 @@ public final class LoanHandlers {
 		if (c == null) {
 			throw new Failure(Failure.NOT_FOUND, "课程不存在");
 		}
-		if (call.store.school(c.sid).can_loan != 1) {
+		Seed.School s = call.store.school(c.sid);
+		if (s == null || s.can_loan != 1) {
 			throw new Failure(Failure.BAD_PARAM, "该课程暂不支持分期");
 		}
 		return c;
@@ -757,46 +730,6 @@ public final class LoanHandlers {
 			throw new Failure(Failure.BAD_PARAM, "通讯录格式不正确");
 		}
 		return new JsonObject();
-	}
-
-	/** /loan/getprovince -> LoanRspSelectAddressProvinceEntity: the provinces. */
-	public static Object provinces(Call call) {
-		return regions(call.store.seed.loan.regions, "0");
-	}
-
-	/** /loan/getcity (province) -> the province's cities. */
-	public static Object cities(Call call) throws Failure {
-		return regions(region(call.store.seed.loan.regions, call.requireParam("province")).cities, call.param("province"));
-	}
-
-	/** /loan/getarea (city) -> the city's areas. */
-	public static Object areas(Call call) throws Failure {
-		for (Seed.Region p : call.store.seed.loan.regions) {
-			for (Seed.Region c : p.cities) {
-				if (c.id.equals(call.param("city"))) {
-					return regions(c.areas, c.id);
-				}
-			}
-		}
-		throw new Failure(Failure.NOT_FOUND, "城市不存在");
-	}
-
-	static Seed.Region region(List<Seed.Region> list, String id) throws Failure {
-		for (Seed.Region r : list) {
-			if (r.id.equals(id)) {
-				return r;
-			}
-		}
-		throw new Failure(Failure.NOT_FOUND, "地区不存在");
-	}
-
-	/** LoanPSelectAddressItemEntity rows. */
-	static JsonArray regions(List<Seed.Region> list, String parent) {
-		JsonArray a = new JsonArray();
-		for (Seed.Region r : list) {
-			a.add(Json.obj("id", r.id, "name", r.name, "joinname", r.name, "parentid", parent));
-		}
-		return a;
 	}
 
 	// ---------------------------------------------------------------- shared lookups

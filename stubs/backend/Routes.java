@@ -96,14 +96,12 @@ public final class Routes {
 		add("/loan/carrier/*", LoanApplyHandlers::carrier);
 		add("/app/apiv20/securitycheck", LoanHandlers::securityFlags);
 		add("/app/appuser/bankstatus", LoanHandlers::bindCardFlag);
-		add("/app/appuser/getuconfig", LoanHandlers::userConfig);
 		add("/app/repay/bindsms", LoanHandlers::bindSms);
 		add("/app/repay/bind", LoanHandlers::bindCard);
 		add("/app/appbankcard/checkaccountinfo", LoanHandlers::cardAccounts);
 		add("/app/appbankcard/changebankcardtype", LoanHandlers::setMainCard);
 		add("/app/approp/getChangeInfo", LoanHandlers::rebindInfo);
 		add("/app/approp/ChangeBank", LoanHandlers::rebindCard);
-		add("/loan/uploadpic", LoanHandlers::uploadPicture);
 		add("/app/apploan/loanlist", LoanHandlers::loanList);
 		add("/app/apploan/loaninfo", LoanHandlers::loanInfo);
 		add("/app/repay/getbanks", LoanHandlers::repayCards);
@@ -124,9 +122,6 @@ public final class Routes {
 		add("/loan/check", LoanHandlers::check);
 		add("/loan/submit", LoanHandlers::submit);
 		add("/app/apploan/postmobile", LoanHandlers::postMobile);
-		add("/loan/getprovince", LoanHandlers::provinces);
-		add("/loan/getcity", LoanHandlers::cities);
-		add("/loan/getarea", LoanHandlers::areas);
 
 		// R1-R3: the partner risk SDK
 		add("/", PartnerHandlers::page);
@@ -141,9 +136,11 @@ public final class Routes {
 		add("/article/*", Pages::article);
 	}
 
-	/** Registers a path; a trailing "/*" matches every path below it. A later add replaces. */
+	/** Registers a path; a trailing "/*" matches every path below it. One handler a path. */
 	public void add(String path, Handler handler) {
-		table.put(path.toLowerCase(Locale.ROOT), handler);
+		if (table.put(path.toLowerCase(Locale.ROOT), handler) != null) {
+			throw new IllegalStateException("two handlers for " + path);
+		}
 	}
 
 	/** The handler of a (lowercased) path, or null. */

@@ -20,7 +20,6 @@ public final class Seed {
 	public List<Article> articles = new ArrayList<>();
 	public List<Ad> ads = new ArrayList<>();
 	public List<Question> questions = new ArrayList<>();
-	public LoanApply loan_apply = new LoanApply();
 
 	/** The latest release; clients with a lower version code are offered it. */
 	public static final class App {
@@ -47,7 +46,12 @@ public final class Seed {
 		public boolean response;
 	}
 
-	/** What the loan module offers: the banks a card may belong to, the products, the down payments. */
+	/**
+	 * What the loan module offers and asks for (L1-L29): the banks a card may belong to, the
+	 * products, the down payments; the identity check the server picks (2 Baidu OCR and face, 3
+	 * real-person check), the lowest amount lent, the application form's switches; the choices of
+	 * the forms, the region table of addresses and the universities.
+	 */
 	public static final class LoanTerms {
 		public List<Bank> banks = new ArrayList<>();
 		public List<Product> products = new ArrayList<>();
@@ -55,14 +59,24 @@ public final class Seed {
 		public List<Double> down_payments = new ArrayList<>();
 		/** Cards a user may bind at most. */
 		public int max_cards;
-		/** The choices of the application's forms (degree, relation, house_status, ...), by field. */
+		public int identity_sdk;
+		public double money_apply_min;
+		/** Whether the form asks for training-contract pictures and the course's start date. */
+		public boolean train;
+		public boolean course_open_time_switch;
+		/** The unit of a course's period ("个月"). */
+		public String course_period_type;
+		/**
+		 * The choices of the forms by field (review_time, house_status, marriage_status, relation1
+		 * the first contact's: family, relation2 the second's, degree, position, work_desc); the
+		 * screens send some back as 1-based indexes.
+		 */
 		public java.util.Map<String, List<String>> options = new java.util.HashMap<>();
 		/** What the applicant declares, shown before an application. */
 		public List<String> statements = new ArrayList<>();
-		/** The unit of a course's period ("月"). */
-		public String course_period_type;
 		/** Provinces with their cities and their areas, for addresses. */
 		public List<Region> regions = new ArrayList<>();
+		public List<University> universities = new ArrayList<>();
 	}
 
 	/** A province, city or area; cities and areas hold the next level. */
@@ -184,31 +198,6 @@ public final class Seed {
 	public static final class Answer {
 		public String user;
 		public String content;
-	}
-
-	/**
-	 * What a loan application asks for (L1-L3, L14-L19): the identity check the server picks
-	 * (2 Baidu OCR and face, 3 real-person check), the lowest amount lent, the form's switches, the
-	 * choices of the data steps (answered by /app/appuser/getuconfig, sent back as 1-based
-	 * indexes where the app does so), the region table of addresses and the universities.
-	 */
-	public static final class LoanApply {
-		public int identity_sdk;
-		public double money_apply_min;
-		/** Whether the form asks for training-contract pictures and the course's start date. */
-		public boolean train;
-		public boolean course_open_time_switch;
-		public String course_period_type;
-		public List<String> review_time = new ArrayList<>();
-		public List<String> house_status = new ArrayList<>();
-		public List<String> marriage_status = new ArrayList<>();
-		public List<String> relation1 = new ArrayList<>();
-		public List<String> relation2 = new ArrayList<>();
-		public List<String> degree = new ArrayList<>();
-		public List<String> position = new ArrayList<>();
-		public List<String> work_desc = new ArrayList<>();
-		public List<Region> regions = new ArrayList<>();
-		public List<University> universities = new ArrayList<>();
 	}
 
 	/** A university in a city of the region table, with its campuses (id, name). */

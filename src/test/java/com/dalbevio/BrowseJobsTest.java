@@ -302,7 +302,7 @@ public class BrowseJobsTest {
 
 		AppStart.logIn(store, u);
 		AppStart.click(detail, "关注");
-		AppStart.waitUntil(WAIT, () -> "关注成功".equals(AppStart.toast()));
+		AppStart.waitForToast("关注成功");
 		assertTrue(AppStart.texts(detail).contains("已关注"));
 		assertTrue(AppStart.texts(detail).contains("189人关注"));
 		assertTrue(store.isFavourite(u, Store.OTYPE_COURSE, 11));
@@ -322,7 +322,7 @@ public class BrowseJobsTest {
 		favourites.finish();
 
 		AppStart.click(detail, "已关注");
-		AppStart.waitUntil(WAIT, () -> "已取消关注".equals(AppStart.toast()));
+		AppStart.waitForToast("已取消关注");
 		assertTrue(AppStart.texts(detail).contains("关注"));
 		assertFalse(store.isFavourite(u, Store.OTYPE_COURSE, 11));
 	}
@@ -355,12 +355,12 @@ public class BrowseJobsTest {
 		assertEquals("1", text(row, R.id.text_up_num));
 
 		row.findViewById(R.id.layout_course_up).performClick();
-		AppStart.waitUntil(WAIT, () -> "点赞成功".equals(AppStart.toast()));
+		AppStart.waitForToast("点赞成功");
 		assertEquals("2", text(row, R.id.text_up_num));
 		assertEquals(2, store.voteCount(c.id, Store.VOTE_UP));
 
 		row.findViewById(R.id.layout_course_down).performClick();
-		AppStart.waitUntil(WAIT, () -> "踩成功".equals(AppStart.toast()));
+		AppStart.waitForToast("踩成功");
 		assertEquals("1", text(row, R.id.text_up_num));
 		assertEquals("1", text(row, R.id.text_down_num));
 		assertEquals(Store.VOTE_DOWN, store.voteOf(u.id, c.id));
@@ -475,6 +475,8 @@ public class BrowseJobsTest {
 		q.title = "雅思口语怎么练？";
 		q.content = "口语一直5.5分";
 		q.time = System.currentTimeMillis();
+		// read more than any question of the seed: the feed's hottest, at its top
+		q.views = 1000;
 		store.questions.add(q);
 		store.searches.put("雅思", 4);
 		Activity main = launch();
@@ -637,7 +639,7 @@ public class BrowseJobsTest {
 		AppStart.logIn(store, u);
 		store.setVote(u.id, c.id, Store.VOTE_UP);
 		row.findViewById(R.id.layout_course_up).performClick();
-		AppStart.waitUntil(WAIT, () -> "您已经赞过了".equals(AppStart.toast()));
+		AppStart.waitForToast("您已经赞过了");
 		// the count shown before the tap again
 		assertEquals("0", text(row, R.id.text_up_num));
 		assertEquals(1, store.voteCount(c.id, Store.VOTE_UP));
@@ -645,7 +647,7 @@ public class BrowseJobsTest {
 		store.sessions.clear();
 		((MsgPage) detail.findViewById(R.id.msgpage)).getListView().setSelection(0);
 		AppStart.click(detail, "关注");
-		AppStart.waitUntil(WAIT, () -> "关注失败".equals(AppStart.toast()));
+		AppStart.waitForToast("关注失败");
 		assertTrue(AppStart.texts(detail).contains("关注"));
 		assertFalse(store.isFavourite(u, Store.OTYPE_COURSE, 11));
 	}
@@ -658,10 +660,10 @@ public class BrowseJobsTest {
 		AppStart.waitForText(detail, "学费：¥4200");
 		AppStart.click(detail, "分享");
 		AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
-		AppStart.waitUntil(WAIT, () -> "微信未安装".equals(AppStart.toast()));
+		AppStart.waitForToast("微信未安装");
 		AppStart.click(detail, "分享");
 		AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ好友");
-		AppStart.waitUntil(WAIT, () -> "手机QQ未安装".equals(AppStart.toast()));
+		AppStart.waitForToast("手机QQ未安装");
 		assertNull(shadowOf(detail.getApplication()).getNextStartedActivity());
 	}
 }

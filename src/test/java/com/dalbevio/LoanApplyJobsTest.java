@@ -135,8 +135,7 @@ public class LoanApplyJobsTest {
 	private static LoanApplyTransferNewActivity loanForJavaCourse() {
 		AppStart.onWifi("Tarena-ZGC");
 		main = new AppStart().launch(WAIT);
-		View dialog = AppStart.dialog();
-		AppStart.waitForText(dialog, "Java全栈工程师（全日制）");
+		View dialog = AppStart.dialog("Java全栈工程师（全日制）").getWindow().getDecorView();
 		((View) AppStart.find(dialog, "Java全栈工程师（全日制）").getParent()).findViewById(R.id.txt_btn).performClick();
 		return next(LoanApplyTransferNewActivity.class);
 	}
@@ -175,7 +174,9 @@ public class LoanApplyJobsTest {
 
 	/** In the picker dialog that shows, the user turns the wheel to item and confirms. */
 	private static void spin(int wheelId, String item, int okId) {
-		View dialog = AppStart.dialog();
+		AppStart.waitUntil(WAIT, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(wheelId) != null);
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		LoanWheelView wheel = (LoanWheelView) dialog.findViewById(wheelId);
 		int index = wheel.getViewAdapter().getIndexByInfo(item);
 		assertTrue(item + " offered", index >= 0);
@@ -337,7 +338,7 @@ public class LoanApplyJobsTest {
 		loanForJavaCourse();
 		next(LoanIDTransActivity.class);
 		LoanBaiduFaceVerifyActivity verify = next(LoanBaiduFaceVerifyActivity.class);
-		AppStart.waitUntil(WAIT, () -> "认证通过".equals(AppStart.toast()));
+		AppStart.waitForToast("认证通过");
 		// the check's result read from the server fills the form
 		AppStart.waitForText(verify, "人脸认证通过");
 		type(verify, R.id.item_name, "王明");
@@ -350,11 +351,11 @@ public class LoanApplyJobsTest {
 		pickYear(2035);
 		type(verify, R.id.item_addr, "北京市朝阳区建国路1号");
 		verify.findViewById(R.id.img_id_front).findViewById(R.id.rela_main).performClick();
-		AppStart.click(AppStart.dialog(), "拍照");
+		AppStart.clickInDialog("拍照");
 		AppStart.takePicture(verify, RED);
 		AppStart.waitUntil(WAIT, () -> ((LoanBaiduImgCard) verify.findViewById(R.id.img_id_front)).getLoanPicEntity() != null);
 		verify.findViewById(R.id.img_id_back).findViewById(R.id.rela_main).performClick();
-		AppStart.click(AppStart.dialog(), "拍照");
+		AppStart.clickInDialog("拍照");
 		AppStart.takePicture(verify, BLUE);
 		AppStart.waitUntil(WAIT, () -> ((LoanBaiduImgCard) verify.findViewById(R.id.img_id_back)).getLoanPicEntity() != null);
 		AppStart.click(verify, "确定");
@@ -402,11 +403,11 @@ public class LoanApplyJobsTest {
 		pickYear(2036);
 		type(id, R.id.item_addr, "北京市海淀区中关村大街1号");
 		id.findViewById(R.id.img_id_front).findViewById(R.id.loan_photo_view_img).performClick();
-		AppStart.click(AppStart.dialog(), "从相册选择");
+		AppStart.clickInDialog("从相册选择");
 		pickFromAlbum(id, 1);
 		AppStart.waitUntil(WAIT, () -> ((LoanBindCardPhotoView) id.findViewById(R.id.img_id_front)).getUrl() != null);
 		id.findViewById(R.id.img_id_back).findViewById(R.id.loan_photo_view_img).performClick();
-		AppStart.click(AppStart.dialog(), "从相册选择");
+		AppStart.clickInDialog("从相册选择");
 		pickFromAlbum(id, 1);
 		AppStart.waitUntil(WAIT, () -> ((LoanBindCardPhotoView) id.findViewById(R.id.img_id_back)).getUrl() != null);
 		id.findViewById(R.id.btn_okay).performClick();
@@ -428,10 +429,9 @@ public class LoanApplyJobsTest {
 		tapField(way, R.id.loan_apply_contactway_house_status);
 		choose("租房");
 		tapField(way, R.id.loan_apply_contactway_loc_select);
-		View regions = AppStart.dialog();
-		AppStart.click(regions, "广东省");
-		AppStart.click(regions, "深圳市");
-		AppStart.click(regions, "南山区");
+		AppStart.clickInDialog("广东省");
+		AppStart.clickInDialog("深圳市");
+		AppStart.clickInDialog("南山区");
 		type(way, R.id.loan_apply_contactway_loc_addr, "科技园南区1栋");
 		type(way, R.id.loan_apply_contactway_mail, "zhou@example.com");
 		way.findViewById(R.id.btn_ok).performClick();
@@ -484,11 +484,10 @@ public class LoanApplyJobsTest {
 		choose("学生");
 		AppStart.waitUntil(WAIT, () -> degree.findViewById(R.id.second_stu_school_name).isShown());
 		tapField(degree, R.id.second_stu_school_name);
-		View schools = AppStart.dialog();
-		AppStart.click(schools, "广东省");
-		AppStart.click(schools, "广州市");
-		AppStart.click(schools, "中山大学");
-		AppStart.click(schools, "南校区");
+		AppStart.clickInDialog("广东省");
+		AppStart.clickInDialog("广州市");
+		AppStart.clickInDialog("中山大学");
+		AppStart.clickInDialog("南校区");
 		assertEquals("中山大学南校区", field(degree.findViewById(R.id.second_stu_school_name)).getText().toString());
 		assertEquals("广东省广州市", field(degree.findViewById(R.id.second_stu_school_addr)).getText().toString());
 		type(degree, R.id.second_stu_school_tel, "02084112233");
@@ -497,7 +496,7 @@ public class LoanApplyJobsTest {
 		pickYear(2016);
 		type(degree, R.id.second_stu_school_length, "4");
 		degree.findViewById(R.id.second_stu_stuidcard).findViewById(R.id.imgview).performClick();
-		AppStart.click(AppStart.dialog(), "拍照");
+		AppStart.clickInDialog("拍照");
 		AppStart.takePicture(degree, BLUE);
 		ImageView card = (ImageView) degree.findViewById(R.id.second_stu_stuidcard).findViewById(R.id.imgview);
 		AppStart.waitUntil(WAIT, () -> card.getDrawable() != null);
@@ -554,7 +553,7 @@ public class LoanApplyJobsTest {
 		choose("12期分期");
 		GridView contracts = (GridView) ((ViewGroup) form.findViewById(R.id.loan_apply_img_pro_first)).getChildAt(1);
 		contracts.performItemClick(contracts.getChildAt(0), 0, 0);
-		AppStart.click(AppStart.dialog(), "从相册选择");
+		AppStart.clickInDialog("从相册选择");
 		pickFromAlbum(form, 1);
 		AppStart.waitUntil(WAIT, () -> contracts.getAdapter().getCount() == 2);
 		form.findViewById(R.id.item_pro).findViewById(R.id.loan_pro_img_flag).performClick();
@@ -583,14 +582,13 @@ public class LoanApplyJobsTest {
 	public void aPictureIsPickedInTheAlbumAfterItsPreviewOrTakenWithTheCamera() throws Exception {
 		logIn("13900000030", "小蒋");
 		File older = AppStart.addToAlbum("older.jpg", RED);
-		older.setLastModified(System.currentTimeMillis() - 60_000);
 		AppStart.addToAlbum("newer.jpg", BLUE);
 		LoanDataCheckActivity hub = dataHub();
 		AppStart.click(hub, "身份信息");
 		LoanIDActivity id = next(LoanIDActivity.class);
 		AppStart.waitUntil(WAIT, () -> id.findViewById(R.id.scrollview).isShown());
 		id.findViewById(R.id.img_id_front).findViewById(R.id.loan_photo_view_img).performClick();
-		AppStart.click(AppStart.dialog(), "从相册选择");
+		AppStart.clickInDialog("从相册选择");
 
 		LoanPhotoAlblumActivity album = next(LoanPhotoAlblumActivity.class);
 		GridView grid = (GridView) album.findViewById(R.id.grid_view);
@@ -615,7 +613,7 @@ public class LoanApplyJobsTest {
 				backend.store().loanPictures.get(front.getUrl().substring(front.getUrl().indexOf("/loan/pic/"))));
 
 		id.findViewById(R.id.img_id_back).findViewById(R.id.loan_photo_view_img).performClick();
-		AppStart.click(AppStart.dialog(), "拍照");
+		AppStart.clickInDialog("拍照");
 		AppStart.takePicture(id, BLUE);
 		LoanBindCardPhotoView back = (LoanBindCardPhotoView) id.findViewById(R.id.img_id_back);
 		AppStart.waitUntil(WAIT, () -> back.getUrl() != null);
@@ -734,10 +732,10 @@ public class LoanApplyJobsTest {
 		AppStart.click(finance, "身份认证");
 		next(LoanIDTransActivity.class);
 		LoanBaiduFaceVerifyActivity failed = next(LoanBaiduFaceVerifyActivity.class);
-		AppStart.waitUntil(WAIT, () -> "认证不通过".equals(AppStart.toast()));
+		AppStart.waitForToast("认证不通过");
 		failed.finish();
 
-		backend.store().seed.loan_apply.identity_sdk = 2;
+		backend.store().seed.loan.identity_sdk = 2;
 		AppStart.click(finance, "身份认证");
 		next(LoanIDTransActivity.class);
 		next(LoanBaiduFaceVerifyActivity.class);
@@ -757,7 +755,7 @@ public class LoanApplyJobsTest {
 		type(id, R.id.item_addr, "北京市东城区东长安街1号");
 		for (int side : new int[] { R.id.img_id_front, R.id.img_id_back }) {
 			id.findViewById(side).findViewById(R.id.loan_photo_view_img).performClick();
-			AppStart.click(AppStart.dialog(), "拍照");
+			AppStart.clickInDialog("拍照");
 			AppStart.takePicture(id, RED);
 			AppStart.waitUntil(WAIT, () -> ((LoanBindCardPhotoView) id.findViewById(side)).getUrl() != null);
 		}
@@ -775,7 +773,7 @@ public class LoanApplyJobsTest {
 		// the last character is not the number's check character
 		type(id, R.id.item_idnumber, "110105194912310021");
 		id.findViewById(R.id.btn_okay).performClick();
-		AppStart.waitUntil(WAIT, () -> "身份证号码不正确".equals(AppStart.toast()));
+		AppStart.waitForToast("身份证号码不正确");
 		assertTrue(backend.store().loanData(u).steps.isEmpty());
 		assertFalse(id.isFinishing());
 	}
@@ -795,7 +793,7 @@ public class LoanApplyJobsTest {
 		type(contacts, R.id.loan_contactlist_item_name_first, "罗琳");
 		type(contacts, R.id.loan_contactlist_item_tel_first, u.phone);
 		contacts.findViewById(R.id.btn_ok).performClick();
-		AppStart.waitUntil(WAIT, () -> "紧急联系人不能是本人".equals(AppStart.toast()));
+		AppStart.waitForToast("紧急联系人不能是本人");
 		assertTrue(backend.store().loanData(u).steps.isEmpty());
 	}
 
@@ -823,12 +821,12 @@ public class LoanApplyJobsTest {
 
 		GridView contracts = (GridView) ((ViewGroup) form.findViewById(R.id.loan_apply_img_pro_first)).getChildAt(1);
 		contracts.performItemClick(contracts.getChildAt(0), 0, 0);
-		AppStart.click(AppStart.dialog(), "拍照");
+		AppStart.clickInDialog("拍照");
 		AppStart.takePicture(form, BLUE);
 		AppStart.waitUntil(WAIT, () -> contracts.getAdapter().getCount() == 2);
 		form.findViewById(R.id.btn_next).performClick();
 		// 6期免息 lends 70% of the tuition of 19800
-		AppStart.waitUntil(WAIT, () -> "申请金额需在1000.00至13860.00元之间".equals(AppStart.toast()));
+		AppStart.waitForToast("申请金额需在1000.00至13860.00元之间");
 		assertTrue(backend.store().loans.isEmpty());
 	}
 
@@ -838,12 +836,11 @@ public class LoanApplyJobsTest {
 		completeLoanData(logIn("13900000046", "小宋"));
 		AppStart.onWifi("HW-Design");
 		new AppStart().launch(WAIT);
-		View dialog = AppStart.dialog();
-		AppStart.waitForText(dialog, "UI设计师就业班");
+		View dialog = AppStart.dialog("UI设计师就业班").getWindow().getDecorView();
 		((View) AppStart.find(dialog, "UI设计师就业班").getParent()).findViewById(R.id.txt_btn).performClick();
 		next(LoanApplyTransferNewActivity.class);
 		AppStart.click(next(LoanDataCheckActivity.class), "下一步");
 		next(LoanApplyActivity.class);
-		AppStart.waitForText(AppStart.dialog(), "借款确认失败：该课程暂不支持分期");
+		AppStart.dialog("借款确认失败：该课程暂不支持分期");
 	}
 }

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -59,7 +56,6 @@ import com.veldato.pref.CityPrefs;
 import backend.Store;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -72,7 +68,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -286,7 +281,7 @@ public class LoanManageJobsTest {
 		AppStart.clickInDialog("确定");
 		AppStart.waitUntil(AppStart.WAIT, () -> l.paid.contains(2));
 		assertEquals(1, store().orders.size());
-		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.toast().contains("还款成功"));
+		AppStart.waitForToast("还款成功");
 	}
 
 	/** My loans, opened from the Me tab. */
@@ -348,23 +343,8 @@ public class LoanManageJobsTest {
 	 * writes one where it was asked to and answers OK.
 	 */
 	private static void takePhoto(Activity screen) throws Exception {
-		// FileProvider keeps its roots per authority for the whole process, while each Robolectric
-		// test has files directories of its own
-		java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((java.util.Map<?, ?>) roots.get(null)).clear();
 		AppStart.clickInDialog("拍照");
-		ShadowActivity.IntentForResult asked =
-				Shadows.shadowOf(screen).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
-		Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Bitmap photo = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(0xff3366aa);
-		try (OutputStream o = screen.getContentResolver().openOutputStream(out)) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
-		}
-		Shadows.shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
-		AppStart.idle();
+		AppStart.takePicture(screen, 0x3366aa);
 	}
 
 	@Test
@@ -387,7 +367,7 @@ public class LoanManageJobsTest {
 		assertEquals(1, store().cards.size());
 		Store.Card card = store().cards.get(0);
 		assertEquals("6217000055556666", card.number);
-		assertTrue(card.main && card.valid && card.pic.contains("/img/upload/"));
+		assertTrue(card.main && card.valid && store().loanPictures.containsKey(new URL(card.pic).getPath()));
 	}
 
 	/** A tap on the item of a grid or list that shows the text. */
@@ -593,7 +573,7 @@ public class LoanManageJobsTest {
 		smsCode(u.phone);
 		type(add, R.id.loanitem_phone_verifycode, wrongCode(u.phone));
 		add.findViewById(R.id.btn_ok).performClick();
-		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.toast().contains("短信验证码错误"));
+		AppStart.waitForToast("短信验证码错误");
 		assertTrue(store().cards.isEmpty());
 		assertFalse(add.isFinishing());
 
@@ -656,7 +636,7 @@ public class LoanManageJobsTest {
 		IntentUtils.startTransparentActivity(main, "9", null, null, 100);
 		LoanTransparentActivity cal = AppStart.next(LoanTransparentActivity.class);
 		AppStart.waitUntil(AppStart.WAIT, cal::isFinishing);
-		assertTrue(AppStart.toast().contains("该课程暂不支持分期"));
+		assertEquals("该课程暂不支持分期", AppStart.toast());
 
 		Store.Loan l = loan(u, 3, 19800, 40, 1);
 		LoanEPayBillEntity bill = new LoanEPayBillEntity();

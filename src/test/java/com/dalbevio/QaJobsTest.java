@@ -18,13 +18,8 @@ import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-
-import javax.imageio.ImageIO;
 
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
@@ -120,24 +115,13 @@ public class QaJobsTest {
 		assertEquals(87, backend.store().question(1).views);
 	}
 
-	/** A JPEG photo of one colour, taken into the device's media store. */
-	private static File photo(String name, Color colour) throws Exception {
-		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics g = image.getGraphics();
-		g.setColor(colour);
-		g.fillRect(0, 0, 64, 48);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		ImageIO.write(image, "jpg", jpeg);
-		return AppStart.addToMediaStore(name, jpeg.toByteArray());
-	}
-
 	/** Q3: a user asks a question in a category with two photos of the album; it shows in the category and in my Q&A. */
 	@Test
 	public void askAQuestionWithPhotos() throws Exception {
 		Store store = backend.store();
 		logIn("小赵");
-		File red = photo("red.jpg", Color.RED);
-		File blue = photo("blue.jpg", Color.BLUE);
+		File red = AppStart.addToAlbum("red.jpg", 0xff0000);
+		File blue = AppStart.addToAlbum("blue.jpg", 0x0000ff);
 		QuestionListActivity list = questionList();
 		AppStart.click(list, "我要提问");
 		QAPublishActivity ask = AppStart.next(QAPublishActivity.class);
@@ -218,7 +202,7 @@ public class QaJobsTest {
 		EditText edit = (EditText) detail.findViewById(R.id.edit_reply);
 		edit.setText("暑假开始，先看一遍教材。");
 		AppStart.click(detail, "发送");
-		AppStart.waitUntil(AppStart.WAIT, () -> "回答成功".equals(AppStart.toast()));
+		AppStart.waitForToast("回答成功");
 		answerRow(detail, "暑假开始，先看一遍教材。");
 
 		AppStart.click(detail, "7月开始完全来得及，前期把英语和专业课打好基础。");
@@ -261,7 +245,7 @@ public class QaJobsTest {
 		QuestionDetailActivity detail = question("Java培训四个月能找到工作吗？");
 		AppStart.waitForText(detail, "能，但要自己多写项目，培训只是带你入门。");
 		detail.findViewById(R.id.layout_focus).performClick();
-		AppStart.waitUntil(AppStart.WAIT, () -> "收藏成功".equals(AppStart.toast()));
+		AppStart.waitForToast("收藏成功");
 		assertTrue(backend.store().isFavourite(me, Store.OTYPE_QUESTION, 3));
 		assertEquals("1", ((TextView) detail.findViewById(R.id.text_focus)).getText().toString());
 
@@ -282,7 +266,7 @@ public class QaJobsTest {
 		detail.findViewById(R.id.rela_right).performClick();
 		AppStart.clickInDialog("举报");
 		AppStart.clickInDialog("色情低俗内容");
-		AppStart.waitUntil(AppStart.WAIT, () -> "举报成功".equals(AppStart.toast()));
+		AppStart.waitForToast("举报成功");
 		assertEquals(Integer.valueOf(1), backend.store().question(9).reports.get(me.id));
 	}
 
@@ -399,7 +383,7 @@ public class QaJobsTest {
 		detail.findViewById(R.id.rela_right).performClick();
 		AppStart.clickInDialog("举报");
 		AppStart.clickInDialog("广告或垃圾信息");
-		AppStart.waitUntil(AppStart.WAIT, () -> "你已经举报过这个问题了".equals(AppStart.toast()));
+		AppStart.waitForToast("你已经举报过这个问题了");
 		assertEquals(Integer.valueOf(1), backend.store().question(9).reports.get(me.id));
 	}
 

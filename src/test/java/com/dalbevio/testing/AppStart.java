@@ -7,7 +7,6 @@ import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentResolver;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -44,7 +42,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import com.dalbevio.R;
 import com.veldato.controller.CityListController;
 import com.bridenia.manager.NetInfoManager;
 import com.veldato.controller.LoginController;
@@ -249,10 +246,10 @@ public final class AppStart {
 	}
 
 	/** The dialog shown last, once it shows the text. */
-	public static android.app.Dialog dialog(String text) {
-		android.app.Dialog[] shown = new android.app.Dialog[1];
+	public static Dialog dialog(String text) {
+		Dialog[] shown = new Dialog[1];
 		try {
-			waitUntil(WAIT, () -> (shown[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
+			waitUntil(WAIT, () -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
 					&& find(shown[0].getWindow().getDecorView(), text) != null);
 		} catch (AssertionError e) {
 			throw new AssertionError("no dialog shows \"" + text + "\"", e);
@@ -267,7 +264,7 @@ public final class AppStart {
 
 	/** The text of the toast shown last (its own text, or the texts of its custom view), or null. */
 	public static String toast() {
-		android.widget.Toast t = ShadowToast.getLatestToast();
+		Toast t = ShadowToast.getLatestToast();
 		if (t == null) {
 			return null;
 		}
@@ -288,12 +285,6 @@ public final class AppStart {
 				collectAll(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
-	}
-
-	/** The window of the dialog shown last, once one shows. */
-	public static View dialog() {
-		waitUntil(WAIT, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	/** The device joins the Wi-Fi network ssid: the system's connectivity change goes to the app. */
@@ -443,63 +434,25 @@ public final class AppStart {
 	}
 
 	/**
-	 * A picture on the device's shared storage (DCIM), as the camera app leaves it; the media
-	 * store lists it, the newest last, to the album screens that query it.
+	 * A picture the camera app saved to the device's album: the media store (Robolectric's media
+	 * provider) lists it to the album screens that query it, dated a second after the pictures
+	 * saved before it. Returns its file.
 	 */
 	public static File addToAlbum(String name, int rgb) throws IOException {
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		dir.mkdirs();
-		File f = new File(dir, name);
-		try (OutputStream o = new FileOutputStream(f)) {
-			writePicture(o, rgb);
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		try (Cursor saved = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+			values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000 + saved.getCount());
 		}
-		Robolectric.setupContentProvider(MediaPictures.class, MediaStore.AUTHORITY);
-		return f;
-	}
-
-	/** The media store's pictures: those on shared storage's DCIM, oldest first. */
-	public static class MediaPictures extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
-			List<File> list = new ArrayList<>(files == null ? new ArrayList<>() : Arrays.asList(files));
-			list.sort((a, b) -> Long.compare(a.lastModified(), b.lastModified()));
-			String[] columns = projection != null ? projection : new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA };
-			MatrixCursor c = new MatrixCursor(columns);
-			for (int i = 0; i < list.size(); i++) {
-				Object[] row = new Object[columns.length];
-				for (int k = 0; k < columns.length; k++) {
-					row[k] = MediaStore.Images.Media.DATA.equals(columns[k]) ? list.get(i).getAbsolutePath()
-							: MediaStore.Images.Media.DATE_MODIFIED.equals(columns[k]) ? list.get(i).lastModified() / 1000 : (Object) (i + 1);
-				}
-				c.addRow(row);
-			}
-			return c;
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try (OutputStream out = resolver.openOutputStream(uri)) {
+			writePicture(out, rgb);
 		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
+		try (Cursor c = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			c.moveToFirst();
+			return new File(c.getString(0));
 		}
 	}
 
@@ -521,11 +474,11 @@ public final class AppStart {
 	 * locates the phone in that city.
 	 */
 	public static void chooseCity(backend.Seed.City city) {
-		com.veldato.entity.PHotCityEntity chosen = new com.veldato.entity.PHotCityEntity();
+		PHotCityEntity chosen = new PHotCityEntity();
 		chosen.areaid = city.areaid;
 		chosen.name = city.name;
 		chosen.py = city.py;
-		com.veldato.controller.CityListController.getInstance().updateCurCityItemEntity(chosen, true);
+		CityListController.getInstance().updateCurCityItemEntity(chosen, true);
 	}
 
 	/** Answers the permission request that the screen made last as its user tapping "allow" would. */
@@ -552,22 +505,6 @@ public final class AppStart {
 			waitUntil(WAIT, () -> text.equals(toast()));
 		} catch (AssertionError e) {
 			throw new AssertionError("toast \"" + text + "\" not shown; the latest says " + toast(), e);
-		}
-	}
-
-	/** Saves a JPEG photo into the device's media store (as a camera app does); returns its file. */
-	public static File addToMediaStore(String name, byte[] jpeg) throws IOException {
-		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		try (OutputStream out = resolver.openOutputStream(uri)) {
-			out.write(jpeg);
-		}
-		try (Cursor c = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
-			c.moveToFirst();
-			return new File(c.getString(0));
 		}
 	}
 
