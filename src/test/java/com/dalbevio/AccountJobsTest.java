@@ -36,8 +36,8 @@ import com.veldato.util.IntentUtils;
 
 import backend.Store;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +53,7 @@ import org.robolectric.annotation.Config;
 public class AccountJobsTest {
 
 	@ClassRule
+	@Rule
 	public static final BackendRule backend = new BackendRule();
 
 	private static final String PHONE = "13912345678";
@@ -60,13 +61,6 @@ public class AccountJobsTest {
 	private static final String PWD_MD5 = "e99a18c428cb38d5f260853678922e03";
 
 	private Activity main;
-
-	@After
-	public void reset() throws Exception {
-		backend.server().setDown(false);
-		backend.server().reset();
-		LoginController.getInstance().clearLoginInfo();
-	}
 
 	/**
 	 * The app started, on its Me tab, by a user who has chosen Beijing, where the device is (so

@@ -38,7 +38,6 @@ import com.veldato.activity.WebViewActivity;
 import com.veldato.component.CourseDetailCommentView;
 import com.veldato.component.ExtendEditText;
 import com.veldato.controller.CityListController;
-import com.veldato.controller.LoginController;
 import com.veldato.entity.PHotCityEntity;
 import com.veldato.msglist.MsgPage;
 import com.veldato.pref.CityPrefs;
@@ -51,8 +50,8 @@ import backend.Store;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,7 +59,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs B1-B11 from the app's start (KeZhanApp, SplashActivity) against the backend replacement,
@@ -71,21 +69,10 @@ import org.robolectric.util.ReflectionHelpers;
 public class BrowseJobsTest {
 
 	@ClassRule
+	@Rule
 	public static final BackendRule backend = new BackendRule();
 
 	private static final long WAIT = AppStart.WAIT;
-
-	@After
-	public void reset() throws Exception {
-		AppStart.closeScreens();
-		backend.server().setDown(false);
-		backend.server().reset();
-		LoginController.getInstance().clearLoginInfo();
-		// a new install again: no city chosen or located
-		for (String city : new String[] { "curCityEntity", "selectCityEntity", "localCityEntity" }) {
-			ReflectionHelpers.setField(CityListController.getInstance(), city, null);
-		}
-	}
 
 	/** The app started by a user who chose Beijing before (as the app keeps the choice), where the user is. */
 	private static Activity launch() {
@@ -487,9 +474,13 @@ public class BrowseJobsTest {
 		assertEquals(QuestionDetailActivity.class.getName(), question.getComponent().getClassName());
 		assertEquals(String.valueOf(q.id), question.getStringExtra("question_id"));
 
+		// the newest articles come after the hot questions, further down the feed
+		ListView feed = ((MsgPage) AppStart.shown(main).findViewById(R.id.msgpage)).getListView();
+		scrollTo(main, feed, "零基础转行前端，要学多久？");
 		AppStart.click(main, "零基础转行前端，要学多久？");
 		assertEquals(backend.url() + "/article/2.html", loaded(AppStart.next(WebViewActivity.class)));
 
+		scrollTo(main, feed, "雅思");
 		AppStart.click(main, "雅思");
 		Intent search = started();
 		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());

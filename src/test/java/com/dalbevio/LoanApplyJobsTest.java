@@ -45,7 +45,6 @@ import com.bridenia.activity.LoanPicScanActivity;
 import com.bridenia.activity.LoanWebViewActivity;
 import com.bridenia.baidu.activity.LoanBaiduFaceVerifyActivity;
 import com.bridenia.baidu.component.LoanBaiduImgCard;
-import com.bridenia.cache.sqlite.CacheDbHelper;
 import com.bridenia.component.CashDataCheckItemView;
 import com.bridenia.component.LoanBindCardPhotoView;
 import com.bridenia.component.datepicker.view.LoanWheelView;
@@ -54,7 +53,6 @@ import com.bridenia.photo.activity.LoanPhotoAlblumActivity;
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
 import com.veldato.activity.CitySelectActivity;
-import com.veldato.controller.LoginController;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,6 +71,7 @@ import backend.Store;
 
 import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,7 +80,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs L1-L3, L14-L20, L22 and L23 from the app's start against the backend replacement: a loan
@@ -93,18 +91,14 @@ import org.robolectric.util.ReflectionHelpers;
 public class LoanApplyJobsTest {
 
 	@ClassRule
+	@Rule
 	public static final BackendRule backend = new BackendRule();
 
 	private static final long WAIT = AppStart.WAIT;
 
 	@After
-	public void reset() throws Exception {
-		backend.server().reset();
-		LoginController.getInstance().clearLoginInfo();
+	public void reset() {
 		RPSDK.setVerdict(null);
-		// the next test is a new install: the loan module's picture cache database, a singleton,
-		// would stay open on this test's files
-		ReflectionHelpers.setStaticField(CacheDbHelper.class, "instance", null);
 	}
 
 	/** A user logged in, with a session the backend knows. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bridenia.activity.LoanActivity;
@@ -60,8 +61,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -81,13 +82,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class LoanManageJobsTest {
 
 	@ClassRule
+	@Rule
 	public static final BackendRule backend = new BackendRule();
-
-	@After
-	public void reset() throws Exception {
-		backend.server().reset();
-		LoginController.getInstance().clearLoginInfo();
-	}
 
 	private static Store store() {
 		return backend.store();
@@ -360,8 +356,11 @@ public class LoanManageJobsTest {
 		rebind.findViewById(R.id.item_bank).findViewById(R.id.loan_item_view_edit).performClick();
 		AppStart.clickInDialog("中国建设银行");
 		type(rebind, R.id.item_bankno, "6217000055556666");
-		rebind.findViewById(R.id.loan_photo_view_img).performClick();
+		ImageView photo = rebind.findViewById(R.id.loan_photo_view_img);
+		photo.performClick();
 		takePhoto(rebind);
+		// uploaded: the screen shows its thumbnail
+		AppStart.waitUntil(AppStart.WAIT, () -> photo.getDrawable() != null);
 		AppStart.click(rebind, "提交");
 		AppStart.waitUntil(AppStart.WAIT, rebind::isFinishing);
 		assertEquals(1, store().cards.size());

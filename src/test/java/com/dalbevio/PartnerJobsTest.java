@@ -39,8 +39,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import backend.Seed;
 import backend.Store;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,22 +56,12 @@ import org.robolectric.annotation.Config;
 public class PartnerJobsTest {
 
 	@ClassRule
+	@Rule
 	public static final BackendRule backend = new BackendRule();
 
 	private static final long WAIT = AppStart.WAIT;
 	private static final String PHONE = "13800001234";
 	private static final String PASSWORD = "kz123456";
-
-	@After
-	public void reset() throws Exception {
-		backend.server().setDown(false);
-		backend.server().reset();
-		LoginController.getInstance().clearLoginInfo();
-		// the app keeps the flags it read last: read them again from the seed, where they are off
-		SecurityCheckManager.getInstance().reqSecureInfo();
-		AppStart.waitUntil(WAIT, () -> !SecurityCheckManager.getInstance().needLoginCheck()
-				&& !SecurityCheckManager.getInstance().needLoanBeforeCheck());
-	}
 
 	/**
 	 * The app started with the server's login check on (response: wait for its verdict), the user
@@ -189,7 +179,8 @@ public class PartnerJobsTest {
 		logInFromMe(true);
 		RongCapitalSDKActivity sms = AppStart.next(RongCapitalSDKActivity.class);
 		AppStart.waitForText(sms, "安全验证");
-		AppStart.waitUntil(WAIT, () -> backend.store().smsCodes.containsKey(PHONE));
+		// the screen has the server's answer (else its toast could come after the next one)
+		AppStart.waitForToast("短信已经发送,请注意查收");
 		return sms;
 	}
 

@@ -35,13 +35,12 @@ import com.veldato.activity.SearchActivity;
 import com.veldato.component.ExtendEditText;
 import com.veldato.component.HomeAdRollView;
 import com.veldato.controller.CatController;
-import com.veldato.controller.LoginController;
 import com.veldato.msglist.MsgPage;
 
 import backend.Store;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,14 +57,8 @@ import org.robolectric.annotation.Config;
 public class QaJobsTest {
 
 	@ClassRule
+	@Rule
 	public static final BackendRule backend = new BackendRule();
-
-	@After
-	public void reset() throws Exception {
-		backend.server().setDown(false);
-		backend.server().reset();
-		LoginController.getInstance().clearLoginInfo();
-	}
 
 	/** The main screen of the last start. */
 	private Activity main;
@@ -230,9 +223,10 @@ public class QaJobsTest {
 		AppStart.waitUntil(AppStart.WAIT, () -> answer.votes.contains(me.id));
 		detail.finish();
 
-		detail = question("雅思口语总是5.5，怎么提高？");
-		View row = answerRow(detail, text);
-		assertEquals("1", ((TextView) row.findViewById(R.id.txt_up)).getText().toString());
+		QuestionDetailActivity again = question("雅思口语总是5.5，怎么提高？");
+		// the page kept from the first visit shows until the server's answer replaces it
+		AppStart.waitUntil(AppStart.WAIT, () -> "1".equals(((TextView) answerRow(again, text).findViewById(R.id.txt_up)).getText().toString()));
+		View row = answerRow(again, text);
 		row.findViewById(R.id.linear_up).performClick();
 		AppStart.waitUntil(AppStart.WAIT, () -> answer.votes.isEmpty());
 		assertEquals("0", ((TextView) row.findViewById(R.id.txt_up)).getText().toString());

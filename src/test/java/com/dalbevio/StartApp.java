@@ -12,6 +12,7 @@ import java.util.List;
 import backend.Seed;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
 
 	@ClassRule
+	@Rule
 	public static final BackendRule backend = new BackendRule();
 
 	@Test

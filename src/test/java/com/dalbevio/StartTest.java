@@ -13,15 +13,14 @@ import android.widget.ListView;
 
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
-import com.veldato.controller.LoginController;
 import com.veldato.msglist.MsgPage;
 
 import backend.Bills;
 import backend.Seed;
 import backend.Store;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,16 +36,10 @@ import org.robolectric.annotation.Config;
 public class StartTest {
 
 	@ClassRule
+	@Rule
 	public static final BackendRule backend = new BackendRule();
 
 	private static final long WAIT = AppStart.WAIT;
-
-	@After
-	public void reset() throws Exception {
-		backend.server().setDown(false);
-		backend.server().reset();
-		LoginController.getInstance().clearLoginInfo();
-	}
 
 	/** Whether the tab shown now shows the view id (a tab's views are in its own window). */
 	private static boolean shown(Activity main, int id) {

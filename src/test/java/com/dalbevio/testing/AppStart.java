@@ -29,6 +29,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import android.support.v4.content.FileProvider;
+
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
@@ -39,12 +41,24 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import com.veldato.controller.CityListController;
+import com.bridenia.cache.sqlite.CacheDbHelper;
+import com.bridenia.manager.LoanApplyState;
+import com.bridenia.manager.LoanController;
 import com.bridenia.manager.NetInfoManager;
+import com.bridenia.manager.PicUploadManager;
+import com.bridenia.manager.SecurityCheckManager;
+import com.bridenia.manager.ShowFlagManager;
+import com.bridenia.manager.UserSession;
+import com.common.db.CacheDatabaseHelper;
+import com.veldato.controller.CityListController;
+import com.veldato.controller.LocationController;
 import com.veldato.controller.LoginController;
+import com.veldato.controller.MemCacheController;
+import com.veldato.controller.NumController;
 import com.veldato.entity.PHotCityEntity;
 import com.veldato.entity.PLoginInfoEntity;
 
@@ -59,6 +73,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as its user does, under Robolectric: the Application of the manifest is already
@@ -85,11 +100,9 @@ public final class AppStart {
 	public Activity launch(long timeoutMs) {
 		// a phone's shared storage is mounted (the app keeps downloaded pictures there)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// each test has new storage folders, but the FileProvider keeps its roots in a static cache
-		// that outlives the test that filled it
-		((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		launcher = Robolectric.buildActivity(activityClass(intent), intent).setup();
+		opened.add(launcher);
 		ShadowActivity shadow = shadowOf(launcher.get());
 		ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
 		if (asked != null) {
@@ -112,14 +125,35 @@ public final class AppStart {
 	}
 
 	/**
-	 * Ends (destroys) the screens that launch, next and open started, newest first, as leaving the
-	 * app does, so none still takes the answers that a later test's requests get.
+	 * The app as newly installed, as each test starts: the screens of earlier tests are ended, and
+	 * what the app keeps in its singletons, which outlive a test's Application in the test JVM, is
+	 * dropped with them, as a new process of the app would start without it: the login, cities
+	 * chosen and located, risk-check flags, network state, the memory and database caches (open on
+	 * an earlier test's files), the loan module's state, uploads and cookie; and the FileProvider's
+	 * roots, which name an earlier test's folders.
 	 */
-	public static void closeScreens() {
+	public static void newInstall() {
+		closeScreens();
+		for (Class<?> singleton : new Class<?>[] { LoginController.class, CityListController.class, LocationController.class,
+				SecurityCheckManager.class, NetInfoManager.class, MemCacheController.class, CacheDatabaseHelper.class,
+				CacheDbHelper.class, LoanController.class, ShowFlagManager.class, LoanApplyState.class, UserSession.class,
+				PicUploadManager.class, NumController.class }) {
+			ReflectionHelpers.setStaticField(singleton, "instance", null);
+		}
+		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+	}
+
+	/**
+	 * Ends the screens that launch, next and open started, newest first, as leaving the app does
+	 * (finished, then destroyed), so none takes the answers that later requests get.
+	 */
+	private static void closeScreens() {
 		for (int i = opened.size() - 1; i >= 0; i--) {
-			if (!opened.get(i).get().isDestroyed()) {
+			Activity screen = opened.get(i).get();
+			if (!screen.isDestroyed()) {
+				screen.finish();
 				// onDestroy only: Robolectric's removal of the window can trip over a frame it had scheduled
-				InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(opened.get(i).get());
+				InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
 			}
 		}
 		opened.clear();
@@ -297,9 +331,6 @@ public final class AppStart {
 		shadowOf(info).setSSID(ssid);
 		shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		// the loan module's network state is a singleton that outlives the Application of the test
-		// that created it (its receiver stays on that one), so it is told as its receiver would be
-		NetInfoManager.getInstance().notifyNetInfo();
 		idle();
 	}
 

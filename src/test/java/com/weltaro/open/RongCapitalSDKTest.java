@@ -10,8 +10,8 @@ import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
 import com.weltaro.constant.ErrorMessages;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 public class RongCapitalSDKTest {
 
     @ClassRule
+    @Rule
     public static final BackendRule backend = new BackendRule();
 
     private final String[] result = new String[1];
-
-    @After
-    public void reset() throws Exception {
-        backend.server().setDown(false);
-        backend.server().reset();
-    }
 
     private void start(int opertype, String channel) {
         RongCapitalReqBean bean = new RongCapitalReqBean();
