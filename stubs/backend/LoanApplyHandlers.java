@@ -262,10 +262,10 @@ public final class LoanApplyHandlers {
 
 	/** Step 3: a card of a bank the module knows, its number of 16 to 19 digits; the main card from now on. */
 	private static void bindCard(Call call, Store.User u) throws Failure {
-		String bank = null;
+		Seed.Bank bank = null;
 		for (Seed.Bank b : call.store.seed.loan.banks) {
 			if (String.valueOf(b.code).equals(call.param("bank_id"))) {
-				bank = b.name;
+				bank = b;
 			}
 		}
 		if (bank == null) {
@@ -283,7 +283,8 @@ public final class LoanApplyHandlers {
 		Store.Card card = new Store.Card();
 		card.id = call.store.newId();
 		card.uid = u.id;
-		card.bank = bank;
+		card.bank = bank.name;
+		card.bankcode = bank.code;
 		card.number = number;
 		card.phone = u.phone;
 		card.main = true;

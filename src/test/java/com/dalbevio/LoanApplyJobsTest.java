@@ -382,8 +382,8 @@ public class LoanApplyJobsTest {
 	@Test
 	public void theIdentityIsEnteredByHandWithPicturesFromTheAlbum() throws Exception {
 		Store.User u = logIn("13900000024", "小孙");
-		AppStart.addToAlbum("front.jpg", RED);
-		AppStart.addToAlbum("back.jpg", BLUE);
+		AppStart.addToAlbum("front.jpg", AppStart.picture(RED));
+		AppStart.addToAlbum("back.jpg", AppStart.picture(BLUE));
 		LoanDataCheckActivity hub = dataHub();
 		AppStart.click(hub, "身份信息");
 		LoanIDActivity id = next(LoanIDActivity.class);
@@ -535,7 +535,7 @@ public class LoanApplyJobsTest {
 	public void theApplicationFormIsSubmittedAndTheLoanAwaitsReview() throws Exception {
 		Store.User u = logIn("13900000029", "小陈");
 		completeLoanData(u);
-		AppStart.addToAlbum("contract.jpg", RED);
+		AppStart.addToAlbum("contract.jpg", AppStart.picture(RED));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		LoanApplyTransferNewActivity router = loanForJavaCourse();
 		LoanDataCheckActivity hub = next(LoanDataCheckActivity.class);
@@ -575,8 +575,8 @@ public class LoanApplyJobsTest {
 	@Test
 	public void aPictureIsPickedInTheAlbumAfterItsPreviewOrTakenWithTheCamera() throws Exception {
 		logIn("13900000030", "小蒋");
-		File older = AppStart.addToAlbum("older.jpg", RED);
-		AppStart.addToAlbum("newer.jpg", BLUE);
+		File older = AppStart.addToAlbum("older.jpg", AppStart.picture(RED));
+		AppStart.addToAlbum("newer.jpg", AppStart.picture(BLUE));
 		LoanDataCheckActivity hub = dataHub();
 		AppStart.click(hub, "身份信息");
 		LoanIDActivity id = next(LoanIDActivity.class);

@@ -113,8 +113,8 @@ public class QaJobsTest {
 	public void askAQuestionWithPhotos() throws Exception {
 		Store store = backend.store();
 		logIn("小赵");
-		File red = AppStart.addToAlbum("red.jpg", 0xff0000);
-		File blue = AppStart.addToAlbum("blue.jpg", 0x0000ff);
+		File red = AppStart.addToAlbum("red.jpg", AppStart.picture(0xff0000));
+		File blue = AppStart.addToAlbum("blue.jpg", AppStart.picture(0x0000ff));
 		QuestionListActivity list = questionList();
 		AppStart.click(list, "我要提问");
 		QAPublishActivity ask = AppStart.next(QAPublishActivity.class);

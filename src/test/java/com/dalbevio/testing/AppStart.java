@@ -37,11 +37,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -54,6 +56,8 @@ import com.bridenia.manager.SecurityCheckManager;
 import com.bridenia.manager.ShowFlagManager;
 import com.bridenia.manager.UserSession;
 import com.common.db.CacheDatabaseHelper;
+import com.common.env.DevEnvironment;
+import com.common.task.JobScheduler;
 import com.veldato.controller.CityListController;
 import com.veldato.controller.LocationController;
 import com.veldato.controller.LoginController;
@@ -61,8 +65,11 @@ import com.veldato.controller.MemCacheController;
 import com.veldato.controller.NumController;
 import com.veldato.entity.PHotCityEntity;
 import com.veldato.entity.PLoginInfoEntity;
+import com.weltaro.http.okhttputils.HttpManager;
 
 import backend.Store;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -125,12 +132,36 @@ public final class AppStart {
 	}
 
 	/**
-	 * The app as newly installed, as each test starts: the screens of earlier tests are ended, and
-	 * what the app keeps in its singletons, which outlive a test's Application in the test JVM, is
-	 * dropped with them, as a new process of the app would start without it: the login, cities
-	 * chosen and located, risk-check flags, network state, the memory and database caches (open on
-	 * an earlier test's files), the loan module's state, uploads and cookie; and the FileProvider's
-	 * roots, which name an earlier test's folders.
+	 * Steps until the app's background work has ended: no request or job running or queued on its
+	 * worker pools (the course app's requests, the loan module's, the screens' jobs) or on the
+	 * partner SDK's client, twice in a row; so the answers reach the main thread within the test
+	 * that asked for them, not in the next one.
+	 */
+	public static void settle() {
+		int[] quiet = { 0 };
+		waitUntil(WAIT, () -> {
+			OkHttpClient sdk = ReflectionHelpers.getField(HttpManager.getInstance(), "client");
+			boolean idle = ended(ReflectionHelpers.getField(DevEnvironment.getInstance(), "workers"))
+					&& ended(ReflectionHelpers.getField(com.bridenia.http.ProtocolManager.getInstance(), "workers"))
+					&& ended(ReflectionHelpers.getField(JobScheduler.getInstance(), "executor"))
+					&& sdk.dispatcher().runningCallsCount() + sdk.dispatcher().queuedCallsCount() == 0;
+			quiet[0] = idle ? quiet[0] + 1 : 0;
+			return quiet[0] >= 2;
+		});
+	}
+
+	private static boolean ended(Object pool) {
+		return !(pool instanceof ThreadPoolExecutor)
+				|| ((ThreadPoolExecutor) pool).getActiveCount() == 0 && ((ThreadPoolExecutor) pool).getQueue().isEmpty();
+	}
+
+	/**
+	 * The app as newly installed: the screens opened so far are ended, and what the app keeps in
+	 * its singletons, which outlive a test's Application in the test JVM, is dropped, as a new
+	 * process of the app would start without it: the login, cities chosen and located, risk-check
+	 * flags, network state, the memory and database caches (open on an earlier test's files), the
+	 * loan module's state, uploads and cookie; and the FileProvider's roots, which name an earlier
+	 * test's folders.
 	 */
 	public static void newInstall() {
 		closeScreens();
@@ -145,9 +176,15 @@ public final class AppStart {
 
 	/**
 	 * Ends the screens that launch, next and open started, newest first, as leaving the app does
-	 * (finished, then destroyed), so none takes the answers that later requests get.
+	 * (their dialogs dismissed, finished, then destroyed), so none takes the answers that later
+	 * requests get.
 	 */
-	private static void closeScreens() {
+	public static void closeScreens() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				d.dismiss();
+			}
+		}
 		for (int i = opened.size() - 1; i >= 0; i--) {
 			Activity screen = opened.get(i).get();
 			if (!screen.isDestroyed()) {
@@ -432,14 +469,16 @@ public final class AppStart {
 	}
 
 	/** A JPEG picture of one colour (written on the JVM, so the app reads real picture bytes). */
-	public static void writePicture(OutputStream out, int rgb) throws IOException {
+	public static byte[] picture(int rgb) throws IOException {
 		java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 64; x++) {
 			for (int y = 0; y < 40; y++) {
 				picture.setRGB(x, y, y < 20 ? rgb : 0xffffff);
 			}
 		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		javax.imageio.ImageIO.write(picture, "jpg", out);
+		return out.toByteArray();
 	}
 
 	/**
@@ -458,28 +497,28 @@ public final class AppStart {
 			throw new AssertionError("no content:// file for the camera: " + out);
 		}
 		try (OutputStream o = screen.getContentResolver().openOutputStream(out)) {
-			writePicture(o, rgb);
+			o.write(picture(rgb));
 		}
 		shadowOf(screen).receiveResult(asked[0].intent, Activity.RESULT_OK, null);
 		idle();
 	}
 
 	/**
-	 * A picture the camera app saved to the device's album: the media store (Robolectric's media
-	 * provider) lists it to the album screens that query it, dated a second after the pictures
-	 * saved before it. Returns its file.
+	 * A picture (a JPEG or PNG file's bytes) that the camera app saved to the device's album: the
+	 * media store (Robolectric's media provider) lists it to the album screens that query it,
+	 * dated a second after the pictures saved before it. Returns its file.
 	 */
-	public static File addToAlbum(String name, int rgb) throws IOException {
+	public static File addToAlbum(String name, byte[] picture) throws IOException {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		values.put(MediaStore.Images.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(name));
 		try (Cursor saved = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
 			values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000 + saved.getCount());
 		}
 		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		try (OutputStream out = resolver.openOutputStream(uri)) {
-			writePicture(out, rgb);
+			out.write(picture);
 		}
 		try (Cursor c = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
 			c.moveToFirst();

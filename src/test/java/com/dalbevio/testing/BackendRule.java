@@ -13,7 +13,9 @@ import org.junit.runners.model.Statement;
  * setting afterwards. Use one static field as both {@code @ClassRule} and {@code @Rule}: as the
  * class rule the server is up before Robolectric creates the app's Application, whose start
  * already sends requests; as the rule, before each test the server is up and back at its seed and
- * the app is as newly installed ({@link AppStart#newInstall()}), whatever earlier tests left.
+ * the app is as newly installed ({@link AppStart#newInstall()}), whatever earlier tests left, and
+ * after it the work the test started ends within it ({@link AppStart#settle()}) and the app is
+ * left as newly installed for the tests that follow.
  */
 public class BackendRule extends ExternalResource {
 
@@ -30,7 +32,12 @@ public class BackendRule extends ExternalResource {
 				server.setDown(false);
 				server.reset();
 				AppStart.newInstall();
-				base.evaluate();
+				try {
+					base.evaluate();
+				} finally {
+					AppStart.settle();
+					AppStart.newInstall();
+				}
 			}
 		};
 	}
