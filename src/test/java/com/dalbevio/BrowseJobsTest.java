@@ -38,7 +38,6 @@ import com.veldato.activity.WebViewActivity;
 import com.veldato.component.CourseDetailCommentView;
 import com.veldato.component.ExtendEditText;
 import com.veldato.controller.CityListController;
-import com.veldato.controller.LoginController;
 import com.veldato.entity.PHotCityEntity;
 import com.veldato.msglist.MsgPage;
 import com.veldato.pref.CityPrefs;
@@ -51,8 +50,8 @@ import backend.Store;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,7 +59,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs B1-B11 from the app's start (KeZhanApp, SplashActivity) against the backend replacement,
@@ -71,21 +69,10 @@ import org.robolectric.util.ReflectionHelpers;
 public class BrowseJobsTest {
 
 	@ClassRule
+	@Rule
 	public static final BackendRule backend = new BackendRule();
 
 	private static final long WAIT = AppStart.WAIT;
-
-	@After
-	public void reset() throws Exception {
-		AppStart.closeScreens();
-		backend.server().setDown(false);
-		backend.server().reset();
-		LoginController.getInstance().clearLoginInfo();
-		// a new install again: no city chosen or located
-		for (String city : new String[] { "curCityEntity", "selectCityEntity", "localCityEntity" }) {
-			ReflectionHelpers.setField(CityListController.getInstance(), city, null);
-		}
-	}
 
 	/** The app started by a user who chose Beijing before (as the app keeps the choice), where the user is. */
 	private static Activity launch() {
@@ -287,7 +274,7 @@ public class BrowseJobsTest {
 
 		AppStart.logIn(store, u);
 		AppStart.click(detail, "关注");
-		AppStart.waitUntil(WAIT, () -> "关注成功".equals(AppStart.toast()));
+		AppStart.waitForToast("关注成功");
 		assertTrue(AppStart.texts(detail).contains("已关注"));
 		assertTrue(AppStart.texts(detail).contains("189人关注"));
 		assertTrue(store.isFavourite(u, Store.OTYPE_COURSE, 11));
@@ -307,7 +294,7 @@ public class BrowseJobsTest {
 		favourites.finish();
 
 		AppStart.click(detail, "已关注");
-		AppStart.waitUntil(WAIT, () -> "已取消关注".equals(AppStart.toast()));
+		AppStart.waitForToast("已取消关注");
 		assertTrue(AppStart.texts(detail).contains("关注"));
 		assertFalse(store.isFavourite(u, Store.OTYPE_COURSE, 11));
 	}
@@ -340,12 +327,12 @@ public class BrowseJobsTest {
 		assertEquals("1", text(row, R.id.text_up_num));
 
 		row.findViewById(R.id.layout_course_up).performClick();
-		AppStart.waitUntil(WAIT, () -> "点赞成功".equals(AppStart.toast()));
+		AppStart.waitForToast("点赞成功");
 		assertEquals("2", text(row, R.id.text_up_num));
 		assertEquals(2, store.voteCount(c.id, Store.VOTE_UP));
 
 		row.findViewById(R.id.layout_course_down).performClick();
-		AppStart.waitUntil(WAIT, () -> "踩成功".equals(AppStart.toast()));
+		AppStart.waitForToast("踩成功");
 		assertEquals("1", text(row, R.id.text_up_num));
 		assertEquals("1", text(row, R.id.text_down_num));
 		assertEquals(Store.VOTE_DOWN, store.voteOf(u.id, c.id));
@@ -460,6 +447,8 @@ public class BrowseJobsTest {
 		q.title = "雅思口语怎么练？";
 		q.content = "口语一直5.5分";
 		q.time = System.currentTimeMillis();
+		// read more than any question of the seed: the feed's hottest, at its top
+		q.views = 1000;
 		store.questions.add(q);
 		store.searches.put("雅思", 4);
 		Activity main = launch();
@@ -470,9 +459,13 @@ public class BrowseJobsTest {
 		assertEquals(QuestionDetailActivity.class.getName(), question.getComponent().getClassName());
 		assertEquals(String.valueOf(q.id), question.getStringExtra("question_id"));
 
+		// the newest articles come after the hot questions, further down the feed
+		ListView feed = ((MsgPage) AppStart.shown(main).findViewById(R.id.msgpage)).getListView();
+		scrollTo(main, feed, "零基础转行前端，要学多久？");
 		AppStart.click(main, "零基础转行前端，要学多久？");
 		assertEquals(backend.url() + "/article/2.html", loaded(AppStart.next(WebViewActivity.class)));
 
+		scrollTo(main, feed, "雅思");
 		AppStart.click(main, "雅思");
 		Intent search = started();
 		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
@@ -622,7 +615,7 @@ public class BrowseJobsTest {
 		AppStart.logIn(store, u);
 		store.setVote(u.id, c.id, Store.VOTE_UP);
 		row.findViewById(R.id.layout_course_up).performClick();
-		AppStart.waitUntil(WAIT, () -> "您已经赞过了".equals(AppStart.toast()));
+		AppStart.waitForToast("您已经赞过了");
 		// the count shown before the tap again
 		assertEquals("0", text(row, R.id.text_up_num));
 		assertEquals(1, store.voteCount(c.id, Store.VOTE_UP));
@@ -630,7 +623,7 @@ public class BrowseJobsTest {
 		store.sessions.clear();
 		((MsgPage) detail.findViewById(R.id.msgpage)).getListView().setSelection(0);
 		AppStart.click(detail, "关注");
-		AppStart.waitUntil(WAIT, () -> "关注失败".equals(AppStart.toast()));
+		AppStart.waitForToast("关注失败");
 		assertTrue(AppStart.texts(detail).contains("关注"));
 		assertFalse(store.isFavourite(u, Store.OTYPE_COURSE, 11));
 	}
@@ -643,10 +636,10 @@ public class BrowseJobsTest {
 		AppStart.waitForText(detail, "学费：¥4200");
 		AppStart.click(detail, "分享");
 		AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
-		AppStart.waitUntil(WAIT, () -> "微信未安装".equals(AppStart.toast()));
+		AppStart.waitForToast("微信未安装");
 		AppStart.click(detail, "分享");
 		AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ好友");
-		AppStart.waitUntil(WAIT, () -> "手机QQ未安装".equals(AppStart.toast()));
+		AppStart.waitForToast("手机QQ未安装");
 		assertNull(shadowOf(detail.getApplication()).getNextStartedActivity());
 	}
 }
