@@ -461,11 +461,11 @@ public class BrowseJobsTest {
 
 		// the newest articles come after the hot questions, further down the feed
 		ListView feed = ((MsgPage) AppStart.shown(main).findViewById(R.id.msgpage)).getListView();
-		scrollTo(main, feed, "零基础转行前端，要学多久？");
+		AppStart.scrollTo(main, feed, "零基础转行前端，要学多久？");
 		AppStart.click(main, "零基础转行前端，要学多久？");
 		assertEquals(backend.url() + "/article/2.html", loaded(AppStart.next(WebViewActivity.class)));
 
-		scrollTo(main, feed, "雅思");
+		AppStart.scrollTo(main, feed, "雅思");
 		AppStart.click(main, "雅思");
 		Intent search = started();
 		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());

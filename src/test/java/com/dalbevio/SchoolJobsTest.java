@@ -38,7 +38,6 @@ import com.veldato.component.CommentPicView;
 import com.veldato.component.PublishStarView;
 import com.veldato.controller.CatController;
 import com.veldato.controller.FilterController;
-import com.veldato.controller.LoginController;
 import com.veldato.msglist.MsgPage;
 import com.veldato.msglist.itemview.HomeSchoolItemView;
 import com.veldato.util.IntentUtils;
@@ -49,8 +48,8 @@ import java.util.List;
 import backend.Seed;
 import backend.Store;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,15 +67,8 @@ import org.robolectric.annotation.Config;
 public class SchoolJobsTest {
 
 	@ClassRule
+	@Rule
 	public static final BackendRule backend = new BackendRule();
-
-	@After
-	public void reset() throws Exception {
-		AppStart.closeScreens();
-		backend.server().setDown(false);
-		backend.server().reset();
-		LoginController.getInstance().clearLoginInfo();
-	}
 
 	private static Store store() {
 		return backend.store();
@@ -303,8 +295,8 @@ public class SchoolJobsTest {
 	@Test
 	public void rateAndCommentWithPhotos() throws Exception {
 		logIn("13900002222", "小周");
-		AppStart.addToAlbum("a.jpg", Color.RED);
-		AppStart.addToAlbum("b.jpg", Color.BLUE);
+		AppStart.addToAlbum("a.jpg", AppStart.picture(Color.RED));
+		AppStart.addToAlbum("b.jpg", AppStart.picture(Color.BLUE));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
 		SchoolDetailActivity detail = openNearbySchool(0);
 		AppStart.click(detail, "写评价");
@@ -475,8 +467,8 @@ public class SchoolJobsTest {
 	@Test
 	public void aPhotoDeletedInTheViewerIsNotSent() throws Exception {
 		logIn("13900009999", "小冯");
-		AppStart.addToAlbum("c.jpg", Color.YELLOW);
-		AppStart.addToAlbum("d.jpg", Color.CYAN);
+		AppStart.addToAlbum("c.jpg", AppStart.picture(Color.YELLOW));
+		AppStart.addToAlbum("d.jpg", AppStart.picture(Color.CYAN));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
 		SchoolDetailActivity detail = openNearbySchool(1);
 		AppStart.click(detail, "写评价");
