@@ -33,6 +33,10 @@ public final class Routes {
 		add("/app/appuser/code", CodeHandlers::code);
 
 		// S4-S10, M1-M7: start, main screen, messages and settings
+		add("/app/apiv20/msglist", MessageHandlers::list);
+		add("/app/apiv20/msgdel", MessageHandlers::delete);
+		add("/app/appuser/addAdvice", MessageHandlers::advice);
+		add("/download/*", MessageHandlers::apk);
 
 		// B1-B11: browse and search
 

@@ -389,13 +389,13 @@ public final class StartHandlers {
 
 	/**
 	 * /app/appinfo/checkversion -> RspUpgradeEntity: the latest release when the client's version
-	 * code is lower, forced below the seed's force_below.
+	 * code is lower, forced below the seed's force_below; no url when there is none newer.
 	 */
 	public static Object checkVersion(Call call) {
 		Seed.App app = call.store.seed.app;
 		long mine = call.longParam("version", 0);
 		boolean newer = mine < app.version_code;
-		return Json.obj("url", call.url(app.apk), "isUpdate", newer, "forceUpdate", newer && mine < app.force_below,
+		return Json.obj("url", newer ? call.url(app.apk) : "", "isUpdate", newer, "forceUpdate", newer && mine < app.force_below,
 				"version", app.version_name, "desc", newer ? app.desc : "");
 	}
 

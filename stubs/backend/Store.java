@@ -51,6 +51,8 @@ public final class Store {
 	public final List<Loan> loans = new CopyOnWriteArrayList<>();
 	public final List<Card> cards = new CopyOnWriteArrayList<>();
 	public final List<Message> messages = new CopyOnWriteArrayList<>();
+	/** Feedback sent from the app's settings, oldest first. */
+	public final List<Advice> advices = new CopyOnWriteArrayList<>();
 	/** Searched word -> times searched. */
 	public final Map<String, Integer> searches = new ConcurrentHashMap<>();
 	/** Image codes shown, by the kz_vp cookie of the client that asked for them. */
@@ -176,6 +178,26 @@ public final class Store {
 		public String content;
 		public long time;
 		public boolean read;
+		/**
+		 * What it is about: the question, school or course (fid), the answer or comment (oid), the
+		 * object type of fid (otype, as OTYPE_*), who wrote (from_uid); a system message may carry
+		 * an operation (op, 12/13 a class changed) and the page it opens (url).
+		 */
+		public long fid;
+		public long oid;
+		public int otype;
+		public long from_uid;
+		public int op;
+		public String url;
+	}
+
+	/** Feedback: its text, the user who sent it (0 for a guest) and the app's version code. */
+	public static final class Advice {
+		public long id;
+		public long uid;
+		public String content;
+		public long version;
+		public long time;
 	}
 
 	// ---------------------------------------------------------------- users and sessions

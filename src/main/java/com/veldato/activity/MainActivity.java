@@ -526,6 +526,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 					Logger.debug(tag, "[onActivityResult] result okay...");
 				}
 				ProtocolManager.getInstance().getCatCourseList(true, true);// 选择了新城市情况下，resultCode == RESULT_OK 必然切换了城市，重新请求分类标签
+				ProtocolManager.getInstance().getReqMyHome(false, false);// 首页换成新城市的数据
 				break;
 			}
 			case REQ_ACTIVITY_RESULT:{

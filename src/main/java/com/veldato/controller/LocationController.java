@@ -21,7 +21,8 @@ import com.veldato.util.Logger;
 /**
  * 定位控制器: one Baidu fix per startLoc, kept as text (lat/lng go with every request), saved for
  * the next start, and turned into a city by the server (/app/mdomain/posbylngandlat). The listener
- * then hears whether that city is served and whether it differs from the current one.
+ * then hears whether that city differs from the current one; that no city is served there, or
+ * that there is no fix, only when the user has no city yet.
  */
 public class LocationController {
 
@@ -158,7 +159,8 @@ public class LocationController {
             }
             LocationCallbackAdapter listener = locListener;
             if (entity.unservice != null && entity.unservice) {
-                if (listener != null) listener.onNotService();
+                // Outside the cities served: a user who has a city keeps it, as on a failed fix.
+                if (listener != null && CityListController.getInstance().getCurCityEntity() == null) listener.onNotService();
                 return;
             }
             PLocateItemEntity located = entity.byLngAndLat;

@@ -11,6 +11,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -144,22 +152,82 @@ public final class AppStart {
 
 	/** Steps until the screen shows the text; fails with what it shows instead. */
 	public static void waitForText(Activity screen, String text) {
+		waitForText(screen.getWindow().getDecorView(), text);
+	}
+
+	/** Steps until the window (a screen's or a dialog's decor view) shows the text. */
+	public static void waitForText(View root, String text) {
 		try {
-			waitUntil(WAIT, () -> texts(screen).contains(text));
+			waitUntil(WAIT, () -> texts(root).contains(text));
 		} catch (AssertionError e) {
-			throw new AssertionError("\"" + text + "\" not shown; the screen shows " + texts(screen), e);
+			throw new AssertionError("\"" + text + "\" not shown; the screen shows " + texts(root), e);
 		}
 	}
 
 	/** A tap on the view that shows the text (or its nearest clickable parent). */
 	public static void click(Activity screen, String text) {
-		waitForText(screen, text);
-		View v = find(screen.getWindow().getDecorView(), text);
+		click(screen.getWindow().getDecorView(), text);
+	}
+
+	/** A tap on the view under root (a screen's or a dialog's decor view) that shows the text. */
+	public static void click(View root, String text) {
+		waitForText(root, text);
+		View v = find(root, text);
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
 		v.performClick();
 		idle();
+	}
+
+	/** The window of the dialog shown last, once one shows. */
+	public static View dialog() {
+		waitUntil(WAIT, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	/** The text of the latest toast (the TextView R.id.text of the app's toast view, else its text), or null. */
+	public static String toast() {
+		android.widget.Toast t = ShadowToast.getLatestToast();
+		if (t == null) {
+			return null;
+		}
+		View v = t.getView() == null ? null : t.getView().findViewById(com.dalbevio.R.id.text);
+		return v instanceof TextView ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Steps until the latest toast says text; fails with what it says instead. */
+	public static void waitForToast(String text) {
+		try {
+			waitUntil(WAIT, () -> text.equals(toast()));
+		} catch (AssertionError e) {
+			throw new AssertionError("toast \"" + text + "\" not shown; the latest says " + toast(), e);
+		}
+	}
+
+	/** The device joins the Wi-Fi network ssid: the system's connectivity change goes to the app. */
+	public static void onWifi(String ssid) {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle();
+	}
+
+	/**
+	 * The city the user chose on an earlier visit: the app then offers no city picker when it
+	 * locates the phone in that city.
+	 */
+	public static void chooseCity(backend.Seed.City city) {
+		com.veldato.entity.PHotCityEntity chosen = new com.veldato.entity.PHotCityEntity();
+		chosen.areaid = city.areaid;
+		chosen.name = city.name;
+		chosen.py = city.py;
+		com.veldato.controller.CityListController.getInstance().updateCurCityItemEntity(chosen, true);
 	}
 
 	private static View find(View v, String text) {

@@ -1,0 +1,304 @@
+package com.dalbevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bridenia.activity.LoanApplyTransferNewActivity;
+import com.bridenia.manager.NetInfoManager;
+
+import com.baidu.location.LocationClient;
+import com.dalbevio.testing.AppStart;
+import com.dalbevio.testing.BackendRule;
+import com.veldato.activity.CitySelectActivity;
+import com.veldato.activity.SearchActivity;
+import com.veldato.activity.SettingActivity;
+import com.veldato.activity.dialog.CourseRecDialog;
+import com.veldato.controller.CityListController;
+import com.veldato.controller.LocationController;
+import com.veldato.controller.LoginController;
+import com.veldato.entity.PHotCityEntity;
+import com.veldato.msglist.MsgPage;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.zip.ZipInputStream;
+
+import backend.Seed;
+import backend.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+/**
+ * Jobs S4-S10 from the app's start (KeZhanApp, SplashActivity) against the backend replacement:
+ * being located and offered the city, a new version, the red dot on Me, the course suggested on a
+ * school's Wi-Fi, leaving the app, a push and a dalbevio:// link, the testers' environment switch.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartJobsTest {
+
+	@ClassRule
+	public static final BackendRule backend = new BackendRule();
+
+	private static final long WAIT = AppStart.WAIT;
+
+	@Before
+	public void noCityYet() {
+		CityListController.getInstance().updateCurCityItemEntity(null, false);
+	}
+
+	@After
+	public void reset() throws Exception {
+		System.clearProperty(LocationClient.LAT_PROPERTY);
+		System.clearProperty(LocationClient.LNG_PROPERTY);
+		backend.server().reset();
+		LoginController.getInstance().clearLoginInfo();
+	}
+
+	/** The device is at the centre of a city of the seed. */
+	private static void at(double lat, double lng) {
+		System.setProperty(LocationClient.LAT_PROPERTY, String.valueOf(lat));
+		System.setProperty(LocationClient.LNG_PROPERTY, String.valueOf(lng));
+	}
+
+	private static Seed.City city(String name) {
+		for (Seed.City c : backend.store().seed.cities) {
+			if (c.name.equals(name)) {
+				return c;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	/** The user chose this city before (the app keeps it). */
+	private static void chosen(String name) {
+		PHotCityEntity c = new PHotCityEntity();
+		c.areaid = city(name).areaid;
+		c.name = name;
+		CityListController.getInstance().updateCurCityItemEntity(c, true);
+	}
+
+	private static String headerCity(Activity main) {
+		return ((TextView) AppStart.shown(main).findViewById(R.id.txt_loc)).getText().toString();
+	}
+
+	/** Scrolls the Home list until it shows the text. */
+	private static void scrollHomeTo(Activity main, String text) {
+		ListView list = ((MsgPage) AppStart.shown(main).findViewById(R.id.msgpage)).getListView();
+		AppStart.waitUntil(WAIT, () -> {
+			list.scrollListBy(300);
+			return AppStart.texts(main).contains(text);
+		});
+	}
+
+	@Test
+	public void locatedInAnotherCityTheUserIsOfferedItAndHomeShowsIt() {
+		// S4: the phone is in Shanghai on the first start
+		Seed.City shanghai = city("上海");
+		at(shanghai.lat, shanghai.lng);
+		Activity main = new AppStart().launch(WAIT);
+		CitySelectActivity picker = AppStart.next(CitySelectActivity.class);
+		AppStart.waitForText(picker, "定位城市");
+		AppStart.click(picker, "上海");
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		AppStart.returnResult(main, picker);
+		AppStart.waitUntil(WAIT, () -> "上海".equals(headerCity(main)));
+		scrollHomeTo(main, "考研政治英语全程班");
+		assertEquals("上海", CityListController.getInstance().getLocalCityEntity().name);
+	}
+
+	/** A release newer than the app's (versionCode 272 in the manifest), forced below forceBelow. */
+	private static void release(int code, String name, int forceBelow) {
+		Seed.App app = backend.store().seed.app;
+		app.version_code = code;
+		app.version_name = name;
+		app.force_below = forceBelow;
+	}
+
+	/** The bytes at a URL, with the type the server gives them. */
+	private static byte[] download(String url, String[] type) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		type[0] = c.getContentType();
+		try (InputStream in = c.getInputStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	@Test
+	public void toldOfANewVersionTheUserDownloadsIt() throws Exception {
+		// S5
+		release(280, "2.8.0", 200);
+		AppStart.chooseCity(city("北京"));
+		Activity main = new AppStart().launch(WAIT);
+		View dialog = AppStart.dialog();
+		AppStart.waitForText(dialog, "发现新版本 2.8.0");
+		AppStart.click(dialog, "立即更新");
+		Intent download = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		String[] type = new String[1];
+		ZipInputStream apk = new ZipInputStream(new java.io.ByteArrayInputStream(download(download.getDataString(), type)));
+		assertEquals("application/vnd.android.package-archive", type[0]);
+		assertEquals("AndroidManifest.xml", apk.getNextEntry().getName());
+		assertTrue(new String(apk.readAllBytes(), StandardCharsets.UTF_8).contains("android:versionCode=\"280\""));
+		// an optional update goes away on the user's word
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aForcedUpdateClosesTheAppWhenRefusedAndTheCurrentVersionIsTheLatest() {
+		release(280, "2.8.0", 275);
+		AppStart.chooseCity(city("北京"));
+		Activity main = new AppStart().launch(WAIT);
+		View dialog = AppStart.dialog();
+		AppStart.click(dialog, "退出");
+		assertTrue(main.isFinishing());
+
+		// Settings' "检查更新" with the version the app has
+		release(272, "2.7.2", 200);
+		main = new AppStart().launch(WAIT);
+		main.findViewById(R.id.rela_btn_forth).performClick();
+		AppStart.idle();
+		AppStart.shown(main).findViewById(R.id.myinfo_img_setting).performClick();
+		SettingActivity settings = AppStart.next(SettingActivity.class);
+		AppStart.click(settings, "检查更新");
+		AppStart.waitForToast("已是最新版本");
+	}
+
+	/** The phone joins a Wi-Fi network (the app's receiver, registered by its first request, hears it). */
+	private static void onWifi(String ssid) {
+		AppStart.onWifi(ssid);
+		NetInfoManager.getInstance().notifyNetInfo();
+	}
+
+	@After
+	public void offWifi() {
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		NetInfoManager.getInstance().notifyNetInfo();
+	}
+
+	@Test
+	public void onASchoolsWifiItsCoursesAreSuggestedOnceLeadingToALoanOrToSearch() {
+		// S7: a logged-in user on the Wi-Fi of 达内IT教育
+		Store store = backend.store();
+		AppStart.logIn(store, store.addUser("13900000021", null, "小吴", null));
+		AppStart.chooseCity(city("北京"));
+		onWifi("\"Tarena-ZGC\"");
+		Activity main = new AppStart().launch(WAIT);
+		View dialog = AppStart.dialog();
+		android.app.Dialog suggestion = ShadowDialog.getLatestDialog();
+		AppStart.waitForText(dialog, "达内IT教育");
+		AppStart.waitForText(dialog, "Java全栈工程师（全日制）");
+		AppStart.click(dialog, "申请分期");
+		LoanApplyTransferNewActivity loan = AppStart.next(LoanApplyTransferNewActivity.class);
+		assertEquals("3", loan.getIntent().getStringExtra("key_cid"));
+		loan.finish();
+
+		AppStart.click(dialog, "猜错了？");
+		AppStart.next(SearchActivity.class);
+		assertFalse(suggestion.isShowing());
+
+		// not suggested again
+		new AppStart().launch(WAIT);
+		for (int i = 0; i < 40; i++) {
+			AppStart.idle();
+		}
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CourseRecDialog).count());
+	}
+
+	/** Catches the app's System.exit (the JVM of the tests must live on) and records its status. */
+	private static final class NoExit extends SecurityManager {
+		volatile Integer status;
+
+		@Override
+		public void checkExit(int status) {
+			this.status = status;
+			throw new SecurityException("exit " + status);
+		}
+
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+	}
+
+	private static void key(Activity main, int code) {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		AppStart.idle();
+	}
+
+	@Test
+	@SuppressWarnings("removal")
+	public void backTwiceLeavesTheApp() {
+		// S8
+		AppStart.chooseCity(city("北京"));
+		Activity main = new AppStart().launch(WAIT);
+		NoExit noExit = new NoExit();
+		System.setSecurityManager(noExit);
+		try {
+			key(main, KeyEvent.KEYCODE_BACK);
+			assertEquals("再按一次退出应用", AppStart.toast());
+			assertFalse(main.isFinishing());
+			key(main, KeyEvent.KEYCODE_BACK);
+			assertTrue(main.isFinishing());
+			AppStart.waitUntil(WAIT, () -> noExit.status != null);
+			assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+			assertEquals(Integer.valueOf(0), noExit.status);
+		} finally {
+			System.setSecurityManager(null);
+			ShadowProcess.clearKilledProcesses();
+		}
+	}
+
+	@Test
+	@SuppressWarnings("removal")
+	public void backAfterTheIntervalOnlyWarnsAgainAndMenuAsksFirst() throws Exception {
+		AppStart.chooseCity(city("北京"));
+		Activity main = new AppStart().launch(WAIT);
+		NoExit noExit = new NoExit();
+		System.setSecurityManager(noExit);
+		try {
+			key(main, KeyEvent.KEYCODE_BACK);
+			Thread.sleep(1700);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
+			key(main, KeyEvent.KEYCODE_BACK);
+			assertFalse(main.isFinishing());
+
+			key(main, KeyEvent.KEYCODE_MENU);
+			AppStart.click(AppStart.dialog(), "取消");
+			assertFalse(main.isFinishing());
+			key(main, KeyEvent.KEYCODE_MENU);
+			AppStart.click(AppStart.dialog(), "确定");
+			assertTrue(main.isFinishing());
+			AppStart.waitUntil(WAIT, () -> noExit.status != null);
+		} finally {
+			System.setSecurityManager(null);
+			ShadowProcess.clearKilledProcesses();
+		}
+	}
+}
