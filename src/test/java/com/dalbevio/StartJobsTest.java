@@ -24,6 +24,7 @@ import com.dalbevio.testing.BackendRule;
 import com.veldato.activity.CitySelectActivity;
 import com.veldato.activity.SearchActivity;
 import com.veldato.activity.SettingActivity;
+import com.veldato.activity.SysMsgActivity;
 import com.veldato.activity.dialog.CourseRecDialog;
 import com.veldato.controller.CityListController;
 import com.veldato.controller.LocationController;
@@ -131,6 +132,43 @@ public class StartJobsTest {
 		AppStart.waitUntil(WAIT, () -> "上海".equals(headerCity(main)));
 		scrollHomeTo(main, "考研政治英语全程班");
 		assertEquals("上海", CityListController.getInstance().getLocalCityEntity().name);
+	}
+
+	@Test
+	public void theRedDotOnMeShowsWhileMessagesAreUnread() {
+		// S6: two unread system messages
+		Store st = backend.store();
+		Store.User me = st.addUser("13900000041", null, "小冯", null);
+		for (String title : new String[] { "开课提醒", "报名成功" }) {
+			MessageSettingsJobsTest.message(st, me, Store.MSG_SYSTEM, title, title + "，详情见课程页", null);
+		}
+		AppStart.logIn(st, me);
+		AppStart.chooseCity(city("北京"));
+		Activity main = new AppStart().launch(WAIT);
+		View dot = main.findViewById(R.id.img_dot);
+		AppStart.waitUntil(WAIT, () -> dot.getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.rela_btn_forth).performClick();
+		assertEquals(View.GONE, dot.getVisibility());
+		TextView count = (TextView) AppStart.shown(main).findViewById(R.id.txt_rednum);
+		AppStart.waitUntil(WAIT, () -> count.isShown() && "2".equals(count.getText().toString()));
+
+		// both read in the message centre
+		AppStart.shown(main).findViewById(R.id.myinfo_sysmsg).performClick();
+		SysMsgActivity messages = AppStart.next(SysMsgActivity.class);
+		AppStart.click(messages, "开课提醒");
+		AppStart.click(messages, "报名成功");
+		AppStart.click(messages, "返回");
+		AppStart.waitUntil(WAIT, () -> st.messages.stream().allMatch(m -> m.read));
+		// the next start shows no dot, nor a count on Me
+		main = new AppStart().launch(WAIT);
+		View dotNow = main.findViewById(R.id.img_dot);
+		main.findViewById(R.id.rela_btn_forth).performClick();
+		AppStart.waitForText(main, "小冯");
+		for (int i = 0; i < 50; i++) {
+			AppStart.idle();
+		}
+		assertEquals(View.GONE, dotNow.getVisibility());
+		assertFalse(AppStart.shown(main).findViewById(R.id.txt_rednum).isShown());
 	}
 
 	/** A release newer than the app's (versionCode 272 in the manifest), forced below forceBelow. */

@@ -169,15 +169,34 @@ public final class AppStart {
 		click(screen.getWindow().getDecorView(), text);
 	}
 
-	/** A tap on the view under root (a screen's or a dialog's decor view) that shows the text. */
+	/**
+	 * A tap on the view under root (a screen's or a dialog's decor view) that shows the text: on its
+	 * nearest clickable parent, or on the list row it is in (the list's item click).
+	 */
 	public static void click(View root, String text) {
 		waitForText(root, text);
 		View v = find(root, text);
-		while (!v.isClickable() && v.getParent() instanceof View) {
+		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
 			v = (View) v.getParent();
 		}
-		v.performClick();
+		if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		} else {
+			v.performClick();
+		}
 		idle();
+	}
+
+	/** The list row under root that shows the text. */
+	public static View row(View root, String text) {
+		waitForText(root, text);
+		View v = find(root, text);
+		while (!(v.getParent() instanceof android.widget.AdapterView)) {
+			v = (View) v.getParent();
+		}
+		return v;
 	}
 
 	/** The window of the dialog shown last, once one shows. */
