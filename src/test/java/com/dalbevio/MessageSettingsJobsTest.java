@@ -5,17 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
+import cn.jpush.android.api.JPushInterface;
+
+import com.common.storage.StoragePaths;
+import com.veldato.activity.NewUserGuideActivity;
+import com.veldato.activity.NotificationSettingActivity;
 import com.veldato.activity.SettingActivity;
+import com.veldato.activity.SuggestionsActivity;
 import com.veldato.activity.SysMsgActivity;
+import com.veldato.activity.SysSettingActivity;
+import com.veldato.activity.WebViewActivity;
+import com.veldato.util.IntentUtils;
 import com.veldato.controller.CityListController;
 import com.veldato.controller.LoginController;
 
-import backend.Seed;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import backend.Store;
 
 import org.junit.After;
@@ -24,7 +43,9 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Jobs M1-M7 from the app's start against the backend replacement, through the Me tab's message
@@ -110,5 +131,163 @@ public class MessageSettingsJobsTest {
 		AppStart.click(messages, "返回");
 		AppStart.waitUntil(WAIT, () -> notice.read);
 		assertFalse(answer.read);
+	}
+
+	/** The app started (logged out), its Settings opened from the Me tab's header. */
+	private static SettingActivity settings() {
+		Activity main = new AppStart().launch(WAIT);
+		main.findViewById(R.id.rela_btn_forth).performClick();
+		AppStart.idle();
+		AppStart.shown(main).findViewById(R.id.myinfo_img_setting).performClick();
+		return AppStart.next(SettingActivity.class);
+	}
+
+	/** Whether the switch in the row of that title shows on. */
+	private static boolean on(Activity screen, String title) {
+		ImageView sw = (ImageView) AppStart.row(screen.getWindow().getDecorView(), title).findViewById(R.id.img_switch);
+		return shadowOf(sw.getDrawable()).getCreatedFromResId() == R.drawable.setting_on;
+	}
+
+	@Test
+	public void pushSoundAndVibrationAreSwitchedAndKept() {
+		// M2
+		SettingActivity settings = settings();
+		AppStart.click(settings, "消息通知");
+		NotificationSettingActivity notify = AppStart.next(NotificationSettingActivity.class);
+		AppStart.waitUntil(WAIT, () -> on(notify, "接收推送") && on(notify, "声音") && on(notify, "振动"));
+		AppStart.click(notify, "声音");
+		assertFalse(on(notify, "声音"));
+		AppStart.click(notify, "返回");
+		assertTrue(notify.isFinishing());
+
+		// the next start shows them as left
+		settings = settings();
+		AppStart.click(settings, "消息通知");
+		NotificationSettingActivity again = AppStart.next(NotificationSettingActivity.class);
+		AppStart.waitUntil(WAIT, () -> !on(again, "声音") && on(again, "振动"));
+		// push off stops JPush and silences both, which then stay off
+		AppStart.click(again, "接收推送");
+		AppStart.waitUntil(WAIT, () -> JPushInterface.isPushStopped(again) && !on(again, "振动"));
+		assertFalse(on(again, "接收推送"));
+		AppStart.click(again, "声音");
+		assertFalse(on(again, "声音"));
+	}
+
+	/** The text at the end of the list row that shows title (a setting's value or a cache's size). */
+	private static String tail(Activity screen, String title) {
+		View row = AppStart.row(screen.getWindow().getDecorView(), title);
+		View tail = row.findViewById(R.id.txt_tail) != null ? row.findViewById(R.id.txt_tail) : row.findViewById(R.id.textRight_cache);
+		return ((TextView) tail).getText().toString();
+	}
+
+	@Test
+	public void systemSettingsShowWhatTheAppMayUseAndAskForTheRest() {
+		// M3: the start asked for camera, location, storage and contacts, not for calls
+		SettingActivity settings = settings();
+		AppStart.click(settings, "系统设置");
+		SysSettingActivity system = AppStart.next(SysSettingActivity.class);
+		assertEquals("已开启", tail(system, "相机（扫码签到、拍照上传）"));
+		assertEquals("去开启", tail(system, "电话（拨打学校电话）"));
+		AppStart.click(system, "电话（拨打学校电话）");
+		ShadowActivity.PermissionsRequest asked = shadowOf(system).getLastRequestedPermission();
+		assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		system.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { 0 });
+		AppStart.waitUntil(WAIT, () -> "已开启".equals(tail(system, "电话（拨打学校电话）")));
+
+		AppStart.click(system, "打开系统中的应用设置");
+		Intent opened = shadowOf(system).getNextStartedActivity();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
+		assertEquals("package:" + system.getPackageName(), opened.getDataString());
+	}
+
+	private static File file(String dir, String name, int bytes) throws IOException {
+		File f = new File(dir, name);
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(new byte[bytes]);
+		}
+		return f;
+	}
+
+	@Test
+	public void theImageCacheIsClearedAndShowsItsSize() throws Exception {
+		// M4: pictures the app cached (Glide's disk cache and its own picture folder)
+		String cache = RuntimeEnvironment.getApplication().getCacheDir().getPath();
+		File glide = file(cache + "/image_manager_disk_cache", "a1.0", 300 * 1024);
+		SettingActivity settings = settings();
+		File own = file(StoragePaths.getSDCardPath_Pic(), "b2", 10 * 1024);
+		assertEquals("300K", tail(settings, "清除缓存"));
+		AppStart.click(settings, "清除缓存");
+		AppStart.waitForToast("缓存已清除");
+		assertFalse(glide.exists());
+		assertFalse(own.exists());
+		assertEquals("", tail(settings, "清除缓存"));
+		settings.finish();
+		assertEquals("0K", tail(settings(), "清除缓存"));
+	}
+
+	@Test
+	public void feedbackIsSentAndKept() {
+		// M5
+		SettingActivity settings = settings();
+		AppStart.click(settings, "意见反馈");
+		SuggestionsActivity feedback = AppStart.next(SuggestionsActivity.class);
+		((TextView) feedback.findViewById(R.id.edit_txt)).setText("希望增加夜间模式");
+		AppStart.click(feedback, "发送");
+		AppStart.waitForText(feedback, "感谢您的反馈，我们会尽快处理");
+		assertTrue(AppStart.texts(feedback).contains("希望增加夜间模式"));
+		assertEquals("希望增加夜间模式", backend.store().advices.get(0).content);
+	}
+
+	@Test
+	public void emptyFeedbackIsNotSentAndBlankFeedbackIsRefused() {
+		SettingActivity settings = settings();
+		AppStart.click(settings, "意见反馈");
+		SuggestionsActivity feedback = AppStart.next(SuggestionsActivity.class);
+		AppStart.click(feedback, "发送");
+		((TextView) feedback.findViewById(R.id.edit_txt)).setText("   ");
+		AppStart.click(feedback, "发送");
+		AppStart.waitForText(feedback, "发送失败，请重试");
+		assertTrue(backend.store().advices.isEmpty());
+	}
+
+	@Test
+	public void aboutAndContactOpenThePageTheDialerAndMail() {
+		// M6
+		SettingActivity settings = settings();
+		AppStart.click(settings, "关于我们");
+		WebViewActivity about = AppStart.next(WebViewActivity.class);
+		assertEquals("http://www.course-site.example/html/about/about.html", about.getIntent().getStringExtra("url"));
+		about.finish();
+
+		AppStart.click(settings, "联系客服");
+		AppStart.click(AppStart.dialog(), "拨打电话");
+		Intent dial = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:400-800-0000", dial.getDataString());
+		AppStart.click(settings, "联系客服");
+		AppStart.click(AppStart.dialog(), "发送邮件");
+		Intent mail = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:service@course-app.example", mail.getDataString());
+	}
+
+	@Test
+	public void theNewUserGuidePagesThroughToItsEnd() {
+		// M7: only a debug build's Settings reaches the guide; its IntentUtils method opens it
+		SettingActivity settings = settings();
+		IntentUtils.startNewUserGuideActivity(settings, 1);
+		NewUserGuideActivity guide = AppStart.next(NewUserGuideActivity.class);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+		assertEquals(3, pager.getAdapter().getCount());
+		for (int page = 1; page < 3; page++) {
+			assertFalse(AppStart.texts(guide).contains("立即体验"));
+			pager.setCurrentItem(page, false);
+			AppStart.idle();
+		}
+		AppStart.click(guide, "立即体验");
+		assertTrue(guide.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
 	}
 }

@@ -21,6 +21,7 @@ import com.bridenia.manager.NetInfoManager;
 import com.baidu.location.LocationClient;
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
+import com.common.env.DevEnvironment;
 import com.veldato.activity.CitySelectActivity;
 import com.veldato.activity.SearchActivity;
 import com.veldato.activity.SettingActivity;
@@ -31,6 +32,7 @@ import com.veldato.controller.LocationController;
 import com.veldato.controller.LoginController;
 import com.veldato.entity.PHotCityEntity;
 import com.veldato.msglist.MsgPage;
+import com.veldato.pref.DevPrefs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -330,6 +332,8 @@ public class StartJobsTest {
 			key(main, KeyEvent.KEYCODE_MENU);
 			AppStart.click(AppStart.dialog(), "取消");
 			assertFalse(main.isFinishing());
+			// (only a debug build's cancel shows the image cache, PicCacheDialog)
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			key(main, KeyEvent.KEYCODE_MENU);
 			AppStart.click(AppStart.dialog(), "确定");
 			assertTrue(main.isFinishing());
@@ -337,6 +341,38 @@ public class StartJobsTest {
 		} finally {
 			System.setSecurityManager(null);
 			ShadowProcess.clearKilledProcesses();
+		}
+	}
+
+	@Test
+	public void aStaffUserSwitchesTheServerEnvironmentAndTheBackendStillAnswers() {
+		// S10: a long press on "关于我们" for the first users (uid up to 1000020)
+		Store st = backend.store();
+		Store.User staff = st.addUser("13900000051", null, "小陈", null);
+		AppStart.logIn(st, staff);
+		AppStart.chooseCity(city("北京"));
+		Activity main = new AppStart().launch(WAIT);
+		main.findViewById(R.id.rela_btn_forth).performClick();
+		AppStart.idle();
+		AppStart.shown(main).findViewById(R.id.myinfo_img_setting).performClick();
+		SettingActivity settings = AppStart.next(SettingActivity.class);
+		try {
+			AppStart.row(settings.getWindow().getDecorView(), "关于我们").performLongClick();
+			View dialog = AppStart.dialog();
+			AppStart.waitForText(dialog, "当前环境：正式环境");
+			AppStart.waitForText(dialog, "用户ID：" + staff.id);
+			AppStart.click(dialog, "开发环境");
+			assertEquals(1, DevEnvironment.getInstance().getDevIndex());
+			assertEquals(1, new DevPrefs().getDevIndex());
+			AppStart.waitUntil(WAIT, () -> !LoginController.getInstance().isLogin());
+			// with kezhan.server set, the app still talks to the backend
+			for (int slot = 0; slot < 3; slot++) {
+				assertEquals(backend.url(), DevEnvironment.getInstance().getRefer(slot));
+			}
+			Activity again = new AppStart().launch(WAIT);
+			AppStart.waitForText(again, "雅思备考：三个月从6分到7分的复习计划");
+		} finally {
+			DevEnvironment.getInstance().changeDev(0);
 		}
 	}
 }
