@@ -63,7 +63,9 @@ public final class MessageHandlers {
 		int to = Math.min(from + ps, mine.size());
 		JsonArray list = new JsonArray();
 		for (Store.Message m : mine.subList(from, to)) {
-			Store.User sender = st.user(m.from_uid);
+			// a Q&A message names its answer (oid), whose author wrote it
+			Store.Answer about = m.from_uid == 0 && m.type == Store.MSG_QA ? st.answer(m.oid) : null;
+			Store.User sender = st.user(about != null ? about.uid : m.from_uid);
 			list.add(Json.obj("id", m.id, "fid", m.fid, "oid", m.oid, "op", m.op, "otype", m.otype, "is_view", m.read ? 1 : 0,
 					"url", m.url == null ? "" : m.url, "title", m.title == null ? "" : m.title,
 					"content", m.content == null ? "" : m.content, "ctime", Shapes.dateTime(m.time),

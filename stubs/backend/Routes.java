@@ -43,8 +43,29 @@ public final class Routes {
 		// C1-C9: schools
 
 		// Q1-Q9: questions and answers
+		add("/app/apiv20/question", QaHandlers::list);
+		add("/app/apiv20/questionad", QaHandlers::ads);
+		add("/app/apiv20/questiondetail", QaHandlers::detail);
+		add("/app/apiv20/makequestion", QaHandlers::ask);
+		add("/app/apiv20/questionreply", QaHandlers::reply);
+		add("/app/apiv20/replyvote", QaHandlers::vote);
+		add("/focus/do", QaHandlers::focus);
+		add("/app/apiv20/focusquestion", QaHandlers::favourites);
+		add("/app/apiv20/questionreport", QaHandlers::report);
+		add("/app/apiv20/questiondel", QaHandlers::delete);
+		add("/app/apiv20/QSearch", QaHandlers::search);
+		add("/app/apiv20/myquestion", QaHandlers::mine);
+		add("/img/qa/*", QaHandlers::picture);
 
 		// A1-A7: account
+		add("/app/appuser/uinfo", AccountHandlers::login);
+		add("/app/appuser/register", AccountHandlers::register);
+		add("/app/appuser/createuser", AccountHandlers::smsLogin);
+		add("/app/appuser/updatepass", AccountHandlers::setPassword);
+		add("/app/appuser/resetpwd", AccountHandlers::resetPassword);
+		add("/app/appuser/wxlogin", AccountHandlers::wxLogin);
+		add("/sns/oauth2/access_token", AccountHandlers::wxAccessToken);
+		add("/sns/userinfo", AccountHandlers::wxUserInfo);
 
 		// P1-P16: personal centre
 
@@ -53,6 +74,12 @@ public final class Routes {
 		add("/app/appuser/bankstatus", LoanHandlers::bindCardFlag);
 
 		// R1-R3: the partner risk SDK
+		add("/", PartnerHandlers::page);
+		add("/risk-service/api/sdk/getDeviceInfo", PartnerHandlers::deviceInfo);
+		add("/risk-service/api/sdk/getDeviceSMSStatus", PartnerHandlers::smsStatus);
+		add("/robot-platform-web/sendSMSCode", PartnerHandlers::sendSms);
+		add("/robot-platform-web/checkSMSCode", PartnerHandlers::checkSms);
+		add("/baseinfo/security", PartnerHandlers::securityReport);
 
 		// pictures and pages the answers link to
 		add("/img/*", Pages::picture);

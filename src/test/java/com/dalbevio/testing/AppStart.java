@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -15,22 +19,31 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import com.dalbevio.R;
+import com.veldato.controller.CityListController;
 import com.veldato.controller.LoginController;
+import com.veldato.entity.PHotCityEntity;
 import com.veldato.entity.PLoginInfoEntity;
 
 import backend.Store;
@@ -41,9 +54,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as its user does, under Robolectric: the Application of the manifest is already
@@ -164,36 +177,17 @@ public final class AppStart {
 		}
 	}
 
-	/** A tap on the view that shows the text (or its nearest clickable parent). */
-	public static void click(Activity screen, String text) {
-		click(screen.getWindow().getDecorView(), text);
-	}
-
-	/**
-	 * A tap on the view under root (a screen's or a dialog's decor view) that shows the text: on its
-	 * nearest clickable parent, or on the list row it is in (the list's item click).
-	 */
+	/** A tap on the view under root (a screen's or a dialog's decor view) that shows the text. */
 	public static void click(View root, String text) {
 		waitForText(root, text);
-		View v = find(root, text);
-		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
-			v = (View) v.getParent();
-		}
-		if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
-			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-			int position = list.getPositionForView(v);
-			list.performItemClick(v, position, list.getItemIdAtPosition(position));
-		} else {
-			v.performClick();
-		}
-		idle();
+		tap(find(root, text));
 	}
 
 	/** The list row under root that shows the text. */
 	public static View row(View root, String text) {
 		waitForText(root, text);
 		View v = find(root, text);
-		while (!(v.getParent() instanceof android.widget.AdapterView)) {
+		while (!(v.getParent() instanceof AdapterView)) {
 			v = (View) v.getParent();
 		}
 		return v;
@@ -203,25 +197,6 @@ public final class AppStart {
 	public static View dialog() {
 		waitUntil(WAIT, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-	}
-
-	/** The text of the latest toast (the TextView R.id.text of the app's toast view, else its text), or null. */
-	public static String toast() {
-		android.widget.Toast t = ShadowToast.getLatestToast();
-		if (t == null) {
-			return null;
-		}
-		View v = t.getView() == null ? null : t.getView().findViewById(com.dalbevio.R.id.text);
-		return v instanceof TextView ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Steps until the latest toast says text; fails with what it says instead. */
-	public static void waitForToast(String text) {
-		try {
-			waitUntil(WAIT, () -> text.equals(toast()));
-		} catch (AssertionError e) {
-			throw new AssertionError("toast \"" + text + "\" not shown; the latest says " + toast(), e);
-		}
 	}
 
 	/** The device joins the Wi-Fi network ssid: the system's connectivity change goes to the app. */
@@ -237,16 +212,50 @@ public final class AppStart {
 		idle();
 	}
 
+	/** A tap on the view that shows the text (or its nearest clickable parent, or its row of a list). */
+	public static void click(Activity screen, String text) {
+		waitForText(screen, text);
+		tap(find(screen.getWindow().getDecorView(), text));
+	}
+
+	/** A tap on the view of the dialog shown last that shows the text. */
+	public static void clickInDialog(String text) {
+		View[] found = new View[1];
+		waitUntil(WAIT, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& (found[0] = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
+		tap(found[0]);
+	}
+
+	private static void tap(View v) {
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				idle();
+				return;
+			}
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		idle();
+	}
+
 	/**
-	 * The city the user chose on an earlier visit: the app then offers no city picker when it
-	 * locates the phone in that city.
+	 * Steps until the texts the screen shows pass the check, drawing it each step as the display
+	 * does (a pager's scroll moves as it is drawn).
 	 */
-	public static void chooseCity(backend.Seed.City city) {
-		com.veldato.entity.PHotCityEntity chosen = new com.veldato.entity.PHotCityEntity();
-		chosen.areaid = city.areaid;
-		chosen.name = city.name;
-		chosen.py = city.py;
-		com.veldato.controller.CityListController.getInstance().updateCurCityItemEntity(chosen, true);
+	public static void waitUntilShown(Activity screen, Predicate<List<String>> check) {
+		View decor = screen.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+		try {
+			waitUntil(WAIT, () -> {
+				decor.draw(canvas);
+				return check.test(texts(screen));
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("the screen shows " + texts(screen), e);
+		}
 	}
 
 	private static View find(View v, String text) {
@@ -272,13 +281,52 @@ public final class AppStart {
 	 * waits for the start. Throws when it is not of the class expected.
 	 */
 	public static <T extends Activity> T next(Class<T> expected) {
-		Intent[] started = new Intent[1];
+		Intent started;
 		try {
-			waitUntil(WAIT, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+			started = nextIntent();
 		} catch (AssertionError e) {
 			throw new AssertionError("no screen started; expected " + expected.getSimpleName(), e);
 		}
-		return expected.cast(open(started[0], expected));
+		return expected.cast(open(started, expected));
+	}
+
+	/** The next activity intent that the app starts (its own screen or another app's); waits for it. */
+	public static Intent nextIntent() {
+		Intent[] started = new Intent[1];
+		waitUntil(WAIT, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** Another app (e.g. com.tencent.mm, WeChat) shown as installed. */
+	public static void installApp(String packageName) {
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/**
+	 * The intent by which WeChat hands its answer (e.g. a SendAuth.Resp) back to the app's
+	 * WXEntryActivity, sent through the OpenSDK's own channel as the WeChat app sends it.
+	 */
+	public static Intent fromWeChat(com.tencent.mm.opensdk.modelbase.BaseResp resp, String appId) {
+		android.os.Bundle bundle = new android.os.Bundle();
+		resp.toBundle(bundle);
+		bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+		com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+		Application app = RuntimeEnvironment.getApplication();
+		args.targetPkgName = app.getPackageName();
+		args.targetClassName = app.getPackageName() + ".wxapi.WXEntryActivity";
+		args.content = "weixin://sendresp?appid=" + appId;
+		args.bundle = bundle;
+		com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(app) {
+			@Override
+			public String getPackageName() {
+				return "com.tencent.mm";
+			}
+		}, args);
+		return nextIntent();
 	}
 
 	/** Opens a screen for an intent as the system would, and returns it. */
@@ -310,6 +358,80 @@ public final class AppStart {
 		info.isPwd = user.pwd != null;
 		info.bx_user = store.openSession(user);
 		LoginController.getInstance().loginSucc(info);
+	}
+
+	/**
+	 * The city the user chose on an earlier visit: the app then offers no city picker when it
+	 * locates the phone in that city.
+	 */
+	public static void chooseCity(backend.Seed.City city) {
+		com.veldato.entity.PHotCityEntity chosen = new com.veldato.entity.PHotCityEntity();
+		chosen.areaid = city.areaid;
+		chosen.name = city.name;
+		chosen.py = city.py;
+		com.veldato.controller.CityListController.getInstance().updateCurCityItemEntity(chosen, true);
+	}
+
+	/** Answers the permission request that the screen made last as its user tapping "allow" would. */
+	public static void allow(Activity screen) {
+		ShadowActivity shadow = shadowOf(screen);
+		ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+		if (asked == null) {
+			return;
+		}
+		Intent dialog = shadow.peekNextStartedActivity();
+		if (dialog != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.getAction())) {
+			shadow.getNextStartedActivity();
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+		int[] granted = new int[asked.requestedPermissions.length];
+		Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+		screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+		idle();
+	}
+
+	/** The text of the toast shown last, a plain one or the first text of its own view; null when none. */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null || toast.getView() == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		List<View> views = new ArrayList<>(Arrays.asList(toast.getView()));
+		for (int i = 0; i < views.size(); i++) {
+			View v = views.get(i);
+			if (v instanceof TextView) {
+				return ((TextView) v).getText().toString();
+			}
+			for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+				views.add(((ViewGroup) v).getChildAt(k));
+			}
+		}
+		return null;
+	}
+
+	/** Steps until the latest toast says text; fails with what it says instead. */
+	public static void waitForToast(String text) {
+		try {
+			waitUntil(WAIT, () -> text.equals(toast()));
+		} catch (AssertionError e) {
+			throw new AssertionError("toast \"" + text + "\" not shown; the latest says " + toast(), e);
+		}
+	}
+
+	/** Saves a JPEG photo into the device's media store (as a camera app does); returns its file. */
+	public static File addToMediaStore(String name, byte[] jpeg) throws IOException {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try (OutputStream out = resolver.openOutputStream(uri)) {
+			out.write(jpeg);
+		}
+		try (Cursor c = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			c.moveToFirst();
+			return new File(c.getString(0));
+		}
 	}
 
 	/** Texts of the TextViews shown under root (visible, on screen, not empty), in drawing order. */
