@@ -87,6 +87,16 @@ public class MessageSettingsJobsTest {
 		return m;
 	}
 
+	/**
+	 * A moment for the app to keep the page of messages it just showed (it saves the page to its
+	 * cache of read flags after showing it; a user's tap comes later than a test's).
+	 */
+	static void settle() {
+		for (int i = 0; i < 10; i++) {
+			AppStart.idle();
+		}
+	}
+
 	/** The app started with the user logged in, on the Me tab. */
 	private static Activity meTab(Store.User user) {
 		AppStart.logIn(backend.store(), user);
@@ -112,6 +122,8 @@ public class MessageSettingsJobsTest {
 		Activity main = meTab(me);
 		AppStart.shown(main).findViewById(R.id.myinfo_sysmsg).performClick();
 		SysMsgActivity messages = AppStart.next(SysMsgActivity.class);
+		AppStart.waitForText(messages, "开课提醒");
+		settle();
 		AppStart.click(messages, "开课提醒");
 		Intent opened = shadowOf(messages).getNextStartedActivity();
 		assertEquals(notice.url, opened.getDataString());

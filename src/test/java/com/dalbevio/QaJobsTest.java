@@ -246,9 +246,10 @@ public class QaJobsTest {
 		AppStart.waitUntil(AppStart.WAIT, () -> answer.votes.contains(me.id));
 		detail.finish();
 
-		detail = question("雅思口语总是5.5，怎么提高？");
-		View row = answerRow(detail, text);
-		assertEquals("1", ((TextView) row.findViewById(R.id.txt_up)).getText().toString());
+		QuestionDetailActivity again = question("雅思口语总是5.5，怎么提高？");
+		// the page kept from the first visit may show first; the server's answer follows
+		AppStart.waitUntil(AppStart.WAIT, () -> "1".equals(((TextView) answerRow(again, text).findViewById(R.id.txt_up)).getText().toString()));
+		View row = answerRow(again, text);
 		row.findViewById(R.id.linear_up).performClick();
 		AppStart.waitUntil(AppStart.WAIT, () -> answer.votes.isEmpty());
 		assertEquals("0", ((TextView) row.findViewById(R.id.txt_up)).getText().toString());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +24,9 @@ import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
 import com.common.env.DevEnvironment;
 import com.veldato.activity.CitySelectActivity;
+import com.veldato.activity.IntentProxy;
+import com.veldato.activity.QuestionDetailActivity;
+import com.veldato.activity.WebViewActivity;
 import com.veldato.activity.SearchActivity;
 import com.veldato.activity.SettingActivity;
 import com.veldato.activity.SysMsgActivity;
@@ -157,6 +161,8 @@ public class StartJobsTest {
 		// both read in the message centre
 		AppStart.shown(main).findViewById(R.id.myinfo_sysmsg).performClick();
 		SysMsgActivity messages = AppStart.next(SysMsgActivity.class);
+		AppStart.waitForText(messages, "报名成功");
+		MessageSettingsJobsTest.settle();
 		AppStart.click(messages, "开课提醒");
 		AppStart.click(messages, "报名成功");
 		AppStart.click(messages, "返回");
@@ -374,5 +380,63 @@ public class StartJobsTest {
 		} finally {
 			DevEnvironment.getInstance().changeDev(0);
 		}
+	}
+
+	/** JPush hands the app the opening of a notification that carries these extras. */
+	private static void pushOpened(String extras) {
+		Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		opened.putExtra("cn.jpush.android.EXTRA", extras);
+		RuntimeEnvironment.getApplication().sendBroadcast(opened);
+		AppStart.idle();
+	}
+
+	/** The platform's web view inside a screen. */
+	private static android.webkit.WebView webView(View v) {
+		if (v instanceof android.webkit.WebView) {
+			return (android.webkit.WebView) v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			android.webkit.WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aPushAndADalbevioLinkOpenThePagesTheyName() {
+		// S9: a push opened from the notification bar, with a question and with a web page
+		AppStart.chooseCity(city("北京"));
+		new AppStart().launch(WAIT);
+		pushOpened("{\"link\":\"dalbevio://qadetail?questionid=3\"}");
+		QuestionDetailActivity question = AppStart.next(QuestionDetailActivity.class);
+		AppStart.waitForText(question, "Java培训四个月能找到工作吗？");
+		AppStart.waitForText(question, "能，但要自己多写项目，培训只是带你入门。");
+		question.finish();
+		String page = backend.url() + "/article/2.html";
+		pushOpened("{\"link\":\"" + page + "\"}");
+		WebViewActivity web = AppStart.next(WebViewActivity.class);
+		AppStart.waitUntil(WAIT, () -> page.equals(shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl()));
+		web.finish();
+
+		// a dalbevio:// link from another app (a browser, a message)
+		IntentProxy proxy = AppStart.open(new Intent(Intent.ACTION_VIEW, Uri.parse("dalbevio://qadetail?questionid=1")), IntentProxy.class);
+		assertTrue(proxy.isFinishing());
+		QuestionDetailActivity linked = AppStart.next(QuestionDetailActivity.class);
+		AppStart.waitForText(linked, "雅思口语总是5.5，怎么提高？");
+	}
+
+	@Test
+	public void aLinkNamingNoPageStartsTheAppAndAPushWithoutALinkOpensNothing() {
+		AppStart.chooseCity(city("北京"));
+		new AppStart().launch(WAIT);
+		pushOpened("{\"title\":\"开课提醒\"}");
+		for (int i = 0; i < 10; i++) {
+			AppStart.idle();
+		}
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		AppStart.open(new Intent(Intent.ACTION_VIEW, Uri.parse("dalbevio://unknownpage?id=1")), IntentProxy.class);
+		AppStart.next(com.veldato.activity.SplashActivity.class);
 	}
 }

@@ -10,8 +10,9 @@ import com.dalbevio.R;
 
 public class IntentProxy extends BaseActivity{
     /**
-     * Only the "dalbevio" scheme opens the splash screen. Any other non-empty scheme just closes
-     * this screen; an empty scheme leaves it open.
+     * Only the "dalbevio" scheme is handled: the page the link names opens, marked as from a push
+     * (the pages that read it open the main screen when left), else the splash screen. Any other
+     * non-empty scheme just closes this screen; an empty scheme leaves it open.
      */
     private void handleScheme(){
         Intent intent = getIntent();
@@ -19,9 +20,13 @@ public class IntentProxy extends BaseActivity{
         if(TextUtils.isEmpty(scheme)){
             return;
         }
-        intent.getData();
         if(scheme.equals("dalbevio")){
-            IntentUtils.startSplashActivity(this);
+            Intent page = IntentUtils.getIntentByUrl(this, intent.getDataString(), true);
+            if(page != null && page.getComponent() != null){
+                startActivity(page);
+            }else{
+                IntentUtils.startSplashActivity(this);
+            }
         }
         finish();
     }
