@@ -27,6 +27,7 @@ import com.veldato.activity.SuggestionsActivity;
 import com.veldato.activity.SysMsgActivity;
 import com.veldato.activity.SysSettingActivity;
 import com.veldato.activity.WebViewActivity;
+import com.veldato.cache.SysMsgCache;
 import com.veldato.util.IntentUtils;
 import com.veldato.controller.CityListController;
 import com.veldato.controller.LoginController;
@@ -88,13 +89,16 @@ public class MessageSettingsJobsTest {
 	}
 
 	/**
-	 * A moment for the app to keep the page of messages it just showed (it saves the page to its
-	 * cache of read flags after showing it; a user's tap comes later than a test's).
+	 * Steps until the app has kept the message it shows (it saves the page it shows to its cache of
+	 * read flags just after showing it; a user's tap comes later than a test's).
 	 */
-	static void settle() {
-		for (int i = 0; i < 10; i++) {
-			AppStart.idle();
-		}
+	static void kept(Store.Message m) {
+		AppStart.waitUntil(WAIT, () -> new SysMsgCache().listAllByType(m.type, 0, 50).stream().anyMatch(e -> e.id == m.id));
+	}
+
+	/** Steps until the app has noted in its cache that the message was read (a background job). */
+	static void notedRead(Store.Message m) {
+		AppStart.waitUntil(WAIT, () -> new SysMsgCache().listReaded(m.type, 200).contains(m.id));
 	}
 
 	/** The app started with the user logged in, on the Me tab. */
@@ -123,8 +127,9 @@ public class MessageSettingsJobsTest {
 		AppStart.shown(main).findViewById(R.id.myinfo_sysmsg).performClick();
 		SysMsgActivity messages = AppStart.next(SysMsgActivity.class);
 		AppStart.waitForText(messages, "开课提醒");
-		settle();
+		kept(notice);
 		AppStart.click(messages, "开课提醒");
+		notedRead(notice);
 		Intent opened = shadowOf(messages).getNextStartedActivity();
 		assertEquals(notice.url, opened.getDataString());
 

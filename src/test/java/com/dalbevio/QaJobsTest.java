@@ -215,6 +215,7 @@ public class QaJobsTest {
 	public void answerAQuestionAndReplyToAnAnswer() {
 		logIn("小孙");
 		QuestionDetailActivity detail = question("考研政治什么时候开始复习合适？");
+		AppStart.waitForText(detail, "7月开始完全来得及，前期把英语和专业课打好基础。");
 		EditText edit = (EditText) detail.findViewById(R.id.edit_reply);
 		edit.setText("暑假开始，先看一遍教材。");
 		AppStart.click(detail, "发送");

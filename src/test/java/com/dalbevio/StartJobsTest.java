@@ -145,9 +145,8 @@ public class StartJobsTest {
 		// S6: two unread system messages
 		Store st = backend.store();
 		Store.User me = st.addUser("13900000041", null, "小冯", null);
-		for (String title : new String[] { "开课提醒", "报名成功" }) {
-			MessageSettingsJobsTest.message(st, me, Store.MSG_SYSTEM, title, title + "，详情见课程页", null);
-		}
+		Store.Message first = MessageSettingsJobsTest.message(st, me, Store.MSG_SYSTEM, "开课提醒", "开课提醒，详情见课程页", null);
+		Store.Message second = MessageSettingsJobsTest.message(st, me, Store.MSG_SYSTEM, "报名成功", "报名成功，详情见课程页", null);
 		AppStart.logIn(st, me);
 		AppStart.chooseCity(city("北京"));
 		Activity main = new AppStart().launch(WAIT);
@@ -161,10 +160,12 @@ public class StartJobsTest {
 		// both read in the message centre
 		AppStart.shown(main).findViewById(R.id.myinfo_sysmsg).performClick();
 		SysMsgActivity messages = AppStart.next(SysMsgActivity.class);
-		AppStart.waitForText(messages, "报名成功");
-		MessageSettingsJobsTest.settle();
+		MessageSettingsJobsTest.kept(first);
+		MessageSettingsJobsTest.kept(second);
 		AppStart.click(messages, "开课提醒");
 		AppStart.click(messages, "报名成功");
+		MessageSettingsJobsTest.notedRead(first);
+		MessageSettingsJobsTest.notedRead(second);
 		AppStart.click(messages, "返回");
 		AppStart.waitUntil(WAIT, () -> st.messages.stream().allMatch(m -> m.read));
 		// the next start shows no dot, nor a count on Me
@@ -177,6 +178,32 @@ public class StartJobsTest {
 		}
 		assertEquals(View.GONE, dotNow.getVisibility());
 		assertFalse(AppStart.shown(main).findViewById(R.id.txt_rednum).isShown());
+	}
+
+	@Test
+	public void outsideTheServedCitiesTheChosenCityStaysAndWithoutOneTheUserIsAskedWhy() {
+		// the user chose Beijing; the phone is in Harbin, which no school of the seed serves
+		at(45.80, 126.53);
+		AppStart.chooseCity(city("北京"));
+		Activity main = new AppStart().launch(WAIT);
+		AppStart.waitUntil(WAIT, () -> "45.8".equals(LocationController.getInstance().getLa()));
+		for (int i = 0; i < 20; i++) {
+			AppStart.idle();
+		}
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals("北京", headerCity(main));
+
+		// a first start there: the city picker says why
+		CityListController.getInstance().updateCurCityItemEntity(null, false);
+		new AppStart().launch(WAIT);
+		AppStart.next(CitySelectActivity.class);
+		AppStart.waitForText(AppStart.dialog(), "您所在的城市暂未开通服务，请选择其他城市");
+
+		// and without a fix at all
+		System.setProperty(LocationClient.LAT_PROPERTY, "no fix");
+		new AppStart().launch(WAIT);
+		AppStart.next(CitySelectActivity.class);
+		AppStart.waitForText(AppStart.dialog(), "定位失败，请手动选择您所在的城市");
 	}
 
 	/** A release newer than the app's (versionCode 272 in the manifest), forced below forceBelow. */

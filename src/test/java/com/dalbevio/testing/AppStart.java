@@ -81,6 +81,7 @@ public final class AppStart {
 	public Activity launch(long timeoutMs) {
 		// a phone's shared storage is mounted (the app keeps downloaded pictures there)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		freshDatabases();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		launcher = Robolectric.buildActivity(activityClass(intent), intent).setup();
 		ShadowActivity shadow = shadowOf(launcher.get());
@@ -101,6 +102,23 @@ public final class AppStart {
 		}
 		idle();
 		return main.get();
+	}
+
+	/**
+	 * The app keeps its cache databases open in static helpers, which outlive a test's app in the
+	 * test JVM: each test's app opens them anew in its own data folder, as after a fresh install,
+	 * so that no page kept by an earlier test shows.
+	 */
+	private static void freshDatabases() {
+		for (String helper : new String[] { "com.common.db.CacheDatabaseHelper", "com.bridenia.cache.sqlite.CacheDbHelper" }) {
+			try {
+				java.lang.reflect.Field instance = Class.forName(helper).getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	public ActivityController<? extends Activity> mainController() {
