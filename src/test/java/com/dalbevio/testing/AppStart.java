@@ -7,6 +7,7 @@ import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,11 +16,12 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -28,6 +30,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +46,7 @@ import java.util.function.Predicate;
 
 import com.dalbevio.R;
 import com.veldato.controller.CityListController;
+import com.bridenia.manager.NetInfoManager;
 import com.veldato.controller.LoginController;
 import com.veldato.entity.PHotCityEntity;
 import com.veldato.entity.PLoginInfoEntity;
@@ -54,9 +59,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as its user does, under Robolectric: the Application of the manifest is already
@@ -74,6 +79,8 @@ public final class AppStart {
 	public static final long WAIT = 60_000;
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	/** The screens launch and open started, which closeScreens ends. */
+	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 	private ActivityController<? extends Activity> launcher;
 	private ActivityController<? extends Activity> main;
 
@@ -81,7 +88,14 @@ public final class AppStart {
 	public Activity launch(long timeoutMs) {
 		// a phone's shared storage is mounted (the app keeps downloaded pictures there)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		freshDatabases();
+		// each test has new storage folders, but the FileProvider keeps its roots in a static cache
+		// that outlives the test that filled it
+		((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
+		// the app keeps its cache databases open in static helpers, which outlive the test that
+		// opened them: a test's app opens them anew in its own folders, so no page that an earlier
+		// test kept shows
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.common.db.CacheDatabaseHelper.class, "instance", null);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.bridenia.cache.sqlite.CacheDbHelper.class, "instance", null);
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		launcher = Robolectric.buildActivity(activityClass(intent), intent).setup();
 		ShadowActivity shadow = shadowOf(launcher.get());
@@ -97,6 +111,7 @@ public final class AppStart {
 		waitUntil(timeoutMs, () -> (next[0] = shadow.getNextStartedActivity()) != null
 				&& !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()));
 		main = Robolectric.buildActivity(activityClass(next[0]), next[0]).setup();
+		opened.add(main);
 		if (launcher.get().isFinishing()) {
 			launcher.pause().stop().destroy();
 		}
@@ -105,20 +120,17 @@ public final class AppStart {
 	}
 
 	/**
-	 * The app keeps its cache databases open in static helpers, which outlive a test's app in the
-	 * test JVM: each test's app opens them anew in its own data folder, as after a fresh install,
-	 * so that no page kept by an earlier test shows.
+	 * Ends (destroys) the screens that launch, next and open started, newest first, as leaving the
+	 * app does, so none still takes the answers that a later test's requests get.
 	 */
-	private static void freshDatabases() {
-		for (String helper : new String[] { "com.common.db.CacheDatabaseHelper", "com.bridenia.cache.sqlite.CacheDbHelper" }) {
-			try {
-				java.lang.reflect.Field instance = Class.forName(helper).getDeclaredField("instance");
-				instance.setAccessible(true);
-				instance.set(null, null);
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
+	public static void closeScreens() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			if (!opened.get(i).get().isDestroyed()) {
+				// onDestroy only: Robolectric's removal of the window can trip over a frame it had scheduled
+				InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(opened.get(i).get());
 			}
 		}
+		opened.clear();
 	}
 
 	public ActivityController<? extends Activity> mainController() {
@@ -186,65 +198,30 @@ public final class AppStart {
 		waitForText(screen.getWindow().getDecorView(), text);
 	}
 
-	/** Steps until the window (a screen's or a dialog's decor view) shows the text. */
+	/** Steps until the window of root shows the text; fails with what it shows instead. */
 	public static void waitForText(View root, String text) {
 		try {
 			waitUntil(WAIT, () -> texts(root).contains(text));
 		} catch (AssertionError e) {
-			throw new AssertionError("\"" + text + "\" not shown; the screen shows " + texts(root), e);
+			throw new AssertionError("\"" + text + "\" not shown; the window shows " + texts(root), e);
 		}
-	}
-
-	/** A tap on the view under root (a screen's or a dialog's decor view) that shows the text. */
-	public static void click(View root, String text) {
-		waitForText(root, text);
-		tap(find(root, text));
-	}
-
-	/** The list row under root that shows the text. */
-	public static View row(View root, String text) {
-		waitForText(root, text);
-		View v = find(root, text);
-		while (!(v.getParent() instanceof AdapterView)) {
-			v = (View) v.getParent();
-		}
-		return v;
-	}
-
-	/** The window of the dialog shown last, once one shows. */
-	public static View dialog() {
-		waitUntil(WAIT, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-	}
-
-	/** The device joins the Wi-Fi network ssid: the system's connectivity change goes to the app. */
-	public static void onWifi(String ssid) {
-		Application app = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID(ssid);
-		shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		idle();
 	}
 
 	/** A tap on the view that shows the text (or its nearest clickable parent, or its row of a list). */
 	public static void click(Activity screen, String text) {
 		waitForText(screen, text);
-		tap(find(screen.getWindow().getDecorView(), text));
+		click(screen.getWindow().getDecorView(), text);
 	}
 
-	/** A tap on the view of the dialog shown last that shows the text. */
-	public static void clickInDialog(String text) {
+	/** A tap on the view under root (a dialog's window, say) that shows the text. */
+	public static void click(View root, String text) {
 		View[] found = new View[1];
-		waitUntil(WAIT, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-				&& (found[0] = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
-		tap(found[0]);
-	}
-
-	private static void tap(View v) {
+		try {
+			waitUntil(WAIT, () -> (found[0] = find(root, text)) != null);
+		} catch (AssertionError e) {
+			throw new AssertionError("\"" + text + "\" not shown; shown: " + texts(root), e);
+		}
+		View v = found[0];
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -276,7 +253,87 @@ public final class AppStart {
 		}
 	}
 
-	private static View find(View v, String text) {
+	/** The dialog shown last, once it shows the text. */
+	public static android.app.Dialog dialog(String text) {
+		android.app.Dialog[] shown = new android.app.Dialog[1];
+		try {
+			waitUntil(WAIT, () -> (shown[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
+					&& find(shown[0].getWindow().getDecorView(), text) != null);
+		} catch (AssertionError e) {
+			throw new AssertionError("no dialog shows \"" + text + "\"", e);
+		}
+		return shown[0];
+	}
+
+	/** A tap on the view of the dialog shown last that shows the text. */
+	public static void clickInDialog(String text) {
+		click(dialog(text).getWindow().getDecorView(), text);
+	}
+
+	/** The text of the toast shown last (its own text, or the texts of its custom view), or null. */
+	public static String toast() {
+		android.widget.Toast t = ShadowToast.getLatestToast();
+		if (t == null) {
+			return null;
+		}
+		if (t.getView() == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		List<String> out = new ArrayList<>();
+		collectAll(t.getView(), out);
+		return String.join(" ", out);
+	}
+
+	private static void collectAll(View v, List<String> out) {
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectAll(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The list row under root that shows the text. */
+	public static View row(View root, String text) {
+		waitForText(root, text);
+		View v = find(root, text);
+		while (!(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	/** The window of the dialog shown last, once one shows. */
+	public static View dialog() {
+		waitUntil(WAIT, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	/** The device joins the Wi-Fi network ssid: the system's connectivity change goes to the app. */
+	public static void onWifi(String ssid) {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		// the loan module's network state is a singleton that outlives the Application of the test
+		// that created it (its receiver stays on that one), so it is told as its receiver would be
+		NetInfoManager.getInstance().notifyNetInfo();
+		idle();
+	}
+
+	/** The content of the popup window shown last (a list's sort or filter popup, say). */
+	public static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The visible view under v that shows the text, or null. */
+	public static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
@@ -353,7 +410,9 @@ public final class AppStart {
 		if (!expected.isAssignableFrom(type)) {
 			throw new AssertionError("started " + type.getName() + ", expected " + expected.getName() + ": " + intent);
 		}
-		Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
+		Activity screen = controller.get();
 		idle();
 		return expected.cast(screen);
 	}
@@ -363,6 +422,100 @@ public final class AppStart {
 		ShadowActivity done = shadowOf(finished);
 		shadowOf(caller).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
 		idle();
+	}
+
+	/** A JPEG picture of one colour (written on the JVM, so the app reads real picture bytes). */
+	public static void writePicture(OutputStream out, int rgb) throws IOException {
+		java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 64; x++) {
+			for (int y = 0; y < 40; y++) {
+				picture.setRGB(x, y, y < 20 ? rgb : 0xffffff);
+			}
+		}
+		javax.imageio.ImageIO.write(picture, "jpg", out);
+	}
+
+	/**
+	 * The camera's part: the screen asked the camera for a picture (ACTION_IMAGE_CAPTURE with the
+	 * file to write as EXTRA_OUTPUT, a content:// address of the app's FileProvider); the camera
+	 * writes a picture there and answers RESULT_OK.
+	 */
+	public static void takePicture(Activity screen, int rgb) throws IOException {
+		ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+		waitUntil(WAIT, () -> (asked[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+		if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(asked[0].intent.getAction())) {
+			throw new AssertionError("not the camera: " + asked[0].intent);
+		}
+		Uri out = asked[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (out == null || !"content".equals(out.getScheme())) {
+			throw new AssertionError("no content:// file for the camera: " + out);
+		}
+		try (OutputStream o = screen.getContentResolver().openOutputStream(out)) {
+			writePicture(o, rgb);
+		}
+		shadowOf(screen).receiveResult(asked[0].intent, Activity.RESULT_OK, null);
+		idle();
+	}
+
+	/**
+	 * A picture on the device's shared storage (DCIM), as the camera app leaves it; the media
+	 * store lists it, the newest last, to the album screens that query it.
+	 */
+	public static File addToAlbum(String name, int rgb) throws IOException {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dir.mkdirs();
+		File f = new File(dir, name);
+		try (OutputStream o = new FileOutputStream(f)) {
+			writePicture(o, rgb);
+		}
+		Robolectric.setupContentProvider(MediaPictures.class, MediaStore.AUTHORITY);
+		return f;
+	}
+
+	/** The media store's pictures: those on shared storage's DCIM, oldest first. */
+	public static class MediaPictures extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
+			List<File> list = new ArrayList<>(files == null ? new ArrayList<>() : Arrays.asList(files));
+			list.sort((a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+			String[] columns = projection != null ? projection : new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA };
+			MatrixCursor c = new MatrixCursor(columns);
+			for (int i = 0; i < list.size(); i++) {
+				Object[] row = new Object[columns.length];
+				for (int k = 0; k < columns.length; k++) {
+					row[k] = MediaStore.Images.Media.DATA.equals(columns[k]) ? list.get(i).getAbsolutePath()
+							: MediaStore.Images.Media.DATE_MODIFIED.equals(columns[k]) ? list.get(i).lastModified() / 1000 : (Object) (i + 1);
+				}
+				c.addRow(row);
+			}
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** Logs the user in as the app keeps a login, with a session that the backend knows. */
@@ -406,25 +559,6 @@ public final class AppStart {
 		Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
 		screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
 		idle();
-	}
-
-	/** The text of the toast shown last, a plain one or the first text of its own view; null when none. */
-	public static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast == null || toast.getView() == null) {
-			return ShadowToast.getTextOfLatestToast();
-		}
-		List<View> views = new ArrayList<>(Arrays.asList(toast.getView()));
-		for (int i = 0; i < views.size(); i++) {
-			View v = views.get(i);
-			if (v instanceof TextView) {
-				return ((TextView) v).getText().toString();
-			}
-			for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
-				views.add(((ViewGroup) v).getChildAt(k));
-			}
-		}
-		return null;
 	}
 
 	/** Steps until the latest toast says text; fails with what it says instead. */
