@@ -69,6 +69,7 @@ public class MessageSettingsJobsTest {
 
 	@After
 	public void reset() throws Exception {
+		AppStart.closeScreens();
 		backend.server().reset();
 		LoginController.getInstance().clearLoginInfo();
 		CityListController.getInstance().updateCurCityItemEntity(null, false);

@@ -24,6 +24,7 @@ import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
 import com.common.env.DevEnvironment;
 import com.veldato.activity.CitySelectActivity;
+import com.veldato.activity.CourseDetailsActivity;
 import com.veldato.activity.IntentProxy;
 import com.veldato.activity.QuestionDetailActivity;
 import com.veldato.activity.WebViewActivity;
@@ -82,6 +83,7 @@ public class StartJobsTest {
 
 	@After
 	public void reset() throws Exception {
+		AppStart.closeScreens();
 		System.clearProperty(LocationClient.LAT_PROPERTY);
 		System.clearProperty(LocationClient.LNG_PROPERTY);
 		backend.server().reset();
@@ -436,6 +438,10 @@ public class StartJobsTest {
 		// S9: a push opened from the notification bar, with a question and with a web page
 		AppStart.chooseCity(city("北京"));
 		new AppStart().launch(WAIT);
+		pushOpened("{\"link\":\"dalbevio://coursedetail?id=1\"}");
+		CourseDetailsActivity course = AppStart.next(CourseDetailsActivity.class);
+		AppStart.waitForText(course, "雅思7分冲刺班");
+		course.finish();
 		pushOpened("{\"link\":\"dalbevio://qadetail?questionid=3\"}");
 		QuestionDetailActivity question = AppStart.next(QuestionDetailActivity.class);
 		AppStart.waitForText(question, "Java培训四个月能找到工作吗？");

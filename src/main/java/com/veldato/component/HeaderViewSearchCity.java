@@ -105,9 +105,8 @@ public class HeaderViewSearchCity extends RelativeLayout implements View.OnClick
     }
 
     /**
-     * Set this before the first updateHistroy or updateHot call. Those adapters take the listener
-     * only when they are created, so a later call does not reach them. The local adapter never
-     * receives it.
+     * Set this before the first updateLocal, updateHistroy or updateHot call. Those adapters take
+     * the listener only when they are created, so a later call does not reach them.
      */
     public void setICitySelectListener(CityPickAdapter selectListener) {
         this.selectListener = selectListener;
@@ -167,6 +166,9 @@ public class HeaderViewSearchCity extends RelativeLayout implements View.OnClick
             if (localAdapter == null) {
                 localAdapter = new HotCityAdapter2(list);
                 localAdapter.setType(11);
+                // the located city is picked as a hot one is
+                localAdapter.updateType(1);
+                localAdapter.setICityHeaderListener(selectListener);
                 localCityGrid.setAdapter(localAdapter);
             } else {
                 localAdapter.reSetList(list);
