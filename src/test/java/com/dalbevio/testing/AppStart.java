@@ -95,7 +95,6 @@ public final class AppStart {
 		// opened them: a test's app opens them anew in its own folders, so no page that an earlier
 		// test kept shows
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.common.db.CacheDatabaseHelper.class, "instance", null);
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.bridenia.cache.sqlite.CacheDbHelper.class, "instance", null);
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		launcher = Robolectric.buildActivity(activityClass(intent), intent).setup();
 		ShadowActivity shadow = shadowOf(launcher.get());
