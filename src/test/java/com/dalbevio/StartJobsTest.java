@@ -79,6 +79,9 @@ public class StartJobsTest {
 	@Before
 	public void noCityYet() {
 		CityListController.getInstance().updateCurCityItemEntity(null, false);
+		// an earlier test's app may have started locating and ended before the fix: its timeout,
+		// on the app's worker thread that outlives a test, would report a failed fix in this one
+		LocationController.getInstance().stopLoc();
 	}
 
 	@After
