@@ -54,6 +54,8 @@ public final class Store {
 	/** Payments of loan bills (by bank card or the ePay cashier), oldest first. */
 	public final List<Order> orders = new CopyOnWriteArrayList<>();
 	public final List<Message> messages = new CopyOnWriteArrayList<>();
+	/** Feedback sent from the app's settings, oldest first. */
+	public final List<Advice> advices = new CopyOnWriteArrayList<>();
 	/** Votes on comments, one a user and comment. */
 	public final List<Vote> votes = new CopyOnWriteArrayList<>();
 	/** Searched word -> times searched. */
@@ -251,9 +253,26 @@ public final class Store {
 		public String content;
 		public long time;
 		public boolean read;
-		/** Q&A messages: the question (fid) and the answer (oid) they are about. */
+		/**
+		 * What it is about: the question, school or course (fid), the answer or comment (oid), the
+		 * object type of fid (otype, as OTYPE_*), who wrote (from_uid); a system message may carry
+		 * an operation (op, 12/13 a class changed) and the page it opens (url).
+		 */
 		public long fid;
 		public long oid;
+		public int otype;
+		public long from_uid;
+		public int op;
+		public String url;
+	}
+
+	/** Feedback: its text, the user who sent it (0 for a guest) and the app's version code. */
+	public static final class Advice {
+		public long id;
+		public long uid;
+		public String content;
+		public long version;
+		public long time;
 	}
 
 	/** The seed's questions and answers, each asker and answerer a user of that name (who can't log in). */

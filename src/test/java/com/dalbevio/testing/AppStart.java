@@ -358,6 +358,16 @@ public final class AppStart {
 		}
 	}
 
+	/** The list row under root that shows the text. */
+	public static View row(View root, String text) {
+		waitForText(root, text);
+		View v = find(root, text);
+		while (!(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
 	/** The device joins the Wi-Fi network ssid: the system's connectivity change goes to the app. */
 	public static void onWifi(String ssid) {
 		Application app = RuntimeEnvironment.getApplication();
