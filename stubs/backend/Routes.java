@@ -44,6 +44,19 @@ public final class Routes {
 		add("/app/appuser/uinfo", AccountHandlers::logIn);
 
 		// P1-P16: personal centre
+		add("/app/appuser/update", PersonalHandlers::update);
+		add("/app/apiv20/mycomment", PersonalHandlers::myComments);
+		add("/app/apiv20/myenroll", PersonalHandlers::myEnrolments);
+		add("/app/apiv20/mylisten", PersonalHandlers::myTrials);
+		add("/app/apiv20/cancellisten", PersonalHandlers::cancelTrial);
+		add("/course/class/classes", PersonalHandlers::classes);
+		add("/course/class/myClass", PersonalHandlers::classInfo);
+		add("/course/schedule/classSchedule", PersonalHandlers::classSchedule);
+		add("/course/schedule/mySchedule", PersonalHandlers::mySchedule);
+		add("/course/sign/scansign2", PersonalHandlers::scanSign);
+		add("/course/sign/appscan", PersonalHandlers::scanClass);
+		add("/course/sign/signrecord", PersonalHandlers::signRecords);
+		add("/app/apploan/question", PersonalHandlers::help);
 
 		// L1-L29: the loan module
 		add("/app/apiv20/securitycheck", LoanHandlers::securityFlags);

@@ -18,6 +18,8 @@ public final class Seed {
 	public List<Course> courses = new ArrayList<>();
 	public List<Article> articles = new ArrayList<>();
 	public List<Ad> ads = new ArrayList<>();
+	/** The help page's questions and answers. */
+	public List<Faq> faq = new ArrayList<>();
 
 	/** The latest release; clients with a lower version code are offered it. */
 	public static final class App {
@@ -115,5 +117,10 @@ public final class Seed {
 		public String title;
 		public String desp;
 		public String link;
+	}
+
+	public static final class Faq {
+		public String q;
+		public String a;
 	}
 }

@@ -52,6 +52,10 @@ public final class Store {
 	public final List<Loan> loans = new CopyOnWriteArrayList<>();
 	public final List<Card> cards = new CopyOnWriteArrayList<>();
 	public final List<Message> messages = new CopyOnWriteArrayList<>();
+	/** Classes of the schools (one a course, made when its school accepts an enrolment), their lessons and the sign-ins to them. */
+	public final List<SchoolClass> classes = new CopyOnWriteArrayList<>();
+	public final List<Lesson> lessons = new CopyOnWriteArrayList<>();
+	public final List<SignIn> signIns = new CopyOnWriteArrayList<>();
 	/** Searched word -> times searched. */
 	public final Map<String, Integer> searches = new ConcurrentHashMap<>();
 	/** Image codes shown, by the kz_vp cookie of the client that asked for them. */
@@ -185,6 +189,30 @@ public final class Store {
 		public String content;
 		public long time;
 		public boolean read;
+	}
+
+	/** A school's class of one course; its students are the users whose enrolments the school accepted. */
+	public static final class SchoolClass {
+		public long id;
+		public long cid;
+		public String name;
+		public List<Long> students = new CopyOnWriteArrayList<>();
+	}
+
+	/** One lesson of a class, from start to end. */
+	public static final class Lesson {
+		public long id;
+		public long classId;
+		public long start;
+		public long end;
+	}
+
+	/** A student's sign-in to a lesson: type 0 by scanning its code, 1 entered by the school. */
+	public static final class SignIn {
+		public long uid;
+		public long lessonId;
+		public long time;
+		public int type;
 	}
 
 	/** One device report to the partner risk service and its verdict (resultcode 0 pass, 1 SMS first, 2 refused). */
@@ -473,6 +501,40 @@ public final class Store {
 			}
 		}
 		return list;
+	}
+
+	/**
+	 * The school accepts an enrolment (status 1): its user joins the class of its course. The first
+	 * accepted enrolment of a course makes the class, with count weekly lessons of two hours from
+	 * firstLesson.
+	 */
+	public SchoolClass accept(Enrolment e, long firstLesson, int count) {
+		e.status = 1;
+		SchoolClass k = null;
+		for (SchoolClass c : classes) {
+			if (c.cid == e.cid) {
+				k = c;
+			}
+		}
+		if (k == null) {
+			k = new SchoolClass();
+			k.id = newId();
+			k.cid = e.cid;
+			k.name = (course(e.cid) == null ? "" : course(e.cid).name) + "1班";
+			for (int i = 0; i < count; i++) {
+				Lesson l = new Lesson();
+				l.id = newId();
+				l.classId = k.id;
+				l.start = firstLesson + i * 7L * 24 * 3600 * 1000;
+				l.end = l.start + 2L * 3600 * 1000;
+				lessons.add(l);
+			}
+			classes.add(k);
+		}
+		if (!k.students.contains(e.uid)) {
+			k.students.add(e.uid);
+		}
+		return k;
 	}
 
 	/** Great-circle distance in kilometres. */

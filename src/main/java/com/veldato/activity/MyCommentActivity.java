@@ -288,6 +288,8 @@ public class MyCommentActivity extends BaseNormalActivity{
 
 		@Override
 		public void replyItemClick(String forumName, String pid, int cid, String cuid, int type, int fid) {
+			// A tap on one of my comments (its id in cuid, its school or course in pid) offers to delete it.
+			onDelComment(null, cuid, pid);
 		}
 
 		@Override

@@ -62,7 +62,7 @@ public class ModifyItemAdapter extends BaseAdapter {
 				if(entity==null){
 					continue;
 				}else{
-					if(entity.key==key){
+					if(entity.itemType==key){
 						return entity;
 					}
 
@@ -80,7 +80,7 @@ public class ModifyItemAdapter extends BaseAdapter {
 
 		View modifyView = null;
 		// Type 1 uses the layout with an icon. Every other type uses the plain layout.
-		if(entity.type == 1){
+		if(entity.viewType == 1){
 			modifyView = inflater.inflate(R.layout.modify_item_icon, null);
 		}else{
 			modifyView = inflater.inflate(R.layout.modify_item, null);
@@ -95,40 +95,40 @@ public class ModifyItemAdapter extends BaseAdapter {
 		title.setText(entity.title);
 
 		View line = modifyView.findViewById(R.id.line_modify);
-		if(entity.hideLine){
+		if(entity.isLast){
 			line.setVisibility(View.GONE);
 		}else{
 			line.setVisibility(View.VISIBLE);
 		}
 
-		switch (entity.type){
+		switch (entity.viewType){
 		case 1:
 			textRight.setVisibility(View.GONE);
 			// With no URL, the entity's local drawable is shown. Otherwise the image is loaded
 			// through the shared image manager.
-			if(entity.imgUrl ==null){
+			if(entity.iconUrl ==null){
 				imageRight.setImageDrawable(entity.drawable);
 			}else{
-				PicListViewManager.getInstance().requestImg(imageRight, entity.imgUrl, "aa");
+				PicListViewManager.getInstance().requestImg(imageRight, entity.iconUrl, "aa");
 			}
 			break;
 		case 2://性别
 			imageRight.setVisibility(View.GONE);
 			// The code on the entity is replaced with its label. On a later bind the value no
 			// longer matches "0", "1" or "2", so it is shown unchanged.
-			if("0".equals(entity.value)){
-				entity.value = "保密";
-			}else if("1".equals(entity.value)){
-				entity.value = "男";
-			}else if("2".equals(entity.value)){
-				entity.value = "女";
+			if("0".equals(entity.content)){
+				entity.content = "保密";
+			}else if("1".equals(entity.content)){
+				entity.content = "男";
+			}else if("2".equals(entity.content)){
+				entity.content = "女";
 			}
-			textRight.setText(entity.value);
+			textRight.setText(entity.content);
 			break;
 		case 3:
 			imageRight.setVisibility(View.GONE);
 			img.setVisibility(View.GONE);
-			textRight.setText(entity.value);
+			textRight.setText(entity.content);
 			break;
 		// Unknown types return the inflated layout with no click listener attached and no
 		// right-hand views hidden.

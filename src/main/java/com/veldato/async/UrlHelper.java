@@ -85,7 +85,7 @@ public class UrlHelper {
 	 * @return
 	 */
 	public static final String getMyInfoQaListUrl(){
-		String url = "http://pay.course-app.example/app/apploan/question";
+		String url = DevEnvironment.getInstance().getHost("http://pay.course-app.example") + "/app/apploan/question";
 		return url;
 	}
 	

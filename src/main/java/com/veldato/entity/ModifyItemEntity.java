@@ -23,11 +23,5 @@ public class ModifyItemEntity implements Serializable {
     public int     itemType;
     public boolean isLast;     // 一组的最后一行, 不画分隔线
     public View.OnClickListener clickListener;
-
-    public int      key;
-    public int      type;
-    public String   value;
-    public String   imgUrl;
-    public Drawable drawable;
-    public boolean  hideLine;
+    public Drawable drawable;  // 头像行没有地址时显示的图
 }

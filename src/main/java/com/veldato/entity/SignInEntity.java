@@ -17,10 +17,6 @@ public class SignInEntity implements Serializable {
     public int     signStatus;
     public boolean isDateStart; // 同一天的第一条
     public boolean isDateEnd;   // 下一条还是同一天
-
-    public boolean showHeader;
-    public boolean hasNext;
     public String  courseName;
-    public String  recordTitle;
-    public int     signType;
+    public int     signType;    // 1 手动签到, 其他 学员签到
 }

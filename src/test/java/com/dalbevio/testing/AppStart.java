@@ -144,22 +144,48 @@ public final class AppStart {
 
 	/** Steps until the screen shows the text; fails with what it shows instead. */
 	public static void waitForText(Activity screen, String text) {
+		waitForText(screen.getWindow().getDecorView(), text);
+	}
+
+	/** Steps until the window (a screen's or a dialog's decor view) shows the text. */
+	public static void waitForText(View root, String text) {
 		try {
-			waitUntil(WAIT, () -> texts(screen).contains(text));
+			waitUntil(WAIT, () -> texts(root).contains(text));
 		} catch (AssertionError e) {
-			throw new AssertionError("\"" + text + "\" not shown; the screen shows " + texts(screen), e);
+			throw new AssertionError("\"" + text + "\" not shown; the screen shows " + texts(root), e);
 		}
 	}
 
 	/** A tap on the view that shows the text (or its nearest clickable parent). */
 	public static void click(Activity screen, String text) {
-		waitForText(screen, text);
-		View v = find(screen.getWindow().getDecorView(), text);
+		click(screen.getWindow().getDecorView(), text);
+	}
+
+	/** A tap on the view under root (a screen's or a dialog's decor view) that shows the text. */
+	public static void click(View root, String text) {
+		waitForText(root, text);
+		View v = find(root, text);
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			v = (View) v.getParent();
 		}
 		v.performClick();
 		idle();
+	}
+
+	/** The window of the dialog shown last, once one shows. */
+	public static View dialog() {
+		waitUntil(WAIT, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	/** Steps until the latest toast says text; fails with what it says instead. */
+	public static void waitForToast(String text) {
+		try {
+			waitUntil(WAIT, () -> text.equals(lastToast()));
+		} catch (AssertionError e) {
+			throw new AssertionError("toast \"" + text + "\" not shown; the latest says " + lastToast(), e);
+		}
 	}
 
 	private static View find(View v, String text) {

@@ -57,6 +57,8 @@ public class RspSignInRecordEntity extends RspBaseEntity {
                         entity1.remark = entity.remark;
                         entity1.location = entity.location;
                         entity1.week = entity.week;
+                        entity1.courseName = entity.courseName;
+                        entity1.signType = entity.signType;
 
                         // Flags look only within this group. Start: first record, or date differs
                         // from the previous one. End: the next record has the same date. Dates A,

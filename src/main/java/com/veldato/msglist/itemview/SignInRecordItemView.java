@@ -51,21 +51,21 @@ public class SignInRecordItemView extends BaseItemView<SignInEntity> {
 	@Override
 	public void setMsg(SignInEntity item) {
 		signInEntity = item;
-		// showHeader shows the record title and background and hides the top line. A false hasNext
-		// hides the bottom line. In this header-with-next case, bottomLine keeps whatever
-		// visibility it already had.
-		if (signInEntity.showHeader && signInEntity.hasNext) {
+		// The first record of a date (isDateStart) shows the date as title and background and hides
+		// the top line. A false isDateEnd (the next record has another date) hides the bottom line.
+		// In the first-with-next case, bottomLine keeps whatever visibility it already had.
+		if (signInEntity.isDateStart && signInEntity.isDateEnd) {
 			topLine.setVisibility(View.INVISIBLE);
 			recordText.setVisibility(View.VISIBLE);
 			bgView.setVisibility(View.VISIBLE);
 		} else {
-			if (signInEntity.showHeader && !signInEntity.hasNext) {
+			if (signInEntity.isDateStart && !signInEntity.isDateEnd) {
 				bgView.setVisibility(View.VISIBLE);
 				recordText.setVisibility(View.VISIBLE);
 				recordText.setVisibility(View.VISIBLE);
 				topLine.setVisibility(View.INVISIBLE);
 				bottomLine.setVisibility(View.INVISIBLE);
-			} else if (!signInEntity.showHeader && signInEntity.hasNext) {
+			} else if (!signInEntity.isDateStart && signInEntity.isDateEnd) {
 				recordText.setVisibility(View.GONE);
 				bgView.setVisibility(View.GONE);
 				topLine.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class SignInRecordItemView extends BaseItemView<SignInEntity> {
 		} else {
 			typeText.setText("学员签到");
 		}
-		// recordTitle is always set, even when recordText is hidden.
-		recordText.setText(signInEntity.recordTitle);
+		// The date is always set as the title, even when recordText is hidden.
+		recordText.setText(signInEntity.date);
 	}
 }
