@@ -293,7 +293,7 @@ public final class PersonalHandlers {
 		return new SimpleDateFormat(pattern, Locale.ROOT).format(new java.util.Date(millis));
 	}
 
-	static String weekday(long millis) {
+	public static String weekday(long millis) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(millis);
 		return "周" + WEEKDAYS.charAt(c.get(Calendar.DAY_OF_WEEK) - 1);

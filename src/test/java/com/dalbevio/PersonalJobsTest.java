@@ -1,21 +1,41 @@
 package com.dalbevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.common.util.Md5Util;
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
+import com.veldato.activity.BoundTelActivity;
+import com.veldato.activity.ClassDetailActivity;
 import com.veldato.activity.ModifyInfoActivity;
 import com.veldato.activity.ModifyNickNameActivity;
+import com.veldato.activity.ModifyPwdActivity;
+import com.veldato.activity.ModifyTelActivity;
+import com.veldato.activity.MyApplyInfoActivity;
+import com.veldato.activity.MyClassActivity;
+import com.veldato.activity.PicScanActivity;
+import com.veldato.activity.WebViewActivity;
 import com.veldato.activity.UserInfoActivity;
+import com.veldato.component.AnimationImageView;
 import com.veldato.component.ExtendEditText;
 import com.veldato.controller.LoginController;
 import com.veldato.util.IntentUtils;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import backend.PersonalHandlers;
+import backend.Shapes;
 import backend.Store;
 
 import org.junit.After;
@@ -120,5 +140,181 @@ public class PersonalJobsTest {
 		AppStart.waitForToast("修改成功");
 		assertEquals(1, u.gender);
 		AppStart.waitForText(profile, "男");
+	}
+
+	/** Types the image code the screen shows, as its user reads it off the picture (the server's). */
+	private static void typeImageCode(Activity screen) {
+		ViewGroup item = (ViewGroup) screen.findViewById(R.id.item_imgverify);
+		AppStart.waitUntil(WAIT, () -> ((ImageView) item.getChildAt(2)).getDrawable() != null);
+		((EditText) item.getChildAt(1)).setText(store().captchas.values().iterator().next());
+	}
+
+	/** Asks for an SMS code to phone and types it, as its user reads the SMS (the server's). */
+	private static void typeSmsCode(Activity screen, String phone) {
+		store().smsCodes.remove(phone);
+		AppStart.click(screen, "获取验证码");
+		try {
+			AppStart.waitUntil(WAIT, () -> store().smsCodes.containsKey(phone));
+		} catch (AssertionError e) {
+			throw new AssertionError("toast " + AppStart.lastToast(), e);
+		}
+		type(screen, R.id.editText_modify_code, store().smsCodes.get(phone));
+	}
+
+	/** P5: the password changed with the old one; the app keeps the session the server renewed. */
+	@Test
+	public void changePassword() {
+		Store.User u = user();
+		ModifyInfoActivity profile = profile(me(u));
+		AppStart.click(profile, "修改密码");
+		ModifyPwdActivity pwd = AppStart.next(ModifyPwdActivity.class);
+		type(pwd, R.id.editText_pwd, "kz123456");
+		type(pwd, R.id.editText_new_pwd, "kz654321");
+		type(pwd, R.id.editText_check_pwd, "kz654321");
+		AppStart.click(pwd, "提交");
+		AppStart.waitForToast("密码修改成功");
+		assertTrue(pwd.isFinishing());
+		assertEquals(Md5Util.getMd5("kz654321"), u.pwd);
+		assertEquals(u, store().userOfSession(LoginController.getInstance().getLoginInfo().bx_user));
+	}
+
+	/** P6: the phone changed: the current phone's code first, then the new phone's. */
+	@Test
+	public void changePhone() {
+		Store.User u = user();
+		ModifyInfoActivity profile = profile(me(u));
+		AppStart.click(profile, "手机号");
+		ModifyTelActivity tel = AppStart.next(ModifyTelActivity.class);
+		typeImageCode(tel);
+		typeSmsCode(tel, "13900000009");
+		AppStart.click(tel, "提交");
+		AppStart.waitForToast("验证成功");
+		type(tel, R.id.editText_modify_tel, "13700000001");
+		typeSmsCode(tel, "13700000001");
+		AppStart.click(tel, "提交");
+		AppStart.waitForToast("手机号修改成功");
+		assertEquals("13700000001", u.phone);
+		AppStart.returnResult(profile, tel);
+		AppStart.waitForText(profile, "13700000001");
+	}
+
+	/** P7: a phone bound to an account that has none (an e-mail account). */
+	@Test
+	public void bindAPhone() {
+		Store.User u = store().addUser(null, "zhou@example.com", "小周", Md5Util.getMd5("kz123456"));
+		ModifyInfoActivity profile = profile(me(u));
+		AppStart.click(profile, "未设置");
+		BoundTelActivity bind = AppStart.next(BoundTelActivity.class);
+		typeImageCode(bind);
+		type(bind, R.id.editText_modify_tel, "13700000001");
+		typeSmsCode(bind, "13700000001");
+		bind.findViewById(R.id.btn).performClick();
+		AppStart.waitForToast("绑定成功");
+		assertEquals("13700000001", u.phone);
+		AppStart.returnResult(profile, bind);
+		AppStart.waitForText(profile, "13700000001");
+	}
+
+	private static Store.Enrolment enrolment(Store.User u, long cid, int type) {
+		Store.Enrolment e = new Store.Enrolment();
+		e.id = store().newId();
+		e.uid = u.id;
+		e.cid = cid;
+		e.type = type;
+		e.name = u.name;
+		e.phone = u.phone;
+		e.time = System.currentTimeMillis();
+		store().enrolments.add(e);
+		return e;
+	}
+
+	/** P12: my enrolments, my trial lessons, and a trial cancelled. */
+	@Test
+	public void myEnrolmentsAndTrialsCancelATrial() {
+		Store.User u = user();
+		enrolment(u, 3, 1);
+		Store.Enrolment trial = enrolment(u, 1, 2);
+		Activity main = me(u);
+		AppStart.click(main, "我的报名");
+		MyApplyInfoActivity apply = AppStart.next(MyApplyInfoActivity.class);
+		AppStart.waitForText(apply, "Java全栈工程师（全日制）");
+		AppStart.waitForText(apply, "已报名");
+		AppStart.click(apply, "试听");
+		AppStart.waitForText(apply, "雅思7分冲刺班");
+		AppStart.click(apply, "取消试听");
+		AppStart.click(AppStart.dialog(), "确定");
+		AppStart.waitUntil(WAIT, () -> trial.status == 3);
+		assertFalse(AppStart.texts(apply).contains("雅思7分冲刺班"));
+	}
+
+	/** The school accepted the user's enrolment in course 3: its class has eight weekly lessons, the first begun ten minutes ago. */
+	private static Store.SchoolClass inAClass(Store.User u) {
+		return store().accept(enrolment(u, 3, 1), System.currentTimeMillis() - 10 * 60 * 1000, 8);
+	}
+
+	/** Nothing in the app lists the classes (Me has no row of them): their screen opens from its IntentUtils method. */
+	private static MyClassActivity myClasses(Activity main, int flag) {
+		IntentUtils.startMyClassActivity(AppStart.shown(main), flag);
+		return AppStart.next(MyClassActivity.class);
+	}
+
+	/** P13: this week's schedule shows the lesson open now; the class list shows the class. */
+	@Test
+	public void myClassesAndWeeklySchedule() {
+		Store.User u = user();
+		Store.SchoolClass k = inAClass(u);
+		MyClassActivity classes = myClasses(me(u), 2);
+		AppStart.waitForText(classes, "Java全栈工程师（全日制）");
+		AppStart.waitForText(classes, "待签到");
+		AppStart.click(classes, "我的班级");
+		AppStart.waitForText(classes, k.name);
+		AppStart.waitForText(classes, "1名学员");
+		AppStart.waitForText(classes, "去签到");
+	}
+
+	/** P14: a class's info (its course, school, lessons counted) and its timetable. */
+	@Test
+	public void aClassesInfoAndTimetable() {
+		Store.User u = user();
+		Store.SchoolClass k = inAClass(u);
+		MyClassActivity classes = myClasses(me(u), 1);
+		AppStart.click(classes, k.name);
+		ClassDetailActivity detail = AppStart.next(ClassDetailActivity.class);
+		AppStart.waitForText(detail, "达内IT教育");
+		AppStart.waitForText(detail, "已开课");
+		AppStart.waitForText(detail, "8课时");
+		AppStart.click(detail, "课程表");
+		Store.Lesson second = store().lessons.get(1);
+		AppStart.waitForText(detail, Shapes.date(second.start) + " " + PersonalHandlers.weekday(second.start));
+		AppStart.waitForText(detail, "待签到");
+		AppStart.waitForText(detail, "未开始");
+	}
+
+	/** P2: a tap on my avatar shows the full-size picture from the server. */
+	@Test
+	public void myAvatarFullSize() {
+		Store.User u = user();
+		Activity main = me(u);
+		AppStart.shown(main).findViewById(R.id.imageView_header_icon).performClick();
+		PicScanActivity scan = AppStart.next(PicScanActivity.class);
+		assertEquals(backend.url() + "/img/user/" + u.id + ".png", scan.getIntent().getStringArrayListExtra("key_public").get(0));
+		AnimationImageView picture = (AnimationImageView) scan.findViewById(R.id.img_view);
+		AppStart.waitUntil(WAIT, () -> picture.getBitmap() != null);
+		assertEquals(96, picture.getBitmap().getWidth());
+	}
+
+	/** P16: the help page opens in the app's web view from the backend. */
+	@Test
+	public void helpPage() throws Exception {
+		Activity main = me(user());
+		AppStart.click(main, "新手指南");
+		WebViewActivity web = AppStart.next(WebViewActivity.class);
+		AppStart.waitForText(web, "常见问题");
+		android.webkit.WebView view = AppStart.views(web.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
+		String url = shadowOf(view).getLastLoadedUrl();
+		assertEquals(backend.url() + "/app/apploan/question", url);
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(store().seed.faq.get(0).q));
+		}
 	}
 }

@@ -161,11 +161,18 @@ public final class AppStart {
 		click(screen.getWindow().getDecorView(), text);
 	}
 
-	/** A tap on the view under root (a screen's or a dialog's decor view) that shows the text. */
+	/** A tap on the view under root (a screen's or a dialog's decor view) that shows the text, or on its row of a list. */
 	public static void click(View root, String text) {
 		waitForText(root, text);
 		View v = find(root, text);
 		while (!v.isClickable() && v.getParent() instanceof View) {
+			if (v.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				idle();
+				return;
+			}
 			v = (View) v.getParent();
 		}
 		v.performClick();
@@ -272,6 +279,18 @@ public final class AppStart {
 			v = ((ViewGroup) v).getChildAt(0);
 		}
 		return v instanceof TextView ? ((TextView) v).getText().toString() : text;
+	}
+
+	/** The views of a type under root, in drawing order. */
+	public static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		if (type.isInstance(root)) {
+			out.add(type.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+		}
+		return out;
 	}
 
 	/** Texts of the TextViews shown under root (visible, on screen, not empty), in drawing order. */
