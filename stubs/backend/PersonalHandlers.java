@@ -10,8 +10,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -90,7 +88,7 @@ public final class PersonalHandlers {
 
 	private static Object password(Call call, Store.User u) throws Failure {
 		String npwd = call.param("newpwd", "");
-		if (u.pwd != null && !u.pwd.equalsIgnoreCase(md5(call.param("pwd", "")))) {
+		if (u.pwd != null && !u.pwd.equalsIgnoreCase(AccountHandlers.md5(call.param("pwd", "")))) {
 			throw new Failure(Failure.BAD_PARAM, "原密码错误");
 		}
 		if (npwd.length() < 6 || npwd.length() > 16) {
@@ -99,7 +97,7 @@ public final class PersonalHandlers {
 		if (!npwd.equals(call.param("checkpwd"))) {
 			throw new Failure(Failure.BAD_PARAM, "两次输入的密码不一致");
 		}
-		u.pwd = md5(npwd);
+		u.pwd = AccountHandlers.md5(npwd);
 		call.store.closeSession(call.cookies.getOrDefault("bx_user", call.param("bx_user")));
 		return Json.obj("result", call.store.openSession(u));
 	}
@@ -127,18 +125,6 @@ public final class PersonalHandlers {
 			call.store.smsCodes.remove(u.phone);
 		}
 		u.phone = tel;
-	}
-
-	static String md5(String s) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (java.security.NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	// ---------------------------------------------------------------- my lists

@@ -113,7 +113,7 @@ public class PartnerJobsTest {
 		LoginActivity login = logInFromMe(true);
 		AppStart.waitUntil(WAIT, login::isFinishing);
 		assertTrue(LoginController.getInstance().isLogin());
-		assertEquals("登录成功", AppStart.lastToast());
+		assertEquals("登录成功", AppStart.toast());
 		Store.DeviceCheck check = lastCheck();
 		assertEquals(1, check.opertype);
 		assertEquals("0", check.resultcode);
@@ -129,7 +129,7 @@ public class PartnerJobsTest {
 	public void riskCheckAtLoginRefusesAPhoneTheServerMarksRisky() {
 		backend.store().riskyDevices.add(PHONE);
 		LoginActivity login = logInFromMe(true);
-		AppStart.waitUntil(WAIT, () -> "安全校验未通过：设备存在风险，操作被拒绝".equals(AppStart.lastToast()));
+		AppStart.waitForToast("安全校验未通过：设备存在风险，操作被拒绝");
 		assertEquals("2", lastCheck().resultcode);
 		AppStart.idle();
 		assertFalse(login.isFinishing());
@@ -214,7 +214,7 @@ public class PartnerJobsTest {
 		EditText input = codeInput(sms.getWindow().getDecorView());
 		input.setText(code.equals("000000") ? "111111" : "000000");
 		AppStart.click(sms, "提交");
-		AppStart.waitUntil(WAIT, () -> "短信验证码错误".equals(AppStart.lastToast()));
+		AppStart.waitForToast("短信验证码错误");
 		assertFalse(sms.isFinishing());
 		assertEquals("1", lastCheck().resultcode);
 
@@ -243,7 +243,7 @@ public class PartnerJobsTest {
 	public void leavingTheSmsStepRefusesTheLogin() {
 		RongCapitalSDKActivity sms = smsStep();
 		sms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AppStart.waitUntil(WAIT, () -> "安全校验未通过：用户取消".equals(AppStart.lastToast()));
+		AppStart.waitForToast("安全校验未通过：用户取消");
 		assertTrue(sms.isFinishing());
 		assertFalse(LoginController.getInstance().isLogin());
 		assertEquals("1", lastCheck().resultcode);

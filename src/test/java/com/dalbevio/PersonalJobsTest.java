@@ -136,7 +136,7 @@ public class PersonalJobsTest {
 		AppStart.waitForText(profile, "周同学");
 
 		AppStart.click(profile, "保密");
-		AppStart.click(AppStart.dialog(), "男");
+		AppStart.clickInDialog("男");
 		AppStart.waitForToast("修改成功");
 		assertEquals(1, u.gender);
 		AppStart.waitForText(profile, "男");
@@ -156,7 +156,7 @@ public class PersonalJobsTest {
 		try {
 			AppStart.waitUntil(WAIT, () -> store().smsCodes.containsKey(phone));
 		} catch (AssertionError e) {
-			throw new AssertionError("toast " + AppStart.lastToast(), e);
+			throw new AssertionError("toast " + AppStart.toast(), e);
 		}
 		type(screen, R.id.editText_modify_code, store().smsCodes.get(phone));
 	}
@@ -242,7 +242,7 @@ public class PersonalJobsTest {
 		AppStart.click(apply, "试听");
 		AppStart.waitForText(apply, "雅思7分冲刺班");
 		AppStart.click(apply, "取消试听");
-		AppStart.click(AppStart.dialog(), "确定");
+		AppStart.clickInDialog("确定");
 		AppStart.waitUntil(WAIT, () -> trial.status == 3);
 		assertFalse(AppStart.texts(apply).contains("雅思7分冲刺班"));
 	}

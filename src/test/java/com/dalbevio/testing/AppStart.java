@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.dalbevio.R;
 import com.veldato.controller.LoginController;
 import com.veldato.entity.PLoginInfoEntity;
 
@@ -144,27 +145,29 @@ public final class AppStart {
 
 	/** Steps until the screen shows the text; fails with what it shows instead. */
 	public static void waitForText(Activity screen, String text) {
-		waitForText(screen.getWindow().getDecorView(), text);
-	}
-
-	/** Steps until the window (a screen's or a dialog's decor view) shows the text. */
-	public static void waitForText(View root, String text) {
 		try {
-			waitUntil(WAIT, () -> texts(root).contains(text));
+			waitUntil(WAIT, () -> texts(screen).contains(text));
 		} catch (AssertionError e) {
-			throw new AssertionError("\"" + text + "\" not shown; the screen shows " + texts(root), e);
+			throw new AssertionError("\"" + text + "\" not shown; the screen shows " + texts(screen), e);
 		}
 	}
 
 	/** A tap on the view that shows the text (or its nearest clickable parent). */
 	public static void click(Activity screen, String text) {
-		click(screen.getWindow().getDecorView(), text);
+		waitForText(screen, text);
+		tap(find(screen.getWindow().getDecorView(), text));
 	}
 
-	/** A tap on the view under root (a screen's or a dialog's decor view) that shows the text, or on its row of a list. */
-	public static void click(View root, String text) {
-		waitForText(root, text);
-		View v = find(root, text);
+	/** A tap on the view of the dialog shown last that shows the text. */
+	public static void clickInDialog(String text) {
+		View[] found = new View[1];
+		waitUntil(WAIT, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& (found[0] = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
+		tap(found[0]);
+	}
+
+	/** A tap on the view, its nearest clickable parent, or its row of a list. */
+	private static void tap(View v) {
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			if (v.getParent() instanceof android.widget.AdapterView) {
 				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
@@ -177,22 +180,6 @@ public final class AppStart {
 		}
 		v.performClick();
 		idle();
-	}
-
-	/** The window of the dialog shown last, once one shows. */
-	public static View dialog() {
-		waitUntil(WAIT, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-		return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-	}
-
-	/** Steps until the latest toast says text; fails with what it says instead. */
-	public static void waitForToast(String text) {
-		try {
-			waitUntil(WAIT, () -> text.equals(lastToast()));
-		} catch (AssertionError e) {
-			throw new AssertionError("toast \"" + text + "\" not shown; the latest says " + lastToast(), e);
-		}
 	}
 
 	private static View find(View v, String text) {
@@ -218,13 +205,52 @@ public final class AppStart {
 	 * waits for the start. Throws when it is not of the class expected.
 	 */
 	public static <T extends Activity> T next(Class<T> expected) {
-		Intent[] started = new Intent[1];
+		Intent started;
 		try {
-			waitUntil(WAIT, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+			started = nextIntent();
 		} catch (AssertionError e) {
 			throw new AssertionError("no screen started; expected " + expected.getSimpleName(), e);
 		}
-		return expected.cast(open(started[0], expected));
+		return expected.cast(open(started, expected));
+	}
+
+	/** The next activity intent that the app starts (its own screen or another app's); waits for it. */
+	public static Intent nextIntent() {
+		Intent[] started = new Intent[1];
+		waitUntil(WAIT, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** Another app (e.g. com.tencent.mm, WeChat) shown as installed. */
+	public static void installApp(String packageName) {
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/**
+	 * The intent by which WeChat hands its answer (e.g. a SendAuth.Resp) back to the app's
+	 * WXEntryActivity, sent through the OpenSDK's own channel as the WeChat app sends it.
+	 */
+	public static Intent fromWeChat(com.tencent.mm.opensdk.modelbase.BaseResp resp, String appId) {
+		android.os.Bundle bundle = new android.os.Bundle();
+		resp.toBundle(bundle);
+		bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+		com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+		Application app = RuntimeEnvironment.getApplication();
+		args.targetPkgName = app.getPackageName();
+		args.targetClassName = app.getPackageName() + ".wxapi.WXEntryActivity";
+		args.content = "weixin://sendresp?appid=" + appId;
+		args.bundle = bundle;
+		com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(app) {
+			@Override
+			public String getPackageName() {
+				return "com.tencent.mm";
+			}
+		}, args);
+		return nextIntent();
 	}
 
 	/** Opens a screen for an intent as the system would, and returns it. */
@@ -270,15 +296,23 @@ public final class AppStart {
 		com.veldato.controller.CityListController.getInstance().updateCurCityItemEntity(chosen, true);
 	}
 
-	/** The text of the toast shown last (its own text, else that of its custom view's TextView), or null. */
-	public static String lastToast() {
+	/** The text of the latest toast (the TextViews of its own view, else its text), or null. */
+	public static String toast() {
 		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-		String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-		View v = t == null || text != null ? null : t.getView();
-		while (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
-			v = ((ViewGroup) v).getChildAt(0);
+		if (t == null) {
+			return null;
 		}
-		return v instanceof TextView ? ((TextView) v).getText().toString() : text;
+		View v = t.getView() == null ? null : t.getView().findViewById(R.id.text);
+		return v instanceof TextView ? ((TextView) v).getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Steps until the latest toast says text; fails with what it says instead. */
+	public static void waitForToast(String text) {
+		try {
+			waitUntil(WAIT, () -> text.equals(toast()));
+		} catch (AssertionError e) {
+			throw new AssertionError("toast \"" + text + "\" not shown; the latest says " + toast(), e);
+		}
 	}
 
 	/** The views of a type under root, in drawing order. */
