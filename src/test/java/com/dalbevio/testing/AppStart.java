@@ -5,29 +5,41 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import com.dalbevio.R;
+import com.veldato.controller.CityListController;
 import com.veldato.controller.LoginController;
+import com.veldato.entity.PHotCityEntity;
 import com.veldato.entity.PLoginInfoEntity;
 
 import backend.Store;
@@ -36,7 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as its user does, under Robolectric: the Application of the manifest is already
@@ -152,7 +166,7 @@ public final class AppStart {
 		}
 	}
 
-	/** A tap on the view that shows the text (or its nearest clickable parent). */
+	/** A tap on the view that shows the text (or its nearest clickable parent, or its row of a list). */
 	public static void click(Activity screen, String text) {
 		waitForText(screen, text);
 		tap(find(screen.getWindow().getDecorView(), text));
@@ -169,8 +183,8 @@ public final class AppStart {
 	/** A tap on the view, its nearest clickable parent, or its row of a list. */
 	private static void tap(View v) {
 		while (!v.isClickable() && v.getParent() instanceof View) {
-			if (v.getParent() instanceof android.widget.AdapterView) {
-				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
 				idle();
@@ -180,6 +194,23 @@ public final class AppStart {
 		}
 		v.performClick();
 		idle();
+	}
+
+	/**
+	 * Steps until the texts the screen shows pass the check, drawing it each step as the display
+	 * does (a pager's scroll moves as it is drawn).
+	 */
+	public static void waitUntilShown(Activity screen, Predicate<List<String>> check) {
+		View decor = screen.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+		try {
+			waitUntil(WAIT, () -> {
+				decor.draw(canvas);
+				return check.test(texts(screen));
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("the screen shows " + texts(screen), e);
+		}
 	}
 
 	private static View find(View v, String text) {
@@ -296,14 +327,41 @@ public final class AppStart {
 		com.veldato.controller.CityListController.getInstance().updateCurCityItemEntity(chosen, true);
 	}
 
-	/** The text of the latest toast (the TextViews of its own view, else its text), or null. */
-	public static String toast() {
-		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-		if (t == null) {
-			return null;
+	/** Answers the permission request that the screen made last as its user tapping "allow" would. */
+	public static void allow(Activity screen) {
+		ShadowActivity shadow = shadowOf(screen);
+		ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+		if (asked == null) {
+			return;
 		}
-		View v = t.getView() == null ? null : t.getView().findViewById(R.id.text);
-		return v instanceof TextView ? ((TextView) v).getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+		Intent dialog = shadow.peekNextStartedActivity();
+		if (dialog != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.getAction())) {
+			shadow.getNextStartedActivity();
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+		int[] granted = new int[asked.requestedPermissions.length];
+		Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+		screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+		idle();
+	}
+
+	/** The text of the toast shown last, a plain one or the first text of its own view; null when none. */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null || toast.getView() == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		List<View> views = new ArrayList<>(Arrays.asList(toast.getView()));
+		for (int i = 0; i < views.size(); i++) {
+			View v = views.get(i);
+			if (v instanceof TextView) {
+				return ((TextView) v).getText().toString();
+			}
+			for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+				views.add(((ViewGroup) v).getChildAt(k));
+			}
+		}
+		return null;
 	}
 
 	/** Steps until the latest toast says text; fails with what it says instead. */
@@ -325,6 +383,22 @@ public final class AppStart {
 			out.addAll(views(((ViewGroup) root).getChildAt(i), type));
 		}
 		return out;
+	}
+
+	/** Saves a JPEG photo into the device's media store (as a camera app does); returns its file. */
+	public static File addToMediaStore(String name, byte[] jpeg) throws IOException {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try (OutputStream out = resolver.openOutputStream(uri)) {
+			out.write(jpeg);
+		}
+		try (Cursor c = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			c.moveToFirst();
+			return new File(c.getString(0));
+		}
 	}
 
 	/** Texts of the TextViews shown under root (visible, on screen, not empty), in drawing order. */
