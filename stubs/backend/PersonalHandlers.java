@@ -1,6 +1,6 @@
 /*
  * The backend replacement: the personal centre's paths (the Me tab): profile changes (nickname,
- * gender, e-mail, password, phone), my comments, my enrolments and trial lessons, the classes an
+ * gender, e-mail, password, phone, WeChat), my comments, my enrolments and trial lessons, the classes an
  * accepted enrolment puts the user in (Store.accept) with their lessons, weekly schedule and
  * sign-ins, and the help page. Each method answers one path (see Routes) in the shape of the app's
  * response entity.
@@ -125,6 +125,24 @@ public final class PersonalHandlers {
 			call.store.smsCodes.remove(u.phone);
 		}
 		u.phone = tel;
+	}
+
+	/**
+	 * /app/appuser/bindwx (openid, unionid and the rest of the WeChat profile) -> RspBoundWXEntity:
+	 * the account is bound to the WeChat account (its unionid, else openid), unless another
+	 * account is.
+	 */
+	public static Object bindWeChat(Call call) throws Failure {
+		Store.User u = call.requireUser();
+		String wxid = call.param("unionid", call.requireParam("openid"));
+		for (Store.User other : call.store.users) {
+			if (other != u && wxid.equals(other.unionid)) {
+				throw new Failure(Failure.BAD_PARAM, "该微信已绑定其他账号");
+			}
+		}
+		u.unionid = wxid;
+		u.bindWX = true;
+		return new JsonObject();
 	}
 
 	// ---------------------------------------------------------------- my lists

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,12 +23,17 @@ import com.veldato.activity.ModifyPwdActivity;
 import com.veldato.activity.ModifyTelActivity;
 import com.veldato.activity.MyApplyInfoActivity;
 import com.veldato.activity.MyClassActivity;
+import com.veldato.activity.MyQaActivity;
 import com.veldato.activity.PicScanActivity;
 import com.veldato.activity.WebViewActivity;
 import com.veldato.activity.UserInfoActivity;
 import com.veldato.component.AnimationImageView;
 import com.veldato.component.ExtendEditText;
 import com.veldato.controller.LoginController;
+import com.veldato.controller.WeChatLoginController;
+import com.dalbevio.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.veldato.util.IntentUtils;
 
 import java.io.InputStream;
@@ -316,5 +322,52 @@ public class PersonalJobsTest {
 		try (InputStream in = new URL(url).openStream()) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(store().seed.faq.get(0).q));
 		}
+	}
+
+	/** P8: WeChat bound to the account: the app asks WeChat for a code, WeChat answers, the server binds its account. */
+	@Test
+	public void bindWeChat() {
+		AppStart.installApp("com.tencent.mm");
+		Store.User u = user();
+		ModifyInfoActivity profile = profile(me(u));
+		AppStart.click(profile, "微信");
+		Intent toWeChat = AppStart.nextIntent();
+		assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+		SendAuth.Req req = new SendAuth.Req(toWeChat.getExtras());
+		Store.WxUser w = new Store.WxUser();
+		w.openid = "o-9";
+		w.unionid = "u-9";
+		w.nickname = "微信小周";
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = BaseResp.ErrCode.ERR_OK;
+		resp.code = store().wxAuthorize(w);
+		resp.state = req.state;
+		resp.transaction = req.transaction;
+		AppStart.open(AppStart.fromWeChat(resp, WeChatLoginController.APP_ID), WXEntryActivity.class);
+		AppStart.waitForToast("微信绑定成功");
+		assertEquals("u-9", u.unionid);
+		assertTrue(u.bindWX);
+		AppStart.waitForText(profile, "已绑定");
+	}
+
+	/** P11: my questions and answers listed; a question deleted. */
+	@Test
+	public void myQuestionsAndAnswersDelete() {
+		Store.User u = user();
+		Store.Question q = new Store.Question();
+		q.id = store().newId();
+		q.uid = u.id;
+		q.title = "Java全栈班的就业情况怎么样？";
+		q.content = "想了解一下";
+		q.time = System.currentTimeMillis();
+		store().questions.add(q);
+		Activity main = me(u);
+		AppStart.click(main, "我的问答");
+		MyQaActivity qa = AppStart.next(MyQaActivity.class);
+		AppStart.waitForText(qa, q.title);
+		AppStart.click(qa, "删除");
+		AppStart.clickInDialog("删除");
+		AppStart.waitUntil(WAIT, () -> !store().questions.contains(q));
+		AppStart.waitUntil(WAIT, () -> !AppStart.texts(qa).contains(q.title));
 	}
 }
