@@ -303,7 +303,7 @@ public final class PersonalHandlers {
 		return "周" + WEEKDAYS.charAt(c.get(Calendar.DAY_OF_WEEK) - 1);
 	}
 
-	static String hours(Store.Lesson l) {
+	public static String hours(Store.Lesson l) {
 		return format("HH:mm", l.start) + " - " + format("HH:mm", l.end);
 	}
 

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.common.util.Md5Util;
@@ -24,10 +27,18 @@ import com.veldato.activity.ModifyTelActivity;
 import com.veldato.activity.MyApplyInfoActivity;
 import com.veldato.activity.MyClassActivity;
 import com.veldato.activity.MyQaActivity;
+import com.veldato.activity.PhotoAlblumActivity;
 import com.veldato.activity.PicScanActivity;
+import com.veldato.activity.SignInRecordActivity;
+import com.veldato.activity.SignInSucessActivity;
 import com.veldato.activity.WebViewActivity;
 import com.veldato.activity.UserInfoActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.veldato.component.AblumeItem;
 import com.veldato.component.AnimationImageView;
+import com.veldato.entity.VAblumItemEntity;
 import com.veldato.component.ExtendEditText;
 import com.veldato.controller.LoginController;
 import com.veldato.controller.WeChatLoginController;
@@ -35,7 +46,10 @@ import com.dalbevio.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.veldato.util.IntentUtils;
+import com.veldato.zxing.activity.CaptureActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Jobs P1-P16, the personal centre, from the app's start (the Me tab, a user logged in with a
@@ -158,7 +173,7 @@ public class PersonalJobsTest {
 	/** Asks for an SMS code to phone and types it, as its user reads the SMS (the server's). */
 	private static void typeSmsCode(Activity screen, String phone) {
 		store().smsCodes.remove(phone);
-		AppStart.click(screen, "获取验证码");
+		screen.findViewById(R.id.textView_modify_sendCode).performClick();
 		try {
 			AppStart.waitUntil(WAIT, () -> store().smsCodes.containsKey(phone));
 		} catch (AssertionError e) {
@@ -369,5 +384,167 @@ public class PersonalJobsTest {
 		AppStart.clickInDialog("删除");
 		AppStart.waitUntil(WAIT, () -> !store().questions.contains(q));
 		AppStart.waitUntil(WAIT, () -> !AppStart.texts(qa).contains(q.title));
+	}
+
+	/** A PNG of a QR code of the text, as the school shows a sign-in code. */
+	private static byte[] qrCode(String text) throws Exception {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 360, 360);
+		Bitmap bitmap = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < m.getHeight(); y++) {
+			for (int x = 0; x < m.getWidth(); x++) {
+				bitmap.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		return png.toByteArray();
+	}
+
+	/** The sign-in code of a lesson, as the school shows it (what SignCode reads). */
+	private static String signCode(Store.SchoolClass k, Store.Lesson l) {
+		return "https://kz.eduapp.example/course/sign?signid=" + l.id + "&classid=" + k.id;
+	}
+
+	/** Home's scan icon: the scanner. */
+	private static CaptureActivity scanner(Activity main) {
+		AppStart.shown(main).findViewById(R.id.home_header_img_scan).performClick();
+		return AppStart.next(CaptureActivity.class);
+	}
+
+	/** "相册" in the scanner, the picture chosen in the album and handed back. */
+	private static void scanFromAlbum(CaptureActivity scanner, File picture) {
+		AppStart.click(scanner, "相册");
+		PhotoAlblumActivity album = AppStart.next(PhotoAlblumActivity.class);
+		GridView grid = (GridView) album.findViewById(R.id.grid_view);
+		AppStart.waitUntil(WAIT, () -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getCount());
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (picture.getPath().equals(((VAblumItemEntity) grid.getAdapter().getItem(i)).url)) {
+				grid.getChildAt(i).findViewById(R.id.img_select).performClick();
+			}
+		}
+		AppStart.click(album, "完成(1)");
+		AppStart.returnResult(scanner, album);
+	}
+
+	/**
+	 * P15: the lesson's sign-in code, a picture in the album, scanned from Home: the user is signed
+	 * in, the confirmation shows the student and the time, and the sign-in records list it.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void signInByScanningTheLessonsCodeAndMyRecords() throws Exception {
+		Store.User u = user();
+		Store.SchoolClass k = inAClass(u);
+		Store.Lesson first = store().lessons.get(0);
+		File code = AppStart.addToMediaStore("sign.png", qrCode(signCode(k, first)));
+		AppStart.logIn(store(), u);
+		AppStart.chooseCity(store().seed.cities.get(0));
+		scanFromAlbum(scanner(new AppStart().launch(WAIT)), code);
+		SignInSucessActivity done = AppStart.next(SignInSucessActivity.class);
+		AppStart.waitForText(done, "学员：小周");
+		AppStart.waitForText(done, "Java全栈工程师（全日制）");
+		AppStart.waitForText(done, Shapes.date(first.start) + " " + PersonalHandlers.hours(first));
+		assertEquals(1, store().signIns.size());
+		assertEquals(first.id, store().signIns.get(0).lessonId);
+
+		AppStart.click(done, "查看签到记录");
+		SignInRecordActivity records = AppStart.next(SignInRecordActivity.class);
+		AppStart.waitForText(records, Shapes.date(store().signIns.get(0).time));
+		AppStart.waitForText(records, "Java全栈工程师（全日制）");
+		AppStart.waitForText(records, "学员签到");
+	}
+
+	// ---------------------------------------------------------------- error paths
+
+	/** P4, P5: a nickname another user has, and a wrong current password, are refused with the server's word. */
+	@Test
+	public void profileChangesTheServerRefuses() {
+		store().addUser("13900000001", null, "小林", null);
+		Store.User u = user();
+		ModifyInfoActivity profile = profile(me(u));
+		AppStart.click(profile, "小周");
+		ModifyNickNameActivity nick = AppStart.next(ModifyNickNameActivity.class);
+		type(nick, R.id.editText_modifyNick_nickName, "小林");
+		AppStart.click(nick, "保存");
+		AppStart.waitForToast("该昵称已被使用");
+		assertFalse(nick.isFinishing());
+		assertEquals("小周", u.name);
+
+		AppStart.click(profile, "修改密码");
+		ModifyPwdActivity pwd = AppStart.next(ModifyPwdActivity.class);
+		type(pwd, R.id.editText_pwd, "kz000000");
+		type(pwd, R.id.editText_new_pwd, "kz654321");
+		type(pwd, R.id.editText_check_pwd, "kz654321");
+		AppStart.click(pwd, "提交");
+		AppStart.waitForToast("原密码错误");
+		assertFalse(pwd.isFinishing());
+		assertEquals(Md5Util.getMd5("kz123456"), u.pwd);
+	}
+
+	/** P6: a wrong image code, a wrong SMS code, and a new phone that another account has, are refused. */
+	@Test
+	public void phoneChangesTheServerRefuses() {
+		store().addUser("13700000001", null, "小林", null);
+		Store.User u = user();
+		ModifyInfoActivity profile = profile(me(u));
+		AppStart.click(profile, "手机号");
+		ModifyTelActivity tel = AppStart.next(ModifyTelActivity.class);
+		typeImageCode(tel);
+		ViewGroup item = (ViewGroup) tel.findViewById(R.id.item_imgverify);
+		String right = ((EditText) item.getChildAt(1)).getText().toString();
+		((EditText) item.getChildAt(1)).setText(right.equals("0000") ? "1111" : "0000");
+		tel.findViewById(R.id.textView_modify_sendCode).performClick();
+		AppStart.waitForToast("图形验证码错误");
+		assertFalse(store().smsCodes.containsKey("13900000009"));
+
+		((EditText) item.getChildAt(1)).setText(right);
+		typeSmsCode(tel, "13900000009");
+		type(tel, R.id.editText_modify_code, "000000".equals(store().smsCodes.get("13900000009")) ? "111111" : "000000");
+		AppStart.click(tel, "提交");
+		AppStart.waitForToast("验证失败");
+
+		type(tel, R.id.editText_modify_code, store().smsCodes.get("13900000009"));
+		AppStart.click(tel, "提交");
+		AppStart.waitForToast("验证成功");
+		type(tel, R.id.editText_modify_tel, "13700000001");
+		typeSmsCode(tel, "13700000001");
+		AppStart.click(tel, "提交");
+		AppStart.waitForToast("该手机号已被其他账号使用");
+		assertEquals("13900000009", u.phone);
+	}
+
+	/**
+	 * P15: a picture of a code that is not the app's is refused before anything is sent; a lesson
+	 * not yet open, and a lesson signed in already, are refused with the server's word.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void signInsTheServerRefuses() throws Exception {
+		Store.User u = user();
+		Store.SchoolClass k = inAClass(u);
+		File other = AppStart.addToMediaStore("article.png", qrCode("https://www.example.com/article/12"));
+		File later = AppStart.addToMediaStore("next.png", qrCode(signCode(k, store().lessons.get(1))));
+		File now = AppStart.addToMediaStore("now.png", qrCode(signCode(k, store().lessons.get(0))));
+		AppStart.logIn(store(), u);
+		AppStart.chooseCity(store().seed.cities.get(0));
+		Activity main = new AppStart().launch(WAIT);
+		CaptureActivity scanner = scanner(main);
+		scanFromAlbum(scanner, other);
+		AppStart.clickInDialog("无法识别该二维码");
+		AppStart.clickInDialog("取消");
+		assertTrue(scanner.isFinishing());
+
+		scanner = scanner(main);
+		scanFromAlbum(scanner, later);
+		AppStart.clickInDialog("签到失败，课程尚未开始");
+		AppStart.clickInDialog("知道了");
+		assertTrue(store().signIns.isEmpty());
+
+		scanFromAlbum(scanner, now);
+		AppStart.returnResult(scanner, AppStart.next(SignInSucessActivity.class));
+		assertEquals(1, store().signIns.size());
+		scanFromAlbum(scanner(main), now);
+		AppStart.clickInDialog("您已签到");
+		assertEquals(1, store().signIns.size());
 	}
 }
