@@ -26,6 +26,7 @@ import com.veldato.activity.ModifyPwdActivity;
 import com.veldato.activity.ModifyTelActivity;
 import com.veldato.activity.MyApplyInfoActivity;
 import com.veldato.activity.MyClassActivity;
+import com.veldato.activity.MyCommentActivity;
 import com.veldato.activity.MyQaActivity;
 import com.veldato.activity.PhotoAlblumActivity;
 import com.veldato.activity.PicScanActivity;
@@ -452,6 +453,28 @@ public class PersonalJobsTest {
 		AppStart.waitForText(records, Shapes.date(store().signIns.get(0).time));
 		AppStart.waitForText(records, "Java全栈工程师（全日制）");
 		AppStart.waitForText(records, "学员签到");
+	}
+
+	/** P10: my comments listed; one deleted (a tap on it offers to). */
+	@Test
+	public void myCommentsListAndDelete() {
+		Store.User u = user();
+		Store.Comment c = new Store.Comment();
+		c.id = store().newId();
+		c.uid = u.id;
+		c.otype = Store.OTYPE_COURSE;
+		c.oid = 3;
+		c.score = 5;
+		c.content = "老师讲得很细，项目实战多";
+		c.time = System.currentTimeMillis();
+		store().comments.add(c);
+		Activity main = me(u);
+		AppStart.click(main, "我的评论");
+		MyCommentActivity mine = AppStart.next(MyCommentActivity.class);
+		AppStart.click(mine, c.content);
+		AppStart.clickInDialog("删除");
+		AppStart.waitUntil(WAIT, () -> !store().comments.contains(c));
+		assertFalse(AppStart.texts(mine).contains(c.content));
 	}
 
 	// ---------------------------------------------------------------- error paths
