@@ -169,19 +169,18 @@ public final class AppStart {
 	/** A tap on the view that shows the text (or its nearest clickable parent, or its row of a list). */
 	public static void click(Activity screen, String text) {
 		waitForText(screen, text);
-		tap(find(screen.getWindow().getDecorView(), text));
+		click(screen.getWindow().getDecorView(), text);
 	}
 
-	/** A tap on the view of the dialog shown last that shows the text. */
-	public static void clickInDialog(String text) {
+	/** A tap on the view under root (a dialog's window, say) that shows the text. */
+	public static void click(View root, String text) {
 		View[] found = new View[1];
-		waitUntil(WAIT, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-				&& (found[0] = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
-		tap(found[0]);
-	}
-
-	/** A tap on the view, its nearest clickable parent, or its row of a list. */
-	private static void tap(View v) {
+		try {
+			waitUntil(WAIT, () -> (found[0] = find(root, text)) != null);
+		} catch (AssertionError e) {
+			throw new AssertionError("\"" + text + "\" not shown; shown: " + texts(root), e);
+		}
+		View v = found[0];
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -211,6 +210,23 @@ public final class AppStart {
 		} catch (AssertionError e) {
 			throw new AssertionError("the screen shows " + texts(screen), e);
 		}
+	}
+
+	/** The dialog shown last, once it shows the text. */
+	public static android.app.Dialog dialog(String text) {
+		android.app.Dialog[] shown = new android.app.Dialog[1];
+		try {
+			waitUntil(WAIT, () -> (shown[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
+					&& find(shown[0].getWindow().getDecorView(), text) != null);
+		} catch (AssertionError e) {
+			throw new AssertionError("no dialog shows \"" + text + "\"", e);
+		}
+		return shown[0];
+	}
+
+	/** A tap on the view of the dialog shown last that shows the text. */
+	public static void clickInDialog(String text) {
+		click(dialog(text).getWindow().getDecorView(), text);
 	}
 
 	private static View find(View v, String text) {
@@ -373,18 +389,6 @@ public final class AppStart {
 		}
 	}
 
-	/** The views of a type under root, in drawing order. */
-	public static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		if (type.isInstance(root)) {
-			out.add(type.cast(root));
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			out.addAll(views(((ViewGroup) root).getChildAt(i), type));
-		}
-		return out;
-	}
-
 	/** Saves a JPEG photo into the device's media store (as a camera app does); returns its file. */
 	public static File addToMediaStore(String name, byte[] jpeg) throws IOException {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -399,6 +403,18 @@ public final class AppStart {
 			c.moveToFirst();
 			return new File(c.getString(0));
 		}
+	}
+
+	/** The views of a type under root, in drawing order. */
+	public static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		if (type.isInstance(root)) {
+			out.add(type.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+		}
+		return out;
 	}
 
 	/** Texts of the TextViews shown under root (visible, on screen, not empty), in drawing order. */
