@@ -31,6 +31,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -77,6 +79,8 @@ public final class AppStart {
 	public static final long WAIT = 60_000;
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	/** The screens launch and open started, which closeScreens ends. */
+	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 	private ActivityController<? extends Activity> launcher;
 	private ActivityController<? extends Activity> main;
 
@@ -102,11 +106,26 @@ public final class AppStart {
 		waitUntil(timeoutMs, () -> (next[0] = shadow.getNextStartedActivity()) != null
 				&& !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()));
 		main = Robolectric.buildActivity(activityClass(next[0]), next[0]).setup();
+		opened.add(main);
 		if (launcher.get().isFinishing()) {
 			launcher.pause().stop().destroy();
 		}
 		idle();
 		return main.get();
+	}
+
+	/**
+	 * Ends (destroys) the screens that launch, next and open started, newest first, as leaving the
+	 * app does, so none still takes the answers that a later test's requests get.
+	 */
+	public static void closeScreens() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			if (!opened.get(i).get().isDestroyed()) {
+				// onDestroy only: Robolectric's removal of the window can trip over a frame it had scheduled
+				InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(opened.get(i).get());
+			}
+		}
+		opened.clear();
 	}
 
 	public ActivityController<? extends Activity> mainController() {
@@ -293,7 +312,12 @@ public final class AppStart {
 		idle();
 	}
 
-	/** The visible TextView under v that shows the text, or null. */
+	/** The content of the popup window shown last (a list's sort or filter popup, say). */
+	public static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The visible view under v that shows the text, or null. */
 	public static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
@@ -371,7 +395,9 @@ public final class AppStart {
 		if (!expected.isAssignableFrom(type)) {
 			throw new AssertionError("started " + type.getName() + ", expected " + expected.getName() + ": " + intent);
 		}
-		Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
+		Activity screen = controller.get();
 		idle();
 		return expected.cast(screen);
 	}
