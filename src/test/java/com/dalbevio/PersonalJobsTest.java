@@ -20,6 +20,7 @@ import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
 import com.veldato.activity.BoundTelActivity;
 import com.veldato.activity.ClassDetailActivity;
+import com.veldato.activity.CourseDetailsActivity;
 import com.veldato.activity.ModifyInfoActivity;
 import com.veldato.activity.ModifyNickNameActivity;
 import com.veldato.activity.ModifyPwdActivity;
@@ -27,6 +28,7 @@ import com.veldato.activity.ModifyTelActivity;
 import com.veldato.activity.MyApplyInfoActivity;
 import com.veldato.activity.MyClassActivity;
 import com.veldato.activity.MyCommentActivity;
+import com.veldato.activity.MyFavActivity;
 import com.veldato.activity.MyQaActivity;
 import com.veldato.activity.PhotoAlblumActivity;
 import com.veldato.activity.PicScanActivity;
@@ -58,6 +60,8 @@ import java.nio.charset.StandardCharsets;
 import backend.PersonalHandlers;
 import backend.Shapes;
 import backend.Store;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -453,6 +457,44 @@ public class PersonalJobsTest {
 		AppStart.waitForText(records, Shapes.date(store().signIns.get(0).time));
 		AppStart.waitForText(records, "Java全栈工程师（全日制）");
 		AppStart.waitForText(records, "学员签到");
+	}
+
+	private static void follow(Store.User u, int otype, long oid) {
+		Store.Favourite f = new Store.Favourite();
+		f.uid = u.id;
+		f.otype = otype;
+		f.oid = oid;
+		f.time = System.currentTimeMillis();
+		store().favourites.add(f);
+	}
+
+	/** P9: my favourite courses, schools and questions; a course unfollowed from its page leaves the list. */
+	@Test
+	public void myFavouritesAndUnfollow() {
+		Store.User u = user();
+		Store.Question q = store().questions.get(0);
+		follow(u, Store.OTYPE_COURSE, 3);
+		follow(u, Store.OTYPE_SCHOOL, 2);
+		follow(u, Store.OTYPE_QUESTION, q.id);
+		Activity main = me(u);
+		AppStart.click(main, "我的收藏");
+		MyFavActivity fav = AppStart.next(MyFavActivity.class);
+		AppStart.waitForText(fav, "Java全栈工程师（全日制）");
+		AppStart.click(fav, "机构");
+		AppStart.waitForText(fav, "达内IT教育");
+		AppStart.click(fav, "问答");
+		AppStart.waitForText(fav, q.title);
+
+		AppStart.click(fav, "课程");
+		AppStart.click(fav, "Java全栈工程师（全日制）");
+		CourseDetailsActivity detail = AppStart.next(CourseDetailsActivity.class);
+		AppStart.click(detail, "已关注");
+		AppStart.waitForToast("已取消关注");
+		assertFalse(store().isFavourite(u, Store.OTYPE_COURSE, 3));
+		// back from the course: the system restarts the favourites screen
+		detail.finish();
+		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(fav);
+		AppStart.waitUntil(WAIT, () -> !AppStart.texts(fav).contains("Java全栈工程师（全日制）"));
 	}
 
 	/** P10: my comments listed; one deleted (a tap on it offers to). */

@@ -364,6 +364,8 @@ public class MyFavActivity extends BaseNormalActivity {
                             courseAdapter.setType(10);
                         }
                     }else{
+                        // A reload that finds none (the last one unfollowed) drops the rows shown before.
+                        if (courseAdapter != null) courseAdapter.reSetList(courseEntity.mList);
                         msgPage.setEmpty(1);
                     }
                 }else{
@@ -398,6 +400,7 @@ public class MyFavActivity extends BaseNormalActivity {
                             schoolAdapter.setType(10);
                         }
                     }else{
+                        if (schoolAdapter != null) schoolAdapter.reSetList(schoolEntity.mList);
                         msgPage.setEmpty(2);
                     }
                 }else{
