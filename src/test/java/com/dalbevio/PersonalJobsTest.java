@@ -416,9 +416,8 @@ public class PersonalJobsTest {
 		return AppStart.next(CaptureActivity.class);
 	}
 
-	/** "相册" in the scanner, the picture chosen in the album and handed back. */
-	private static void scanFromAlbum(CaptureActivity scanner, File picture) {
-		AppStart.click(scanner, "相册");
+	/** The album the screen opened: the picture chosen, "完成(1)", handed back to the screen. */
+	private static void pickInAlbum(Activity caller, File picture) {
 		PhotoAlblumActivity album = AppStart.next(PhotoAlblumActivity.class);
 		GridView grid = (GridView) album.findViewById(R.id.grid_view);
 		AppStart.waitUntil(WAIT, () -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getCount());
@@ -428,7 +427,13 @@ public class PersonalJobsTest {
 			}
 		}
 		AppStart.click(album, "完成(1)");
-		AppStart.returnResult(scanner, album);
+		AppStart.returnResult(caller, album);
+	}
+
+	/** "相册" in the scanner, the picture chosen in the album and handed back. */
+	private static void scanFromAlbum(CaptureActivity scanner, File picture) {
+		AppStart.click(scanner, "相册");
+		pickInAlbum(scanner, picture);
 	}
 
 	/**
