@@ -70,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs P1-P16, the personal centre, from the app's start (the Me tab, a user logged in with a
@@ -175,15 +176,16 @@ public class PersonalJobsTest {
 		((EditText) item.getChildAt(1)).setText(store().captchas.values().iterator().next());
 	}
 
-	/** Asks for an SMS code to phone and types it, as its user reads the SMS (the server's). */
+	/**
+	 * Asks for an SMS code to phone and, once the screen has the server's answer (its toast), types
+	 * the code as its user reads the SMS (the server's).
+	 */
 	private static void typeSmsCode(Activity screen, String phone) {
 		store().smsCodes.remove(phone);
+		int toasts = ShadowToast.shownToastCount();
 		screen.findViewById(R.id.textView_modify_sendCode).performClick();
-		try {
-			AppStart.waitUntil(WAIT, () -> store().smsCodes.containsKey(phone));
-		} catch (AssertionError e) {
-			throw new AssertionError("toast " + AppStart.toast(), e);
-		}
+		AppStart.waitUntil(WAIT, () -> ShadowToast.shownToastCount() > toasts);
+		assertTrue(AppStart.toast(), store().smsCodes.containsKey(phone));
 		type(screen, R.id.editText_modify_code, store().smsCodes.get(phone));
 	}
 
