@@ -1,6 +1,6 @@
 /*
  * The backend replacement: the personal centre's paths (the Me tab): profile changes (nickname,
- * gender, e-mail, password, phone, WeChat), my comments, my enrolments and trial lessons, the classes an
+ * gender, e-mail, password, phone, WeChat), the avatar, my comments, my enrolments and trial lessons, the classes an
  * accepted enrolment puts the user in (Store.accept) with their lessons, weekly schedule and
  * sign-ins, and the help page. Each method answers one path (see Routes) in the shape of the app's
  * response entity.
@@ -143,6 +143,32 @@ public final class PersonalHandlers {
 		u.unionid = wxid;
 		u.bindWX = true;
 		return new JsonObject();
+	}
+
+	/**
+	 * /app/appuser/uploadicon (icon: a JPEG or PNG picture) -> RspUploadIconEntity: the picture is
+	 * the user's avatar from now on (img: its new address on this server).
+	 */
+	public static Object uploadIcon(Call call) throws Failure {
+		Store.User u = call.requireUser();
+		byte[] icon = call.files.get("icon");
+		boolean png = icon != null && icon.length > 8 && (icon[0] & 0xff) == 0x89 && icon[1] == 'P';
+		if (icon == null || !png && !(icon.length > 2 && (icon[0] & 0xff) == 0xff && (icon[1] & 0xff) == 0xd8)) {
+			throw new Failure(Failure.BAD_PARAM, "请上传jpg或png格式的图片");
+		}
+		u.head_upload = icon;
+		u.head_pic = "/img/user/" + u.id + "-" + call.store.newId() + (png ? ".png" : ".jpg");
+		return Json.obj("img", call.url(u.head_pic));
+	}
+
+	/** /img/user/*: a user's avatar as uploaded, else a placeholder picture. */
+	public static Object avatar(Call call) {
+		for (Store.User u : call.store.users) {
+			if (u.head_upload != null && call.path.equals(u.head_pic)) {
+				return new Raw(u.head_pic.endsWith(".png") ? "image/png" : "image/jpeg", u.head_upload);
+			}
+		}
+		return Pages.picture(call);
 	}
 
 	// ---------------------------------------------------------------- my lists

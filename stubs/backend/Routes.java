@@ -76,6 +76,8 @@ public final class Routes {
 		// P1-P16: personal centre
 		add("/app/appuser/update", PersonalHandlers::update);
 		add("/app/appuser/bindwx", PersonalHandlers::bindWeChat);
+		add("/app/appuser/uploadicon", PersonalHandlers::uploadIcon);
+		add("/img/user/*", PersonalHandlers::avatar);
 		add("/app/apiv20/mycomment", PersonalHandlers::myComments);
 		add("/app/apiv20/myenroll", PersonalHandlers::myEnrolments);
 		add("/app/apiv20/mylisten", PersonalHandlers::myTrials);

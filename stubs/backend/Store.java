@@ -110,6 +110,8 @@ public final class Store {
 		public boolean bindWX;
 		/** 1 once the identity check passed. */
 		public int verified;
+		/** The picture the user uploaded as avatar (head_pic is its address), or null. */
+		public byte[] head_upload;
 		/** The WeChat account bound (its unionid, else openid), or null. */
 		public String unionid;
 	}

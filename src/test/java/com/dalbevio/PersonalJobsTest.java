@@ -1,5 +1,6 @@
 package com.dalbevio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -54,6 +58,7 @@ import com.veldato.zxing.activity.CaptureActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -146,6 +151,56 @@ public class PersonalJobsTest {
 		AppStart.waitForText(page, "关注 2");
 		AppStart.waitForText(page, "报名 1");
 		AppStart.waitForText(page, "评论 0");
+	}
+
+	/** A JPEG photo of one colour, as the camera or the album holds it. */
+	private static byte[] photo(int color) {
+		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		return jpeg.toByteArray();
+	}
+
+	/** Blue at its middle, as the album's photo (the server's placeholders are lighter, no channel under 90). */
+	private static boolean isBlue(Bitmap b) {
+		int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		return Color.red(p) < 60 && Color.blue(p) > 200;
+	}
+
+	/**
+	 * P3: a new avatar from the camera (the camera app writes its photo to the file the app names),
+	 * then one from the album; each uploaded, and the last shown on Me.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void changeMyAvatarFromTheCameraOrTheAlbum() throws Exception {
+		Store.User u = user();
+		Activity main = me(u);
+		ModifyInfoActivity profile = profile(main);
+		AppStart.click(profile, "头像");
+		AppStart.clickInDialog("拍照");
+		Intent camera = AppStart.nextIntent();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		byte[] shot = photo(Color.RED);
+		try (OutputStream out = profile.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+			out.write(shot);
+		}
+		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+		AppStart.waitForToast("头像修改成功");
+		assertArrayEquals(shot, u.head_upload);
+
+		byte[] chosen = photo(Color.BLUE);
+		File picture = AppStart.addToMediaStore("me.jpg", chosen);
+		AppStart.click(profile, "头像");
+		AppStart.clickInDialog("从相册选择");
+		pickInAlbum(profile, picture);
+		AppStart.waitUntil(WAIT, () -> java.util.Arrays.equals(chosen, u.head_upload));
+
+		AppStart.click(profile, "返回");
+		AppStart.returnResult(AppStart.shown(main), profile);
+		ImageView icon = (ImageView) AppStart.shown(main).findViewById(R.id.imageView_header_icon);
+		AppStart.waitUntil(WAIT, () -> icon.getDrawable() instanceof BitmapDrawable && isBlue(((BitmapDrawable) icon.getDrawable()).getBitmap()));
 	}
 
 	/** P4: the nickname changed from the profile screen, then the gender. */
