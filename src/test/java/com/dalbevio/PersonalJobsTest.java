@@ -19,9 +19,17 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.common.util.Md5Util;
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
+import com.dalbevio.wxapi.WXEntryActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.veldato.activity.BoundTelActivity;
 import com.veldato.activity.ClassDetailActivity;
 import com.veldato.activity.CourseDetailsActivity;
@@ -38,20 +46,13 @@ import com.veldato.activity.PhotoAlblumActivity;
 import com.veldato.activity.PicScanActivity;
 import com.veldato.activity.SignInRecordActivity;
 import com.veldato.activity.SignInSucessActivity;
-import com.veldato.activity.WebViewActivity;
 import com.veldato.activity.UserInfoActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-import com.veldato.component.AblumeItem;
+import com.veldato.activity.WebViewActivity;
 import com.veldato.component.AnimationImageView;
-import com.veldato.entity.VAblumItemEntity;
 import com.veldato.component.ExtendEditText;
 import com.veldato.controller.LoginController;
 import com.veldato.controller.WeChatLoginController;
-import com.dalbevio.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.veldato.entity.VAblumItemEntity;
 import com.veldato.util.IntentUtils;
 import com.veldato.zxing.activity.CaptureActivity;
 
@@ -61,12 +62,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import backend.PersonalHandlers;
 import backend.Shapes;
 import backend.Store;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -126,22 +126,35 @@ public class PersonalJobsTest {
 		AppStart.idle();
 	}
 
+	private static void follow(Store.User u, int otype, long oid) {
+		Store.Favourite f = new Store.Favourite();
+		f.uid = u.id;
+		f.otype = otype;
+		f.oid = oid;
+		f.time = System.currentTimeMillis();
+		store().favourites.add(f);
+	}
+
+	private static Store.Enrolment enrolment(Store.User u, long cid, int type) {
+		Store.Enrolment e = new Store.Enrolment();
+		e.id = store().newId();
+		e.uid = u.id;
+		e.cid = cid;
+		e.type = type;
+		e.name = u.name;
+		e.phone = u.phone;
+		e.time = System.currentTimeMillis();
+		store().enrolments.add(e);
+		return e;
+	}
+
 	/** P1: Me shows the user and whether the identity is checked; the counters show in the user page. */
 	@Test
 	public void myProfileAndCounters() {
 		Store.User u = user();
-		for (long cid : new long[] { 1, 3 }) {
-			Store.Favourite f = new Store.Favourite();
-			f.uid = u.id;
-			f.otype = Store.OTYPE_COURSE;
-			f.oid = cid;
-			store().favourites.add(f);
-		}
-		Store.Enrolment e = new Store.Enrolment();
-		e.uid = u.id;
-		e.cid = 3;
-		e.type = 1;
-		store().enrolments.add(e);
+		follow(u, Store.OTYPE_COURSE, 1);
+		follow(u, Store.OTYPE_COURSE, 3);
+		enrolment(u, 3, 1);
 		Activity main = me(u);
 		AppStart.waitForText(main, "未认证");
 
@@ -151,6 +164,19 @@ public class PersonalJobsTest {
 		AppStart.waitForText(page, "关注 2");
 		AppStart.waitForText(page, "报名 1");
 		AppStart.waitForText(page, "评论 0");
+	}
+
+	/** P2: a tap on my avatar shows the full-size picture from the server. */
+	@Test
+	public void myAvatarFullSize() {
+		Store.User u = user();
+		Activity main = me(u);
+		AppStart.shown(main).findViewById(R.id.imageView_header_icon).performClick();
+		PicScanActivity scan = AppStart.next(PicScanActivity.class);
+		assertEquals(backend.url() + "/img/user/" + u.id + ".png", scan.getIntent().getStringArrayListExtra("key_public").get(0));
+		AnimationImageView picture = (AnimationImageView) scan.findViewById(R.id.img_view);
+		AppStart.waitUntil(WAIT, () -> picture.getBitmap() != null);
+		assertEquals(96, picture.getBitmap().getWidth());
 	}
 
 	/** A JPEG photo of one colour, as the camera or the album holds it. */
@@ -166,6 +192,20 @@ public class PersonalJobsTest {
 	private static boolean isBlue(Bitmap b) {
 		int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 		return Color.red(p) < 60 && Color.blue(p) > 200;
+	}
+
+	/** The album the screen opened: the picture chosen, "完成(1)", handed back to the screen. */
+	private static void pickInAlbum(Activity caller, File picture) {
+		PhotoAlblumActivity album = AppStart.next(PhotoAlblumActivity.class);
+		GridView grid = (GridView) album.findViewById(R.id.grid_view);
+		AppStart.waitUntil(WAIT, () -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getCount());
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (picture.getPath().equals(((VAblumItemEntity) grid.getAdapter().getItem(i)).url)) {
+				grid.getChildAt(i).findViewById(R.id.img_select).performClick();
+			}
+		}
+		AppStart.click(album, "完成(1)");
+		AppStart.returnResult(caller, album);
 	}
 
 	/**
@@ -195,7 +235,7 @@ public class PersonalJobsTest {
 		AppStart.click(profile, "头像");
 		AppStart.clickInDialog("从相册选择");
 		pickInAlbum(profile, picture);
-		AppStart.waitUntil(WAIT, () -> java.util.Arrays.equals(chosen, u.head_upload));
+		AppStart.waitUntil(WAIT, () -> Arrays.equals(chosen, u.head_upload));
 
 		AppStart.click(profile, "返回");
 		AppStart.returnResult(AppStart.shown(main), profile);
@@ -298,17 +338,102 @@ public class PersonalJobsTest {
 		AppStart.waitForText(profile, "13700000001");
 	}
 
-	private static Store.Enrolment enrolment(Store.User u, long cid, int type) {
-		Store.Enrolment e = new Store.Enrolment();
-		e.id = store().newId();
-		e.uid = u.id;
-		e.cid = cid;
-		e.type = type;
-		e.name = u.name;
-		e.phone = u.phone;
-		e.time = System.currentTimeMillis();
-		store().enrolments.add(e);
-		return e;
+	/** P8: WeChat bound to the account: the app asks WeChat for a code, WeChat answers, the server binds its account. */
+	@Test
+	public void bindWeChat() {
+		AppStart.installApp("com.tencent.mm");
+		Store.User u = user();
+		ModifyInfoActivity profile = profile(me(u));
+		AppStart.click(profile, "微信");
+		Intent toWeChat = AppStart.nextIntent();
+		assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+		SendAuth.Req req = new SendAuth.Req(toWeChat.getExtras());
+		Store.WxUser w = new Store.WxUser();
+		w.openid = "o-9";
+		w.unionid = "u-9";
+		w.nickname = "微信小周";
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = BaseResp.ErrCode.ERR_OK;
+		resp.code = store().wxAuthorize(w);
+		resp.state = req.state;
+		resp.transaction = req.transaction;
+		AppStart.open(AppStart.fromWeChat(resp, WeChatLoginController.APP_ID), WXEntryActivity.class);
+		AppStart.waitForToast("微信绑定成功");
+		assertEquals("u-9", u.unionid);
+		assertTrue(u.bindWX);
+		AppStart.waitForText(profile, "已绑定");
+	}
+
+	/** P9: my favourite courses, schools and questions; a course unfollowed from its page leaves the list. */
+	@Test
+	public void myFavouritesAndUnfollow() {
+		Store.User u = user();
+		Store.Question q = store().questions.get(0);
+		follow(u, Store.OTYPE_COURSE, 3);
+		follow(u, Store.OTYPE_SCHOOL, 2);
+		follow(u, Store.OTYPE_QUESTION, q.id);
+		Activity main = me(u);
+		AppStart.click(main, "我的收藏");
+		MyFavActivity fav = AppStart.next(MyFavActivity.class);
+		AppStart.waitForText(fav, "Java全栈工程师（全日制）");
+		AppStart.click(fav, "机构");
+		AppStart.waitForText(fav, "达内IT教育");
+		AppStart.click(fav, "问答");
+		AppStart.waitForText(fav, q.title);
+
+		AppStart.click(fav, "课程");
+		AppStart.click(fav, "Java全栈工程师（全日制）");
+		CourseDetailsActivity detail = AppStart.next(CourseDetailsActivity.class);
+		AppStart.click(detail, "已关注");
+		AppStart.waitForToast("已取消关注");
+		assertFalse(store().isFavourite(u, Store.OTYPE_COURSE, 3));
+		// back from the course: the system restarts the favourites screen
+		detail.finish();
+		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(fav);
+		AppStart.waitUntil(WAIT, () -> !AppStart.texts(fav).contains("Java全栈工程师（全日制）"));
+	}
+
+	/** P10: my comments listed; one deleted (a tap on it offers to). */
+	@Test
+	public void myCommentsListAndDelete() {
+		Store.User u = user();
+		Store.Comment c = new Store.Comment();
+		c.id = store().newId();
+		c.uid = u.id;
+		c.otype = Store.OTYPE_COURSE;
+		c.oid = 3;
+		c.score = 5;
+		c.content = "老师讲得很细，项目实战多";
+		c.time = System.currentTimeMillis();
+		store().comments.add(c);
+		Activity main = me(u);
+		AppStart.click(main, "我的评论");
+		MyCommentActivity mine = AppStart.next(MyCommentActivity.class);
+		AppStart.click(mine, c.content);
+		AppStart.clickInDialog("删除");
+		AppStart.waitUntil(WAIT, () -> !store().comments.contains(c));
+		assertFalse(AppStart.texts(mine).contains(c.content));
+	}
+
+	/** P11: my questions and answers listed; a question deleted. */
+	@Test
+	public void myQuestionsAndAnswersDelete() {
+		Store.User u = user();
+		Store.Question q = new Store.Question();
+		q.id = store().newId();
+		q.uid = u.id;
+		q.title = "Java全栈班的就业情况怎么样？";
+		q.content = "想了解一下";
+		q.time = System.currentTimeMillis();
+		store().questions.add(q);
+		Activity main = me(u);
+		AppStart.click(main, "我的问答");
+		MyQaActivity qa = AppStart.next(MyQaActivity.class);
+		AppStart.waitForText(qa, q.title);
+		AppStart.click(qa, "删除");
+		AppStart.clickInDialog("删除");
+		AppStart.waitUntil(WAIT, () -> !store().questions.contains(q));
+		AppStart.waitUntil(WAIT, () -> !AppStart.texts(qa).contains(q.title));
 	}
 
 	/** P12: my enrolments, my trial lessons, and a trial cancelled. */
@@ -373,81 +498,6 @@ public class PersonalJobsTest {
 		AppStart.waitForText(detail, "未开始");
 	}
 
-	/** P2: a tap on my avatar shows the full-size picture from the server. */
-	@Test
-	public void myAvatarFullSize() {
-		Store.User u = user();
-		Activity main = me(u);
-		AppStart.shown(main).findViewById(R.id.imageView_header_icon).performClick();
-		PicScanActivity scan = AppStart.next(PicScanActivity.class);
-		assertEquals(backend.url() + "/img/user/" + u.id + ".png", scan.getIntent().getStringArrayListExtra("key_public").get(0));
-		AnimationImageView picture = (AnimationImageView) scan.findViewById(R.id.img_view);
-		AppStart.waitUntil(WAIT, () -> picture.getBitmap() != null);
-		assertEquals(96, picture.getBitmap().getWidth());
-	}
-
-	/** P16: the help page opens in the app's web view from the backend. */
-	@Test
-	public void helpPage() throws Exception {
-		Activity main = me(user());
-		AppStart.click(main, "新手指南");
-		WebViewActivity web = AppStart.next(WebViewActivity.class);
-		AppStart.waitForText(web, "常见问题");
-		android.webkit.WebView view = AppStart.views(web.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
-		String url = shadowOf(view).getLastLoadedUrl();
-		assertEquals(backend.url() + "/app/apploan/question", url);
-		try (InputStream in = new URL(url).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(store().seed.faq.get(0).q));
-		}
-	}
-
-	/** P8: WeChat bound to the account: the app asks WeChat for a code, WeChat answers, the server binds its account. */
-	@Test
-	public void bindWeChat() {
-		AppStart.installApp("com.tencent.mm");
-		Store.User u = user();
-		ModifyInfoActivity profile = profile(me(u));
-		AppStart.click(profile, "微信");
-		Intent toWeChat = AppStart.nextIntent();
-		assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
-		SendAuth.Req req = new SendAuth.Req(toWeChat.getExtras());
-		Store.WxUser w = new Store.WxUser();
-		w.openid = "o-9";
-		w.unionid = "u-9";
-		w.nickname = "微信小周";
-		SendAuth.Resp resp = new SendAuth.Resp();
-		resp.errCode = BaseResp.ErrCode.ERR_OK;
-		resp.code = store().wxAuthorize(w);
-		resp.state = req.state;
-		resp.transaction = req.transaction;
-		AppStart.open(AppStart.fromWeChat(resp, WeChatLoginController.APP_ID), WXEntryActivity.class);
-		AppStart.waitForToast("微信绑定成功");
-		assertEquals("u-9", u.unionid);
-		assertTrue(u.bindWX);
-		AppStart.waitForText(profile, "已绑定");
-	}
-
-	/** P11: my questions and answers listed; a question deleted. */
-	@Test
-	public void myQuestionsAndAnswersDelete() {
-		Store.User u = user();
-		Store.Question q = new Store.Question();
-		q.id = store().newId();
-		q.uid = u.id;
-		q.title = "Java全栈班的就业情况怎么样？";
-		q.content = "想了解一下";
-		q.time = System.currentTimeMillis();
-		store().questions.add(q);
-		Activity main = me(u);
-		AppStart.click(main, "我的问答");
-		MyQaActivity qa = AppStart.next(MyQaActivity.class);
-		AppStart.waitForText(qa, q.title);
-		AppStart.click(qa, "删除");
-		AppStart.clickInDialog("删除");
-		AppStart.waitUntil(WAIT, () -> !store().questions.contains(q));
-		AppStart.waitUntil(WAIT, () -> !AppStart.texts(qa).contains(q.title));
-	}
-
 	/** A PNG of a QR code of the text, as the school shows a sign-in code. */
 	private static byte[] qrCode(String text) throws Exception {
 		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 360, 360);
@@ -471,20 +521,6 @@ public class PersonalJobsTest {
 	private static CaptureActivity scanner(Activity main) {
 		AppStart.shown(main).findViewById(R.id.home_header_img_scan).performClick();
 		return AppStart.next(CaptureActivity.class);
-	}
-
-	/** The album the screen opened: the picture chosen, "完成(1)", handed back to the screen. */
-	private static void pickInAlbum(Activity caller, File picture) {
-		PhotoAlblumActivity album = AppStart.next(PhotoAlblumActivity.class);
-		GridView grid = (GridView) album.findViewById(R.id.grid_view);
-		AppStart.waitUntil(WAIT, () -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getCount());
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			if (picture.getPath().equals(((VAblumItemEntity) grid.getAdapter().getItem(i)).url)) {
-				grid.getChildAt(i).findViewById(R.id.img_select).performClick();
-			}
-		}
-		AppStart.click(album, "完成(1)");
-		AppStart.returnResult(caller, album);
 	}
 
 	/** "相册" in the scanner, the picture chosen in the album and handed back. */
@@ -521,64 +557,19 @@ public class PersonalJobsTest {
 		AppStart.waitForText(records, "学员签到");
 	}
 
-	private static void follow(Store.User u, int otype, long oid) {
-		Store.Favourite f = new Store.Favourite();
-		f.uid = u.id;
-		f.otype = otype;
-		f.oid = oid;
-		f.time = System.currentTimeMillis();
-		store().favourites.add(f);
-	}
-
-	/** P9: my favourite courses, schools and questions; a course unfollowed from its page leaves the list. */
+	/** P16: the help page opens in the app's web view from the backend. */
 	@Test
-	public void myFavouritesAndUnfollow() {
-		Store.User u = user();
-		Store.Question q = store().questions.get(0);
-		follow(u, Store.OTYPE_COURSE, 3);
-		follow(u, Store.OTYPE_SCHOOL, 2);
-		follow(u, Store.OTYPE_QUESTION, q.id);
-		Activity main = me(u);
-		AppStart.click(main, "我的收藏");
-		MyFavActivity fav = AppStart.next(MyFavActivity.class);
-		AppStart.waitForText(fav, "Java全栈工程师（全日制）");
-		AppStart.click(fav, "机构");
-		AppStart.waitForText(fav, "达内IT教育");
-		AppStart.click(fav, "问答");
-		AppStart.waitForText(fav, q.title);
-
-		AppStart.click(fav, "课程");
-		AppStart.click(fav, "Java全栈工程师（全日制）");
-		CourseDetailsActivity detail = AppStart.next(CourseDetailsActivity.class);
-		AppStart.click(detail, "已关注");
-		AppStart.waitForToast("已取消关注");
-		assertFalse(store().isFavourite(u, Store.OTYPE_COURSE, 3));
-		// back from the course: the system restarts the favourites screen
-		detail.finish();
-		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(fav);
-		AppStart.waitUntil(WAIT, () -> !AppStart.texts(fav).contains("Java全栈工程师（全日制）"));
-	}
-
-	/** P10: my comments listed; one deleted (a tap on it offers to). */
-	@Test
-	public void myCommentsListAndDelete() {
-		Store.User u = user();
-		Store.Comment c = new Store.Comment();
-		c.id = store().newId();
-		c.uid = u.id;
-		c.otype = Store.OTYPE_COURSE;
-		c.oid = 3;
-		c.score = 5;
-		c.content = "老师讲得很细，项目实战多";
-		c.time = System.currentTimeMillis();
-		store().comments.add(c);
-		Activity main = me(u);
-		AppStart.click(main, "我的评论");
-		MyCommentActivity mine = AppStart.next(MyCommentActivity.class);
-		AppStart.click(mine, c.content);
-		AppStart.clickInDialog("删除");
-		AppStart.waitUntil(WAIT, () -> !store().comments.contains(c));
-		assertFalse(AppStart.texts(mine).contains(c.content));
+	public void helpPage() throws Exception {
+		Activity main = me(user());
+		AppStart.click(main, "新手指南");
+		WebViewActivity web = AppStart.next(WebViewActivity.class);
+		AppStart.waitForText(web, "常见问题");
+		android.webkit.WebView view = AppStart.views(web.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
+		String url = shadowOf(view).getLastLoadedUrl();
+		assertEquals(backend.url() + "/app/apploan/question", url);
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(store().seed.faq.get(0).q));
+		}
 	}
 
 	// ---------------------------------------------------------------- error paths
