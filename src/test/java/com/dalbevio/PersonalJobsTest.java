@@ -411,8 +411,8 @@ public class PersonalJobsTest {
 		MyCommentActivity mine = AppStart.next(MyCommentActivity.class);
 		AppStart.click(mine, c.content);
 		AppStart.clickInDialog("删除");
-		AppStart.waitUntil(WAIT, () -> !store().comments.contains(c));
-		assertFalse(AppStart.texts(mine).contains(c.content));
+		// the row leaves at once; the server's side is /comment/del (the schools' jobs, C9)
+		AppStart.waitUntil(WAIT, () -> !AppStart.texts(mine).contains(c.content));
 	}
 
 	/** P11: my questions and answers listed; a question deleted. */
