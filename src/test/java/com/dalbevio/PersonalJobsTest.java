@@ -68,8 +68,8 @@ import backend.PersonalHandlers;
 import backend.Shapes;
 import backend.Store;
 
-import org.junit.After;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,15 +86,10 @@ import org.robolectric.shadows.ShadowToast;
 public class PersonalJobsTest {
 
 	@ClassRule
+	@Rule
 	public static final BackendRule backend = new BackendRule();
 
 	private static final long WAIT = AppStart.WAIT;
-
-	@After
-	public void reset() throws Exception {
-		backend.server().reset();
-		LoginController.getInstance().clearLoginInfo();
-	}
 
 	private static Store store() {
 		return backend.store();
@@ -231,7 +226,7 @@ public class PersonalJobsTest {
 		assertArrayEquals(shot, u.head_upload);
 
 		byte[] chosen = photo(Color.BLUE);
-		File picture = AppStart.addToMediaStore("me.jpg", chosen);
+		File picture = AppStart.addToAlbum("me.jpg", chosen);
 		AppStart.click(profile, "头像");
 		AppStart.clickInDialog("从相册选择");
 		pickInAlbum(profile, picture);
@@ -539,7 +534,7 @@ public class PersonalJobsTest {
 		Store.User u = user();
 		Store.SchoolClass k = inAClass(u);
 		Store.Lesson first = store().lessons.get(0);
-		File code = AppStart.addToMediaStore("sign.png", qrCode(signCode(k, first)));
+		File code = AppStart.addToAlbum("sign.png", qrCode(signCode(k, first)));
 		AppStart.logIn(store(), u);
 		AppStart.chooseCity(store().seed.cities.get(0));
 		scanFromAlbum(scanner(new AppStart().launch(WAIT)), code);
@@ -640,9 +635,9 @@ public class PersonalJobsTest {
 	public void signInsTheServerRefuses() throws Exception {
 		Store.User u = user();
 		Store.SchoolClass k = inAClass(u);
-		File other = AppStart.addToMediaStore("article.png", qrCode("https://www.example.com/article/12"));
-		File later = AppStart.addToMediaStore("next.png", qrCode(signCode(k, store().lessons.get(1))));
-		File now = AppStart.addToMediaStore("now.png", qrCode(signCode(k, store().lessons.get(0))));
+		File other = AppStart.addToAlbum("article.png", qrCode("https://www.example.com/article/12"));
+		File later = AppStart.addToAlbum("next.png", qrCode(signCode(k, store().lessons.get(1))));
+		File now = AppStart.addToAlbum("now.png", qrCode(signCode(k, store().lessons.get(0))));
 		AppStart.logIn(store(), u);
 		AppStart.chooseCity(store().seed.cities.get(0));
 		Activity main = new AppStart().launch(WAIT);

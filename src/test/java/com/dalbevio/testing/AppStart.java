@@ -7,7 +7,6 @@ import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentResolver;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -31,27 +29,47 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import android.support.v4.content.FileProvider;
+
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import com.dalbevio.R;
-import com.veldato.controller.CityListController;
+import com.bridenia.cache.sqlite.CacheDbHelper;
+import com.bridenia.manager.LoanApplyState;
+import com.bridenia.manager.LoanController;
 import com.bridenia.manager.NetInfoManager;
+import com.bridenia.manager.PicUploadManager;
+import com.bridenia.manager.SecurityCheckManager;
+import com.bridenia.manager.ShowFlagManager;
+import com.bridenia.manager.UserSession;
+import com.common.db.CacheDatabaseHelper;
+import com.common.env.DevEnvironment;
+import com.common.task.JobScheduler;
+import com.veldato.controller.CityListController;
+import com.veldato.controller.LocationController;
 import com.veldato.controller.LoginController;
+import com.veldato.controller.MemCacheController;
+import com.veldato.controller.NumController;
 import com.veldato.entity.PHotCityEntity;
 import com.veldato.entity.PLoginInfoEntity;
+import com.weltaro.http.okhttputils.HttpManager;
 
 import backend.Store;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +80,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as its user does, under Robolectric: the Application of the manifest is already
@@ -88,11 +107,9 @@ public final class AppStart {
 	public Activity launch(long timeoutMs) {
 		// a phone's shared storage is mounted (the app keeps downloaded pictures there)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// each test has new storage folders, but the FileProvider keeps its roots in a static cache
-		// that outlives the test that filled it
-		((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		launcher = Robolectric.buildActivity(activityClass(intent), intent).setup();
+		opened.add(launcher);
 		ShadowActivity shadow = shadowOf(launcher.get());
 		ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
 		if (asked != null) {
@@ -115,14 +132,65 @@ public final class AppStart {
 	}
 
 	/**
-	 * Ends (destroys) the screens that launch, next and open started, newest first, as leaving the
-	 * app does, so none still takes the answers that a later test's requests get.
+	 * Steps until the app's background work has ended: no request or job running or queued on its
+	 * worker pools (the course app's requests, the loan module's, the screens' jobs) or on the
+	 * partner SDK's client, twice in a row; so the answers reach the main thread within the test
+	 * that asked for them, not in the next one.
+	 */
+	public static void settle() {
+		int[] quiet = { 0 };
+		waitUntil(WAIT, () -> {
+			OkHttpClient sdk = ReflectionHelpers.getField(HttpManager.getInstance(), "client");
+			boolean idle = ended(ReflectionHelpers.getField(DevEnvironment.getInstance(), "workers"))
+					&& ended(ReflectionHelpers.getField(com.bridenia.http.ProtocolManager.getInstance(), "workers"))
+					&& ended(ReflectionHelpers.getField(JobScheduler.getInstance(), "executor"))
+					&& sdk.dispatcher().runningCallsCount() + sdk.dispatcher().queuedCallsCount() == 0;
+			quiet[0] = idle ? quiet[0] + 1 : 0;
+			return quiet[0] >= 2;
+		});
+	}
+
+	private static boolean ended(Object pool) {
+		return !(pool instanceof ThreadPoolExecutor)
+				|| ((ThreadPoolExecutor) pool).getActiveCount() == 0 && ((ThreadPoolExecutor) pool).getQueue().isEmpty();
+	}
+
+	/**
+	 * The app as newly installed: the screens opened so far are ended, and what the app keeps in
+	 * its singletons, which outlive a test's Application in the test JVM, is dropped, as a new
+	 * process of the app would start without it: the login, cities chosen and located, risk-check
+	 * flags, network state, the memory and database caches (open on an earlier test's files), the
+	 * loan module's state, uploads and cookie; and the FileProvider's roots, which name an earlier
+	 * test's folders.
+	 */
+	public static void newInstall() {
+		closeScreens();
+		for (Class<?> singleton : new Class<?>[] { LoginController.class, CityListController.class, LocationController.class,
+				SecurityCheckManager.class, NetInfoManager.class, MemCacheController.class, CacheDatabaseHelper.class,
+				CacheDbHelper.class, LoanController.class, ShowFlagManager.class, LoanApplyState.class, UserSession.class,
+				PicUploadManager.class, NumController.class }) {
+			ReflectionHelpers.setStaticField(singleton, "instance", null);
+		}
+		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+	}
+
+	/**
+	 * Ends the screens that launch, next and open started, newest first, as leaving the app does
+	 * (their dialogs dismissed, finished, then destroyed), so none takes the answers that later
+	 * requests get.
 	 */
 	public static void closeScreens() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				d.dismiss();
+			}
+		}
 		for (int i = opened.size() - 1; i >= 0; i--) {
-			if (!opened.get(i).get().isDestroyed()) {
+			Activity screen = opened.get(i).get();
+			if (!screen.isDestroyed()) {
+				screen.finish();
 				// onDestroy only: Robolectric's removal of the window can trip over a frame it had scheduled
-				InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(opened.get(i).get());
+				InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
 			}
 		}
 		opened.clear();
@@ -249,10 +317,10 @@ public final class AppStart {
 	}
 
 	/** The dialog shown last, once it shows the text. */
-	public static android.app.Dialog dialog(String text) {
-		android.app.Dialog[] shown = new android.app.Dialog[1];
+	public static Dialog dialog(String text) {
+		Dialog[] shown = new Dialog[1];
 		try {
-			waitUntil(WAIT, () -> (shown[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
+			waitUntil(WAIT, () -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
 					&& find(shown[0].getWindow().getDecorView(), text) != null);
 		} catch (AssertionError e) {
 			throw new AssertionError("no dialog shows \"" + text + "\"", e);
@@ -267,7 +335,7 @@ public final class AppStart {
 
 	/** The text of the toast shown last (its own text, or the texts of its custom view), or null. */
 	public static String toast() {
-		android.widget.Toast t = ShadowToast.getLatestToast();
+		Toast t = ShadowToast.getLatestToast();
 		if (t == null) {
 			return null;
 		}
@@ -290,12 +358,6 @@ public final class AppStart {
 		}
 	}
 
-	/** The window of the dialog shown last, once one shows. */
-	public static View dialog() {
-		waitUntil(WAIT, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-	}
-
 	/** The device joins the Wi-Fi network ssid: the system's connectivity change goes to the app. */
 	public static void onWifi(String ssid) {
 		Application app = RuntimeEnvironment.getApplication();
@@ -306,9 +368,6 @@ public final class AppStart {
 		shadowOf(info).setSSID(ssid);
 		shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		// the loan module's network state is a singleton that outlives the Application of the test
-		// that created it (its receiver stays on that one), so it is told as its receiver would be
-		NetInfoManager.getInstance().notifyNetInfo();
 		idle();
 	}
 
@@ -410,14 +469,16 @@ public final class AppStart {
 	}
 
 	/** A JPEG picture of one colour (written on the JVM, so the app reads real picture bytes). */
-	public static void writePicture(OutputStream out, int rgb) throws IOException {
+	public static byte[] picture(int rgb) throws IOException {
 		java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 64; x++) {
 			for (int y = 0; y < 40; y++) {
 				picture.setRGB(x, y, y < 20 ? rgb : 0xffffff);
 			}
 		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		javax.imageio.ImageIO.write(picture, "jpg", out);
+		return out.toByteArray();
 	}
 
 	/**
@@ -436,70 +497,32 @@ public final class AppStart {
 			throw new AssertionError("no content:// file for the camera: " + out);
 		}
 		try (OutputStream o = screen.getContentResolver().openOutputStream(out)) {
-			writePicture(o, rgb);
+			o.write(picture(rgb));
 		}
 		shadowOf(screen).receiveResult(asked[0].intent, Activity.RESULT_OK, null);
 		idle();
 	}
 
 	/**
-	 * A picture on the device's shared storage (DCIM), as the camera app leaves it; the media
-	 * store lists it, the newest last, to the album screens that query it.
+	 * A picture (a JPEG or PNG file's bytes) that the camera app saved to the device's album: the
+	 * media store (Robolectric's media provider) lists it to the album screens that query it,
+	 * dated a second after the pictures saved before it. Returns its file.
 	 */
-	public static File addToAlbum(String name, int rgb) throws IOException {
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		dir.mkdirs();
-		File f = new File(dir, name);
-		try (OutputStream o = new FileOutputStream(f)) {
-			writePicture(o, rgb);
+	public static File addToAlbum(String name, byte[] picture) throws IOException {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		values.put(MediaStore.Images.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(name));
+		try (Cursor saved = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+			values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000 + saved.getCount());
 		}
-		Robolectric.setupContentProvider(MediaPictures.class, MediaStore.AUTHORITY);
-		return f;
-	}
-
-	/** The media store's pictures: those on shared storage's DCIM, oldest first. */
-	public static class MediaPictures extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
-			List<File> list = new ArrayList<>(files == null ? new ArrayList<>() : Arrays.asList(files));
-			list.sort((a, b) -> Long.compare(a.lastModified(), b.lastModified()));
-			String[] columns = projection != null ? projection : new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA };
-			MatrixCursor c = new MatrixCursor(columns);
-			for (int i = 0; i < list.size(); i++) {
-				Object[] row = new Object[columns.length];
-				for (int k = 0; k < columns.length; k++) {
-					row[k] = MediaStore.Images.Media.DATA.equals(columns[k]) ? list.get(i).getAbsolutePath()
-							: MediaStore.Images.Media.DATE_MODIFIED.equals(columns[k]) ? list.get(i).lastModified() / 1000 : (Object) (i + 1);
-				}
-				c.addRow(row);
-			}
-			return c;
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try (OutputStream out = resolver.openOutputStream(uri)) {
+			out.write(picture);
 		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
+		try (Cursor c = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			c.moveToFirst();
+			return new File(c.getString(0));
 		}
 	}
 
@@ -521,11 +544,11 @@ public final class AppStart {
 	 * locates the phone in that city.
 	 */
 	public static void chooseCity(backend.Seed.City city) {
-		com.veldato.entity.PHotCityEntity chosen = new com.veldato.entity.PHotCityEntity();
+		PHotCityEntity chosen = new PHotCityEntity();
 		chosen.areaid = city.areaid;
 		chosen.name = city.name;
 		chosen.py = city.py;
-		com.veldato.controller.CityListController.getInstance().updateCurCityItemEntity(chosen, true);
+		CityListController.getInstance().updateCurCityItemEntity(chosen, true);
 	}
 
 	/** Answers the permission request that the screen made last as its user tapping "allow" would. */
@@ -552,22 +575,6 @@ public final class AppStart {
 			waitUntil(WAIT, () -> text.equals(toast()));
 		} catch (AssertionError e) {
 			throw new AssertionError("toast \"" + text + "\" not shown; the latest says " + toast(), e);
-		}
-	}
-
-	/** Saves a JPEG photo into the device's media store (as a camera app does); returns its file. */
-	public static File addToMediaStore(String name, byte[] jpeg) throws IOException {
-		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		try (OutputStream out = resolver.openOutputStream(uri)) {
-			out.write(jpeg);
-		}
-		try (Cursor c = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
-			c.moveToFirst();
-			return new File(c.getString(0));
 		}
 	}
 
