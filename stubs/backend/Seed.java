@@ -19,6 +19,8 @@ public final class Seed {
 	public List<Course> courses = new ArrayList<>();
 	public List<Article> articles = new ArrayList<>();
 	public List<Ad> ads = new ArrayList<>();
+	/** The help page's questions and answers. */
+	public List<Faq> faq = new ArrayList<>();
 	public List<Question> questions = new ArrayList<>();
 
 	/** The latest release; clients with a lower version code are offered it. */
@@ -180,6 +182,11 @@ public final class Seed {
 		public String title;
 		public String desp;
 		public String link;
+	}
+
+	public static final class Faq {
+		public String q;
+		public String a;
 	}
 
 	/** A question asked before the backend started; user names its asker, cateid a first-level category (0 other). */

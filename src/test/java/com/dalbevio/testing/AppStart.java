@@ -588,6 +588,18 @@ public final class AppStart {
 		}
 	}
 
+	/** The views of a type under root, in drawing order. */
+	public static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		if (type.isInstance(root)) {
+			out.add(type.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+		}
+		return out;
+	}
+
 	/** Texts of the TextViews shown under root (visible, on screen, not empty), in drawing order. */
 	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<>();
