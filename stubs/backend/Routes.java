@@ -33,6 +33,10 @@ public final class Routes {
 		add("/app/appuser/code", CodeHandlers::code);
 
 		// S4-S10, M1-M7: start, main screen, messages and settings
+		add("/app/apiv20/msglist", MessageHandlers::list);
+		add("/app/apiv20/msgdel", MessageHandlers::delete);
+		add("/app/appuser/addAdvice", MessageHandlers::advice);
+		add("/download/*", MessageHandlers::apk);
 
 		// B1-B11: browse and search
 		add("/app/appinfo/courselist", BrowseHandlers::courseList);
@@ -85,6 +89,22 @@ public final class Routes {
 		add("/sns/userinfo", AccountHandlers::wxUserInfo);
 
 		// P1-P16: personal centre
+		add("/app/appuser/update", PersonalHandlers::update);
+		add("/app/appuser/bindwx", PersonalHandlers::bindWeChat);
+		add("/app/appuser/uploadicon", PersonalHandlers::uploadIcon);
+		add("/img/user/*", PersonalHandlers::avatar);
+		add("/app/apiv20/mycomment", PersonalHandlers::myComments);
+		add("/app/apiv20/myenroll", PersonalHandlers::myEnrolments);
+		add("/app/apiv20/mylisten", PersonalHandlers::myTrials);
+		add("/app/apiv20/cancellisten", PersonalHandlers::cancelTrial);
+		add("/course/class/classes", PersonalHandlers::classes);
+		add("/course/class/myClass", PersonalHandlers::classInfo);
+		add("/course/schedule/classSchedule", PersonalHandlers::classSchedule);
+		add("/course/schedule/mySchedule", PersonalHandlers::mySchedule);
+		add("/course/sign/scansign2", PersonalHandlers::scanSign);
+		add("/course/sign/appscan", PersonalHandlers::scanClass);
+		add("/course/sign/signrecord", PersonalHandlers::signRecords);
+		add("/app/apploan/question", PersonalHandlers::help);
 
 		// L1-L29: the loan module
 		add("/app/appuser/getuinfo", LoanApplyHandlers::userInfo);

@@ -20,6 +20,8 @@ public final class Seed {
 	public List<Article> articles = new ArrayList<>();
 	public List<Ad> ads = new ArrayList<>();
 	public List<SchoolInfo> school_info = new ArrayList<>();
+	/** The help page's questions and answers. */
+	public List<Faq> faq = new ArrayList<>();
 	public List<Question> questions = new ArrayList<>();
 
 	/** The latest release; clients with a lower version code are offered it. */
@@ -197,6 +199,11 @@ public final class Seed {
 		public String title;
 		public String desp;
 		public String link;
+	}
+
+	public static final class Faq {
+		public String q;
+		public String a;
 	}
 
 	/** A question asked before the backend started; user names its asker, cateid a first-level category (0 other). */

@@ -103,8 +103,9 @@ public final class Shapes {
 		}
 		Store.User author = st.user(c.uid);
 		Store.User me = call.user();
+		String title = SchoolHandlers.objectName(st, c.otype, c.oid);
 		int mine = me == null ? 0 : st.voteOf(me.id, c.id);
-		return Json.obj("id", c.id, "otype", c.otype, "oid", String.valueOf(c.oid), "otitle", SchoolHandlers.objectName(st, c.otype, c.oid),
+		return Json.obj("id", c.id, "otype", c.otype, "oid", String.valueOf(c.oid), "otitle", title == null ? "" : title,
 				"content", c.content, "uid", String.valueOf(c.uid), "status", 1, "ctime", dateTime(c.time), "score", c.score,
 				"num_up", st.voteCount(c.id, Store.VOTE_UP), "num_down", st.voteCount(c.id, Store.VOTE_DOWN),
 				"up", mine == Store.VOTE_UP, "down", mine == Store.VOTE_DOWN,

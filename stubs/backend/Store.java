@@ -54,6 +54,12 @@ public final class Store {
 	/** Payments of loan bills (by bank card or the ePay cashier), oldest first. */
 	public final List<Order> orders = new CopyOnWriteArrayList<>();
 	public final List<Message> messages = new CopyOnWriteArrayList<>();
+	/** Feedback sent from the app's settings, oldest first. */
+	public final List<Advice> advices = new CopyOnWriteArrayList<>();
+	/** Classes of the schools (one a course, made when its school accepts an enrolment), their lessons and the sign-ins to them. */
+	public final List<SchoolClass> classes = new CopyOnWriteArrayList<>();
+	public final List<Lesson> lessons = new CopyOnWriteArrayList<>();
+	public final List<SignIn> signIns = new CopyOnWriteArrayList<>();
 	/** Votes on comments, one a user and comment. */
 	public final List<Vote> votes = new CopyOnWriteArrayList<>();
 	/** Searched word -> times searched. */
@@ -108,6 +114,8 @@ public final class Store {
 		public boolean bindWX;
 		/** 1 once the identity check passed. */
 		public int verified;
+		/** The picture the user uploaded as avatar (head_pic is its address), or null. */
+		public byte[] head_upload;
 		/** The WeChat account bound (its unionid, else openid), or null. */
 		public String unionid;
 	}
@@ -266,13 +274,25 @@ public final class Store {
 		public long time;
 		public boolean read;
 		/**
-		 * Q&A messages: the question (fid) and the answer (oid) they are about. Comment messages:
-		 * the school or course (fid, otype), the comment (oid) and who wrote (from_uid).
+		 * What it is about: the question, school or course (fid), the answer or comment (oid), the
+		 * object type of fid (otype, as OTYPE_*), who wrote (from_uid); a system message may carry
+		 * an operation (op, 12/13 a class changed) and the page it opens (url).
 		 */
 		public long fid;
 		public long oid;
 		public int otype;
 		public long from_uid;
+		public int op;
+		public String url;
+	}
+
+	/** Feedback: its text, the user who sent it (0 for a guest) and the app's version code. */
+	public static final class Advice {
+		public long id;
+		public long uid;
+		public String content;
+		public long version;
+		public long time;
 	}
 
 	/** The seed's questions and answers, each asker and answerer a user of that name (who can't log in). */
@@ -330,6 +350,30 @@ public final class Store {
 			}
 		}
 		return null;
+	}
+
+	/** A school's class of one course; its students are the users whose enrolments the school accepted. */
+	public static final class SchoolClass {
+		public long id;
+		public long cid;
+		public String name;
+		public List<Long> students = new CopyOnWriteArrayList<>();
+	}
+
+	/** One lesson of a class, from start to end. */
+	public static final class Lesson {
+		public long id;
+		public long classId;
+		public long start;
+		public long end;
+	}
+
+	/** A student's sign-in to a lesson: type 0 by scanning its code, 1 entered by the school. */
+	public static final class SignIn {
+		public long uid;
+		public long lessonId;
+		public long time;
+		public int type;
 	}
 
 	/** One device report to the partner risk service and its verdict (resultcode 0 pass, 1 SMS first, 2 refused). */
@@ -699,6 +743,40 @@ public final class Store {
 			}
 		}
 		return list;
+	}
+
+	/**
+	 * The school accepts an enrolment (status 1): its user joins the class of its course. The first
+	 * accepted enrolment of a course makes the class, with count weekly lessons of two hours from
+	 * firstLesson.
+	 */
+	public SchoolClass accept(Enrolment e, long firstLesson, int count) {
+		e.status = 1;
+		SchoolClass k = null;
+		for (SchoolClass c : classes) {
+			if (c.cid == e.cid) {
+				k = c;
+			}
+		}
+		if (k == null) {
+			k = new SchoolClass();
+			k.id = newId();
+			k.cid = e.cid;
+			k.name = (course(e.cid) == null ? "" : course(e.cid).name) + "1班";
+			for (int i = 0; i < count; i++) {
+				Lesson l = new Lesson();
+				l.id = newId();
+				l.classId = k.id;
+				l.start = firstLesson + i * 7L * 24 * 3600 * 1000;
+				l.end = l.start + 2L * 3600 * 1000;
+				lessons.add(l);
+			}
+			classes.add(k);
+		}
+		if (!k.students.contains(e.uid)) {
+			k.students.add(e.uid);
+		}
+		return k;
 	}
 
 	/** Great-circle distance in kilometres. */

@@ -25,6 +25,7 @@ import com.veldato.activity.CommentCourseActivity;
 import com.veldato.activity.CourseDetailsActivity;
 import com.veldato.activity.EnrollActivity;
 import com.veldato.activity.MapActivity;
+import com.veldato.activity.MyApplyInfoActivity;
 import com.veldato.activity.PhotoAlblumActivity;
 import com.veldato.activity.PicScanActivity;
 import com.veldato.activity.PublishActivity;
@@ -132,9 +133,8 @@ public class SchoolJobsTest {
 		AppStart.scrollTo(screen, ((MsgPage) AppStart.shown(screen).findViewById(R.id.msgpage)).getListView(), text);
 	}
 
-	/** The app started; Home's recommended course of that name opened. */
-	private static CourseDetailsActivity openHomeCourse(String name) {
-		Activity main = launch();
+	/** Home's recommended course of that name opened. */
+	private static CourseDetailsActivity openHomeCourse(Activity main, String name) {
 		scrollTo(main, name);
 		AppStart.click(main, name);
 		return AppStart.next(CourseDetailsActivity.class);
@@ -143,7 +143,7 @@ public class SchoolJobsTest {
 	/** C1: from a course's detail, its school. */
 	@Test
 	public void schoolDetailFromACourse() {
-		CourseDetailsActivity course = openHomeCourse("小学数学思维培优");
+		CourseDetailsActivity course = openHomeCourse(launch(), "小学数学思维培优");
 		AppStart.click(course.findViewById(R.id.listview_course_item), "学而思培优");
 		SchoolDetailActivity detail = AppStart.next(SchoolDetailActivity.class);
 		AppStart.waitForText(detail, "初中物理同步提高");
@@ -271,7 +271,8 @@ public class SchoolJobsTest {
 	@Test
 	public void enrolInATrialLesson() {
 		Store.User me = logIn("13900001111", "小林");
-		CourseDetailsActivity course = openHomeCourse("小学数学思维培优");
+		Activity main = launch();
+		CourseDetailsActivity course = openHomeCourse(main, "小学数学思维培优");
 		AppStart.click(course, "预约试听");
 		EnrollActivity enroll = AppStart.next(EnrollActivity.class);
 		AppStart.waitForText(enroll, "13900001111");
@@ -286,6 +287,12 @@ public class SchoolJobsTest {
 		assertEquals(me.id, e.uid);
 		assertEquals(11, e.cid);
 		assertEquals(2, e.type);
+		// among my trial lessons (P12)
+		main.findViewById(R.id.rela_btn_forth).performClick();
+		AppStart.click(main, "我的报名");
+		MyApplyInfoActivity mine = AppStart.next(MyApplyInfoActivity.class);
+		AppStart.click(mine, "试听");
+		AppStart.waitForText(mine, "小学数学思维培优");
 	}
 
 	/**
@@ -404,7 +411,7 @@ public class SchoolJobsTest {
 	@Test
 	public void enrolmentRefusesAWrongImageCodeAndAWrongSmsCode() {
 		logIn("13900006666", "小郑");
-		CourseDetailsActivity course = openHomeCourse("高考英语冲刺");
+		CourseDetailsActivity course = openHomeCourse(launch(), "高考英语冲刺");
 		AppStart.click(course, "立即报名");
 		EnrollActivity enroll = AppStart.next(EnrollActivity.class);
 		String shown = imageCode(enroll);

@@ -359,6 +359,16 @@ public final class AppStart {
 		}
 	}
 
+	/** The list row under root that shows the text. */
+	public static View row(View root, String text) {
+		waitForText(root, text);
+		View v = find(root, text);
+		while (!(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
 	/** The device joins the Wi-Fi network ssid: the system's connectivity change goes to the app. */
 	public static void onWifi(String ssid) {
 		Application app = RuntimeEnvironment.getApplication();
@@ -390,18 +400,6 @@ public final class AppStart {
 			list.setSelection(row[0]++ % Math.max(1, list.getCount()));
 			return false;
 		});
-	}
-
-	/** The views of a class under root, in drawing order. */
-	public static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		if (type.isInstance(root)) {
-			out.add(type.cast(root));
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			out.addAll(views(((ViewGroup) root).getChildAt(i), type));
-		}
-		return out;
 	}
 
 	/** The visible view under v that shows the text, or null. */
@@ -604,6 +602,18 @@ public final class AppStart {
 		} catch (AssertionError e) {
 			throw new AssertionError("toast \"" + text + "\" not shown; the latest says " + toast(), e);
 		}
+	}
+
+	/** The views of a type under root, in drawing order. */
+	public static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		if (type.isInstance(root)) {
+			out.add(type.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+		}
+		return out;
 	}
 
 	/** Texts of the TextViews shown under root (visible, on screen, not empty), in drawing order. */
