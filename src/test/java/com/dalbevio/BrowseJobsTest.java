@@ -31,6 +31,7 @@ import com.veldato.activity.LoginActivity;
 import com.veldato.activity.MyFavActivity;
 import com.veldato.activity.NewsInfoTabActivity;
 import com.veldato.activity.QuestionDetailActivity;
+import com.veldato.activity.SchoolDetailActivity;
 import com.veldato.activity.SearchActivity;
 import com.veldato.activity.SearchCityActivity;
 import com.veldato.activity.SelectCourseActivity;
@@ -283,20 +284,45 @@ public class BrowseJobsTest {
 		AppStart.click(main, "我的收藏");
 		MyFavActivity favourites = AppStart.next(MyFavActivity.class);
 		AppStart.waitForText(favourites, "小学数学思维培优");
-		// a school the user follows (a school's detail follows it as a course's does) is on the other tab
-		Store.Favourite school = new Store.Favourite();
-		school.uid = u.id;
-		school.otype = Store.OTYPE_SCHOOL;
-		school.oid = 5;
-		store.favourites.add(school);
-		AppStart.click(favourites, "机构");
-		AppStart.waitForText(favourites, "学而思培优");
 		favourites.finish();
 
 		AppStart.click(detail, "已关注");
 		AppStart.waitForToast("已取消关注");
 		assertTrue(AppStart.texts(detail).contains("关注"));
 		assertFalse(store.isFavourite(u, Store.OTYPE_COURSE, 11));
+	}
+
+	/** The school of a course's detail, opened from it. */
+	private static SchoolDetailActivity openSchool(CourseDetailsActivity course, String school) {
+		AppStart.click(course.findViewById(R.id.listview_course_item), school);
+		return AppStart.next(SchoolDetailActivity.class);
+	}
+
+	/** B5: a school followed from its page shows so there and on the schools' tab of Me's favourites; unfollowing undoes it. */
+	@Test
+	public void followAndUnfollowASchool() {
+		Store store = backend.store();
+		Store.User u = store.addUser("13900000018", null, "小吴", null);
+		AppStart.logIn(store, u);
+		Activity main = launch();
+		SchoolDetailActivity school = openSchool(openHomeCourse(main, "小学数学思维培优"), "学而思培优");
+		AppStart.waitForText(school, "关注 305");
+		AppStart.click(school, "关注");
+		AppStart.waitForToast("关注成功");
+		assertTrue(AppStart.texts(school).containsAll(List.of("已关注", "关注 306")));
+		assertTrue(store.isFavourite(u, Store.OTYPE_SCHOOL, 5));
+
+		main.findViewById(R.id.rela_btn_forth).performClick();
+		AppStart.click(main, "我的收藏");
+		MyFavActivity favourites = AppStart.next(MyFavActivity.class);
+		AppStart.click(favourites, "机构");
+		AppStart.waitForText(favourites, "学而思培优");
+		favourites.finish();
+
+		AppStart.click(school, "已关注");
+		AppStart.waitForToast("已取消关注");
+		assertTrue(AppStart.texts(school).containsAll(List.of("关注", "关注 305")));
+		assertFalse(store.isFavourite(u, Store.OTYPE_SCHOOL, 5));
 	}
 
 	/** The row of the course detail that shows the comment, once scrolled into view. */
@@ -434,6 +460,33 @@ public class BrowseJobsTest {
 		assertEquals(Intent.ACTION_SEND, weibo.getAction());
 		assertEquals("com.sina.weibo", weibo.getComponent().getPackageName());
 		assertTrue(weibo.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+	}
+
+	/**
+	 * B7: a school shared from its page to Weibo, its title as the text; a question shared from
+	 * its page to WeChat, with its title.
+	 */
+	@Test
+	public void shareASchoolAndAQuestion() throws Exception {
+		installWeChat();
+		install("com.sina.weibo", null, null, "com.sina.weibo.composerinde.ComposerDispatchActivity");
+		Activity main = launch();
+		CourseDetailsActivity course = openHomeCourse(main, "小学数学思维培优");
+		SchoolDetailActivity school = openSchool(course, "学而思培优");
+		AppStart.waitForText(school, "初中物理同步提高");
+		Intent weibo = shareTo(school, "新浪微博");
+		assertEquals("【学而思培优】在云学坊开课啦http://m.course-app.example/baseschool/detail-5.html", weibo.getStringExtra(Intent.EXTRA_TEXT));
+		school.finish();
+		course.finish();
+
+		main.findViewById(R.id.rela_btn_second).performClick();
+		AppStart.click(main, "Java培训四个月能找到工作吗？");
+		QuestionDetailActivity question = AppStart.next(QuestionDetailActivity.class);
+		AppStart.waitForText(question, "能，但要自己多写项目，培训只是带你入门。");
+		SendMessageToWX.Req req = weChatRequest(shareTo(question, "微信好友"));
+		assertEquals("Java培训四个月能找到工作吗？", req.message.title);
+		// the server gives no share_url: the app's own Q&A address
+		assertEquals("http://www.qa-app.example/", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 	}
 
 	/** B8: the Find tab's hot questions, newest articles and search banner, each opening what it names. */

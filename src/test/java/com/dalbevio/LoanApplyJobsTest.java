@@ -64,6 +64,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.Bills;
@@ -82,9 +83,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs L1-L3, L14-L20, L22 and L23 from the app's start against the backend replacement: a loan
- * for a course from its suggestion on the school's Wi-Fi, the identity check, the data hub and
- * its steps, pictures, the application form, the bind-card flag on Me and the Finance tab's cards.
+ * Jobs L1-L3, L12, L14-L20, L22 and L23 from the app's start against the backend replacement: a
+ * loan for a course from its suggestion on the school's Wi-Fi, the identity check, the data hub
+ * and its steps, pictures, the application form and its result, the bind-card flag on Me and the
+ * Finance tab's cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -530,9 +532,9 @@ public class LoanApplyJobsTest {
 		waitForRow(hub, "运营商授权", "已完成");
 	}
 
-	// L19
+	// L19, then L12
 	@Test
-	public void theApplicationFormIsSubmittedAndTheLoanAwaitsReview() throws Exception {
+	public void theApplicationFormIsSubmittedAndItsResultShowsTheLoanAwaitingReview() throws Exception {
 		Store.User u = logIn("13900000029", "小陈");
 		completeLoanData(u);
 		AppStart.addToAlbum("contract.jpg", AppStart.picture(RED));
@@ -557,12 +559,17 @@ public class LoanApplyJobsTest {
 		AppStart.waitUntil(WAIT, form::isFinishing);
 		AppStart.returnResult(hub, form);
 		AppStart.returnResult(router, hub);
-		LoanApplyResultActivity result = next(LoanApplyResultActivity.class);
-		AppStart.waitForText(result, "12期分期");
 		Store.Loan loan = backend.store().loansOf(u).get(0);
 		assertEquals(15000, loan.amount, 0.001);
 		assertEquals(Store.LOAN_REVIEW, loan.status);
 		assertEquals(12, loan.months);
+
+		// L12: the router, handed the application by the hub, shows its result: the sum, the
+		// product, the card it is paid to and the lender
+		LoanApplyResultActivity result = next(LoanApplyResultActivity.class);
+		AppStart.waitForText(result, "12期分期");
+		assertTrue(AppStart.texts(result).containsAll(List.of("¥15000", "¥1325.00", "6222 0202 0011 2233 445", "中国工商银行",
+				"资金方：课栈金融")));
 		// its details, from the main screen that started the application
 		result.findViewById(R.id.btn_detail).performClick();
 		AppStart.returnResult(router, result);

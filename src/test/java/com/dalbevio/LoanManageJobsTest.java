@@ -18,7 +18,6 @@ import com.bridenia.activity.LoanActivity;
 import com.bridenia.activity.LoanAddBankCardActivity;
 import com.bridenia.activity.LoanApplyCfgActivity;
 import com.bridenia.activity.LoanApplyCfgTransActivity;
-import com.bridenia.activity.LoanApplyResultActivity;
 import com.bridenia.activity.LoanBankCardManagerActivity;
 import com.bridenia.activity.LoanBindCardActivity;
 import com.bridenia.activity.LoanCalActivity;
@@ -43,12 +42,12 @@ import com.bridenia.activity.dialog.LocationSelectDialog;
 import com.bridenia.activity.dialog.SingleSelectDialog;
 import com.bridenia.component.LoanItemView;
 import com.bridenia.entity.LoanEPayBillEntity;
-import com.bridenia.entity.LoanVApplyResultEntity;
 import com.bridenia.entity.LoanVPayResultEntity;
 import com.bridenia.msglist.LoanMsgPage;
 import com.bridenia.util.IntentUtils;
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
+import com.veldato.activity.MainActivity;
 import com.veldato.controller.CityListController;
 import com.veldato.controller.LoginController;
 import com.veldato.entity.PHotCityEntity;
@@ -73,9 +72,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs L4-L11 (bank cards, my loans, repayment, loan and contract confirmation) from the app's
- * start (Finance and Me tabs), L24-L28 (the loan screens that nothing in the app reaches) from
- * their IntentUtils methods, L29 and the result screens L12-L13 from LoanTestActivity's intent,
- * against the backend replacement; then the error paths they rest on.
+ * start (Finance and Me tabs, a loan's push), L13 and L24-L28 (the loan screens that nothing in
+ * the app reaches) from their IntentUtils methods, L29 from LoanTestActivity's intent, against the
+ * backend replacement; then the error paths they rest on. (L12 is LoanApplyJobsTest's, from the
+ * application it ends.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -522,30 +522,52 @@ public class LoanManageJobsTest {
 	}
 
 	@Test
-	public void applicationResult() {
-		// L12, opened by the test screen (in the app the application router opens it when the data
-		// hub hands back an application)
-		LoanTestActivity test = testScreen();
-		test.findViewById(R.id.btn_apply_result).performClick();
-		LoanApplyResultActivity result = AppStart.next(LoanApplyResultActivity.class);
-		assertTrue(AppStart.texts(result).containsAll(Arrays.asList("¥28935", "弹性8+12", "6222 0000 0000 0000", "招商银行",
-				"资金方：资金方由晋商提供")));
-		AppStart.click(result, "查看详情");
-		Intent back = Shadows.shadowOf(result).getResultIntent();
-		assertEquals(512, back.getIntExtra("key_result_flag", 0));
-		assertEquals(2, ((LoanVApplyResultEntity) back.getSerializableExtra("key_public")).action);
-	}
-
-	@Test
 	public void paymentResult() {
-		// L13, opened by the test screen (in the app a loan's detail opens it for a failed cashier
-		// payment)
-		LoanTestActivity test = testScreen();
-		test.findViewById(R.id.btn_pay_result).performClick();
+		// L13, from its IntentUtils method: nothing in the app reaches it. A loan's details would
+		// open it for the cashier's answer (its request code 0x100), but start the cashier with
+		// that code nowhere; LoanController.onWechatCallBack, the other caller, has none.
+		logIn();
+		Activity main = launch();
+		// the cashier's answer for a payment that failed (LoanPayActivity)
+		LoanVPayResultEntity failed = new LoanVPayResultEntity();
+		failed.money = "1749.00";
+		failed.time = System.currentTimeMillis();
+		IntentUtils.startLoanPayResultActivity(main, failed, 0x101);
 		LoanPayResultActivity result = AppStart.next(LoanPayResultActivity.class);
 		assertTrue(AppStart.texts(result).contains("支付失败"));
 		AppStart.click(result, "返回");
 		assertEquals(10, Shadows.shadowOf(result).getResultIntent().getIntExtra("key_public", 0));
+	}
+
+	@Test
+	public void aLoansPushOpensItsDetailsItsConfirmationAndItsContract() {
+		// L8, L10 and L11 from a push, as MyReceiver opens them
+		Store.User u = logIn();
+		card(u, 308, "招商银行", "6225880011112222", true);
+		Store.Loan repaying = loan(u, 3, 19800, 40, 1);
+		Store.Loan toConfirm = loan(u, 1, 6800, -1);
+		toConfirm.need_sure_loan = true;
+		Store.Loan toSign = loan(u, 2, 3200, -1);
+		toSign.need_sure_contract = true;
+		launch();
+		AppStart.pushOpened("{\"link\":\"dalbevio://loandetail?id=" + repaying.id + "\"}");
+		LoanInstalmentOrderInfoActivity detail = AppStart.next(LoanInstalmentOrderInfoActivity.class);
+		AppStart.waitForText(detail, "Java全栈工程师（全日制）");
+		detail.finish();
+
+		// the first confirmation pushed goes through the main screen, which opens it
+		AppStart.pushOpened("{\"link\":\"dalbevio://loansure?lid=" + toConfirm.id + "\"}");
+		AppStart.next(MainActivity.class);
+		AppStart.next(LoanApplyCfgTransActivity.class);
+		LoanApplyCfgActivity confirm = AppStart.next(LoanApplyCfgActivity.class);
+		AppStart.waitForText(confirm, "6225880011112222");
+		assertEquals(String.valueOf(toConfirm.id), confirm.getIntent().getStringExtra("key_lid"));
+		confirm.finish();
+
+		AppStart.pushOpened("{\"link\":\"dalbevio://loansurecontract?lid=" + toSign.id + "\"}");
+		LoanContractWebViewActivity contract = AppStart.next(LoanContractWebViewActivity.class);
+		WebView page = contract.findViewById(R.id.contract_webView);
+		assertEquals(backend.url() + "/app/txt/jcfc?lid=" + toSign.id, Shadows.shadowOf(page).getLastLoadedUrl());
 	}
 
 	/** A code that is not the one last sent to phone. */

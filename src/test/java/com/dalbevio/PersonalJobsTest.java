@@ -388,7 +388,7 @@ public class PersonalJobsTest {
 		AppStart.waitUntil(WAIT, () -> !AppStart.texts(fav).contains("Java全栈工程师（全日制）"));
 	}
 
-	/** P10: my comments listed; one deleted (a tap on it offers to). */
+	/** P10: my comments listed; one deleted (a tap on it offers to), on the server too. */
 	@Test
 	public void myCommentsListAndDelete() {
 		Store.User u = user();
@@ -406,8 +406,8 @@ public class PersonalJobsTest {
 		MyCommentActivity mine = AppStart.next(MyCommentActivity.class);
 		AppStart.click(mine, c.content);
 		AppStart.clickInDialog("删除");
-		// the row leaves at once; the server's side is /comment/del (the schools' jobs, C9)
 		AppStart.waitUntil(WAIT, () -> !AppStart.texts(mine).contains(c.content));
+		AppStart.waitUntil(WAIT, () -> !store().comments.contains(c));
 	}
 
 	/** P11: my questions and answers listed; a question deleted. */

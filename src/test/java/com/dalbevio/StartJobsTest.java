@@ -25,6 +25,7 @@ import com.veldato.activity.CitySelectActivity;
 import com.veldato.activity.CourseDetailsActivity;
 import com.veldato.activity.IntentProxy;
 import com.veldato.activity.QuestionDetailActivity;
+import com.veldato.activity.SchoolDetailActivity;
 import com.veldato.activity.WebViewActivity;
 import com.veldato.activity.SearchActivity;
 import com.veldato.activity.SettingActivity;
@@ -386,14 +387,6 @@ public class StartJobsTest {
 		}
 	}
 
-	/** JPush hands the app the opening of a notification that carries these extras. */
-	private static void pushOpened(String extras) {
-		Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		opened.putExtra("cn.jpush.android.EXTRA", extras);
-		RuntimeEnvironment.getApplication().sendBroadcast(opened);
-		AppStart.idle();
-	}
-
 	/** The platform's web view inside a screen. */
 	private static android.webkit.WebView webView(View v) {
 		if (v instanceof android.webkit.WebView) {
@@ -410,20 +403,25 @@ public class StartJobsTest {
 
 	@Test
 	public void aPushAndADalbevioLinkOpenThePagesTheyName() {
-		// S9: a push opened from the notification bar, with a question and with a web page
+		// S9: a push opened from the notification bar, with a course, a question, a school and a web page
 		AppStart.chooseCity(city("北京"));
 		new AppStart().launch(WAIT);
-		pushOpened("{\"link\":\"dalbevio://coursedetail?id=1\"}");
+		AppStart.pushOpened("{\"link\":\"dalbevio://coursedetail?id=1\"}");
 		CourseDetailsActivity course = AppStart.next(CourseDetailsActivity.class);
 		AppStart.waitForText(course, "雅思7分冲刺班");
 		course.finish();
-		pushOpened("{\"link\":\"dalbevio://qadetail?questionid=3\"}");
+		AppStart.pushOpened("{\"link\":\"dalbevio://qadetail?questionid=3\"}");
 		QuestionDetailActivity question = AppStart.next(QuestionDetailActivity.class);
 		AppStart.waitForText(question, "Java培训四个月能找到工作吗？");
 		AppStart.waitForText(question, "能，但要自己多写项目，培训只是带你入门。");
 		question.finish();
+		AppStart.pushOpened("{\"link\":\"dalbevio://schooldetail?id=2\"}");
+		SchoolDetailActivity school = AppStart.next(SchoolDetailActivity.class);
+		AppStart.waitForText(school, "达内IT教育");
+		AppStart.waitForText(school, "北京市海淀区中关村大街27号");
+		school.finish();
 		String page = backend.url() + "/article/2.html";
-		pushOpened("{\"link\":\"" + page + "\"}");
+		AppStart.pushOpened("{\"link\":\"" + page + "\"}");
 		WebViewActivity web = AppStart.next(WebViewActivity.class);
 		AppStart.waitUntil(WAIT, () -> page.equals(shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl()));
 		web.finish();
@@ -433,13 +431,18 @@ public class StartJobsTest {
 		assertTrue(proxy.isFinishing());
 		QuestionDetailActivity linked = AppStart.next(QuestionDetailActivity.class);
 		AppStart.waitForText(linked, "雅思口语总是5.5，怎么提高？");
+		linked.finish();
+		AppStart.open(new Intent(Intent.ACTION_VIEW, Uri.parse("dalbevio://schooldetail?id=4")), IntentProxy.class);
+		SchoolDetailActivity linkedSchool = AppStart.next(SchoolDetailActivity.class);
+		AppStart.waitForText(linkedSchool, "华文设计学院");
+		AppStart.waitForText(linkedSchool, "UI设计师就业班");
 	}
 
 	@Test
 	public void aLinkNamingNoPageStartsTheAppAndAPushWithoutALinkOpensNothing() {
 		AppStart.chooseCity(city("北京"));
 		new AppStart().launch(WAIT);
-		pushOpened("{\"title\":\"开课提醒\"}");
+		AppStart.pushOpened("{\"title\":\"开课提醒\"}");
 		for (int i = 0; i < 10; i++) {
 			AppStart.idle();
 		}

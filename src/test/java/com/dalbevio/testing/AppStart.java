@@ -59,6 +59,7 @@ import com.bridenia.manager.UserSession;
 import com.common.db.CacheDatabaseHelper;
 import com.common.env.DevEnvironment;
 import com.common.task.JobScheduler;
+import com.veldato.async.AppContext;
 import com.veldato.controller.CityListController;
 import com.veldato.controller.LocationController;
 import com.veldato.controller.LoginController;
@@ -173,6 +174,7 @@ public final class AppStart {
 			ReflectionHelpers.setStaticField(singleton, "instance", null);
 		}
 		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+		AppContext.pendingLoanSure = false;
 	}
 
 	/**
@@ -367,6 +369,14 @@ public final class AppStart {
 			v = (View) v.getParent();
 		}
 		return v;
+	}
+
+	/** JPush hands the app the opening of a notification that carries these extras. */
+	public static void pushOpened(String extras) {
+		Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		opened.putExtra("cn.jpush.android.EXTRA", extras);
+		RuntimeEnvironment.getApplication().sendBroadcast(opened);
+		idle();
 	}
 
 	/** The device joins the Wi-Fi network ssid: the system's connectivity change goes to the app. */
