@@ -53,6 +53,10 @@ import com.bridenia.photo.activity.LoanPhotoAlblumActivity;
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
 import com.veldato.activity.CitySelectActivity;
+import com.veldato.activity.CourseDetailsActivity;
+import com.veldato.activity.LoginActivity;
+import com.veldato.component.ExtendEditText;
+import com.veldato.msglist.MsgPage;
 
 import java.io.File;
 import java.io.IOException;
@@ -324,6 +328,27 @@ public class LoanApplyJobsTest {
 		loanForJavaCourse();
 		LoanIDTransActivity id = next(LoanIDTransActivity.class);
 		assertEquals("3", id.getIntent().getStringExtra("key_cid"));
+	}
+
+	// L1 from a course's page: a guest logs in first, then the loan starts for that course
+	@Test
+	public void aGuestAskingForALoanOnACoursesPageLogsInFirst() {
+		// password abc123, as the app sends it (MD5)
+		backend.store().addUser("13900000044", null, "小郭", "e99a18c428cb38d5f260853678922e03");
+		AppStart.chooseCity(backend.store().city("1"));
+		main = new AppStart().launch(WAIT);
+		AppStart.scrollTo(main, ((MsgPage) AppStart.shown(main).findViewById(R.id.msgpage)).getListView(), "Java全栈工程师（全日制）");
+		AppStart.click(main, "Java全栈工程师（全日制）");
+		CourseDetailsActivity course = next(CourseDetailsActivity.class);
+		AppStart.click(course, "申请分期");
+		LoginActivity login = next(LoginActivity.class);
+		((ExtendEditText) login.findViewById(R.id.editText_login_username)).setText("13900000044");
+		((ExtendEditText) login.findViewById(R.id.editText_login_pwd)).setText("abc123");
+		login.findViewById(R.id.btn_login).performClick();
+		AppStart.waitUntil(WAIT, login::isFinishing);
+		AppStart.returnResult(course, login);
+		next(LoanApplyTransferNewActivity.class);
+		assertEquals("3", next(LoanIDTransActivity.class).getIntent().getStringExtra("key_cid"));
 	}
 
 	// L2
