@@ -10,17 +10,12 @@ package backend;
 
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.UUID;
-
 public final class AccountHandlers {
 
 	/** What the app appends to a user id before hashing it into the set-password token. */
 	private static final String UID_TOKEN_SALT = "10CgBWWldQAw0CVgBeA1RSAVNTXAZdBwpWBwRWBlZXCFY";
 	/** The MD5 hex of an empty password, as the app hashes an empty field. */
-	private static final String EMPTY_PWD = md5("");
+	private static final String EMPTY_PWD = CodeHandlers.md5("");
 
 	private AccountHandlers() {
 	}
@@ -50,7 +45,7 @@ public final class AccountHandlers {
 	 * phone not yet registered, logged in (result = its id).
 	 */
 	public static Object register(Call call) throws Failure {
-		String tel = phone(call);
+		String tel = CodeHandlers.phone(call, "tel");
 		if (call.store.userByAccount(tel) != null) {
 			throw new Failure(Failure.BAD_PARAM, "该手机号已注册");
 		}
@@ -69,7 +64,7 @@ public final class AccountHandlers {
 	 * has a password yet.
 	 */
 	public static Object smsLogin(Call call) throws Failure {
-		String tel = phone(call);
+		String tel = CodeHandlers.phone(call, "tel");
 		if (!CodeHandlers.tokenOf(tel).equals(call.param("tk"))) {
 			throw new Failure(Failure.BAD_PARAM, "非法请求");
 		}
@@ -97,7 +92,7 @@ public final class AccountHandlers {
 			throw new Failure(Failure.BAD_PARAM, "该账号已设置密码");
 		}
 		// this path carries the password as typed
-		u.pwd = md5(call.requireParam("pw"));
+		u.pwd = CodeHandlers.md5(call.requireParam("pw"));
 		return Json.obj("result", 0);
 	}
 
@@ -163,11 +158,11 @@ public final class AccountHandlers {
 	public static Object wxAccessToken(Call call) {
 		Store.WxUser w = call.param("code") == null ? null : call.store.wxCodes.remove(call.param("code"));
 		if (w == null || !"authorization_code".equals(call.param("grant_type"))) {
-			return wxJson(Json.obj("errcode", 40029, "errmsg", "invalid code"));
+			return Raw.json(Json.obj("errcode", 40029, "errmsg", "invalid code"));
 		}
-		String token = UUID.randomUUID().toString().replace("-", "");
+		String token = Store.newToken();
 		call.store.wxTokens.put(token, w);
-		return wxJson(Json.obj("access_token", token, "expires_in", 7200, "openid", w.openid, "scope", "snsapi_userinfo",
+		return Raw.json(Json.obj("access_token", token, "expires_in", 7200, "openid", w.openid, "scope", "snsapi_userinfo",
 				"unionid", w.unionid));
 	}
 
@@ -175,18 +170,14 @@ public final class AccountHandlers {
 	public static Object wxUserInfo(Call call) {
 		Store.WxUser w = call.param("access_token") == null ? null : call.store.wxTokens.get(call.param("access_token"));
 		if (w == null || !w.openid.equals(call.param("openid"))) {
-			return wxJson(Json.obj("errcode", 40001, "errmsg", "invalid credential"));
+			return Raw.json(Json.obj("errcode", 40001, "errmsg", "invalid credential"));
 		}
-		return wxJson(Json.tree(w));
-	}
-
-	private static Raw wxJson(com.google.gson.JsonElement json) {
-		return new Raw("application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+		return Raw.json(Json.tree(w));
 	}
 
 	/** Opens a session for u and answers it as PLoginInfoEntity. */
 	static JsonObject loginInfo(Call call, Store.User u) {
-		String head = u.head_pic != null ? call.url(u.head_pic) : call.url("/img/user/" + u.id + ".png");
+		String head = Shapes.head(call, u.id);
 		return Json.obj("id", u.id, "username", u.name, "authmobile", u.phone, "email", u.email, "head_pic", head,
 				"icon", head, "gender", u.gender, "regdate", u.rdate / 1000, "rdate", Shapes.date(u.rdate),
 				"isPwd", u.pwd != null, "bindWX", u.bindWX, "bx_user", call.store.openSession(u));
@@ -197,35 +188,12 @@ public final class AccountHandlers {
 		if (code == null || code.trim().isEmpty()) {
 			throw new Failure(Failure.BAD_PARAM, "请输入短信验证码");
 		}
-		if (!CodeHandlers.smsMatches(call, tel, code)) {
-			throw new Failure(Failure.BAD_PARAM, "短信验证码错误");
-		}
+		CodeHandlers.checkSms(call, tel, code);
 		call.store.smsCodes.remove(tel);
-	}
-
-	private static String phone(Call call) throws Failure {
-		String tel = call.requireParam("tel");
-		if (!tel.matches("1\\d{10}")) {
-			throw new Failure(Failure.BAD_PARAM, "手机号码格式不正确");
-		}
-		return tel;
 	}
 
 	/** The token the app derives from a user id for setting its password. */
 	static String uidToken(long uid) {
-		return md5(uid + UID_TOKEN_SALT).substring(7, 28);
-	}
-
-	static String md5(String s) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
+		return CodeHandlers.md5(uid + UID_TOKEN_SALT).substring(7, 28);
 	}
 }

@@ -19,7 +19,6 @@ import java.util.Map;
 
 public final class BrowseHandlers {
 
-	static final int PAGE_SIZE = 15;
 	static final int PROMPTS = 10;
 	/** Comments a course detail carries; the comment screen lists them all. */
 	static final int DETAIL_COMMENTS = 2;
@@ -60,7 +59,7 @@ public final class BrowseHandlers {
 		if (!wd.isEmpty() && call.longParam("p", 1) <= 1) {
 			st.searches.merge(wd, 1, Integer::sum);
 		}
-		JsonObject answer = page(call, found, BrowseHandlers::courseRow);
+		JsonObject answer = Shapes.page(call, found, BrowseHandlers::courseRow);
 		if (!wd.isEmpty()) {
 			Map<Seed.Category, List<Seed.Category>> cats = new LinkedHashMap<>();
 			for (Seed.Category top : st.seed.categories) {
@@ -78,7 +77,7 @@ public final class BrowseHandlers {
 			List<Seed.Course> others = st.coursesOf(city);
 			others.sort(order(call, "num_focus", here));
 			JsonArray rows = new JsonArray();
-			for (Seed.Course c : others.subList(0, Math.min(PAGE_SIZE, others.size()))) {
+			for (Seed.Course c : Shapes.first(others, Shapes.PAGE_SIZE)) {
 				rows.add(courseRow(call, c));
 			}
 			answer.add("resOthers", rows);
@@ -136,24 +135,6 @@ public final class BrowseHandlers {
 		o.addProperty("can_loan", call.store.school(c.sid).can_loan);
 		o.addProperty("isFocus", call.store.isFavourite(call.user(), Store.OTYPE_COURSE, c.id) ? 1 : 0);
 		return o;
-	}
-
-	interface Row<T> {
-		JsonObject of(Call call, T item);
-	}
-
-	/** {result, page}: page p (from 1) of ps items, as PPageEntity describes it. */
-	static <T> JsonObject page(Call call, List<T> all, Row<T> row) {
-		int ps = (int) Math.max(1, call.longParam("ps", PAGE_SIZE));
-		int p = (int) Math.max(1, call.longParam("p", 1));
-		int begin = Math.min(all.size(), (p - 1) * ps);
-		int end = Math.min(all.size(), begin + ps);
-		JsonArray rows = new JsonArray();
-		for (T item : all.subList(begin, end)) {
-			rows.add(row.of(call, item));
-		}
-		return Json.obj("result", rows, "page", Json.obj("total", all.size(), "begin", begin, "end", end, "p", p,
-				"ps", ps, "hasnext", end < all.size() ? 1 : 0));
 	}
 
 	// ---------------------------------------------------------------- B3: search words
@@ -230,20 +211,17 @@ public final class BrowseHandlers {
 	 */
 	public static Object courseDetail(Call call) throws Failure {
 		Store st = call.store;
-		Seed.Course c = st.course(call.longParam("cid", -1));
-		if (c == null) {
-			throw new Failure(Failure.NOT_FOUND, "课程不存在");
-		}
+		Seed.Course c = SchoolHandlers.course(call, "cid");
 		Seed.School s = st.school(c.sid);
 		Seed.Category parent = st.parentCategory(c.cate2);
 		List<Store.Comment> comments = st.commentsOn(Store.OTYPE_COURSE, c.id);
 		JsonArray commentRows = new JsonArray();
-		for (Store.Comment m : comments.subList(0, Math.min(DETAIL_COMMENTS, comments.size()))) {
+		for (Store.Comment m : Shapes.first(comments, DETAIL_COMMENTS)) {
 			commentRows.add(Shapes.comment(call, m));
 		}
 		JsonArray others = new JsonArray();
-		for (Seed.Course o : st.seed.courses) {
-			if (o.sid == c.sid && o.id != c.id) {
+		for (Seed.Course o : st.coursesOf(s)) {
+			if (o.id != c.id) {
 				others.add(Json.obj("id", String.valueOf(o.id), "sid", String.valueOf(o.sid), "name", o.name,
 						"logo", Shapes.img(call, "course", o.id), "tuition", String.valueOf(o.tuition),
 						"o_tuition", String.valueOf(o.o_tuition), "score", o.score, "can_loan", s.can_loan,
@@ -313,7 +291,7 @@ public final class BrowseHandlers {
 			}
 			boolean exists = otype == Store.OTYPE_COURSE ? st.course(oid) != null
 					: otype == Store.OTYPE_SCHOOL ? st.school(oid) != null
-							: st.questions.stream().anyMatch(q -> q.id == oid);
+							: st.question(oid) != null;
 			if (!exists) {
 				throw new Failure(Failure.NOT_FOUND, "关注的对象不存在");
 			}
@@ -330,24 +308,12 @@ public final class BrowseHandlers {
 		return Json.obj("op", op);
 	}
 
-	/** The user's favourites of a type, newest first. */
-	static List<Store.Favourite> favourites(Store st, Store.User u, int otype) {
-		List<Store.Favourite> list = new ArrayList<>();
-		for (Store.Favourite f : st.favourites) {
-			if (f.uid == u.id && f.otype == otype) {
-				list.add(f);
-			}
-		}
-		list.sort(Comparator.comparingLong((Store.Favourite f) -> -f.time));
-		return list;
-	}
-
 	/** /app/appinfo/focus -> RspFocusCourseEntity: {result: PFocusCourseEntity list}, the courses the user follows. */
 	public static Object followedCourses(Call call) throws Failure {
 		Store st = call.store;
 		Store.User u = call.requireUser();
 		JsonArray list = new JsonArray();
-		for (Store.Favourite f : favourites(st, u, Store.OTYPE_COURSE)) {
+		for (Store.Favourite f : st.favouritesOf(u, Store.OTYPE_COURSE)) {
 			Seed.Course c = st.course(f.oid);
 			Seed.School s = st.school(c.sid);
 			list.add(Json.obj("id", String.valueOf(c.id), "oid", c.id, "otype", f.otype, "uid", u.id, "sid", c.sid,
@@ -365,7 +331,7 @@ public final class BrowseHandlers {
 		Store.User u = call.requireUser();
 		double[] here = StartHandlers.here(call, st.cityOf(call));
 		JsonArray list = new JsonArray();
-		for (Store.Favourite f : favourites(st, u, Store.OTYPE_SCHOOL)) {
+		for (Store.Favourite f : st.favouritesOf(u, Store.OTYPE_SCHOOL)) {
 			JsonObject o = Shapes.school(call, st.school(f.oid), here[0], here[1]);
 			o.add("num_fouce", o.get("num_focus"));
 			o.add("num_teacger", o.get("num_teacher"));
@@ -431,7 +397,7 @@ public final class BrowseHandlers {
 				break;
 			}
 		}
-		return page(call, all, Shapes::article);
+		return Shapes.page(call, all, Shapes::article);
 	}
 
 	// ---------------------------------------------------------------- B10: cities

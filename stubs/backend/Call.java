@@ -73,7 +73,7 @@ public final class Call {
 	public String sessionCookie(String name) {
 		String v = setCookies.getOrDefault(name, cookies.get(name));
 		if (v == null || v.isEmpty()) {
-			v = java.util.UUID.randomUUID().toString().replace("-", "");
+			v = Store.newToken();
 			setCookies.put(name, v);
 		}
 		return v;
@@ -102,6 +102,17 @@ public final class Call {
 		} catch (NumberFormatException e) {
 			return def;
 		}
+	}
+
+	/** The page a list asks for, from 1, in the parameter name (p, or page). */
+	public int pageParam(String name) {
+		return (int) Math.max(1, longParam(name, 1));
+	}
+
+	/** The page size a list asks for (ps), def when it names none. */
+	public int sizeParam(int def) {
+		long ps = longParam("ps", def);
+		return (int) (ps > 0 ? ps : def);
 	}
 
 	public String requireParam(String name) throws Failure {

@@ -1,8 +1,9 @@
 /*
  * The backend replacement: image codes and SMS codes, which enrolment, log-in, registration,
- * password reset, phone changes and the loan module's card binding share. An image code belongs to
- * the client of its kz_vp cookie (set with the first picture); an SMS code to its phone, kept in
- * Store.smsCodes as the text a user would read.
+ * password reset, phone changes, the loan module's card binding and the partner SDK share. An image
+ * code belongs to the client of its kz_vp cookie (set with the first picture); an SMS code to its
+ * phone, kept in Store.smsCodes as the text a user would read. Also the checks of a phone number
+ * and the MD5 hex that the app's tokens and the signs are made of.
  */
 package backend;
 
@@ -35,7 +36,7 @@ public final class CodeHandlers {
 
 	/** /app/appsafe/getmescode (tel, vcode) -> PGetCodeEntity: the image code checked, an SMS sent. */
 	public static Object sendWithImageCode(Call call) throws Failure {
-		String tel = phone(call);
+		String tel = phone(call, "tel");
 		checkImageCode(call, call.param("vcode"));
 		call.store.sendSms(tel);
 		return Json.obj("result", 1);
@@ -47,11 +48,9 @@ public final class CodeHandlers {
 	 * the SMS code last sent to tel.
 	 */
 	public static Object code(Call call) throws Failure {
-		String tel = phone(call);
+		String tel = phone(call, "tel");
 		if ("check".equals(call.param("tp"))) {
-			if (!smsMatches(call, tel, call.param("code"))) {
-				throw new Failure(Failure.BAD_PARAM, "短信验证码错误");
-			}
+			checkSms(call, tel, call.param("code"));
 			return Json.obj("result", 0);
 		}
 		String token = call.param("tk");
@@ -71,6 +70,13 @@ public final class CodeHandlers {
 		return code != null && code.trim().equals(call.store.smsCodes.get(tel));
 	}
 
+	/** Refuses a code that is not the SMS code last sent to tel. */
+	static void checkSms(Call call, String tel, String code) throws Failure {
+		if (!smsMatches(call, tel, code)) {
+			throw new Failure(Failure.BAD_PARAM, "短信验证码错误");
+		}
+	}
+
 	static void checkImageCode(Call call, String vcode) throws Failure {
 		if (vcode == null || vcode.trim().isEmpty()) {
 			throw new Failure(Failure.BAD_PARAM, "请输入图形验证码");
@@ -80,12 +86,20 @@ public final class CodeHandlers {
 		}
 	}
 
-	private static String phone(Call call) throws Failure {
-		String tel = call.requireParam("tel");
-		if (!tel.matches("1\\d{10}")) {
+	/** The phone number of the parameter, refused when it is none (eleven digits from 1). */
+	static String phone(Call call, String param) throws Failure {
+		return phone(call.requireParam(param));
+	}
+
+	static String phone(String tel) throws Failure {
+		if (!isPhone(tel)) {
 			throw new Failure(Failure.BAD_PARAM, "手机号码格式不正确");
 		}
 		return tel;
+	}
+
+	static boolean isPhone(String tel) {
+		return tel.matches("1\\d{10}");
 	}
 
 	/** The token the app derives from a phone number: MD5 of the digits that TOKEN_DIGITS pick, its hex from 7 to 28. */
@@ -94,13 +108,17 @@ public final class CodeHandlers {
 		for (int i : TOKEN_DIGITS) {
 			digits.append(tel.charAt(i));
 		}
+		return md5(digits.toString()).substring(7, 28);
+	}
+
+	/** The MD5 hex of a text's UTF-8 bytes. */
+	static String md5(String s) {
 		try {
-			byte[] md5 = MessageDigest.getInstance("MD5").digest(digits.toString().getBytes(StandardCharsets.UTF_8));
 			StringBuilder hex = new StringBuilder();
-			for (byte b : md5) {
+			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
 				hex.append(String.format("%02x", b));
 			}
-			return hex.substring(7, 28);
+			return hex.toString();
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}

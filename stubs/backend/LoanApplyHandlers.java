@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 
 public final class LoanApplyHandlers {
 
@@ -112,7 +111,7 @@ public final class LoanApplyHandlers {
 		case 6:
 			Store.LoanData data = call.store.loanData(u);
 			if (data.carrierTask == null) {
-				data.carrierTask = UUID.randomUUID().toString().replace("-", "");
+				data.carrierTask = Store.newToken();
 			}
 			o.addProperty("carrier_url", call.url("/loan/carrier/" + data.carrierTask));
 			return o;
@@ -123,8 +122,8 @@ public final class LoanApplyHandlers {
 
 	/** A real-person check for the user: its token and bizId, kept to answer aliresult. */
 	private static JsonObject newCheck(Call call, Store.User u) {
-		String bizId = UUID.randomUUID().toString().replace("-", "");
-		String token = UUID.randomUUID().toString().replace("-", "");
+		String bizId = Store.newToken();
+		String token = Store.newToken();
 		call.store.loanData(u).checks.put(bizId, token);
 		return Json.obj("token", token, "bizId", bizId);
 	}
@@ -197,7 +196,7 @@ public final class LoanApplyHandlers {
 			index(call, "marriage_status", a.options.get("marriage_status"), "请选择婚姻状况", f);
 			f.put("contact1", required(call, "contact1", "请填写紧急联系人姓名"));
 			String phone = call.param("contact1_phone", "").replaceAll("\\D", "");
-			if (!phone.matches("1\\d{10}")) {
+			if (!CodeHandlers.isPhone(phone)) {
 				throw new Failure(Failure.BAD_PARAM, "紧急联系人手机号码不正确");
 			}
 			if (phone.equals(u.phone)) {
@@ -365,8 +364,7 @@ public final class LoanApplyHandlers {
 	/** The address of a picture uploaded to this server, or the failure msg. */
 	private static String picture(Call call, String name, String msg) throws Failure {
 		String url = call.param(name, "");
-		int at = url.indexOf("/loan/pic/");
-		if (at < 0 || !call.store.loanPictures.containsKey(url.substring(at))) {
+		if (call.store.upload(url) == null) {
 			throw new Failure(Failure.BAD_PARAM, msg);
 		}
 		return url;
@@ -402,26 +400,10 @@ public final class LoanApplyHandlers {
 		if (bytes == null || bytes.length == 0) {
 			throw new Failure(Failure.BAD_PARAM, "请选择图片");
 		}
-		String ext = isPng(bytes) ? ".png" : (bytes.length > 2 && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8) ? ".jpg" : null;
-		if (ext == null) {
+		if (Pages.pictureType(bytes) == null) {
 			throw new Failure(Failure.BAD_PARAM, "图片格式不正确");
 		}
-		String path = "/loan/pic/" + call.store.newId() + ext;
-		call.store.loanPictures.put(path, bytes);
-		return Json.obj("url", call.url(path));
-	}
-
-	private static boolean isPng(byte[] b) {
-		return b.length > 4 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
-	}
-
-	/** /loan/pic/<name>: an uploaded picture. */
-	public static Object picture(Call call) throws Failure {
-		byte[] bytes = call.store.loanPictures.get(call.path);
-		if (bytes == null) {
-			throw new Failure(Failure.NOT_FOUND, "图片不存在");
-		}
-		return new Raw(isPng(bytes) ? "image/png" : "image/jpeg", bytes);
+		return Json.obj("url", call.url(call.store.saveUpload(bytes)));
 	}
 
 	// ---------------------------------------------------------------- regions and universities
@@ -450,11 +432,16 @@ public final class LoanApplyHandlers {
 
 	/** /loan/getcity (province) -> the cities of the province. */
 	public static Object cities(Call call) throws Failure {
+		Seed.Region prov = province(call);
+		return addressItems(prov.cities, prov.id);
+	}
+
+	private static Seed.Region province(Call call) throws Failure {
 		Seed.Region prov = region(call.store.seed.loan.regions, call.param("province"));
 		if (prov == null) {
 			throw new Failure(Failure.NOT_FOUND, "省份不存在");
 		}
-		return addressItems(prov.cities, prov.id);
+		return prov;
 	}
 
 	/** /loan/getarea (city) -> the areas of the city. */
@@ -484,10 +471,7 @@ public final class LoanApplyHandlers {
 
 	/** /common/getcity (province) -> LoanRspSchCityEntity: its cities. */
 	public static Object schoolCities(Call call) throws Failure {
-		Seed.Region prov = region(call.store.seed.loan.regions, call.param("province"));
-		if (prov == null) {
-			throw new Failure(Failure.NOT_FOUND, "省份不存在");
-		}
+		Seed.Region prov = province(call);
 		JsonArray a = new JsonArray();
 		for (Seed.Region c : prov.cities) {
 			a.add(Json.obj("id", c.id, "name", c.name));
@@ -535,19 +519,15 @@ public final class LoanApplyHandlers {
 		Store.User u = call.requireUser();
 		Seed.Course c = LoanHandlers.loanCourse(call);
 		Seed.LoanTerms a = call.store.seed.loan;
-		JsonArray types = new JsonArray();
-		for (Seed.Product p : a.products) {
-			types.add(LoanHandlers.product(p));
-		}
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		return Json.obj("course", Json.obj("name", c.name, "sid", String.valueOf(c.sid), "cid", String.valueOf(c.id),
 				"school", call.store.school(c.sid).name, "logo", Shapes.img(call, "course", c.id), "tuition", c.tuition),
-				"user", Json.obj("uid", String.valueOf(u.id), "phone", u.phone), "loanTypes", types,
+				"user", Json.obj("uid", String.valueOf(u.id), "phone", u.phone), "loanTypes", LoanHandlers.products(call),
 				"money_apply_max", (double) c.tuition, "money_apply_min", a.money_apply_min, "carrier_level", 1,
 				"train", a.train, "course_open_time_switch", a.course_open_time_switch, "reviewTime", Json.tree(a.options.get("review_time")),
 				"course_period_type", a.course_period_type,
-				"courseOpenDefaultTime", new SimpleDateFormat("yyyy-M-d", Locale.ROOT).format(tomorrow.getTime()));
+				"courseOpenDefaultTime", Shapes.format("yyyy-M-d", tomorrow.getTimeInMillis()));
 	}
 
 	/**
@@ -579,9 +559,7 @@ public final class LoanApplyHandlers {
 			}
 		}
 		if (a.train) {
-			String list = call.param("training_contract", "");
-			int at = list.indexOf("/loan/pic/");
-			if (at < 0 || !call.store.loanPictures.containsKey(list.substring(at).split("\"")[0])) {
+			if (call.store.upload(call.param("training_contract")) == null) {
 				throw new Failure(Failure.BAD_PARAM, "请上传培训协议照片");
 			}
 		}
@@ -590,17 +568,7 @@ public final class LoanApplyHandlers {
 				throw new Failure(Failure.BAD_PARAM, "该课程已有审核中的申请");
 			}
 		}
-		Store.Loan loan = new Store.Loan();
-		loan.id = call.store.newId();
-		loan.uid = u.id;
-		loan.cid = c.id;
-		loan.amount = amount;
-		loan.months = product.months;
-		loan.month_rate = product.month_rate;
-		loan.status = Store.LOAN_REVIEW;
-		loan.apply_time = System.currentTimeMillis();
-		loan.steps.add(new String[] { Shapes.dateTime(loan.apply_time), "申请已提交，等待审核" });
-		call.store.loans.add(loan);
+		Store.Loan loan = LoanHandlers.newLoan(call.store, u, c, product, amount);
 		return Json.obj("lid", String.valueOf(loan.id), "resource_company", product.resource_company);
 	}
 

@@ -8,8 +8,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -69,7 +67,7 @@ public final class LoanHandlers {
 		Store.User u = call.requireUser();
 		Seed.Bank bank = bank(call);
 		String account = account(call);
-		String phone = phone(call);
+		String phone = CodeHandlers.phone(call, "phone");
 		if (!call.param("lid", "").isEmpty()) {
 			loan(call, u);
 		}
@@ -92,29 +90,33 @@ public final class LoanHandlers {
 	static Store.Card signedCard(Call call, Store.User u) throws Failure {
 		Seed.Bank bank = bank(call);
 		String account = account(call);
-		String phone = phone(call);
+		String phone = CodeHandlers.phone(call, "phone");
 		if (!serial(u, bank.code, account, phone).equals(call.param("serialnumber"))) {
 			throw new Failure(Failure.BAD_PARAM, "请先获取短信验证码");
 		}
-		if (!CodeHandlers.smsMatches(call, phone, call.param("vcode"))) {
-			throw new Failure(Failure.BAD_PARAM, "短信验证码错误");
+		CodeHandlers.checkSms(call, phone, call.param("vcode"));
+		if (card(call.store, u, account) == null && validCards(call.store, u).size() >= call.store.seed.loan.max_cards) {
+			throw new Failure(Failure.BAD_PARAM, "最多绑定" + call.store.seed.loan.max_cards + "张银行卡");
 		}
-		Store.Card card = card(call.store, u, account);
+		Store.Card card = bind(call.store, u, bank, account, phone);
+		card.signed = true;
+		return card;
+	}
+
+	/** The user's card of that number, added now when there is none (the main card when the user has none), with its bank and phone. */
+	static Store.Card bind(Store st, Store.User u, Seed.Bank bank, String account, String phone) {
+		Store.Card card = card(st, u, account);
 		if (card == null) {
-			if (validCards(call.store, u).size() >= call.store.seed.loan.max_cards) {
-				throw new Failure(Failure.BAD_PARAM, "最多绑定" + call.store.seed.loan.max_cards + "张银行卡");
-			}
 			card = new Store.Card();
-			card.id = call.store.newId();
+			card.id = st.newId();
 			card.uid = u.id;
 			card.number = account;
-			card.main = mainCard(call.store, u) == null;
-			call.store.cards.add(card);
+			card.main = mainCard(st, u) == null;
+			st.cards.add(card);
 		}
 		card.bank = bank.name;
 		card.bankcode = bank.code;
 		card.phone = phone;
-		card.signed = true;
 		return card;
 	}
 
@@ -354,12 +356,7 @@ public final class LoanHandlers {
 	 */
 	public static Object contractPage(Call call) throws Failure {
 		String lid = call.param("lid", call.path.substring(call.path.lastIndexOf('/') + 1).replace(".html", ""));
-		Store.Loan l = null;
-		for (Store.Loan x : call.store.loans) {
-			if (String.valueOf(x.id).equals(lid)) {
-				l = x;
-			}
-		}
+		Store.Loan l = lid.matches("\\d{1,18}") ? call.store.loan(Long.parseLong(lid)) : null;
 		if (l == null) {
 			throw new Failure(Failure.NOT_FOUND, "借款不存在");
 		}
@@ -380,8 +377,8 @@ public final class LoanHandlers {
 					.append(Shapes.money(b.total())).append("</td></tr>");
 		}
 		return Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>借款合同</title></head><body>"
-				+ "<h1>借款合同</h1><p>合同编号：" + l.id + "</p><p>借款人：" + esc(u == null ? "" : u.name) + "</p><p>培训课程："
-				+ esc(c == null ? "" : c.name) + "</p><p>借款金额：" + Shapes.money(l.amount) + "元，分" + l.months + "期，月利率"
+				+ "<h1>借款合同</h1><p>合同编号：" + l.id + "</p><p>借款人：" + Pages.esc(u == null ? "" : u.name) + "</p><p>培训课程："
+				+ Pages.esc(c == null ? "" : c.name) + "</p><p>借款金额：" + Shapes.money(l.amount) + "元，分" + l.months + "期，月利率"
 				+ String.format(Locale.ROOT, "%.2f%%", l.month_rate * 100) + "</p><table>" + rows + "</table></body></html>");
 	}
 
@@ -414,12 +411,17 @@ public final class LoanHandlers {
 	 */
 	public static Object loanCalc(Call call) throws Failure {
 		Seed.Course c = loanCourse(call);
+		return Json.obj("cid", String.valueOf(c.id), "name", c.name, "logo", Shapes.img(call, "course", c.id), "tuition", c.tuition,
+				"down_payment", Json.tree(call.store.seed.loan.down_payments), "loanTypes", products(call));
+	}
+
+	/** The seed's products as LoanPLoanTypeEntity rows. */
+	static JsonArray products(Call call) {
 		JsonArray types = new JsonArray();
 		for (Seed.Product p : call.store.seed.loan.products) {
 			types.add(product(p));
 		}
-		return Json.obj("cid", String.valueOf(c.id), "name", c.name, "logo", Shapes.img(call, "course", c.id), "tuition", c.tuition,
-				"down_payment", Json.tree(call.store.seed.loan.down_payments), "loanTypes", types);
+		return types;
 	}
 
 	/**
@@ -485,13 +487,10 @@ public final class LoanHandlers {
 				orders.add(0, o);
 			}
 		}
-		int page = (int) Math.max(1, call.longParam("page", 1));
+		int page = call.pageParam("page");
 		JsonArray list = new JsonArray();
-		for (Store.Order o : orders.subList(Math.min(orders.size(), (page - 1) * ORDER_PAGE), Math.min(orders.size(), page * ORDER_PAGE))) {
-			Store.Loan l = null;
-			for (Store.Loan x : call.store.loans) {
-				l = x.id == o.lid ? x : l;
-			}
+		for (Store.Order o : Shapes.slice(orders, page, ORDER_PAGE)) {
+			Store.Loan l = call.store.loan(o.lid);
 			Seed.Course c = l == null ? null : call.store.course(l.cid);
 			list.add(Json.obj("id", String.valueOf(o.id), "order_no", String.valueOf(o.id), "lid", String.valueOf(o.lid),
 					"amount", Shapes.money(o.amount), "pay_price", Shapes.money(o.amount), "order_price", o.amount,
@@ -537,7 +536,7 @@ public final class LoanHandlers {
 			src.append(k).append('=').append(call.params.getOrDefault(k, "null")).append('&');
 		}
 		src.append("SIGN_KEY_").append(call.param("source", "")).append("_PLACEHOLDER");
-		if (!md5(src.toString()).equals(call.param("sign"))) {
+		if (!CodeHandlers.md5(src.toString()).equals(call.param("sign"))) {
 			throw new Failure(Failure.BAD_PARAM, "签名错误");
 		}
 		String[] bill = call.param("productDesc", "").split("-");
@@ -568,27 +567,13 @@ public final class LoanHandlers {
 		Store.User u = call.requireUser();
 		Seed.Bank bank = bank(call);
 		String account = account(call);
-		String phone = phone(call);
+		String phone = CodeHandlers.phone(call, "phone");
 		if (!call.requireParam("idcard").matches("\\d{17}[\\dXx]")) {
 			throw new Failure(Failure.BAD_PARAM, "身份证号码格式不正确");
 		}
 		call.requireParam("idcard_name");
-		if (!CodeHandlers.smsMatches(call, phone, call.param("vcode"))) {
-			throw new Failure(Failure.BAD_PARAM, "短信验证码错误");
-		}
-		Store.Card card = card(call.store, u, account);
-		if (card == null) {
-			card = new Store.Card();
-			card.id = call.store.newId();
-			card.uid = u.id;
-			card.number = account;
-			card.main = mainCard(call.store, u) == null;
-			call.store.cards.add(card);
-		}
-		card.bank = bank.name;
-		card.bankcode = bank.code;
-		card.phone = phone;
-		card.epay = true;
+		CodeHandlers.checkSms(call, phone, call.param("vcode"));
+		bind(call.store, u, bank, account, phone).epay = true;
 		return new JsonObject();
 	}
 
@@ -603,14 +588,10 @@ public final class LoanHandlers {
 	public static Object applyInfo(Call call) throws Failure {
 		Store.User u = call.requireUser();
 		Seed.Course c = loanCourse(call);
-		JsonArray types = new JsonArray();
-		for (Seed.Product p : call.store.seed.loan.products) {
-			types.add(product(p));
-		}
 		Seed.LoanTerms t = call.store.seed.loan;
 		JsonObject o = Json.obj("cid", String.valueOf(c.id), "sid", c.sid, "tuition", c.tuition, "carrier_level", 1, "train", false,
 				"statement_pic", false, "card", false, "need_auth", false, "isReApply", 1,
-				"user", Json.obj("uid", u.id, "username", u.name, "authmobile", u.phone), "banks", banks(call), "loanTypes", types,
+				"user", Json.obj("uid", u.id, "username", u.name, "authmobile", u.phone), "banks", banks(call), "loanTypes", products(call),
 				"course_period_type", t.course_period_type, "courseOpenDefaultTime", Shapes.date(System.currentTimeMillis() + 7 * 24L * 3600 * 1000),
 				"reviewTime", Json.tree(t.options.get("review_time")), "workDesc", Json.tree(t.options.get("work_desc")),
 				"relation", Json.tree(t.options.get("relation2")));
@@ -622,10 +603,7 @@ public final class LoanHandlers {
 
 	/** The course of the cid parameter, of a school that offers loans. */
 	static Seed.Course loanCourse(Call call) throws Failure {
-		Seed.Course c = call.store.course(call.longParam("cid", -1));
-		if (c == null) {
-			throw new Failure(Failure.NOT_FOUND, "课程不存在");
-		}
+		Seed.Course c = SchoolHandlers.course(call, "cid");
 		Seed.School s = call.store.school(c.sid);
 		if (s == null || s.can_loan != 1) {
 			throw new Failure(Failure.BAD_PARAM, "该课程暂不支持分期");
@@ -660,15 +638,14 @@ public final class LoanHandlers {
 			if (!info.has("id") || !info.get("id").getAsString().matches("\\d{17}[\\dXx]")) {
 				throw new Failure(Failure.BAD_PARAM, "身份证号码格式不正确");
 			}
-			if (!info.has("verfyCode") || !CodeHandlers.smsMatches(call, info.has("tel") ? info.get("tel").getAsString() : "", info.get("verfyCode").getAsString())) {
-				throw new Failure(Failure.BAD_PARAM, "短信验证码错误");
-			}
+			CodeHandlers.checkSms(call, info.has("tel") ? info.get("tel").getAsString() : "",
+					info.has("verfyCode") ? info.get("verfyCode").getAsString() : null);
 			break;
 		case 3:
 			for (String n : new String[] { "1", "2" }) {
 				call.requireParam("contact" + n);
 				call.requireParam("contact" + n + "_relation");
-				if (!call.param("contact" + n + "_phone", "").matches("1\\d{10}")) {
+				if (!CodeHandlers.isPhone(call.param("contact" + n + "_phone", ""))) {
 					throw new Failure(Failure.BAD_PARAM, "联系人手机号码格式不正确");
 				}
 			}
@@ -703,8 +680,15 @@ public final class LoanHandlers {
 		for (String k : new String[] { "idcard_name", "idcard", "phone", "bank_account", "contact1_phone", "contact2_phone", "idcard_pic", "idcard_pic_back" }) {
 			call.requireParam(k);
 		}
+		Store.Loan l = newLoan(call.store, u, c, p, amount);
+		return Json.obj("lid", String.valueOf(l.id), "cid", String.valueOf(c.id), "sid", String.valueOf(c.sid), "uid", String.valueOf(u.id),
+				"loan_money", Shapes.money(amount), "loan_day", String.valueOf(p.months), "loan_type", p.rateid);
+	}
+
+	/** A new loan of the user's on the course, under review: the amount over the product's months. */
+	static Store.Loan newLoan(Store st, Store.User u, Seed.Course c, Seed.Product p, double amount) {
 		Store.Loan l = new Store.Loan();
-		l.id = call.store.newId();
+		l.id = st.newId();
 		l.uid = u.id;
 		l.cid = c.id;
 		l.amount = amount;
@@ -712,10 +696,9 @@ public final class LoanHandlers {
 		l.month_rate = p.month_rate;
 		l.status = Store.LOAN_REVIEW;
 		l.apply_time = System.currentTimeMillis();
-		l.steps.add(new String[] { Shapes.dateTime(l.apply_time), "申请已提交，审核中" });
-		call.store.loans.add(l);
-		return Json.obj("lid", String.valueOf(l.id), "cid", String.valueOf(c.id), "sid", String.valueOf(c.sid), "uid", String.valueOf(u.id),
-				"loan_money", Shapes.money(amount), "loan_day", String.valueOf(p.months), "loan_type", p.rateid);
+		l.steps.add(new String[] { Shapes.dateTime(l.apply_time), "申请已提交，等待审核" });
+		st.loans.add(l);
+		return l;
 	}
 
 	/**
@@ -850,32 +833,8 @@ public final class LoanHandlers {
 		return account;
 	}
 
-	static String phone(Call call) throws Failure {
-		String phone = call.requireParam("phone");
-		if (!phone.matches("1\\d{10}")) {
-			throw new Failure(Failure.BAD_PARAM, "手机号码格式不正确");
-		}
-		return phone;
-	}
-
 	/** The serial number that ties an SMS code to the card it was sent for. */
 	static String serial(Store.User u, long bank, String account, String phone) {
-		return md5(u.id + "|" + bank + "|" + account + "|" + phone).substring(0, 16);
-	}
-
-	static String md5(String s) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (java.security.NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static String esc(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		return CodeHandlers.md5(u.id + "|" + bank + "|" + account + "|" + phone).substring(0, 16);
 	}
 }

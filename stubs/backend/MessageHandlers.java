@@ -21,8 +21,6 @@ import java.util.zip.ZipOutputStream;
 
 public final class MessageHandlers {
 
-	/** Messages per page when the request names no page size (ps). */
-	static final int PAGE_SIZE = 15;
 	/** The sender a system message shows. */
 	static final String SYSTEM_SENDER = "课栈小秘书";
 
@@ -49,9 +47,8 @@ public final class MessageHandlers {
 			}
 		}
 		mine.sort(Comparator.comparingLong((Store.Message m) -> -m.time).thenComparingLong(m -> -m.id));
-		int ps = (int) call.longParam("ps", PAGE_SIZE);
-		ps = ps > 0 ? ps : PAGE_SIZE;
-		int p = Math.max(1, (int) call.longParam("p", 1));
+		int ps = call.sizeParam(Shapes.PAGE_SIZE);
+		int p = call.pageParam("p");
 		long begin = call.longParam("begin", 0);
 		int from = (p - 1) * ps;
 		for (int i = 0; begin > 0 && i < mine.size(); i++) {
@@ -70,7 +67,7 @@ public final class MessageHandlers {
 					"url", m.url == null ? "" : m.url, "title", m.title == null ? "" : m.title,
 					"content", m.content == null ? "" : m.content, "ctime", Shapes.dateTime(m.time),
 					"from_name", sender == null ? SYSTEM_SENDER : sender.name,
-					"head_pic", sender == null ? "" : call.url("/img/user/" + sender.id + ".png")));
+					"head_pic", sender == null ? "" : Shapes.head(call, sender.id)));
 		}
 		JsonObject page = Json.obj("total", mine.size(), "begin", begin, "end", to, "p", p, "ps", ps, "hasnext", to < mine.size() ? 1 : 0);
 		return Json.obj("list", list, "page", page);

@@ -1,6 +1,7 @@
 /*
  * The backend replacement: what the answers link to outside the JSON API. /img/<kind>/<id>.png is
  * a plain placeholder picture (one colour made from its path, a lighter band across it);
+ * /upload/<id>.<ext> a file the app uploaded, as it was sent (Store.uploads);
  * /article/<id>.html is an article of the seed as a web page.
  */
 package backend;
@@ -24,6 +25,23 @@ public final class Pages {
 		return new Raw("image/png", png(SIZE, SIZE, r, g, b));
 	}
 
+	/** /upload/<id>.<ext>: a file the app uploaded (Store.saveUpload), as it was sent. */
+	public static Object upload(Call call) throws Failure {
+		byte[] bytes = call.store.uploads.get(call.path);
+		if (bytes == null) {
+			throw new Failure(Failure.NOT_FOUND, "文件不存在");
+		}
+		return new Raw(call.path.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
+	}
+
+	/** "png" or "jpg" for a PNG or JPEG picture, else null. */
+	static String pictureType(byte[] b) {
+		if (b != null && b.length > 4 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') {
+			return "png";
+		}
+		return b != null && b.length > 2 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8 ? "jpg" : null;
+	}
+
 	public static Object article(Call call) throws Failure {
 		String name = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".html", "");
 		Seed.Article a = null;
@@ -40,7 +58,7 @@ public final class Pages {
 				+ "<img src=\"" + Shapes.img(call, "article", a.id) + "\"><p>" + esc(a.body) + "</p></body></html>");
 	}
 
-	private static String esc(String s) {
+	static String esc(String s) {
 		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 

@@ -16,9 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -50,7 +47,7 @@ public final class PartnerHandlers {
 	public static Object deviceInfo(Call call) {
 		Store store = call.store;
 		Seed.Security keys = store.seed.security;
-		String hmac = md5(call.param("requesttype", "") + call.param("opertype", "") + call.param("opertime", "")
+		String hmac = CodeHandlers.md5(call.param("requesttype", "") + call.param("opertype", "") + call.param("opertime", "")
 				+ keys.sign_key + keys.sign_secret);
 		if (!hmac.equals(call.param("hmac"))) {
 			return bare("resultcode", "2", "resultmsg", "签名错误");
@@ -67,7 +64,7 @@ public final class PartnerHandlers {
 		c.opertype = (int) call.longParam("opertype", 0);
 		c.device = deviceKey(device);
 		c.data = device;
-		c.fingerprint = md5(c.device + "|" + text(device, "model") + "|" + text(device, "screenres") + "|" + text(device, "canvasFingerprint"));
+		c.fingerprint = CodeHandlers.md5(c.device + "|" + text(device, "model") + "|" + text(device, "screenres") + "|" + text(device, "canvasFingerprint"));
 		Set<String> known = store.phoneDevices.computeIfAbsent(c.phone, p -> ConcurrentHashMap.newKeySet());
 		String msg;
 		if (store.riskyDevices.contains(c.phone) || store.riskyDevices.contains(c.device)
@@ -109,7 +106,7 @@ public final class PartnerHandlers {
 		if (!signed(call, "mobilePhones=" + phone + "&smsModel=" + call.param("smsModel", ""))) {
 			return bare("isSuccess", false, "msg", "签名错误");
 		}
-		if (!phone.matches("1\\d{10}")) {
+		if (!CodeHandlers.isPhone(phone)) {
 			return bare("isSuccess", false, "msg", "手机号码格式不正确");
 		}
 		call.store.sendSms(phone);
@@ -168,7 +165,7 @@ public final class PartnerHandlers {
 	}
 
 	private static boolean signed(Call call, String text) {
-		return md5(text + "&privateKey=" + call.store.seed.security.sms_key).equals(call.param("sign"));
+		return CodeHandlers.md5(text + "&privateKey=" + call.store.seed.security.sms_key).equals(call.param("sign"));
 	}
 
 	private static String text(JsonObject o, String key) {
@@ -177,18 +174,6 @@ public final class PartnerHandlers {
 	}
 
 	private static Raw bare(Object... kv) {
-		return new Raw("application/json; charset=utf-8", Json.obj(kv).toString().getBytes(StandardCharsets.UTF_8));
-	}
-
-	static String md5(String s) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
+		return Raw.json(Json.obj(kv));
 	}
 }

@@ -88,7 +88,7 @@ public final class PersonalHandlers {
 
 	private static Object password(Call call, Store.User u) throws Failure {
 		String npwd = call.param("newpwd", "");
-		if (u.pwd != null && !u.pwd.equalsIgnoreCase(AccountHandlers.md5(call.param("pwd", "")))) {
+		if (u.pwd != null && !u.pwd.equalsIgnoreCase(CodeHandlers.md5(call.param("pwd", "")))) {
 			throw new Failure(Failure.BAD_PARAM, "原密码错误");
 		}
 		if (npwd.length() < 6 || npwd.length() > 16) {
@@ -97,15 +97,13 @@ public final class PersonalHandlers {
 		if (!npwd.equals(call.param("checkpwd"))) {
 			throw new Failure(Failure.BAD_PARAM, "两次输入的密码不一致");
 		}
-		u.pwd = AccountHandlers.md5(npwd);
+		u.pwd = CodeHandlers.md5(npwd);
 		call.store.closeSession(call.cookies.getOrDefault("bx_user", call.param("bx_user")));
 		return Json.obj("result", call.store.openSession(u));
 	}
 
 	private static void phone(Call call, Store.User u, String tel) throws Failure {
-		if (!tel.matches("1\\d{10}")) {
-			throw new Failure(Failure.BAD_PARAM, "手机号码格式不正确");
-		}
+		CodeHandlers.phone(tel);
 		if (tel.equals(u.phone)) {
 			throw new Failure(Failure.BAD_PARAM, "新手机号与当前手机号相同");
 		}
@@ -117,9 +115,7 @@ public final class PersonalHandlers {
 		if (u.phone != null && !CodeHandlers.smsMatches(call, u.phone, call.param("old_code"))) {
 			throw new Failure(Failure.BAD_PARAM, "原手机号的验证码错误");
 		}
-		if (!CodeHandlers.smsMatches(call, tel, call.param("new_code", call.param("code")))) {
-			throw new Failure(Failure.BAD_PARAM, "短信验证码错误");
-		}
+		CodeHandlers.checkSms(call, tel, call.param("new_code", call.param("code")));
 		call.store.smsCodes.remove(tel);
 		if (u.phone != null) {
 			call.store.smsCodes.remove(u.phone);
@@ -152,36 +148,14 @@ public final class PersonalHandlers {
 	public static Object uploadIcon(Call call) throws Failure {
 		Store.User u = call.requireUser();
 		byte[] icon = call.files.get("icon");
-		boolean png = icon != null && icon.length > 8 && (icon[0] & 0xff) == 0x89 && icon[1] == 'P';
-		if (icon == null || !png && !(icon.length > 2 && (icon[0] & 0xff) == 0xff && (icon[1] & 0xff) == 0xd8)) {
+		if (Pages.pictureType(icon) == null) {
 			throw new Failure(Failure.BAD_PARAM, "请上传jpg或png格式的图片");
 		}
-		u.head_upload = icon;
-		u.head_pic = "/img/user/" + u.id + "-" + call.store.newId() + (png ? ".png" : ".jpg");
+		u.head_pic = call.store.saveUpload(icon);
 		return Json.obj("img", call.url(u.head_pic));
 	}
 
-	/** /img/user/*: a user's avatar as uploaded, else a placeholder picture. */
-	public static Object avatar(Call call) {
-		for (Store.User u : call.store.users) {
-			if (u.head_upload != null && call.path.equals(u.head_pic)) {
-				return new Raw(u.head_pic.endsWith(".png") ? "image/png" : "image/jpeg", u.head_upload);
-			}
-		}
-		return Pages.picture(call);
-	}
-
 	// ---------------------------------------------------------------- my lists
-
-	/** PPageEntity of page p (from 1) of ps rows out of total. */
-	static JsonObject page(int p, int ps, int total) {
-		return Json.obj("total", total, "p", p, "ps", ps, "begin", (p - 1) * ps, "end", Math.min(p * ps, total),
-				"hasnext", p * ps < total ? 1 : 0);
-	}
-
-	static <T> List<T> slice(List<T> all, int p, int ps) {
-		return all.subList(Math.min(all.size(), (p - 1) * ps), Math.min(all.size(), p * ps));
-	}
 
 	/** /app/apiv20/mycomment (p, ps) -> RspCommentUserEntity (PMyCommentListEntity): my comments, newest first. */
 	public static Object myComments(Call call) throws Failure {
@@ -194,13 +168,13 @@ public final class PersonalHandlers {
 			}
 		}
 		mine.sort(Comparator.comparingLong((Store.Comment c) -> -c.time));
-		int p = (int) Math.max(1, call.longParam("p", 1));
-		int ps = (int) Math.max(1, Math.min(50, call.longParam("ps", 15)));
+		int p = call.pageParam("p");
+		int ps = Math.min(50, call.sizeParam(Shapes.PAGE_SIZE));
 		JsonArray list = new JsonArray();
-		for (Store.Comment c : slice(mine, p, ps)) {
+		for (Store.Comment c : Shapes.slice(mine, p, ps)) {
 			list.add(Shapes.comment(call, c));
 		}
-		return Json.obj("total", mine.size(), "comment", list, "page", page(p, ps, mine.size()));
+		return Json.obj("total", mine.size(), "comment", list, "page", Shapes.page(p, ps, mine.size()));
 	}
 
 	/** The user's enrolments of a type (1 enrolment, 2 trial lesson), newest first, cancelled ones left out. */
@@ -231,17 +205,17 @@ public final class PersonalHandlers {
 
 	/** /app/apiv20/myenroll -> RspMyEnRollEntity: my enrolments. */
 	public static Object myEnrolments(Call call) throws Failure {
-		JsonArray list = new JsonArray();
-		for (Store.Enrolment e : enrolments(call.store, call.requireUser(), 1)) {
-			list.add(enrolment(call, e));
-		}
-		return list;
+		return enrolmentRows(call, 1);
 	}
 
 	/** /app/apiv20/mylisten -> RspMyListenEntity: my trial lessons still booked. */
 	public static Object myTrials(Call call) throws Failure {
+		return enrolmentRows(call, 2);
+	}
+
+	static JsonArray enrolmentRows(Call call, int type) throws Failure {
 		JsonArray list = new JsonArray();
-		for (Store.Enrolment e : enrolments(call.store, call.requireUser(), 2)) {
+		for (Store.Enrolment e : enrolments(call.store, call.requireUser(), type)) {
 			list.add(enrolment(call, e));
 		}
 		return list;
@@ -314,10 +288,6 @@ public final class PersonalHandlers {
 		return now > l.end ? 4 : now >= l.start - SIGN_OPENS ? 5 : 0;
 	}
 
-	static String format(String pattern, long millis) {
-		return new SimpleDateFormat(pattern, Locale.ROOT).format(new java.util.Date(millis));
-	}
-
 	public static String weekday(long millis) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(millis);
@@ -325,7 +295,7 @@ public final class PersonalHandlers {
 	}
 
 	public static String hours(Store.Lesson l) {
-		return format("HH:mm", l.start) + " - " + format("HH:mm", l.end);
+		return Shapes.format("HH:mm", l.start) + " - " + Shapes.format("HH:mm", l.end);
 	}
 
 	/** /course/class/classes (page) -> RspMyClassEntity (PMyClassListEntity): my classes. */
@@ -333,10 +303,10 @@ public final class PersonalHandlers {
 		Store.User u = call.requireUser();
 		Store st = call.store;
 		List<Store.SchoolClass> mine = classesOf(st, u);
-		int p = (int) Math.max(1, call.longParam("page", 1));
+		int p = call.pageParam("page");
 		long now = System.currentTimeMillis();
 		JsonArray rows = new JsonArray();
-		for (Store.SchoolClass k : slice(mine, p, PAGE)) {
+		for (Store.SchoolClass k : Shapes.slice(mine, p, PAGE)) {
 			List<Store.Lesson> lessons = lessons(st, k);
 			int missed = 0;
 			boolean open = false;
@@ -350,7 +320,7 @@ public final class PersonalHandlers {
 					"stime", Shapes.date(lessons.get(0).start), "etime", Shapes.date(lessons.get(lessons.size() - 1).end),
 					"arrange", weekday(lessons.get(0).start) + " " + hours(lessons.get(0)), "unsign", missed, "signbtn", open ? 1 : 0));
 		}
-		return Json.obj("classes", rows, "page", page(p, PAGE, mine.size()));
+		return Json.obj("classes", rows, "page", Shapes.page(p, PAGE, mine.size()));
 	}
 
 	/** /course/class/myClass (classname: the class id) -> RspClassDetailInfoEntity: the class and its course, lessons counted. */
@@ -386,16 +356,16 @@ public final class PersonalHandlers {
 		Store st = call.store;
 		Store.SchoolClass k = classOf(call, u, "classname");
 		List<Store.Lesson> lessons = lessons(st, k);
-		int p = (int) Math.max(1, call.longParam("page", 1));
+		int p = call.pageParam("page");
 		long now = System.currentTimeMillis();
 		JsonArray rows = new JsonArray();
-		for (Store.Lesson l : slice(lessons, p, PAGE)) {
+		for (Store.Lesson l : Shapes.slice(lessons, p, PAGE)) {
 			int state = state(st, u.id, l, now);
 			rows.add(Json.obj("id", String.valueOf(l.id), "class_id", String.valueOf(k.id), "status", state,
 					"status_name", STATES[state], "stime", Shapes.dateTime(l.start), "etime", Shapes.dateTime(l.end),
 					"day", Shapes.date(l.start) + " " + weekday(l.start), "interval", hours(l)));
 		}
-		return Json.obj("schedule", rows, "page", page(p, PAGE, lessons.size()));
+		return Json.obj("schedule", rows, "page", Shapes.page(p, PAGE, lessons.size()));
 	}
 
 	/**
@@ -423,15 +393,15 @@ public final class PersonalHandlers {
 		day.set(Calendar.MILLISECOND, 0);
 		day.add(Calendar.DAY_OF_MONTH, -((day.get(Calendar.DAY_OF_WEEK) + 5) % 7));
 		long now = System.currentTimeMillis();
-		String today = format("yyyy.MM.dd", now);
+		String today = Shapes.format("yyyy.MM.dd", now);
 		JsonArray week = new JsonArray();
 		for (int i = 0; i < 7; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
-			String date = format("yyyy.MM.dd", day.getTimeInMillis());
+			String date = Shapes.format("yyyy.MM.dd", day.getTimeInMillis());
 			JsonArray[] slots = { new JsonArray(), new JsonArray(), new JsonArray() };
 			for (Store.SchoolClass k : classesOf(st, u)) {
 				for (Store.Lesson l : lessons(st, k)) {
-					if (date.equals(format("yyyy.MM.dd", l.start))) {
-						int hour = Integer.parseInt(format("HH", l.start));
+					if (date.equals(Shapes.format("yyyy.MM.dd", l.start))) {
+						int hour = Integer.parseInt(Shapes.format("HH", l.start));
 						int state = state(st, u.id, l, now);
 						slots[hour < 12 ? 0 : hour < 18 ? 1 : 2].add(Json.obj("class_id", String.valueOf(k.id),
 								"course_name", st.course(k.cid).name, "sign_code", state, "sign_name", STATES[state]));
@@ -495,7 +465,7 @@ public final class PersonalHandlers {
 			if (schedules.size() == 0 && now >= l.start - SIGN_OPENS && now <= l.end) {
 				sign(call, u, l);
 				schedules.add(Json.obj("id", String.valueOf(l.id), "class_id", String.valueOf(k.id), "sid", String.valueOf(c.sid),
-						"stime", format("HH:mm", l.start), "etime", format("HH:mm", l.end)));
+						"stime", Shapes.format("HH:mm", l.start), "etime", Shapes.format("HH:mm", l.end)));
 			}
 		}
 		return Json.obj("type", schedules.size() == 0 ? 1 : 2, "classname", k.name, "courseid", String.valueOf(c.id),
@@ -521,7 +491,7 @@ public final class PersonalHandlers {
 			JsonArray result = new JsonArray();
 			for (Store.SignIn s : mine) {
 				result.add(Json.obj("id", String.valueOf(s.lessonId), "date", Shapes.date(s.time), "week", weekday(s.time),
-						"time", format("HH:mm", s.time), "courseName", st.course(k.cid).name, "signType", s.type,
+						"time", Shapes.format("HH:mm", s.time), "courseName", st.course(k.cid).name, "signType", s.type,
 						"signStatus", 1, "address", st.school(st.course(k.cid).sid).address));
 			}
 			if (result.size() > 0) {

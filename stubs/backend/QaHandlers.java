@@ -2,7 +2,7 @@
  * The backend replacement: the question-and-answer paths (jobs Q1-Q9). Questions of a category
  * and the Q&A banners, a question with its answers, asking with pictures, answering and replying
  * to an answer, likes, favourites, reports, deleting, search, my questions and answers, my
- * favourite questions, and the pictures of questions. Each method answers one path (see Routes)
+ * favourite questions. Each method answers one path (see Routes)
  * with the fields of the app's entities (PQAEntity, PQuestionBaseEntity, PQuestionAnswerEntity,
  * PMyQaItemEntity, PAdEntity).
  */
@@ -35,39 +35,20 @@ public final class QaHandlers {
 
 	// ---------------------------------------------------------------- shapes
 
-	static String name(Store.User u) {
-		return u == null ? "" : u.name;
-	}
-
-	static String head(Call call, Store.User u) {
-		return u != null && u.head_pic != null ? call.url(u.head_pic) : call.url("/img/user/" + (u == null ? 0 : u.id) + ".png");
-	}
-
-	/** Addresses of a question's uploaded pictures (see picture). */
-	static JsonArray pictures(Call call, Store.Question q) {
-		JsonArray a = new JsonArray();
-		for (int i = 1; i <= q.pictures.size(); i++) {
-			a.add(call.url("/img/qa/" + q.id + "/" + i + ".jpg"));
-		}
-		return a;
-	}
-
 	/** PQAEntity, a row of the lists; its fields also fill PQuestionBaseEntity and PMyQaItemEntity. */
 	static JsonObject row(Call call, Store.Question q) {
 		Store st = call.store;
-		Store.User u = st.user(q.uid);
 		int answers = st.answersOf(q).size();
-		JsonArray pics = pictures(call, q);
+		JsonArray pics = Shapes.urls(call, q.pictures);
 		return Json.obj("id", q.id, "title", q.title, "cateid", q.cateid, "ctime", Shapes.dateTime(q.time),
-				"content", q.content, "pic", pics, "small_pic", pics, "uid", String.valueOf(q.uid), "username", name(u),
-				"head_pic", head(call, u), "num_reply", answers, "num_note", answers,
+				"content", q.content, "pic", pics, "small_pic", pics, "uid", String.valueOf(q.uid), "username", Shapes.userName(st, q.uid),
+				"head_pic", Shapes.head(call, q.uid), "num_reply", answers, "num_note", answers,
 				"num_focus", st.focusCount(Store.OTYPE_QUESTION, q.id), "num_view", q.views, "status", 0, "is_hot", 0);
 	}
 
 	/** PQuestionAnswerEntity: reply_* name the answer it replies to and its author; is_up for the caller. */
 	static JsonObject answer(Call call, Store.Answer a) {
 		Store st = call.store;
-		Store.User u = st.user(a.uid);
 		Store.Answer parent = a.reply_id == 0 ? null : st.answer(a.reply_id);
 		Store.User to = parent == null ? null : st.user(parent.uid);
 		int replies = 0;
@@ -78,28 +59,9 @@ public final class QaHandlers {
 		}
 		return Json.obj("id", String.valueOf(a.id), "content", a.content, "ctime", Shapes.dateTime(a.time),
 				"uid", String.valueOf(a.uid), "question_id", String.valueOf(a.qid), "reply_id", String.valueOf(parent == null ? 0 : parent.id),
-				"reply_uid", String.valueOf(to == null ? 0 : to.id), "reply_name", name(to), "username", name(u), "status", "0",
-				"head_pic", head(call, u), "num_up", a.votes.size(), "num_down", 0, "num_reply", replies,
+				"reply_uid", String.valueOf(to == null ? 0 : to.id), "reply_name", to == null ? "" : to.name,
+				"username", Shapes.userName(st, a.uid), "status", "0", "head_pic", Shapes.head(call, a.uid), "num_up", a.votes.size(), "num_down", 0, "num_reply", replies,
 				"is_up", call.user() != null && a.votes.contains(call.user().id));
-	}
-
-	/** PPageEntity of page p (from 1) of ps items out of total. */
-	static JsonObject page(int p, int ps, int total) {
-		return Json.obj("p", p, "ps", ps, "total", total, "hasnext", p * ps < total ? 1 : 0);
-	}
-
-	static <T> List<T> slice(List<T> list, int p, int ps) {
-		int from = Math.min(list.size(), (p - 1) * ps);
-		return list.subList(from, Math.min(list.size(), from + ps));
-	}
-
-	static int pageParam(Call call) {
-		return (int) Math.max(1, call.longParam("p", 1));
-	}
-
-	static int sizeParam(Call call, int def) {
-		long ps = call.longParam("ps", def);
-		return (int) (ps > 0 ? ps : def);
 	}
 
 	/** Answers weigh ten views. */
@@ -154,8 +116,8 @@ public final class QaHandlers {
 		} else {
 			list = questions(st, q -> q.cateid == cid, NEWEST);
 		}
-		int p = pageParam(call);
-		return Json.obj("list", rows(call, slice(list, p, PAGE)), "page", page(p, PAGE, list.size()));
+		int p = call.pageParam("p");
+		return Json.obj("list", rows(call, Shapes.slice(list, p, PAGE)), "page", Shapes.page(p, PAGE, list.size()));
 	}
 
 	/** /app/apiv20/questionad -> RspQuestionAdEntity: banners of the most answered questions, each opening it. */
@@ -164,7 +126,7 @@ public final class QaHandlers {
 		List<Store.Question> list = questions(st, q -> !st.answersOf(q).isEmpty(),
 				Comparator.comparingInt((Store.Question q) -> -st.answersOf(q).size()).thenComparing(NEWEST));
 		JsonArray ads = new JsonArray();
-		for (Store.Question q : list.subList(0, Math.min(ADS, list.size()))) {
+		for (Store.Question q : Shapes.first(list, ADS)) {
 			ads.add(Json.obj("id", String.valueOf(q.id), "url", "dalbevio://qadetail?questionid=" + q.id,
 					"pic_url", Shapes.img(call, "qa-ad", q.id), "title", q.title, "desp", q.content, "status", "1",
 					"ctime", Shapes.dateTime(q.time)));
@@ -179,37 +141,20 @@ public final class QaHandlers {
 	public static Object detail(Call call) throws Failure {
 		Store st = call.store;
 		Store.Question q = requireQuestion(call, "id");
-		int p = pageParam(call);
-		int ps = sizeParam(call, 15);
+		int p = call.pageParam("p");
+		int ps = call.sizeParam(Shapes.PAGE_SIZE);
 		if (p == 1) {
 			q.views++;
 		}
 		List<Store.Answer> list = st.answersOf(q);
 		list.sort(Comparator.comparingLong((Store.Answer a) -> -a.time).thenComparingLong(a -> -a.id));
 		JsonArray answers = new JsonArray();
-		for (Store.Answer a : slice(list, p, ps)) {
+		for (Store.Answer a : Shapes.slice(list, p, ps)) {
 			answers.add(answer(call, a));
 		}
 		JsonObject base = row(call, q);
 		base.addProperty("isFocus", st.isFavourite(call.user(), Store.OTYPE_QUESTION, q.id));
-		return Json.obj("base", base, "answer", answers, "page", page(p, ps, list.size()));
-	}
-
-	/** /img/qa/<question>/<n>.jpg: the n-th picture uploaded with the question, as it was sent. */
-	public static Object picture(Call call) throws Failure {
-		String[] parts = call.path.split("/");
-		try {
-			Store.Question q = call.store.question(Long.parseLong(parts[3]));
-			int n = Integer.parseInt(parts[4].replaceAll("\\..*", ""));
-			if (q != null && n >= 1 && n <= q.pictures.size()) {
-				byte[] b = q.pictures.get(n - 1);
-				boolean png = b.length > 1 && (b[0] & 0xff) == 0x89 && b[1] == 'P';
-				return new Raw(png ? "image/png" : "image/jpeg", b);
-			}
-		} catch (RuntimeException e) {
-			// not a picture's address
-		}
-		throw new Failure(Failure.NOT_FOUND, "图片不存在");
+		return Json.obj("base", base, "answer", answers, "page", Shapes.page(p, ps, list.size()));
 	}
 
 	// ---------------------------------------------------------------- asking and answering
@@ -226,7 +171,7 @@ public final class QaHandlers {
 		q.cateid = call.longParam("cateid", 0);
 		q.time = System.currentTimeMillis();
 		for (int i = 1; call.files.containsKey("pic_" + i); i++) {
-			q.pictures.add(call.files.get("pic_" + i));
+			q.pictures.add(st.saveUpload(call.files.get("pic_" + i)));
 		}
 		st.questions.add(q);
 		return Json.obj("id", q.id);
@@ -298,20 +243,15 @@ public final class QaHandlers {
 	public static Object favourites(Call call) throws Failure {
 		Store st = call.store;
 		Store.User u = call.requireUser();
-		List<Store.Favourite> favs = new ArrayList<>();
-		for (Store.Favourite f : st.favourites) {
-			if (f.uid == u.id && f.otype == Store.OTYPE_QUESTION && st.question(f.oid) != null) {
-				favs.add(f);
-			}
-		}
-		favs.sort(Comparator.comparingLong((Store.Favourite f) -> -f.time));
-		int p = pageParam(call);
-		int ps = sizeParam(call, PAGE);
+		List<Store.Favourite> favs = st.favouritesOf(u, Store.OTYPE_QUESTION);
+		favs.removeIf(f -> st.question(f.oid) == null);
+		int p = call.pageParam("p");
+		int ps = call.sizeParam(PAGE);
 		JsonArray list = new JsonArray();
-		for (Store.Favourite f : slice(favs, p, ps)) {
+		for (Store.Favourite f : Shapes.slice(favs, p, ps)) {
 			list.add(row(call, st.question(f.oid)));
 		}
-		return Json.obj("list", list, "page", page(p, ps, favs.size()));
+		return Json.obj("list", list, "page", Shapes.page(p, ps, favs.size()));
 	}
 
 	/** /app/apiv20/questionreport -> RspReportEntity: a report of question id, once per user. */
@@ -357,9 +297,9 @@ public final class QaHandlers {
 		if (!wd.isEmpty()) {
 			st.searches.merge(wd, 1, Integer::sum);
 		}
-		int p = pageParam(call);
-		int ps = sizeParam(call, PAGE);
-		return Json.obj("data", rows(call, slice(list, p, ps)), "page", page(p, ps, list.size()));
+		int p = call.pageParam("p");
+		int ps = call.sizeParam(PAGE);
+		return Json.obj("data", rows(call, Shapes.slice(list, p, ps)), "page", Shapes.page(p, ps, list.size()));
 	}
 
 	/**
@@ -385,7 +325,7 @@ public final class QaHandlers {
 				Store.Answer parent = a.reply_id == 0 ? null : st.answer(a.reply_id);
 				JsonObject o = answer(call, a);
 				o.addProperty("otype", parent == null ? 1 : 2);
-				o.addProperty("reply_name", name(st.user(parent == null ? q.uid : parent.uid)));
+				o.addProperty("reply_name", Shapes.userName(st, parent == null ? q.uid : parent.uid));
 				o.addProperty("title", q.title);
 				items.add(o);
 				times.add(a.time);
@@ -396,11 +336,11 @@ public final class QaHandlers {
 			order.add(i);
 		}
 		order.sort(Comparator.comparingLong(i -> -times.get(i)));
-		int p = pageParam(call);
+		int p = call.pageParam("p");
 		JsonArray list = new JsonArray();
-		for (int i : slice(order, p, PAGE)) {
+		for (int i : Shapes.slice(order, p, PAGE)) {
 			list.add(items.get(i));
 		}
-		return Json.obj("list", list, "page", page(p, PAGE, items.size()));
+		return Json.obj("list", list, "page", Shapes.page(p, PAGE, items.size()));
 	}
 }

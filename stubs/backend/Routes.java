@@ -62,7 +62,6 @@ public final class Routes {
 		add("/comment/publish", SchoolHandlers::publish);
 		add("/comment/reply", SchoolHandlers::reply);
 		add("/comment/del", SchoolHandlers::delete);
-		add("/upload/*", SchoolHandlers::uploaded);
 
 		// Q1-Q9: questions and answers
 		add("/app/apiv20/question", QaHandlers::list);
@@ -76,7 +75,6 @@ public final class Routes {
 		add("/app/apiv20/questiondel", QaHandlers::delete);
 		add("/app/apiv20/QSearch", QaHandlers::search);
 		add("/app/apiv20/myquestion", QaHandlers::mine);
-		add("/img/qa/*", QaHandlers::picture);
 
 		// A1-A7: account
 		add("/app/appuser/uinfo", AccountHandlers::login);
@@ -92,7 +90,6 @@ public final class Routes {
 		add("/app/appuser/update", PersonalHandlers::update);
 		add("/app/appuser/bindwx", PersonalHandlers::bindWeChat);
 		add("/app/appuser/uploadicon", PersonalHandlers::uploadIcon);
-		add("/img/user/*", PersonalHandlers::avatar);
 		add("/app/apiv20/mycomment", PersonalHandlers::myComments);
 		add("/app/apiv20/myenroll", PersonalHandlers::myEnrolments);
 		add("/app/apiv20/mylisten", PersonalHandlers::myTrials);
@@ -114,7 +111,6 @@ public final class Routes {
 		add("/app/appuser/aliresult", LoanApplyHandlers::aliResult);
 		add("/app/loan/gettoken", LoanApplyHandlers::baiduToken);
 		add("/loan/uploadpic", LoanApplyHandlers::uploadPicture);
-		add("/loan/pic/*", LoanApplyHandlers::picture);
 		add("/loan/getprovince", LoanApplyHandlers::provinces);
 		add("/loan/getcity", LoanApplyHandlers::cities);
 		add("/loan/getarea", LoanApplyHandlers::areas);
@@ -162,8 +158,9 @@ public final class Routes {
 		add("/robot-platform-web/checkSMSCode", PartnerHandlers::checkSms);
 		add("/baseinfo/security", PartnerHandlers::securityReport);
 
-		// pictures and pages the answers link to
+		// pictures, uploads and pages the answers link to
 		add("/img/*", Pages::picture);
+		add("/upload/*", Pages::upload);
 		add("/article/*", Pages::article);
 	}
 

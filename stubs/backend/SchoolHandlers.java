@@ -3,7 +3,7 @@
  * nearby schools, filtered by category and distance and ordered by distance from the request's
  * point; enrolment and trial lessons (the SMS code checked again); the quick-apply course card;
  * comments on a school or course: the list, a new comment with its score and pictures, replies
- * (a comment message for the user answered) and deletion; the pictures uploaded with comments.
+ * (a comment message for the user answered) and deletion.
  */
 package backend;
 
@@ -19,7 +19,6 @@ public final class SchoolHandlers {
 	/** The detail page shows a school's newest comments and up to this many similar schools. */
 	static final int DETAIL_COMMENTS = 2;
 	static final int SIMILAR_SCHOOLS = 3;
-	static final int PAGE_SIZE = 15;
 	static final int MAX_PICTURES = 5;
 
 	private SchoolHandlers() {
@@ -33,14 +32,17 @@ public final class SchoolHandlers {
 		return s;
 	}
 
-	static List<Seed.Course> coursesOf(Store st, Seed.School s) {
-		List<Seed.Course> list = new ArrayList<>();
-		for (Seed.Course c : st.seed.courses) {
-			if (c.sid == s.id) {
-				list.add(c);
-			}
+	static Seed.Course course(Call call, String param) throws Failure {
+		return course(call, param, "课程不存在");
+	}
+
+	/** The course of the parameter, else a failure with the message missing. */
+	static Seed.Course course(Call call, String param, String missing) throws Failure {
+		Seed.Course c = call.store.course(call.longParam(param, -1));
+		if (c == null) {
+			throw new Failure(Failure.NOT_FOUND, missing);
 		}
-		return list;
+		return c;
 	}
 
 	/** PSchoolDetailCourseEntity. */
@@ -53,25 +55,23 @@ public final class SchoolHandlers {
 	public static Object detail(Call call) throws Failure {
 		Store st = call.store;
 		Seed.School s = school(call, "sid");
-		List<Seed.Course> courses = coursesOf(st, s);
+		List<Seed.Course> courses = st.coursesOf(s);
 		JsonArray courseList = new JsonArray();
 		for (Seed.Course c : courses) {
 			courseList.add(courseCell(call, c));
 		}
 		JsonArray comments = new JsonArray();
-		for (Store.Comment c : st.commentsOn(Store.OTYPE_SCHOOL, s.id)) {
-			if (comments.size() < DETAIL_COMMENTS) {
-				comments.add(Shapes.comment(call, c));
-			}
+		for (Store.Comment c : Shapes.first(st.commentsOn(Store.OTYPE_SCHOOL, s.id), DETAIL_COMMENTS)) {
+			comments.add(Shapes.comment(call, c));
 		}
 		// Recommended: the city's other schools, those teaching a category of this one's first, then the nearest.
 		List<Seed.School> similar = new ArrayList<>(st.schoolsOf(st.city(s.areaid)));
 		similar.removeIf(o -> o.id == s.id);
-		similar.sort(Comparator.comparing((Seed.School o) -> coursesOf(st, o).stream().noneMatch(oc -> courses.stream()
+		similar.sort(Comparator.comparing((Seed.School o) -> st.coursesOf(o).stream().noneMatch(oc -> courses.stream()
 				.anyMatch(c -> st.parentCategory(c.cate2) == st.parentCategory(oc.cate2))))
 				.thenComparingDouble(o -> Store.distanceKm(s.lat, s.lng, o.lat, o.lng)));
 		JsonArray others = new JsonArray();
-		for (Seed.School o : similar.subList(0, Math.min(SIMILAR_SCHOOLS, similar.size()))) {
+		for (Seed.School o : Shapes.first(similar, SIMILAR_SCHOOLS)) {
 			others.add(Json.obj("id", String.valueOf(o.id), "name", o.name, "logo", Shapes.img(call, "school", o.id),
 					"score", Float.parseFloat(o.score)));
 		}
@@ -85,9 +85,8 @@ public final class SchoolHandlers {
 
 	/** /app/apiv20/allcourses (sid) -> RspSchoolCourseListEntity: the school's courses. */
 	public static Object courses(Call call) throws Failure {
-		Store st = call.store;
 		JsonArray list = new JsonArray();
-		for (Seed.Course c : coursesOf(st, school(call, "sid"))) {
+		for (Seed.Course c : call.store.coursesOf(school(call, "sid"))) {
 			list.add(courseCell(call, c));
 		}
 		return list;
@@ -133,7 +132,7 @@ public final class SchoolHandlers {
 		double[] km = distanceBand(call.param("dist", ""));
 		List<Seed.School> found = new ArrayList<>();
 		for (Seed.School s : st.schoolsOf(city)) {
-			boolean teaches = cate <= 0 || coursesOf(st, s).stream()
+			boolean teaches = cate <= 0 || st.coursesOf(s).stream()
 					.anyMatch(c -> c.cate2 == cate || st.parentCategory(c.cate2).id == cate);
 			double d = Store.distanceKm(here[0], here[1], s.lat, s.lng);
 			if (teaches && d >= km[0] && d <= km[1]) {
@@ -141,13 +140,7 @@ public final class SchoolHandlers {
 			}
 		}
 		found.sort(Comparator.comparingDouble(s -> Store.distanceKm(here[0], here[1], s.lat, s.lng)));
-		int p = (int) Math.max(1, call.longParam("p", 1));
-		int ps = (int) Math.max(1, call.longParam("ps", PAGE_SIZE));
-		JsonArray result = new JsonArray();
-		for (Seed.School s : found.subList(Math.min(found.size(), (p - 1) * ps), Math.min(found.size(), p * ps))) {
-			result.add(Shapes.school(call, s, here[0], here[1]));
-		}
-		return Json.obj("result", result, "page", page(p, ps, found.size()));
+		return Shapes.page(call, found, (c, s) -> Shapes.school(c, s, here[0], here[1]));
 	}
 
 	/** A distance band in km as the filter items key it, "begin-end" (either may be empty) or "dist<end>"; none = any. */
@@ -161,12 +154,6 @@ public final class SchoolHandlers {
 		return new double[] { lo.isEmpty() ? 0 : Double.parseDouble(lo), hi.isEmpty() ? Double.MAX_VALUE : Double.parseDouble(hi) };
 	}
 
-	/** PPageEntity. */
-	static JsonObject page(int p, int ps, int total) {
-		return Json.obj("p", p, "ps", ps, "total", total, "begin", (p - 1) * ps, "end", Math.min(total, p * ps),
-				"hasnext", p * ps < total ? 1 : 0);
-	}
-
 	/**
 	 * /app/apiv20/enroll (name, sid, tel, cid, code, act) -> RspEnrollEntity: enrols the user in
 	 * the course, or books a trial lesson (act=listen), once the SMS code sent to tel is given.
@@ -174,15 +161,10 @@ public final class SchoolHandlers {
 	public static Object enroll(Call call) throws Failure {
 		Store st = call.store;
 		Store.User u = call.requireUser();
-		Seed.Course c = st.course(call.longParam("cid", -1));
-		if (c == null) {
-			throw new Failure(Failure.NOT_FOUND, "课程不存在");
-		}
+		Seed.Course c = course(call, "cid");
 		String name = call.requireParam("name");
 		String tel = call.requireParam("tel");
-		if (!CodeHandlers.smsMatches(call, tel, call.param("code"))) {
-			throw new Failure(Failure.BAD_PARAM, "短信验证码错误");
-		}
+		CodeHandlers.checkSms(call, tel, call.param("code"));
 		boolean trial = "listen".equals(call.param("act"));
 		if (trial && c.is_listen == 0) {
 			throw new Failure(Failure.BAD_PARAM, "该课程暂不支持试听");
@@ -201,12 +183,8 @@ public final class SchoolHandlers {
 
 	/** /app/appinfo/fastapply (id) -> RspQuickCourseInfoEntity: the course of that id, for a loan. */
 	public static Object quickApply(Call call) throws Failure {
-		Store st = call.store;
-		Seed.Course c = st.course(call.longParam("id", -1));
-		if (c == null) {
-			throw new Failure(Failure.NOT_FOUND, "没有找到该课程，请核对课程编号");
-		}
-		Seed.School s = st.school(c.sid);
+		Seed.Course c = course(call, "id", "没有找到该课程，请核对课程编号");
+		Seed.School s = call.store.school(c.sid);
 		return Json.obj("id", String.valueOf(c.id), "name", c.name, "school_name", s.name,
 				"school_logo", Shapes.img(call, "school", s.id), "tuition", String.valueOf(c.tuition), "can_loan", s.can_loan);
 	}
@@ -232,13 +210,13 @@ public final class SchoolHandlers {
 			throw new Failure(Failure.NOT_FOUND, "评价对象不存在");
 		}
 		List<Store.Comment> all = call.store.commentsOn(otype, oid);
-		int p = (int) Math.max(1, call.longParam("p", 1));
-		int ps = (int) Math.max(1, call.longParam("ps", PAGE_SIZE));
+		int p = call.pageParam("p");
+		int ps = call.sizeParam(Shapes.PAGE_SIZE);
 		JsonArray list = new JsonArray();
-		for (Store.Comment c : all.subList(Math.min(all.size(), (p - 1) * ps), Math.min(all.size(), p * ps))) {
+		for (Store.Comment c : Shapes.slice(all, p, ps)) {
 			list.add(Shapes.comment(call, c));
 		}
-		return Json.obj("total", all.size(), "page", page(p, ps, all.size()), "comment", list);
+		return Json.obj("total", all.size(), "page", Shapes.page(p, ps, all.size()), "comment", list);
 	}
 
 	/**
@@ -262,7 +240,7 @@ public final class SchoolHandlers {
 		for (int i = 1; i <= MAX_PICTURES; i++) {
 			byte[] pic = call.files.get("pic_" + i);
 			if (pic != null && pic.length > 0) {
-				c.pictures.add(st.saveUpload(pic, "jpg"));
+				c.pictures.add(st.saveUpload(pic));
 			}
 		}
 		c.id = st.newId();
@@ -339,14 +317,5 @@ public final class SchoolHandlers {
 		}
 		call.store.comments.remove(c);
 		return new JsonObject();
-	}
-
-	/** /upload/<id>.<ext>: a file uploaded with a comment, as it was sent. */
-	public static Object uploaded(Call call) throws Failure {
-		byte[] bytes = call.store.uploads.get(call.path);
-		if (bytes == null) {
-			throw new Failure(Failure.NOT_FOUND, "文件不存在");
-		}
-		return new Raw(call.path.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * The backend replacement: the JSON form of seed and state objects, with the field names of the
- * app's P*Entity classes (Gson, snake_case), shared by the handlers. Pictures are addresses on
- * this server (/img/...), which Pages draws.
+ * app's P*Entity classes (Gson, snake_case), shared by the handlers, with the pages of lists, dates
+ * and money. Pictures are addresses on this server (/img/... and /upload/...), which Pages serves.
  */
 package backend;
 
@@ -19,8 +19,59 @@ public final class Shapes {
 	private Shapes() {
 	}
 
+	/** Lists page this many items when the request names no page size. */
+	public static final int PAGE_SIZE = 15;
+
 	public static String img(Call call, String kind, long id) {
 		return call.url("/img/" + kind + "/" + id + ".png");
+	}
+
+	/** A user's avatar: the one set (uploaded, or WeChat's), else a placeholder. */
+	public static String head(Call call, long uid) {
+		Store.User u = call.store.user(uid);
+		return u != null && u.head_pic != null ? call.url(u.head_pic) : call.url("/img/user/" + uid + ".png");
+	}
+
+	/** Addresses of uploaded pictures, as URLs. */
+	public static JsonArray urls(Call call, List<String> addresses) {
+		JsonArray a = new JsonArray();
+		for (String p : addresses) {
+			a.add(call.url(p));
+		}
+		return a;
+	}
+
+	/** PPageEntity of page p (from 1) of ps items out of total. */
+	public static JsonObject page(int p, int ps, int total) {
+		int begin = Math.min(total, (p - 1) * ps);
+		int end = Math.min(total, p * ps);
+		return Json.obj("total", total, "p", p, "ps", ps, "begin", begin, "end", end, "hasnext", end < total ? 1 : 0);
+	}
+
+	/** Page p (from 1) of ps items of a list. */
+	public static <T> List<T> slice(List<T> all, int p, int ps) {
+		int from = Math.min(all.size(), (p - 1) * ps);
+		return all.subList(from, Math.min(all.size(), from + ps));
+	}
+
+	/** The first n items of a list (all when it has fewer). */
+	public static <T> List<T> first(List<T> all, int n) {
+		return slice(all, 1, n);
+	}
+
+	interface Row<T> {
+		JsonObject of(Call call, T item);
+	}
+
+	/** {result, page}: page p of ps items (PAGE_SIZE when it names none), each as row makes it. */
+	static <T> JsonObject page(Call call, List<T> all, Row<T> row) {
+		int p = call.pageParam("p");
+		int ps = call.sizeParam(PAGE_SIZE);
+		JsonArray rows = new JsonArray();
+		for (T item : slice(all, p, ps)) {
+			rows.add(row.of(call, item));
+		}
+		return Json.obj("result", rows, "page", page(p, ps, all.size()));
 	}
 
 	/** PHomeCourseEntity (also the course rows of lists). */
@@ -38,22 +89,15 @@ public final class Shapes {
 	/** PHomeSchoolEntity; distance from (lat, lng). */
 	public static JsonObject school(Call call, Seed.School s, double lat, double lng) {
 		Store st = call.store;
-		int courses = 0;
-		long mainCat = 0;
-		for (Seed.Course c : st.seed.courses) {
-			if (c.sid == s.id) {
-				if (courses++ == 0) {
-					mainCat = c.cate2;
-				}
-			}
-		}
+		List<Seed.Course> courses = st.coursesOf(s);
+		long mainCat = courses.isEmpty() ? 0 : courses.get(0).cate2;
 		return Json.obj("id", String.valueOf(s.id), "name", s.name, "logo", img(call, "school", s.id),
 				"desp", s.desp, "phone", s.phone, "banner", img(call, "banner", s.id),
 				"lng", String.valueOf(s.lng), "lat", String.valueOf(s.lat), "address", s.address,
 				"distance", distance(Store.distanceKm(lat, lng, s.lat, s.lng)), "score", s.score,
 				"areaid", Long.parseLong(s.areaid), "cid2", String.valueOf(mainCat),
 				"num_focus", st.focusCount(Store.OTYPE_SCHOOL, s.id), "num_teacher", s.num_teacher,
-				"num_course", courses, "index_name", s.name, "shop_name", s.shop_name, "can_loan", s.can_loan,
+				"num_course", courses.size(), "index_name", s.name, "shop_name", s.shop_name, "can_loan", s.can_loan,
 				"status", 1, "isFocus", st.isFavourite(call.user(), Store.OTYPE_SCHOOL, s.id) ? 1 : 0);
 	}
 
@@ -91,17 +135,13 @@ public final class Shapes {
 	 */
 	public static JsonObject comment(Call call, Store.Comment c) {
 		Store st = call.store;
-		JsonArray pics = new JsonArray();
-		for (String p : c.pictures) {
-			pics.add(call.url(p));
-		}
+		JsonArray pics = urls(call, c.pictures);
 		JsonArray replies = new JsonArray();
 		for (Store.Reply r : c.replies) {
 			replies.add(Json.obj("id", String.valueOf(r.id), "username", userName(st, r.uid), "reply_name", userName(st, r.to_uid),
 					"reply_id", String.valueOf(r.to_uid), "uid", String.valueOf(r.uid), "otype", 2, "oid", String.valueOf(c.id),
 					"content", r.content, "ctime", dateTime(r.time)));
 		}
-		Store.User author = st.user(c.uid);
 		Store.User me = call.user();
 		String title = SchoolHandlers.objectName(st, c.otype, c.oid);
 		int mine = me == null ? 0 : st.voteOf(me.id, c.id);
@@ -110,22 +150,24 @@ public final class Shapes {
 				"num_up", st.voteCount(c.id, Store.VOTE_UP), "num_down", st.voteCount(c.id, Store.VOTE_DOWN),
 				"up", mine == Store.VOTE_UP, "down", mine == Store.VOTE_DOWN,
 				"reply_num", String.valueOf(c.replies.size()), "pic", pics, "small_pic", pics,
-				"user_name", author == null ? "" : author.name,
-				"user_pic", author != null && author.head_pic != null ? call.url(author.head_pic) : call.url("/img/user/" + c.uid + ".png"),
-				"replies", replies);
+				"user_name", userName(st, c.uid), "user_pic", head(call, c.uid), "replies", replies);
 	}
 
-	private static String userName(Store st, long uid) {
+	static String userName(Store st, long uid) {
 		Store.User u = st.user(uid);
 		return u == null ? "" : u.name;
 	}
 
+	public static String format(String pattern, long millis) {
+		return new SimpleDateFormat(pattern, Locale.ROOT).format(new Date(millis));
+	}
+
 	public static String date(long millis) {
-		return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(millis));
+		return format("yyyy-MM-dd", millis);
 	}
 
 	public static String dateTime(long millis) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(millis));
+		return format("yyyy-MM-dd HH:mm", millis);
 	}
 
 	/** Yuan with two decimals, as the loan screens parse them (BigDecimal). */

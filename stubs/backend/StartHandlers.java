@@ -53,7 +53,7 @@ public final class StartHandlers {
 		}
 		cats.sort(Comparator.comparingInt((Seed.Category c) -> -perCat.getOrDefault(c.id, 0)).thenComparingInt(c -> c.seq));
 		JsonArray cateList = new JsonArray();
-		for (Seed.Category c : cats.subList(0, Math.min(HOME_CATEGORIES, cats.size()))) {
+		for (Seed.Category c : Shapes.first(cats, HOME_CATEGORIES)) {
 			Seed.Category parent = st.parentCategory(c.id);
 			cateList.add(Json.obj("id", c.id, "pid", parent.id, "name", c.name, "logo", Shapes.img(call, "cate", c.id),
 					"s_logo", Shapes.img(call, "cate", c.id), "tradeid", parent.id, "status", 1, "seq", c.seq, "type", 1,
@@ -63,20 +63,20 @@ public final class StartHandlers {
 		List<Seed.School> schools = st.schoolsOf(city);
 		schools.sort(Comparator.comparingDouble(s -> Store.distanceKm(here[0], here[1], s.lat, s.lng)));
 		JsonArray schoolList = new JsonArray();
-		for (Seed.School s : schools.subList(0, Math.min(HOME_SCHOOLS, schools.size()))) {
+		for (Seed.School s : Shapes.first(schools, HOME_SCHOOLS)) {
 			schoolList.add(Shapes.school(call, s, here[0], here[1]));
 		}
 
 		courses.sort(Comparator.comparingInt((Seed.Course c) -> -st.focusCount(Store.OTYPE_COURSE, c.id))
 				.thenComparing(c -> -Double.parseDouble(c.score)));
 		JsonArray courseList = new JsonArray();
-		for (Seed.Course c : courses.subList(0, Math.min(HOME_COURSES, courses.size()))) {
+		for (Seed.Course c : Shapes.first(courses, HOME_COURSES)) {
 			courseList.add(Shapes.course(call, c));
 		}
 
 		List<Seed.Article> articles = newestArticles(st);
 		JsonArray articleList = new JsonArray();
-		for (Seed.Article a : articles.subList(0, Math.min(HOME_ARTICLES, articles.size()))) {
+		for (Seed.Article a : Shapes.first(articles, HOME_ARTICLES)) {
 			JsonObject full = Shapes.article(call, a);
 			articleList.add(Json.obj("article_id", a.id, "cateid", a.cateid, "title", a.title,
 					"small_pic", full.get("small_pic"), "pic", full.get("pic"), "url", full.get("url")));
@@ -123,7 +123,7 @@ public final class StartHandlers {
 		List<Map.Entry<String, Integer>> entries = new ArrayList<>(st.searches.entrySet());
 		entries.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
 		List<String> words = new ArrayList<>();
-		for (Map.Entry<String, Integer> e : entries.subList(0, Math.min(max, entries.size()))) {
+		for (Map.Entry<String, Integer> e : Shapes.first(entries, max)) {
 			words.add(e.getKey());
 		}
 		return words;
@@ -133,9 +133,9 @@ public final class StartHandlers {
 	public static Object find(Call call) {
 		Store st = call.store;
 		List<Store.Question> qs = new ArrayList<>(st.questions);
-		qs.sort(Comparator.comparingInt((Store.Question q) -> -(st.answersOf(q).size() * 10 + q.views)));
+		qs.sort(Comparator.comparingInt((Store.Question q) -> -QaHandlers.heat(st, q)));
 		JsonArray hot = new JsonArray();
-		for (Store.Question q : qs.subList(0, Math.min(10, qs.size()))) {
+		for (Store.Question q : Shapes.first(qs, 10)) {
 			Seed.Category cat = st.category(q.cateid);
 			hot.add(Json.obj("cateid", String.valueOf(q.cateid), "catename", cat == null ? "" : cat.name,
 					"content", q.content, "id", String.valueOf(q.id), "ctime", Shapes.dateTime(q.time), "title", q.title,
@@ -212,7 +212,7 @@ public final class StartHandlers {
 			}
 			java.util.Calendar c = java.util.Calendar.getInstance();
 			c.setTimeInMillis(b.due);
-			billList.add(Json.obj("bill_id", loan.id + "-" + b.number, "total", Shapes.money(b.total()),
+			billList.add(Json.obj("bill_id", LoanHandlers.billId(loan, b), "total", Shapes.money(b.total()),
 					"installment_plan", c.get(java.util.Calendar.YEAR) + "年" + (c.get(java.util.Calendar.MONTH) + 1) + "月",
 					"overdue", Shapes.money(Bills.OVERDUE.equals(b.status) ? b.total() : 0),
 					"overdue_days", String.valueOf(b.overdueDays), "principal", Shapes.money(b.principal),
@@ -228,15 +228,15 @@ public final class StartHandlers {
 				card = k;
 			}
 		}
-		String bank = card == null ? "" : card.bank + "(尾号" + card.number.substring(Math.max(0, card.number.length() - 4)) + ")";
+		String bank = card == null ? "" : card.bank + "(尾号" + LoanHandlers.tail(card.number) + ")";
 		JsonObject info = Json.obj("lid", String.valueOf(loan.id), "user_name", u.name, "phone", u.phone,
 				"money_apply", Shapes.money(loan.amount), "repay_need", Shapes.money(due), "repay_success", Shapes.money(paid),
 				"repay_surplus", bills.size() - (int) bills.stream().filter(b -> Bills.PAID.equals(b.status)).count(),
 				"repay_overdue", overdue, "repay_button", next == null ? 0 : 1,
-				"contract", call.url("/loan/contract/" + loan.id + ".html"), "bank", bank,
+				"contract", LoanHandlers.contractUrl(call, loan), "bank", bank,
 				"resource", course == null ? "" : course.name, "resource_company", course == null ? "" : st.school(course.sid).name,
 				"apply_time", Shapes.dateTime(loan.apply_time),
-				"status_describe", next == null ? "已全部还清" : "下期应还 " + Shapes.money(next.total()) + " 元，还款日 " + Shapes.date(next.due));
+				"status_describe", next == null ? "已全部还清" : LoanHandlers.remark(next));
 		return Json.obj("view_show", 3, "loan_info", Json.obj("loan_info", info, "loan_bill", billList));
 	}
 
@@ -256,11 +256,10 @@ public final class StartHandlers {
 				commentTotal++;
 			}
 		}
-		String head = call.url("/img/user/" + u.id + ".png");
-		JsonObject user = Json.obj("username", u.name, "head_pic", u.head_pic != null ? call.url(u.head_pic) : head,
-				"original_pic", u.head_pic != null ? call.url(u.head_pic) : head, "rdate", Shapes.date(u.rdate),
+		String head = Shapes.head(call, u.id);
+		JsonObject user = Json.obj("username", u.name, "head_pic", head, "original_pic", head, "rdate", Shapes.date(u.rdate),
 				"isPwd", u.pwd != null, "bindWX", u.bindWX, "verified", u.verified,
-				"course_focus", st.favouriteCount(u, Store.OTYPE_COURSE), "school_focus", st.favouriteCount(u, Store.OTYPE_SCHOOL),
+				"course_focus", st.favouritesOf(u, Store.OTYPE_COURSE).size(), "school_focus", st.favouritesOf(u, Store.OTYPE_SCHOOL).size(),
 				"course_order", orders);
 		JsonArray loans = new JsonArray();
 		long now = System.currentTimeMillis();
@@ -408,10 +407,8 @@ public final class StartHandlers {
 		for (Seed.School s : call.store.seed.schools) {
 			if (!ssid.isEmpty() && ssid.equals(s.wifi_ssid)) {
 				JsonArray courses = new JsonArray();
-				for (Seed.Course c : call.store.seed.courses) {
-					if (c.sid == s.id) {
-						courses.add(Json.obj("id", String.valueOf(c.id), "name", c.name));
-					}
+				for (Seed.Course c : call.store.coursesOf(s)) {
+					courses.add(Json.obj("id", String.valueOf(c.id), "name", c.name));
 				}
 				return Json.obj("school", Json.obj("id", String.valueOf(s.id), "name", s.name), "course_list", courses);
 			}

@@ -1,8 +1,9 @@
 /*
  * The backend replacement: its data. The seed (seed.json) and the state that requests change:
  * users, sessions (by the bx_user cookie), favourites, comments, questions and answers,
- * enrolments, loans, bank cards, messages and searched words. Also the lookups the handlers share
- * (city of a request, distances, follower counts). Thread-safe: the server answers in parallel.
+ * enrolments, loans, bank cards, messages, searched words and uploaded files. Also the lookups the
+ * handlers share (city of a request, distances, follower counts). Thread-safe: the server answers
+ * in parallel.
  */
 package backend;
 
@@ -68,7 +69,10 @@ public final class Store {
 	public final Map<String, String> captchas = new ConcurrentHashMap<>();
 	/** The last SMS code sent to each phone (a test reads it here, as a user reads the SMS). */
 	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-	/** Files the app uploaded, by their address on this server (/upload/<id>.<ext>). */
+	/**
+	 * Files the app uploaded (pictures of comments, questions and loan data, avatars), by their
+	 * address on this server (/upload/<id>.<ext>), which Pages.upload serves.
+	 */
 	public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 	/** Partner risk check: phones and device ids whose checks the risk service refuses. */
 	public final Set<String> riskyDevices = ConcurrentHashMap.newKeySet();
@@ -80,8 +84,6 @@ public final class Store {
 	public final List<Map<String, String>> securityReports = new CopyOnWriteArrayList<>();
 	/** The loan data each user supplied, by user id. */
 	public final Map<Long, LoanData> loanData = new ConcurrentHashMap<>();
-	/** Pictures the loan screens uploaded, by their address on this server. */
-	public final Map<String, byte[]> loanPictures = new ConcurrentHashMap<>();
 
 	private final AtomicLong nextId = new AtomicLong(1000);
 
@@ -108,14 +110,13 @@ public final class Store {
 		public String name;
 		/** MD5 hex of the password, as the app sends it; null until one is set. */
 		public String pwd;
+		/** The avatar's address on this server (an upload), WeChat's picture, or null for the placeholder. */
 		public String head_pic;
 		public int gender;
 		public long rdate;
 		public boolean bindWX;
 		/** 1 once the identity check passed. */
 		public int verified;
-		/** The picture the user uploaded as avatar (head_pic is its address), or null. */
-		public byte[] head_upload;
 		/** The WeChat account bound (its unionid, else openid), or null. */
 		public String unionid;
 	}
@@ -167,8 +168,8 @@ public final class Store {
 		public String content;
 		public long time;
 		public int views;
-		/** Uploaded pictures, in the order sent. */
-		public List<byte[]> pictures = new CopyOnWriteArrayList<>();
+		/** Addresses of its pictures on this server (/upload/...), in the order sent. */
+		public List<String> pictures = new CopyOnWriteArrayList<>();
 		/** Reports: user id -> report type. */
 		public Map<Long, Integer> reports = new ConcurrentHashMap<>();
 	}
@@ -432,7 +433,7 @@ public final class Store {
 	 * URL-encodes the name when it sends it back).
 	 */
 	public String openSession(User u) {
-		String token = UUID.randomUUID().toString().replace("-", "");
+		String token = newToken();
 		sessions.put(token, u.id);
 		return u.id + "," + u.name + "," + (System.currentTimeMillis() / 1000) + "," + token;
 	}
@@ -485,11 +486,24 @@ public final class Store {
 		return code;
 	}
 
-	/** Keeps an uploaded file and returns its address on this server. */
-	public String saveUpload(byte[] bytes, String ext) {
-		String path = "/upload/" + newId() + "." + ext;
+	/** A new random token (sessions, cookies, codes handed out). */
+	public static String newToken() {
+		return UUID.randomUUID().toString().replace("-", "");
+	}
+
+	// ---------------------------------------------------------------- uploaded files
+
+	/** Keeps an uploaded picture and returns its address on this server (.png for a PNG, else .jpg). */
+	public String saveUpload(byte[] bytes) {
+		String path = "/upload/" + newId() + ("png".equals(Pages.pictureType(bytes)) ? ".png" : ".jpg");
 		uploads.put(path, bytes);
 		return path;
+	}
+
+	/** The upload that an address names (its path, a URL of it, or the first in a JSON list of them), or null. */
+	public byte[] upload(String address) {
+		int at = address == null ? -1 : address.indexOf("/upload/");
+		return at < 0 ? null : uploads.get(address.substring(at).split("\"")[0]);
 	}
 
 	// ---------------------------------------------------------------- WeChat's OAuth (its stand-in)
@@ -512,7 +526,7 @@ public final class Store {
 
 	/** The WeChat user allows the app: the code that WeChat hands back to the app (SendAuth.Resp). */
 	public String wxAuthorize(WxUser w) {
-		String code = UUID.randomUUID().toString().replace("-", "");
+		String code = newToken();
 		wxCodes.put(code, w);
 		return code;
 	}
@@ -615,6 +629,16 @@ public final class Store {
 		return list;
 	}
 
+	public List<Seed.Course> coursesOf(Seed.School school) {
+		List<Seed.Course> list = new ArrayList<>();
+		for (Seed.Course c : seed.courses) {
+			if (c.sid == school.id) {
+				list.add(c);
+			}
+		}
+		return list;
+	}
+
 	public List<Seed.Course> coursesOf(Seed.City city) {
 		List<Seed.Course> list = new ArrayList<>();
 		for (Seed.Course c : seed.courses) {
@@ -656,14 +680,16 @@ public final class Store {
 		return false;
 	}
 
-	public int favouriteCount(User u, int otype) {
-		int n = 0;
+	/** The user's favourites of a type, newest first. */
+	public List<Favourite> favouritesOf(User u, int otype) {
+		List<Favourite> list = new ArrayList<>();
 		for (Favourite f : favourites) {
 			if (f.uid == u.id && f.otype == otype) {
-				n++;
+				list.add(f);
 			}
 		}
-		return n;
+		list.sort(java.util.Comparator.comparingLong((Favourite f) -> -f.time));
+		return list;
 	}
 
 	/** The user's vote on a comment, 0 for none. */
@@ -696,6 +722,15 @@ public final class Store {
 			v.op = op;
 			votes.add(v);
 		}
+	}
+
+	public Loan loan(long id) {
+		for (Loan l : loans) {
+			if (l.id == id) {
+				return l;
+			}
+		}
+		return null;
 	}
 
 	public List<Loan> loansOf(User u) {

@@ -604,14 +604,14 @@ public class LoanApplyJobsTest {
 		LoanBindCardPhotoView front = (LoanBindCardPhotoView) id.findViewById(R.id.img_id_front);
 		AppStart.waitUntil(WAIT, () -> front.getUrl() != null);
 		assertArrayEquals(Files.readAllBytes(older.toPath()),
-				backend.store().loanPictures.get(front.getUrl().substring(front.getUrl().indexOf("/loan/pic/"))));
+				backend.store().uploads.get(new URL(front.getUrl()).getPath()));
 
 		id.findViewById(R.id.img_id_back).findViewById(R.id.loan_photo_view_img).performClick();
 		AppStart.clickInDialog("拍照");
 		AppStart.takePicture(id, BLUE);
 		LoanBindCardPhotoView back = (LoanBindCardPhotoView) id.findViewById(R.id.img_id_back);
 		AppStart.waitUntil(WAIT, () -> back.getUrl() != null);
-		assertEquals(2, backend.store().loanPictures.size());
+		assertEquals(2, backend.store().uploads.size());
 	}
 
 	// L22

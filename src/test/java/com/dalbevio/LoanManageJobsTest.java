@@ -366,7 +366,7 @@ public class LoanManageJobsTest {
 		assertEquals(1, store().cards.size());
 		Store.Card card = store().cards.get(0);
 		assertEquals("6217000055556666", card.number);
-		assertTrue(card.main && card.valid && store().loanPictures.containsKey(new URL(card.pic).getPath()));
+		assertTrue(card.main && card.valid && store().uploads.containsKey(new URL(card.pic).getPath()));
 	}
 
 	/** A tap on the item of a grid or list that shows the text. */

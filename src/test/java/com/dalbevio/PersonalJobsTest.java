@@ -223,14 +223,14 @@ public class PersonalJobsTest {
 		}
 		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
 		AppStart.waitForToast("头像修改成功");
-		assertArrayEquals(shot, u.head_upload);
+		assertArrayEquals(shot, store().uploads.get(u.head_pic));
 
 		byte[] chosen = photo(Color.BLUE);
 		File picture = AppStart.addToAlbum("me.jpg", chosen);
 		AppStart.click(profile, "头像");
 		AppStart.clickInDialog("从相册选择");
 		pickInAlbum(profile, picture);
-		AppStart.waitUntil(WAIT, () -> Arrays.equals(chosen, u.head_upload));
+		AppStart.waitUntil(WAIT, () -> Arrays.equals(chosen, store().uploads.get(u.head_pic)));
 
 		AppStart.click(profile, "返回");
 		AppStart.returnResult(AppStart.shown(main), profile);

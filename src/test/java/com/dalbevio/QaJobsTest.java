@@ -141,8 +141,8 @@ public class QaJobsTest {
 		assertEquals("Vue和React先学哪个？", q.title);
 		assertEquals(2, q.cateid);
 		// the album shows the newest first
-		assertArrayEquals(Files.readAllBytes(blue.toPath()), q.pictures.get(0));
-		assertArrayEquals(Files.readAllBytes(red.toPath()), q.pictures.get(1));
+		assertArrayEquals(Files.readAllBytes(blue.toPath()), store.uploads.get(q.pictures.get(0)));
+		assertArrayEquals(Files.readAllBytes(red.toPath()), store.uploads.get(q.pictures.get(1)));
 		AppStart.click(list, "IT培训");
 		AppStart.waitUntilShown(list, shown -> shown.contains("Vue和React先学哪个？"));
 
