@@ -309,16 +309,7 @@ public class SchoolJobsTest {
 		AppStart.click(detail, "写评价");
 		PublishActivity publish = AppStart.next(PublishActivity.class);
 
-		publish.findViewById(R.id.img_photo).performClick();
-		AppStart.clickInDialog("从相册选择");
-		PhotoAlblumActivity album = AppStart.next(PhotoAlblumActivity.class);
-		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.views(album.getWindow().getDecorView(), AblumeItem.class).size() == 2);
-		for (AblumeItem item : AppStart.views(album.getWindow().getDecorView(), AblumeItem.class)) {
-			item.findViewById(R.id.img_select).performClick();
-		}
-		AppStart.click(album, "完成(2)");
-		AppStart.returnResult(publish, album);
-		AppStart.waitUntil(AppStart.WAIT, () -> publish.findViewById(R.id.img_second).getVisibility() == View.VISIBLE);
+		pickBothAlbumPhotos(publish);
 
 		publish.findViewById(R.id.img_photo).performClick();
 		AppStart.clickInDialog("拍照");
@@ -480,16 +471,7 @@ public class SchoolJobsTest {
 		SchoolDetailActivity detail = openNearbySchool(1);
 		AppStart.click(detail, "写评价");
 		PublishActivity publish = AppStart.next(PublishActivity.class);
-		publish.findViewById(R.id.img_photo).performClick();
-		AppStart.clickInDialog("从相册选择");
-		PhotoAlblumActivity album = AppStart.next(PhotoAlblumActivity.class);
-		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.views(album.getWindow().getDecorView(), AblumeItem.class).size() == 2);
-		for (AblumeItem item : AppStart.views(album.getWindow().getDecorView(), AblumeItem.class)) {
-			item.findViewById(R.id.img_select).performClick();
-		}
-		AppStart.click(album, "完成(2)");
-		AppStart.returnResult(publish, album);
-		AppStart.waitUntil(AppStart.WAIT, () -> publish.findViewById(R.id.img_second).getVisibility() == View.VISIBLE);
+		pickBothAlbumPhotos(publish);
 
 		publish.findViewById(R.id.img_first).performClick();
 		PicScanActivity viewer = AppStart.next(PicScanActivity.class);
@@ -528,5 +510,19 @@ public class SchoolJobsTest {
 		AppStart.waitUntil(AppStart.WAIT, () -> "评论不存在或已删除".equals(AppStart.toast()));
 		assertTrue(all.findViewById(R.id.linear_reply).isShown());
 		assertTrue(store().messages.isEmpty());
+	}
+
+	/** Both pictures of the album picked from the comment screen's photo button. */
+	private static void pickBothAlbumPhotos(PublishActivity publish) {
+		publish.findViewById(R.id.img_photo).performClick();
+		AppStart.clickInDialog("从相册选择");
+		PhotoAlblumActivity album = AppStart.next(PhotoAlblumActivity.class);
+		AppStart.waitUntil(AppStart.WAIT, () -> AppStart.views(album.getWindow().getDecorView(), AblumeItem.class).size() == 2);
+		for (AblumeItem item : AppStart.views(album.getWindow().getDecorView(), AblumeItem.class)) {
+			item.findViewById(R.id.img_select).performClick();
+		}
+		AppStart.click(album, "完成(2)");
+		AppStart.returnResult(publish, album);
+		AppStart.waitUntil(AppStart.WAIT, () -> publish.findViewById(R.id.img_second).getVisibility() == View.VISIBLE);
 	}
 }

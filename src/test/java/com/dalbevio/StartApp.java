@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
+import com.veldato.activity.CitySelectActivity;
+import com.veldato.controller.CityListController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The README's start command ({@code mvn -q test -Dtest=StartApp}; the normal test run skips this
  * class): the app under Robolectric from its manifest's Application and launcher, with the backend
- * replacement up, through the splash's permission step and prefetch until the main screen shows
+ * replacement up, through the splash's permission step and prefetch, and the first start's city
+ * picker, where the located city is taken, until the main screen shows
  * the Home tab with the server's courses. Prints the texts the screen shows and saves a picture of
  * it as target/start-home.png.
  */
@@ -39,6 +42,11 @@ public class StartApp {
 	public void start() throws Exception {
 		System.out.println("backend: " + backend.url());
 		Activity main = new AppStart().launch(60_000);
+		// a first start asks for the city: the user takes the located one
+		CitySelectActivity picker = AppStart.next(CitySelectActivity.class);
+		AppStart.waitForText(picker, "定位城市");
+		AppStart.click(picker, CityListController.getInstance().getLocalCityEntity().name);
+		AppStart.returnResult(main, picker);
 		// the home page is in once it shows what the server sent: its courses or articles
 		List<String> fromServer = new ArrayList<>();
 		for (Seed.Course c : backend.store().seed.courses) {

@@ -34,7 +34,6 @@ import com.veldato.activity.dialog.CourseRecDialog;
 import com.veldato.controller.CityListController;
 import com.veldato.controller.LocationController;
 import com.veldato.controller.LoginController;
-import com.veldato.entity.PHotCityEntity;
 import com.veldato.msglist.MsgPage;
 import com.veldato.pref.DevPrefs;
 
@@ -94,14 +93,6 @@ public class StartJobsTest {
 			}
 		}
 		throw new AssertionError(name);
-	}
-
-	/** The user chose this city before (the app keeps it). */
-	private static void chosen(String name) {
-		PHotCityEntity c = new PHotCityEntity();
-		c.areaid = city(name).areaid;
-		c.name = name;
-		CityListController.getInstance().updateCurCityItemEntity(c, true);
 	}
 
 	private static String headerCity(Activity main) {
