@@ -274,20 +274,7 @@ public final class LoanApplyHandlers {
 		if (!number.matches("\\d{16,19}")) {
 			throw new Failure(Failure.BAD_PARAM, "银行卡号不正确");
 		}
-		for (Store.Card c : call.store.cards) {
-			if (c.uid == u.id) {
-				c.main = false;
-			}
-		}
-		Store.Card card = new Store.Card();
-		card.id = call.store.newId();
-		card.uid = u.id;
-		card.bank = bank.name;
-		card.bankcode = bank.code;
-		card.number = number;
-		card.phone = u.phone;
-		card.main = true;
-		call.store.cards.add(card);
+		LoanHandlers.makeMain(call.store, u, LoanHandlers.bind(call.store, u, bank, number, u.phone));
 	}
 
 	/**

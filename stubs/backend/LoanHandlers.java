@@ -142,11 +142,7 @@ public final class LoanHandlers {
 		if (card == null || !card.valid) {
 			throw new Failure(Failure.NOT_FOUND, "银行卡不存在");
 		}
-		for (Store.Card c : call.store.cards) {
-			if (c.uid == u.id) {
-				c.main = c == card;
-			}
-		}
+		makeMain(call.store, u, card);
 		return new JsonObject();
 	}
 
@@ -173,23 +169,11 @@ public final class LoanHandlers {
 				call.store.cards.remove(c);
 			}
 		}
-		Store.Card card = new Store.Card();
-		card.id = call.store.newId();
-		card.uid = u.id;
-		card.bank = bank.name;
-		card.bankcode = bank.code;
-		card.number = account;
-		card.phone = u.phone;
+		Store.Card card = bind(call.store, u, bank, account, u.phone);
 		card.pic = pic;
-		card.main = main;
 		if (main) {
-			for (Store.Card c : call.store.cards) {
-				if (c.uid == u.id) {
-					c.main = false;
-				}
-			}
+			makeMain(call.store, u, card);
 		}
-		call.store.cards.add(card);
 		return new JsonObject();
 	}
 
@@ -793,6 +777,15 @@ public final class LoanHandlers {
 			}
 		}
 		return null;
+	}
+
+	/** The card becomes the user's main card, and the others not. */
+	static void makeMain(Store st, Store.User u, Store.Card card) {
+		for (Store.Card c : st.cards) {
+			if (c.uid == u.id) {
+				c.main = c == card;
+			}
+		}
 	}
 
 	static Store.Card card(Store st, Store.User u, String number) {

@@ -39,9 +39,7 @@ import com.veldato.activity.WebViewActivity;
 import com.veldato.component.CourseDetailCommentView;
 import com.veldato.component.ExtendEditText;
 import com.veldato.controller.CityListController;
-import com.veldato.entity.PHotCityEntity;
 import com.veldato.msglist.MsgPage;
-import com.veldato.pref.CityPrefs;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -77,12 +75,7 @@ public class BrowseJobsTest {
 
 	/** The app started by a user who chose Beijing before (as the app keeps the choice), where the user is. */
 	private static Activity launch() {
-		PHotCityEntity beijing = new PHotCityEntity();
-		beijing.areaid = "1";
-		beijing.name = "北京";
-		beijing.py = "beijing";
-		new CityPrefs().saveSelectCityEntity(beijing);
-		CityListController.getInstance().loadCurCity();
+		AppStart.chooseCity(backend.store().city("1"));
 		return new AppStart().launch(WAIT);
 	}
 

@@ -48,10 +48,7 @@ import com.bridenia.util.IntentUtils;
 import com.dalbevio.testing.AppStart;
 import com.dalbevio.testing.BackendRule;
 import com.veldato.activity.MainActivity;
-import com.veldato.controller.CityListController;
 import com.veldato.controller.LoginController;
-import com.veldato.entity.PHotCityEntity;
-import com.veldato.pref.CityPrefs;
 
 import backend.Store;
 
@@ -138,13 +135,7 @@ public class LoanManageJobsTest {
 
 	/** The app started by a user who chose Beijing before (so no city picker comes up). */
 	private static Activity launch() {
-		PHotCityEntity beijing = new PHotCityEntity();
-		beijing.areaid = "1";
-		beijing.name = "北京";
-		beijing.py = "beijing";
-		new CityPrefs().saveSelectCityEntity(beijing);
-		// as the app's start reads it (the Application was made before this test wrote it)
-		CityListController.getInstance().loadCurCity();
+		AppStart.chooseCity(store().city("1"));
 		return new AppStart().launch(AppStart.WAIT);
 	}
 
