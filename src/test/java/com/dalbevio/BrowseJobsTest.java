@@ -554,6 +554,9 @@ public class BrowseJobsTest {
 		AppStart.idle();
 		cities.findViewById(R.id.linear_header).performClick();
 		SearchCityActivity search = AppStart.next(SearchCityActivity.class);
+		// each letter matches a later letter of the pinyin: "hh" finds shanghai, not guangzhou
+		type(((ExtendEditText) search.findViewById(R.id.edit_find)).getEditTxt(), "hh");
+		AppStart.waitUntilShown(search, shown -> shown.contains("上海") && shown.contains("深圳") && !shown.contains("广州"));
 		type(((ExtendEditText) search.findViewById(R.id.edit_find)).getEditTxt(), "shang");
 		AppStart.click(search, "上海");
 		AppStart.returnResult(cities, search);

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,6 +38,7 @@ import com.veldato.component.ExtendEditText;
 import com.veldato.component.HomeAdRollView;
 import com.veldato.controller.CatController;
 import com.veldato.msglist.MsgPage;
+import com.veldato.msglist.base.BaseListAdapter;
 
 import backend.Store;
 
@@ -175,6 +178,12 @@ public class QaJobsTest {
 		return AppStart.next(QuestionDetailActivity.class);
 	}
 
+	/** How many answers the question's list holds. */
+	private static int answerRows(Activity detail) {
+		ListAdapter rows = ((MsgPage) detail.findViewById(R.id.msgPage)).getListView().getAdapter();
+		return ((BaseListAdapter<?>) ((HeaderViewListAdapter) rows).getWrappedAdapter()).getList().size();
+	}
+
 	/** The row of the question's answer list that shows the text. */
 	private static View answerRow(Activity detail, String text) {
 		AppStart.waitForText(detail, text);
@@ -198,6 +207,10 @@ public class QaJobsTest {
 		AppStart.click(detail, "发送");
 		AppStart.waitForToast("回答成功");
 		answerRow(detail, "暑假开始，先看一遍教材。");
+		AppStart.idle();
+		int answers = (int) backend.store().answers.stream().filter(a -> a.qid == 9).count();
+		assertEquals(answers, answerRows(detail));
+		assertEquals("" + answers, ((TextView) detail.findViewById(R.id.textReply_num)).getText().toString());
 
 		AppStart.click(detail, "7月开始完全来得及，前期把英语和专业课打好基础。");
 		assertEquals("回复@学长", edit.getHint().toString());
@@ -265,19 +278,16 @@ public class QaJobsTest {
 		assertEquals(Integer.valueOf(1), backend.store().question(9).reports.get(me.id));
 	}
 
-	/** Q8: a user copies an answer of theirs to the clipboard, then deletes it. */
+	/** Q8: a user answers, copies the answer to the clipboard, then deletes it. */
 	@Test
 	public void copyAndDeleteMyAnswer() {
-		Store.User me = logIn("小郑");
-		Store.Answer mine = new Store.Answer();
-		mine.id = backend.store().newId();
-		mine.qid = 1;
-		mine.uid = me.id;
-		mine.content = "多看美剧，跟读模仿。";
-		mine.time = System.currentTimeMillis();
-		backend.store().answers.add(mine);
-
+		logIn("小郑");
 		QuestionDetailActivity detail = question("雅思口语总是5.5，怎么提高？");
+		AppStart.waitForText(detail, "先把Part 2常见话题各准备一个万能故事，每天录音计时练习。");
+		((EditText) detail.findViewById(R.id.edit_reply)).setText("多看美剧，跟读模仿。");
+		AppStart.click(detail, "发送");
+		AppStart.waitForToast("回答成功");
+		Store.Answer mine = backend.store().answers.stream().filter(a -> "多看美剧，跟读模仿。".equals(a.content)).findFirst().get();
 		answerRow(detail, "多看美剧，跟读模仿。").findViewById(R.id.linear_main).performLongClick();
 		AppStart.clickInDialog("复制");
 		assertEquals("已复制到剪贴板", AppStart.toast());
@@ -287,10 +297,12 @@ public class QaJobsTest {
 		answerRow(detail, "多看美剧，跟读模仿。").findViewById(R.id.linear_main).performLongClick();
 		AppStart.clickInDialog("删除");
 		AppStart.waitUntil(AppStart.WAIT, () -> backend.store().answer(mine.id) == null);
+		AppStart.idle();
 		assertFalse(AppStart.texts(detail).contains("多看美剧，跟读模仿。"));
+		assertEquals(backend.store().answers.stream().filter(a -> a.qid == 1).count(), answerRows(detail));
 	}
 
-	/** Q9: the list's search finds the questions of a word; one opens. */
+	/** Q9: the list's search finds the questions of a word; one opens; a word with no match shows the empty page. */
 	@Test
 	public void searchQuestions() {
 		QuestionListActivity list = questionList();
@@ -300,7 +312,15 @@ public class QaJobsTest {
 		AppStart.click(search, "搜索");
 		QASearchActivity results = AppStart.next(QASearchActivity.class);
 		AppStart.click(results, "孩子5岁学钢琴早不早？");
-		AppStart.waitForText(AppStart.next(QuestionDetailActivity.class), "5岁可以开始，每次练习15分钟左右就好。");
+		QuestionDetailActivity detail = AppStart.next(QuestionDetailActivity.class);
+		AppStart.waitForText(detail, "5岁可以开始，每次练习15分钟左右就好。");
+		detail.finish();
+
+		// a word nothing matches: the empty page, not the rows of the word before
+		((ExtendEditText) results.findViewById(R.id.edit_find)).getEditTxt().setText("量子力学");
+		AppStart.click(results, "搜索");
+		AppStart.waitForText(results, "没有找到相关结果");
+		assertFalse(AppStart.texts(results).contains("孩子5岁学钢琴早不早？"));
 	}
 
 	// ---------------------------------------------------------------- error paths

@@ -125,7 +125,7 @@ public class SearchCityActivity extends BaseHandlerActivity {
 
 			if (preIndex == -1)
 				preIndex = txtPy.indexOf(chKey);
-			else preIndex = txtPy.indexOf(chKey, preIndex);
+			else preIndex = txtPy.indexOf(chKey, preIndex + 1);
 
 			if (preIndex < 0) return false;
 		}

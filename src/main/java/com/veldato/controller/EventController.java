@@ -23,8 +23,7 @@ public class EventController {
     private List<MessageReceiver> receivers = new CopyOnWriteArrayList<>();
 
     /**
-     * A receiver is called once for each list entry and each matching pending id. The
-     * copy-on-write list lets receivers unregister during this loop.
+     * The copy-on-write list lets receivers unregister during this loop.
      */
     public void notifyEvent(int what, int arg, Object data) {
         for (MessageReceiver receiver : receivers) {
@@ -34,20 +33,13 @@ public class EventController {
         }
     }
 
-    /**
-     * Every call appends the receiver again. Registering it for ids 1 and 2 therefore makes
-     * notifyEvent(1) reach it twice.
-     */
     public void registerReceiver(MessageReceiver receiver, int pendingId) {
         if (receiver != null) {
             receiver.pendingIds.add(pendingId);
-            receivers.add(receiver);
+            if (!receivers.contains(receiver)) receivers.add(receiver);
         }
     }
 
-    /**
-     * This removes only one list entry, but clearing pendingIds stops all further calls.
-     */
     public void unRegisterReceiver(MessageReceiver receiver) {
         if (receiver != null) {
             receiver.pendingIds.clear();

@@ -30,7 +30,8 @@ import com.dalbevio.R;
  * "more" bar as its last row. Tapping the bar, or scrolling it into view with auto load-more on,
  * asks the RefreshListener for the next page (bottomClick); the screen appends the answer,
  * updates the adapter's page flag and ends with updateState/completeRefresh. With setEmpty an
- * empty-list view (ListViewEmptyView of that type) replaces the list while it has no rows.
+ * empty-list view (ListViewEmptyView of that type) replaces the list at once, and later while it
+ * has no rows; new rows show the list again.
  * While the list flings, pictures are only taken from memory (UrlHelper.ready); when it comes
  * to rest the visible rows are shown again so their pictures load (onPageStop).
  */
@@ -53,6 +54,8 @@ public class MsgPage extends android.widget.FrameLayout {
 	private boolean noDelayFinish;
 	private boolean isShowToast = true;
 	private int emptyType;
+	/** Set by setEmpty: the empty view shows, whatever rows are left, until the rows change. */
+	private boolean showEmpty;
 
 	/** Heights of the rows seen, by list position, to tell how far the list is scrolled. */
 	private final SparseIntArray rowHeights = new SparseIntArray();
@@ -60,6 +63,7 @@ public class MsgPage extends android.widget.FrameLayout {
 	private final DataSetObserver dataObserver = new DataSetObserver() {
 		@Override
 		public void onChanged() {
+			showEmpty = false;
 			updateEmpty();
 		}
 
@@ -135,6 +139,7 @@ public class MsgPage extends android.widget.FrameLayout {
 		}
 		rowHeights.clear();
 		listView.setAdapter(newAdapter);
+		showEmpty = false;
 		updateEmpty();
 	}
 
@@ -249,9 +254,10 @@ public class MsgPage extends android.widget.FrameLayout {
 
 	// ---- empty ----
 
-	/** The empty-list view (ListViewEmptyView.TYPE_*) shown while the list has no rows. */
+	/** Shows the empty-list view (ListViewEmptyView.TYPE_*) now and while the list has no rows. */
 	public void setEmpty(int type) {
 		emptyType = type;
+		showEmpty = true;
 		if (emptyView == null) {
 			emptyView = new ListViewEmptyView(getContext());
 			emptyView.setVisibility(View.GONE);
@@ -266,7 +272,7 @@ public class MsgPage extends android.widget.FrameLayout {
 			return;
 		}
 		int rows = pagedAdapter != null ? pagedAdapter.getList().size() : (adapter != null ? adapter.getCount() : 0);
-		boolean empty = emptyType > 0 && rows == 0;
+		boolean empty = emptyType > 0 && (showEmpty || rows == 0);
 		emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
 		pullView.setVisibility(empty ? View.GONE : View.VISIBLE);
 	}
