@@ -243,7 +243,7 @@ public final class LoanHandlers {
 
 	/**
 	 * /app/repay/getbanks (lid) -> LoanRspRopBankListEntity: the cards the next instalment can be
-	 * paid from, and its amount.
+	 * paid from, and its amount in fen.
 	 */
 	public static Object repayCards(Call call) throws Failure {
 		Store.User u = call.requireUser();
@@ -256,7 +256,7 @@ public final class LoanHandlers {
 		}
 		return Json.obj("idcard_name", u.name, "banks", list, "count", cards.size(),
 				"new_card_switch", cards.size() < call.store.seed.loan.max_cards,
-				"repay_info", Json.obj("amount", Shapes.money(next.total()), "lid", String.valueOf(l.id), "bill_id", billId(l, next)));
+				"repay_info", Json.obj("amount", String.valueOf(Math.round(next.total() * 100)), "lid", String.valueOf(l.id), "bill_id", billId(l, next)));
 	}
 
 	/**
@@ -449,7 +449,7 @@ public final class LoanHandlers {
 			Seed.School s = st.school(c.sid);
 			double monthly = longest == null ? c.tuition : c.tuition / (double) longest.months + c.tuition * longest.month_rate;
 			list.add(Json.obj("productid", String.valueOf(c.id), "productname", c.name, "organame", s.name,
-					"imgsrc", "img/course/" + c.id + ".png", "price", (double) c.tuition, "commentscore", Float.parseFloat(c.score),
+					"imgsrc", "img/course/" + c.id + ".png", "price", c.tuition * 100.0, "commentscore", Float.parseFloat(c.score),
 					"distance", Shapes.distance(Store.distanceKm(here[0], here[1], s.lat, s.lng)), "hasloan", 1, "supportstage", 2,
 					"ratetype", 1, "supporttrial", c.is_listen == 1 ? 2 : 1,
 					"installment", longest == null ? "1" : String.valueOf(longest.months), "installment_plan", String.valueOf(Math.round(monthly))));
@@ -479,7 +479,7 @@ public final class LoanHandlers {
 			list.add(Json.obj("id", String.valueOf(o.id), "order_no", String.valueOf(o.id), "lid", String.valueOf(o.lid),
 					"amount", Shapes.money(o.amount), "pay_price", Shapes.money(o.amount), "order_price", o.amount,
 					"paytime", Shapes.dateTime(o.time), "order_time", Shapes.dateTime(o.time), "create_time", Shapes.dateTime(o.time),
-					"paytype", o.paytype, "course", c == null ? "" : c.name, "goods_name", "第" + o.bill + "期还款",
+					"paytype", o.paytype, "remarks", o.paytype, "course", c == null ? "" : c.name, "goods_name", "第" + o.bill + "期还款",
 					"status", "1", "pay_status", "1", "status_desp", "已支付", "source", "3", "uid", String.valueOf(u.id)));
 		}
 		int pages = (orders.size() + ORDER_PAGE - 1) / ORDER_PAGE;

@@ -2,7 +2,8 @@
  * The backend replacement: what the answers link to outside the JSON API. /img/<kind>/<id>.png is
  * a plain placeholder picture (one colour made from its path, a lighter band across it);
  * /upload/<id>.<ext> a file the app uploaded, as it was sent (Store.uploads);
- * /article/<id>.html is an article of the seed as a web page.
+ * /article/<id>.html is an article of the seed as a web page; /html/about/about.html the About
+ * page (the app's name and version); /html/reg_h5/reg.html the user agreement of registering.
  */
 package backend;
 
@@ -56,6 +57,20 @@ public final class Pages {
 		return Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(a.title) + "</title></head><body>"
 				+ "<h1>" + esc(a.title) + "</h1><p>" + esc(a.source_name) + " " + esc(a.publish_time) + "</p>"
 				+ "<img src=\"" + Shapes.img(call, "article", a.id) + "\"><p>" + esc(a.body) + "</p></body></html>");
+	}
+
+	public static Object about(Call call) {
+		return Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>关于我们</title></head><body>"
+				+ "<h1>KeZhan</h1><p>版本 " + esc(call.store.seed.app.version_name) + "</p>"
+				+ "<p>找课程、比学校、问问题，学费可分期。</p></body></html>");
+	}
+
+	public static Object agreement(Call call) {
+		return Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>用户注册协议</title></head><body>"
+				+ "<h1>用户注册协议</h1><ol><li>注册时请填写本人真实的手机号码，一个号码注册一个账号。</li>"
+				+ "<li>请妥善保管账号和密码，账号下的操作由本人负责。</li>"
+				+ "<li>发布的评论、问答须真实合法，不得侵犯他人权益。</li>"
+				+ "<li>我们依法保护您的个人信息，未经同意不向第三方提供。</li></ol></body></html>");
 	}
 
 	static String esc(String s) {

@@ -154,6 +154,7 @@ public final class QaHandlers {
 		}
 		JsonObject base = row(call, q);
 		base.addProperty("isFocus", st.isFavourite(call.user(), Store.OTYPE_QUESTION, q.id));
+		base.addProperty("share_url", "http://m.course-app.example/question/detail-" + q.id + ".html");
 		return Json.obj("base", base, "answer", answers, "page", Shapes.page(p, ps, list.size()));
 	}
 

@@ -162,6 +162,8 @@ public final class Routes {
 		add("/img/*", Pages::picture);
 		add("/upload/*", Pages::upload);
 		add("/article/*", Pages::article);
+		add("/html/about/about.html", Pages::about);
+		add("/html/reg_h5/reg.html", Pages::agreement);
 	}
 
 	/** Registers a path; a trailing "/*" matches every path below it. One handler a path. */

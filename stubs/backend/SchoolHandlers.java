@@ -178,6 +178,7 @@ public final class SchoolHandlers {
 		e.phone = tel;
 		e.time = System.currentTimeMillis();
 		st.enrolments.add(e);
+		call.msg = trial ? "预约试听成功" : "报名成功";
 		return Json.obj("id", e.id);
 	}
 

@@ -192,7 +192,9 @@ public final class StartHandlers {
 					"money_apply", Shapes.money(loan.amount), "apply_time", Shapes.dateTime(loan.apply_time),
 					"lid", String.valueOf(loan.id), "status_detail", steps, "need_sure_contract", loan.need_sure_contract));
 		}
-		// need_fold marks the bill the finance tab opens on: the next one to pay.
+		// need_fold marks the bill the finance tab opens on: the next one to pay. The card shows
+		// principal - interest as the bill's principal and total - repay_need as what is paid of
+		// it, so principal carries the instalment with its interest.
 		long now = System.currentTimeMillis();
 		List<Bills.Bill> bills = Bills.of(loan, now);
 		Bills.Bill next = Bills.next(loan, now);
@@ -215,7 +217,7 @@ public final class StartHandlers {
 			billList.add(Json.obj("bill_id", LoanHandlers.billId(loan, b), "total", Shapes.money(b.total()),
 					"installment_plan", c.get(java.util.Calendar.YEAR) + "年" + (c.get(java.util.Calendar.MONTH) + 1) + "月",
 					"overdue", Shapes.money(Bills.OVERDUE.equals(b.status) ? b.total() : 0),
-					"overdue_days", String.valueOf(b.overdueDays), "principal", Shapes.money(b.principal),
+					"overdue_days", String.valueOf(b.overdueDays), "principal", Shapes.money(b.total()),
 					"interest", Shapes.money(b.interest), "repay_need", Shapes.money(isPaid ? 0 : b.total()),
 					"repay_button", next != null && next.number == b.number ? 1 : 0,
 					"should_repay_date", Shapes.date(b.due), "status", b.status,

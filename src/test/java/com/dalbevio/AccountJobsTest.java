@@ -26,6 +26,7 @@ import com.veldato.activity.LoginActivity;
 import com.veldato.activity.RegisterActivity;
 import com.veldato.activity.ResetPwdActivity;
 import com.veldato.activity.SettingActivity;
+import com.veldato.activity.WebViewActivity;
 import com.veldato.component.ExtendEditText;
 import com.veldato.component.LoanItemView;
 import com.veldato.controller.CityListController;
@@ -214,13 +215,17 @@ public class AccountJobsTest {
 		((CheckBox) reg.findViewById(R.id.checkBox_register_protocol)).setChecked(true);
 	}
 
-	/** A4: register with the SMS code; the new user is logged in and Me shows it. */
+	/** A4: register with the SMS code after reading the agreement; the new user is logged in and Me shows it. */
 	@Test
-	public void register() {
+	public void register() throws Exception {
 		Activity me = meTab();
 		LoginActivity login = loginFromMe(me);
 		AppStart.click(login, "注册");
 		RegisterActivity reg = AppStart.next(RegisterActivity.class);
+		reg.findViewById(R.id.imageView_register_protocol).performClick();
+		WebViewActivity terms = AppStart.next(WebViewActivity.class);
+		assertTrue(AppStart.fetch(terms.getIntent().getStringExtra("url")).contains("<h1>用户注册协议</h1>"));
+		terms.finish();
 		type(reg, R.id.editText_register_username, PHONE);
 		AppStart.click(reg, "获取验证码");
 		fillRegistration(reg, PHONE, smsTo(PHONE));

@@ -225,13 +225,6 @@ public class BrowseJobsTest {
 		return shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getView()).getLastLoadedUrl();
 	}
 
-	/** The page at the address, as a web view gets it. */
-	private static String fetch(String url) throws java.io.IOException {
-		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-		}
-	}
-
 	/** B4: a course's detail (school, price, can-loan, newest comments) and its H5 introduction. */
 	@Test
 	public void courseDetailWithItsIntroduction() throws Exception {
@@ -253,7 +246,7 @@ public class BrowseJobsTest {
 		AppStart.click(detail, "课程介绍");
 		String url = loaded(AppStart.next(WebViewActivity.class));
 		assertEquals(backend.url() + "/app/apiv20/getdesp?cid=11", url);
-		assertTrue(fetch(url).contains("小学数学思维培优"));
+		assertTrue(AppStart.fetch(url).contains("小学数学思维培优"));
 	}
 
 	/** B5: following a course asks a guest to log in; it shows on the detail and in Me's favourites, and unfollowing undoes it. */
@@ -478,8 +471,7 @@ public class BrowseJobsTest {
 		AppStart.waitForText(question, "能，但要自己多写项目，培训只是带你入门。");
 		SendMessageToWX.Req req = weChatRequest(shareTo(question, "微信好友"));
 		assertEquals("Java培训四个月能找到工作吗？", req.message.title);
-		// the server gives no share_url: the app's own Q&A address
-		assertEquals("http://www.qa-app.example/", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+		assertEquals("http://m.course-app.example/question/detail-3.html", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 	}
 
 	/** B8: the Find tab's hot questions, newest articles and search banner, each opening what it names. */
@@ -575,7 +567,7 @@ public class BrowseJobsTest {
 		AppStart.click(detail, "课程介绍");
 		WebViewActivity page = AppStart.next(WebViewActivity.class);
 		WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getView();
-		java.util.regex.Matcher tel = java.util.regex.Pattern.compile("href=\"(tel:[^\"]+)\"").matcher(fetch(loaded(page)));
+		java.util.regex.Matcher tel = java.util.regex.Pattern.compile("href=\"(tel:[^\"]+)\"").matcher(AppStart.fetch(loaded(page)));
 		assertTrue(tel.find());
 
 		// a tap on the link, as the web view reports it

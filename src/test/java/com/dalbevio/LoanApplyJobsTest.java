@@ -703,7 +703,16 @@ public class LoanApplyJobsTest {
 		main.findViewById(R.id.rela_btn_third).performClick();
 		Calendar due = Calendar.getInstance();
 		due.setTimeInMillis(Bills.next(loan, System.currentTimeMillis()).due);
-		AppStart.waitForText(finance, due.get(Calendar.YEAR) + "年" + (due.get(Calendar.MONTH) + 1) + "月");
+		String month = due.get(Calendar.YEAR) + "年" + (due.get(Calendar.MONTH) + 1) + "月";
+		AppStart.waitForText(finance, month);
+		// the bill of 1250.00 + 75.00, overdue
+		View bill = AppStart.views(finance.getWindow().getDecorView(), TextView.class).stream()
+				.filter(t -> t.getId() == R.id.tv_title_center && month.equals(t.getText().toString())).findFirst().get();
+		while (bill.findViewById(R.id.tv_installment) == null) {
+			bill = (View) bill.getParent();
+		}
+		assertEquals("1250.00", ((TextView) bill.findViewById(R.id.tv_installment)).getText().toString());
+		assertEquals("0.00", ((TextView) bill.findViewById(R.id.tv_now)).getText().toString());
 		AppStart.click(finance, "还款记录");
 		LoanInstalmentOrderInfoActivity detail = next(LoanInstalmentOrderInfoActivity.class);
 		assertEquals(String.valueOf(loan.id), detail.getIntent().getStringExtra("key_public"));

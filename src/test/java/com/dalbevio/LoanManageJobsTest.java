@@ -52,9 +52,7 @@ import com.veldato.controller.LoginController;
 
 import backend.Store;
 
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.ClassRule;
@@ -264,6 +262,7 @@ public class LoanManageJobsTest {
 		Activity main = financeTab();
 		AppStart.click(main, "立即还款");
 		AppStart.next(LoanEPayRechargeActivity.class);
+		AppStart.dialog("金额：¥1749.00");
 		AppStart.clickInDialog("确定");
 		AppStart.clickInDialog("确定");
 		AppStart.waitUntil(AppStart.WAIT, () -> l.paid.contains(2));
@@ -314,10 +313,8 @@ public class LoanManageJobsTest {
 		WebView page = contract.findViewById(R.id.contract_webView);
 		String url = Shadows.shadowOf(page).getLastLoadedUrl();
 		assertEquals(backend.url() + "/app/txt/jcfc?lid=" + l.id, url);
-		try (InputStream in = new URL(url).openStream()) {
-			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(html, html.contains("借款人：林晓") && html.contains("借款金额：3200.00元，分12期"));
-		}
+		String html = AppStart.fetch(url);
+		assertTrue(html, html.contains("借款人：林晓") && html.contains("借款金额：3200.00元，分12期"));
 		page.scrollTo(0, 1);
 		AppStart.click(contract, "我已阅读并同意");
 		AppStart.waitUntil(AppStart.WAIT, contract::isFinishing);
@@ -402,6 +399,7 @@ public class LoanManageJobsTest {
 		LoanRecLoanActivity rec = AppStart.next(LoanRecLoanActivity.class);
 		AppStart.waitForText(rec, "雅思7分冲刺班");
 		assertTrue(AppStart.texts(rec).contains("新航道英语"));
+		assertTrue(AppStart.texts(AppStart.row(rec.findViewById(R.id.activity_loan_listview), "雅思7分冲刺班")).contains("¥6800"));
 		tapItem(((LoanMsgPage) rec.findViewById(R.id.activity_loan_listview)).getListView(), "雅思7分冲刺班");
 		Intent course = Shadows.shadowOf(rec).getNextStartedActivity();
 		assertEquals("com.dalbevio.action.detail.course", course.getAction());
@@ -429,6 +427,7 @@ public class LoanManageJobsTest {
 		LoanPayDetailActivity history = AppStart.next(LoanPayDetailActivity.class);
 		AppStart.waitForText(history, "第2期还款");
 		assertTrue(AppStart.texts(history).contains("第1期还款"));
+		assertTrue(AppStart.texts(history).contains("方式：银行卡"));
 	}
 
 	@Test

@@ -261,12 +261,13 @@ public class MessageSettingsJobsTest {
 	}
 
 	@Test
-	public void aboutAndContactOpenThePageTheDialerAndMail() {
+	public void aboutAndContactOpenThePageTheDialerAndMail() throws Exception {
 		// M6
 		SettingActivity settings = settings();
 		AppStart.click(settings, "关于我们");
 		WebViewActivity about = AppStart.next(WebViewActivity.class);
-		assertEquals("http://www.course-site.example/html/about/about.html", about.getIntent().getStringExtra("url"));
+		String page = AppStart.fetch(about.getIntent().getStringExtra("url"));
+		assertTrue(page, page.contains("KeZhan") && page.contains("版本 2.7.2"));
 		about.finish();
 
 		AppStart.click(settings, "联系客服");

@@ -28,10 +28,7 @@ import com.veldato.controller.LoginController;
 import com.weltaro.ui.RongCapitalSDKActivity;
 import com.weltaro.widget.jsbridge.BridgeWebView;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -150,10 +147,7 @@ public class PartnerJobsTest {
 		AppStart.next(LoanApplyTransferActivity.class);
 		RongCapitalSDKActivity sdk = AppStart.next(RongCapitalSDKActivity.class);
 		BridgeWebView web = (BridgeWebView) ((ViewGroup) sdk.findViewById(android.R.id.content)).getChildAt(0);
-		String page;
-		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
-			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String page = AppStart.fetch(shadowOf(web).getLastLoadedUrl());
 		assertTrue(page, page.contains("callHandler('uploadDeviceInfo',{param:JSON.stringify([fp()])}"));
 		// the page's script as the WebView runs it: its bridge call with the browser's fingerprint
 		Object bridge = shadowOf(web).getJavascriptInterface(BridgeWebView.NATIVE_INTERFACE);

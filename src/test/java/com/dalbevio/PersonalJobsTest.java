@@ -58,10 +58,7 @@ import com.veldato.zxing.activity.CaptureActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import backend.PersonalHandlers;
@@ -562,9 +559,7 @@ public class PersonalJobsTest {
 		android.webkit.WebView view = AppStart.views(web.getWindow().getDecorView(), android.webkit.WebView.class).get(0);
 		String url = shadowOf(view).getLastLoadedUrl();
 		assertEquals(backend.url() + "/app/apploan/question", url);
-		try (InputStream in = new URL(url).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(store().seed.faq.get(0).q));
-		}
+		assertTrue(AppStart.fetch(url).contains(store().seed.faq.get(0).q));
 	}
 
 	// ---------------------------------------------------------------- error paths

@@ -282,6 +282,7 @@ public class SchoolJobsTest {
 		type(enroll, R.id.editText_enroll_code, store().smsCodes.get("13900001111"));
 		enroll.findViewById(R.id.btn_enroll).performClick();
 		AppStart.waitUntil(AppStart.WAIT, () -> enroll.isFinishing());
+		AppStart.waitForToast("预约试听成功");
 		assertEquals(1, store().enrolments.size());
 		Store.Enrolment e = store().enrolments.get(0);
 		assertEquals(me.id, e.uid);
@@ -291,6 +292,7 @@ public class SchoolJobsTest {
 		main.findViewById(R.id.rela_btn_forth).performClick();
 		AppStart.click(main, "我的报名");
 		MyApplyInfoActivity mine = AppStart.next(MyApplyInfoActivity.class);
+		AppStart.waitForText(mine, "暂无报名记录");
 		AppStart.click(mine, "试听");
 		AppStart.waitForText(mine, "小学数学思维培优");
 	}

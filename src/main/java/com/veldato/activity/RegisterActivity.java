@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
+import com.common.env.DevEnvironment;
 import com.common.util.RegexUtil;
 import com.veldato.activity.base.BaseNormalActivity;
 import com.veldato.activity.dialog.ImgSingleDialog;
@@ -379,7 +380,7 @@ public class RegisterActivity extends BaseNormalActivity implements View.OnClick
 
         } else if (v == protocolView) {// 协议
             ReportController.getInstance().onEvent("eregisterPageRegistrationProtocolLink");
-            IntentUtils.startWebViewActivity(this, "http://www.portal.example/html/reg_h5/reg.html");
+            IntentUtils.startWebViewActivity(this, DevEnvironment.getInstance().getHost("http://www.portal.example") + "/html/reg_h5/reg.html");
 
         } else if (v == registerButton) {// 注册
             ReportController.getInstance().onEvent("eregisterPageRegister");

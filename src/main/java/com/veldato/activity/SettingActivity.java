@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.common.env.DevEnvironment;
 import com.common.file.FileDeleter;
 import com.common.file.FileDelListener;
 import com.common.storage.StoragePaths;
@@ -59,7 +60,7 @@ public class SettingActivity extends BaseNormalActivity implements View.OnClickL
 
     private final int msgClearCache = 261;
 
-    private final String aboutUrl = "http://www.course-site.example/html/about/about.html";
+    private final String aboutUrl = DevEnvironment.getInstance().getHost("http://www.course-site.example") + "/html/about/about.html";
 
     private Button exitButton = null;
 

@@ -14,7 +14,7 @@ public class LoanBillBean implements Serializable {
     public String installment_plan;         //分期还款数
     public String overdue;                  //累计逾期
     public String overdue_days;             //当前逾期
-    public String principal;                //本金
+    public String principal;                //本息
     public String interest;                 //利息
     public String repay_need;               //已还/应还
     /**

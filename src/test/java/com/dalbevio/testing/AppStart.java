@@ -412,6 +412,13 @@ public final class AppStart {
 		});
 	}
 
+	/** The page at the address, as a web view gets it. */
+	public static String fetch(String url) throws IOException {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
 	/** The visible view under v that shows the text, or null. */
 	public static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
