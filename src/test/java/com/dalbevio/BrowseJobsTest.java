@@ -301,6 +301,7 @@ public class BrowseJobsTest {
 		main.findViewById(R.id.rela_btn_forth).performClick();
 		AppStart.click(main, "我的收藏");
 		MyFavActivity favourites = AppStart.next(MyFavActivity.class);
+		AppStart.waitForText(favourites, "还没有关注的课程");
 		AppStart.click(favourites, "机构");
 		AppStart.waitForText(favourites, "学而思培优");
 		favourites.finish();

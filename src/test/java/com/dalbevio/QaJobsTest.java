@@ -261,6 +261,7 @@ public class QaJobsTest {
 		main.findViewById(R.id.rela_btn_forth).performClick();
 		AppStart.click(main, "我的收藏");
 		MyFavActivity favourites = AppStart.next(MyFavActivity.class);
+		AppStart.waitForText(favourites, "还没有关注的课程");
 		AppStart.click(favourites, "问答");
 		AppStart.waitForText(favourites, "Java培训四个月能找到工作吗？");
 	}
