@@ -166,6 +166,10 @@ public final class AppStart {
 	 * test's folders.
 	 */
 	public static void newInstall() {
+		// Robolectric's native runtime fills its table of JNI classes on first use with the JNIEnv
+		// of the thread that came last: two threads there at once abort the JVM ("JniConstants:
+		// Class not found"). One use here, on the main thread before the app's threads, fills it.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		closeScreens();
 		for (Class<?> singleton : new Class<?>[] { LoginController.class, CityListController.class, LocationController.class,
 				SecurityCheckManager.class, NetInfoManager.class, MemCacheController.class, CacheDatabaseHelper.class,
