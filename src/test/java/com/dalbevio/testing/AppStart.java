@@ -330,7 +330,9 @@ public final class AppStart {
 			waitUntil(WAIT, () -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
 					&& find(shown[0].getWindow().getDecorView(), text) != null);
 		} catch (AssertionError e) {
-			throw new AssertionError("no dialog shows \"" + text + "\"", e);
+			Dialog last = ShadowDialog.getLatestDialog();
+			throw new AssertionError("no dialog shows \"" + text + "\"; the latest shows "
+					+ (last == null ? "nothing" : texts(last.getWindow().getDecorView())), e);
 		}
 		return shown[0];
 	}
