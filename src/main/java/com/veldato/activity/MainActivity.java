@@ -302,8 +302,11 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 				// Choosing "guess wrong" (index 2) or close (index 3) saves the flag as true,
 				// which stops all later requests.
 				if (isWifi && !flag) 	{ // wifi环境下且用户未关闭推荐时，才请求课程推荐
-					int reqID = RequestManager.getInstance().reqCourseRecByWifi(courseRecCallback);
-					pendingRequestIds.add(reqID);				
+					// This runs on the work thread: the answer's check waits until its id is kept.
+					synchronized (pendingRequestIds) {
+						int reqID = RequestManager.getInstance().reqCourseRecByWifi(courseRecCallback);
+						pendingRequestIds.add(reqID);				
+					}
 				}
 			}
 		});
@@ -312,18 +315,21 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 			@Override
 			public void run() {
 				ProtocolManager.getInstance().getFilterCourseList(true);// 筛选课程列表
-				int r = ProtocolManager.getInstance().getUpgrade(MainActivity.this);
-				// Ids are collected so receiverListener accepts only the responses to these
-				// requests.
-				pendingRequestIds.add(r);// 升级
+				// The answers' checks in receiverListener wait until these ids are kept.
+				synchronized (pendingRequestIds) {
+					int r = ProtocolManager.getInstance().getUpgrade(MainActivity.this);
+					// Ids are collected so receiverListener accepts only the responses to these
+					// requests.
+					pendingRequestIds.add(r);// 升级
 				
-				CityListController.getInstance().loadCache();
-				int r1 = ProtocolManager.getInstance().getCityList();
-				pendingRequestIds.add(r1);// 城市
+					CityListController.getInstance().loadCache();
+					int r1 = ProtocolManager.getInstance().getCityList();
+					pendingRequestIds.add(r1);// 城市
 				
-				CatController.getInstance().reqOldCatList();
-				int r2 = ProtocolManager.getInstance().getRed();
-				pendingRequestIds.add(r2);// 个人中心红点
+					CatController.getInstance().reqOldCatList();
+					int r2 = ProtocolManager.getInstance().getRed();
+					pendingRequestIds.add(r2);// 个人中心红点
+				}
 				//安全检测
 				SecurityCheckManager.getInstance().reqSecureInfo();
 				
@@ -579,10 +585,12 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 				// Only responses to request ids this activity issued in scheduleDelayedRequests
 				// get through. Each id is removed on first delivery, so a duplicate event for the
 				// same id is dropped.
-				if(!pendingRequestIds.contains(msgId)) return;
-				// Integer.valueOf makes this remove(Object); remove(int) would treat msgId as a
-				// list index.
-				pendingRequestIds.remove(Integer.valueOf(msgId));
+				synchronized (pendingRequestIds) {
+					if(!pendingRequestIds.contains(msgId)) return;
+					// Integer.valueOf makes this remove(Object); remove(int) would treat msgId as a
+					// list index.
+					pendingRequestIds.remove(Integer.valueOf(msgId));
+				}
 				RspUpgradeEntity rsp = (RspUpgradeEntity)data;
 				if(rsp == null || !rsp.isSucc) return;
 				Message message = Message.obtain();
@@ -592,8 +600,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 				// updated on the main thread whichever thread delivers the event.
 				handler.sendMessage(message);
 			}else if (msgtype == 226) {//任务中心
-				if(!pendingRequestIds.contains(msgId)) return;
-				pendingRequestIds.remove(Integer.valueOf(msgId));
+				synchronized (pendingRequestIds) {
+					if(!pendingRequestIds.contains(msgId)) return;
+					pendingRequestIds.remove(Integer.valueOf(msgId));
+				}
 				RspRedEntity rsp = (RspRedEntity)data;
 				if(rsp == null || !rsp.isSucc) return;
 				Message message = Message.obtain();
@@ -747,7 +757,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 			if (isFinishing()) return;
 			// Only the response to the id recorded in scheduleDelayedRequests is shown. A null or
 			// empty course list shows no dialog.
-			if(!pendingRequestIds.contains(requestId)) return;
+			synchronized (pendingRequestIds) {
+				if(!pendingRequestIds.contains(requestId)) return;
+			}
 			
 			if(obj instanceof RspCourseRecEntity){
 				RspCourseRecEntity rsp = (RspCourseRecEntity)obj;
