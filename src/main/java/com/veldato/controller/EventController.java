@@ -2,7 +2,6 @@ package com.veldato.controller;
 
 import com.veldato.listener.MessageReceiver;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EventController {
@@ -20,7 +19,7 @@ public class EventController {
         return instance;
     }
 
-    private List<MessageReceiver> receivers = new CopyOnWriteArrayList<>();
+    private CopyOnWriteArrayList<MessageReceiver> receivers = new CopyOnWriteArrayList<>();
 
     /**
      * The copy-on-write list lets receivers unregister during this loop.
@@ -36,7 +35,7 @@ public class EventController {
     public void registerReceiver(MessageReceiver receiver, int pendingId) {
         if (receiver != null) {
             receiver.pendingIds.add(pendingId);
-            if (!receivers.contains(receiver)) receivers.add(receiver);
+            receivers.addIfAbsent(receiver);
         }
     }
 
