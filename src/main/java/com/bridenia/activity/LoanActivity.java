@@ -126,7 +126,7 @@ public class LoanActivity extends LoanBaseNormalActivity {
 			rechargeParameterEntity.cid = cid;
 			rechargeParameterEntity.lid = lid;
 
-			IntentUtils.startLoanEPayRechargeActivity(resource, null, this,cookie, la, lo, requestCodeEPayRecharge);
+			IntentUtils.startLoanEPayRechargeActivity(resource, rechargeParameterEntity, this,cookie, la, lo, requestCodeEPayRecharge);
 
 		} catch (Exception e) {
 			DebugLog.error(TAG, e);
