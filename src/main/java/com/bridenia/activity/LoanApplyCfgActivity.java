@@ -203,7 +203,7 @@ public class LoanApplyCfgActivity extends LoanBaseTaskActivity implements View.O
                         int reqId = ProtocolManager.getInstance().reqApplyReqSureLoan(
                                 entity.bank_id+"",
                                 entity.bank_account,
-                                applyEntity.phone,
+                                phoneItem.getInputTxt(),
                                 signSmsEntity.serialnumber,
                                 verifyCode,
                                 lid,
