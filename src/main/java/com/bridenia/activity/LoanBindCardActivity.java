@@ -416,6 +416,7 @@ public class LoanBindCardActivity extends LoanBaseTaskActivity implements View.O
             @Override
             public void btnOk(Object data, int position) {
                 LoanPBankEntity bankEntity = (LoanPBankEntity)data;
+                if(bankEntity == null) return;
                 String bankType = bankEntity.bankname;
                 // The name is stored, not the code. The code is looked up from this name on
                 // submit.
@@ -424,6 +425,6 @@ public class LoanBindCardActivity extends LoanBaseTaskActivity implements View.O
         });
         bankTypeDialog.updateType(101);
         // The choices come from paraEntity.banks, the same list getBankCode searches.
-        bankTypeDialog.setInfoBankType(paraEntity.banks);
+        if(paraEntity != null) bankTypeDialog.setInfoBankType(paraEntity.banks);
     }
 }
