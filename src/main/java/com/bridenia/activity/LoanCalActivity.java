@@ -232,6 +232,15 @@ public class LoanCalActivity extends LoanBaseTaskActivity implements View.OnClic
 
             boolean isSelect = LoanCalculator.isHasInitialPay(selectedLoanType);
             if(isSelect) {
+                // Restore the item still marked in the grid after a loan type without down payment.
+                if(selectedInitial==null && calEntity.mListInitial!=null) {
+                    for(LoanPCalInitialEntity item : calEntity.mListInitial) {
+                        if(item!=null && item.vIsSelect) {
+                            selectedInitial = item;
+                            break;
+                        }
+                    }
+                }
                 if(selectedInitial!=null) {
                     double factory = selectedInitial.data;
                     rmb = dTuition * factory;
