@@ -127,7 +127,8 @@ public class LoanContactListActivity extends LoanBaseLoanNewActivity implements 
             // end of the list, or a non-numeric value (left at -1) leaves the marriage field
             // blank. This method assumes cfgEntity.mEntity is set, which holds because it is only
             // called from onRsp right after the config is stored.
-            if (marriageStatus > 0 && marriageStatus - 1 < cfgEntity.mEntity.marriage_status.size()) {
+            if (marriageStatus > 0 && cfgEntity.mEntity.marriage_status != null
+                    && marriageStatus - 1 < cfgEntity.mEntity.marriage_status.size()) {
                 marriageStr = cfgEntity.mEntity.marriage_status.get(marriageStatus - 1);
             }
         }
