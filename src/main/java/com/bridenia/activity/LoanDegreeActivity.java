@@ -766,7 +766,9 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 			String picPath = CommonUtils.onPicCammerResult(this, data, cameraImgPath).path;		// 拍照
 			LoanPicEntity picEntity = LoanPicEntity.buildPicEntityByApplyType(picPath, 108);
 			// src records which slot this image fills; it returns as arg2 of msgUploadThumb.
-			picEntity.src = requestCode;
+			if(picEntity != null) {
+				picEntity.src = requestCode;
+			}
 			if(picEntity != null && !TextUtils.isEmpty(picPath)) {
 				String loadingTips = getResources().getString(R.string.loan_modify_pic_loading);
 				showLoading(loadingTips, false);
@@ -794,9 +796,9 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 		loadIntent();
 		initViews();			// 初始化视图
 
-		// Fresh start: hide the form, show loading and request config. The upload listener is
-		// registered only in this branch.
-		if(savedInstanceState == null) {
+		// Fresh start, or no saved config: hide the form, show loading and request config. The
+		// upload listener is registered in both branches.
+		if(savedInstanceState == null || savedInstanceState.getSerializable(keyRsp) == null) {
 			scrollView.setVisibility(View.GONE);
 			blankEmptyView.setVisibility(View.VISIBLE);
 			blankEmptyView.showLoadingState();
@@ -811,6 +813,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 			msg.what = msgRestoreState;
 			msg.obj = savedInstanceState;
 			sendMsgDelay(msg,1300);
+			PicUploadManager.getInstance().setUploadListener(uploadListener);	// 设置图片上传监听器
 		}
 
 	}
