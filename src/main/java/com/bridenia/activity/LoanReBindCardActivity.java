@@ -605,6 +605,7 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
                 break;
 
             case MSG_UPLOAD_ERROR:
+                hideLoadingDialog();
                 String errMsg = (String) msg.obj;
                 if (!TextUtils.isEmpty(errMsg)) {
                     showToast(errMsg);
