@@ -148,9 +148,6 @@ public abstract class LoanBaseLoanActivity extends LoanBaseNormalActivity{
     }
 
     private void savePicListToBundle(final Bundle savedInstanceState){
-        AppGlobals.postDelay(new Runnable() {
-            @Override
-            public void run() {
                 if(DebugLog.debugEnabled){
                     DebugLog.debug(TAG, "[saveInstancePicList] mSuccList->"+PicUploadManager.getInstance().getSuccList());
                 }
@@ -164,8 +161,6 @@ public abstract class LoanBaseLoanActivity extends LoanBaseNormalActivity{
                 if(tList != null && tList.size() > 0){
                     savedInstanceState.putSerializable(listKey, tList);
                 }
-            }
-        });
     }
 
     /**
