@@ -65,7 +65,7 @@ public class LoanBaseLoanNewActivity extends LoanBaseTaskActivity {
     }
 
     private void savePicListToBundle(final Bundle savedInstanceState){
-        AppGlobals.postDelay(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 if(DebugLog.debugEnabled){
@@ -77,7 +77,7 @@ public class LoanBaseLoanNewActivity extends LoanBaseTaskActivity {
                     savedInstanceState.putSerializable(picListKey, tList);
                 }
             }
-        });
+        }.run();
     }
 
     /**
