@@ -42,10 +42,12 @@ public class LocationSelectDialog extends Dialog implements View.OnClickListener
 
     /**
      * Ids of requests sent by this dialog. A response is handled only if its id is in this list
-     * and the dialog is showing. Ids are never removed, so a response to any earlier request is
-     * still accepted.
+     * and the dialog is showing. Ids are never removed; a city response is handled only if it
+     * answers the latest city request.
      */
     private List<Integer> requestIds = new ArrayList<Integer>();
+
+    private int cityRequestId = -1;
 
     private LinearLayout[] layoutTabs;
     private TextView[] tabTexts;
@@ -163,6 +165,7 @@ public class LocationSelectDialog extends Dialog implements View.OnClickListener
                                 showLoading();
                                 int requestId = ProtocolManager.getInstance().reqSelectAddressCity(responseListener, id);
                                 requestIds.add(requestId);
+                                cityRequestId = requestId;
                             }
                         }
                     }
@@ -334,6 +337,7 @@ public class LocationSelectDialog extends Dialog implements View.OnClickListener
             String parentId = selectedProvince.id;
             int requestId = ProtocolManager.getInstance().reqSelectAddressCity(responseListener, parentId);
             requestIds.add(requestId);
+            cityRequestId = requestId;
         }
     };
 
@@ -473,6 +477,10 @@ public class LocationSelectDialog extends Dialog implements View.OnClickListener
                 // 市
                 }else if(obj instanceof LoanRspSelectAddressCityEntity){
                     final LoanRspSelectAddressCityEntity b = (LoanRspSelectAddressCityEntity) obj;
+
+                    if(requestId != cityRequestId){
+                        return;
+                    }
 
                     if(actionSetSuccess){
 
