@@ -48,6 +48,7 @@ public class LocationSelectDialog extends Dialog implements View.OnClickListener
     private List<Integer> requestIds = new ArrayList<Integer>();
 
     private int cityRequestId = -1;
+    private int areaRequestId = -1;
 
     private LinearLayout[] layoutTabs;
     private TextView[] tabTexts;
@@ -187,6 +188,7 @@ public class LocationSelectDialog extends Dialog implements View.OnClickListener
                                 showLoading();
                                 int requestId = ProtocolManager.getInstance().reqSelectAddressArea(responseListener, id);
                                 requestIds.add(requestId);
+                                areaRequestId = requestId;
                             }
                         }
                     }
@@ -382,6 +384,7 @@ public class LocationSelectDialog extends Dialog implements View.OnClickListener
             String parentId = selectedCity.id;
             int requestId = ProtocolManager.getInstance().reqSelectAddressArea(responseListener, parentId);
             requestIds.add(requestId);
+            areaRequestId = requestId;
         }
     };
 
@@ -524,6 +527,10 @@ public class LocationSelectDialog extends Dialog implements View.OnClickListener
                 }else if(obj instanceof LoanRspSelectAddressAreaEntity){
 
                     final LoanRspSelectAddressAreaEntity b = (LoanRspSelectAddressAreaEntity) obj;
+
+                    if(requestId != areaRequestId){
+                        return;
+                    }
 
                     if(actionSetSuccess){
 

@@ -76,6 +76,7 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 	 * handled.
 	 */
 	private List<Integer> requestIds = new ArrayList<Integer>();
+	private int cityRequestId = -1;
 	
 	private final int LEVEL_PROVINCE = 0; //地区选择
 	private final int LEVEL_CITY = 1; //城市选择
@@ -212,7 +213,7 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 			String cityId = selectedCity.id;
 			// The school list request needs both the area id and the city id, so an area must be
 			// selected first.
-			String areaId = selectedArea.areaId;
+			String areaId = getSelectedAreaId();
 			int requestId = ProtocolManager.getInstance().reqSchSchList(areaId, cityId, responseCallback);
 			requestIds.add(requestId);
 		};
@@ -254,6 +255,7 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 			String areaId = selectedArea.areaId;
 			int requestId = ProtocolManager.getInstance().reqSchCity(areaId, responseCallback);
 			requestIds.add(requestId);
+			cityRequestId = requestId;
 		};
 	};
 	
@@ -374,6 +376,7 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 							showLoading();
 							int requestId = ProtocolManager.getInstance().reqSchCity(areaId, responseCallback);
 							requestIds.add(requestId);
+							cityRequestId = requestId;
 						}
 					}
 				}
@@ -484,7 +487,7 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 					if(selectedSchool==null&&initSchool!=null) {
 						selectedSchool = initSchool;
 					}
-					if(selectedSchoolArea==null&&initSchoolArea!=null) {
+					if(selectedSchoolArea==null&&initSchoolArea!=null&&selectedSchool!=null) {
 						selectedSchoolArea = initSchoolArea;
 					}
 					itemSelectListener.onItemSelect(selectedArea, selectedCity, selectedSchool, selectedSchoolArea, schoolOther);
@@ -608,7 +611,6 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 							provinceAdapter = new LoanSchProItemAdapter(temp.mEntity.province);
 							provinceAdapter.setType(11);
 							provinceAdapter.setIItemListener(areaClickListener);
-							listView.setAdapter(provinceAdapter);
 						}else {
 							provinceAdapter.reSetList(temp.mEntity.province);
 						}
@@ -638,6 +640,9 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 				}
 			}else if(obj instanceof LoanRspSchCityEntity) {
 				LoanRspSchCityEntity temp = (LoanRspSchCityEntity) obj;
+				if(requestId != cityRequestId) {
+					return;
+				}
 				rsp = temp;
 				if(isRealTime&&rsp!=null) {
 					if(temp.mEntity!=null&&temp.mEntity.citys!=null&&temp.mEntity.citys.size()>0) {
@@ -646,7 +651,6 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 							cityAdapter = new LoanSchProItemAdapter(temp.mEntity.citys);
 							cityAdapter.setType(11);
 							cityAdapter.setIItemListener(cityClickListener);
-							listView.setAdapter(cityAdapter);
 						}else {
 							cityAdapter.reSetList(temp.mEntity.citys);
 						}
@@ -680,7 +684,6 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 							schoolAdapter = new LoanSchProItemAdapter(temp.mEntity.schools);
 							schoolAdapter.setType(11);
 							schoolAdapter.setIItemListener(schoolClickListener);
-							listView.setAdapter(cityAdapter);
 						}else {
 							schoolAdapter.reSetList(temp.mEntity.schools);
 						}
@@ -714,7 +717,6 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 							schoolAreaAdapter = new LoanSchProItemAdapter(temp.mEntity.schoolAreas);
 							schoolAreaAdapter.setType(11);
 							schoolAreaAdapter.setIItemListener(schoolAreaClickListener);
-							listView.setAdapter(schoolAreaAdapter);
 						}else {
 							schoolAreaAdapter.reSetList(temp.mEntity.schoolAreas);
 						}
