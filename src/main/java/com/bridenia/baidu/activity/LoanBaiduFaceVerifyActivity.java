@@ -621,7 +621,7 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
             vSucc = false;
             vTips = getResources().getString(R.string.loan_baidufaceverify_id_hint);
         } else if(TextUtils.isEmpty(vEntity.nation)) {
-            vSucc = true;
+            vSucc = false;
             vTips = getResources().getString(R.string.loan_baidufaceverify_nation_hint);
         } else if(TextUtils.isEmpty(vEntity.signLoc)) {
             vSucc = false;
