@@ -118,6 +118,16 @@ public class LoanRoundImageView extends ImageView {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes a fade that was still running when the view was detached.
+        if (animState == STATE_ANIMATING) {
+            removeCallbacks(fadeRunnable);
+            post(fadeRunnable);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops pending fade frames so the runnable does not keep re-posting after detach.
