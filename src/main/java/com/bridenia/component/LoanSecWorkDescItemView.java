@@ -309,19 +309,19 @@ public class LoanSecWorkDescItemView extends RelativeLayout implements View.OnCl
 		// The tab is switched even when the matching sub-entity is null, so the form shows empty
 		// but selected.
 		switch (entity.mIndex) {
-		case 1:
+		case TYPE_JOB:
 			if (entity.mEntityJob != null) {
 				jobView.setInfoV(entity);
 			}
 			selectedIndex = TYPE_JOB;
 			break;
-		case 2:
+		case TYPE_STUDENT:
 			if (entity.mEntityStu != null) {
 				studentView.setInfoV(entity);
 			}
 			selectedIndex = TYPE_STUDENT;
 			break;
-		case 3:
+		case TYPE_UNEMPLOYED:
 			if (entity.mEntityUnEmployee != null) {
 				unemployedView.setInfoV(entity);
 			}
