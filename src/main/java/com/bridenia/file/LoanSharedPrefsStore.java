@@ -508,14 +508,27 @@ public class LoanSharedPrefsStore implements FileClearable{
 		
 		// When mLocHomeEntity is null, the home keys keep whatever an earlier save wrote.
 		if(entity.mLocHomeEntity!=null){
-			String proviceName=entity.mLocHomeEntity.mProEntity.name;
-			String provinceJoinName=entity.mLocHomeEntity.mProEntity.joinname;
-			String proviceId=entity.mLocHomeEntity.mProEntity.id;
+			String proviceName="";
+			String provinceJoinName="";
+			String proviceId="";
+			if(entity.mLocHomeEntity.mProEntity!=null){
+				proviceName=entity.mLocHomeEntity.mProEntity.name;
+				provinceJoinName=entity.mLocHomeEntity.mProEntity.joinname;
+				proviceId=entity.mLocHomeEntity.mProEntity.id;
+			}
 			
-			String cityName=entity.mLocHomeEntity.mCityEntity.name;
-			String cityId=entity.mLocHomeEntity.mCityEntity.id;
-			String areaName=entity.mLocHomeEntity.mAreaEntity.name;
-			String areaId=entity.mLocHomeEntity.mAreaEntity.id;
+			String cityName="";
+			String cityId="";
+			if(entity.mLocHomeEntity.mCityEntity!=null){
+				cityName=entity.mLocHomeEntity.mCityEntity.name;
+				cityId=entity.mLocHomeEntity.mCityEntity.id;
+			}
+			String areaName="";
+			String areaId="";
+			if(entity.mLocHomeEntity.mAreaEntity!=null){
+				areaName=entity.mLocHomeEntity.mAreaEntity.name;
+				areaId=entity.mLocHomeEntity.mAreaEntity.id;
+			}
 			String addr_cp=entity.mLocHomeEntity.address;
 			
 			editor.putString("proviceHomeName"+uid, proviceName);
