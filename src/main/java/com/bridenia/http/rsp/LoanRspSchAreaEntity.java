@@ -16,7 +16,7 @@ public class LoanRspSchAreaEntity extends LoanRspBaseEntity {
 	public void parseData(JSONObject obj, JSONArray list, boolean hasList) {
 		Gson gson = new Gson();
 		mEntity = gson.fromJson(obj.toString(), LoanPSchAreaEntity.class);
-		if (mEntity != null) {
+		if (mEntity != null && mEntity.schoolAreas != null) {
 			for (int i = 0; i < mEntity.schoolAreas.size(); i++) {
 				LoanPSchProItemEntity entity = mEntity.schoolAreas.get(i);
 				if (entity != null) {
