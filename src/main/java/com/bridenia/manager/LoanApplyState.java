@@ -175,7 +175,7 @@ public class LoanApplyState {
 	}
 	
 	public double getCourseTutionMin(){
-		if(preInfo != null && preInfo.money_apply_max != null){
+		if(preInfo != null && preInfo.money_apply_min != null){
 			return preInfo.money_apply_min;
 		}			
 		return 0;
