@@ -379,8 +379,10 @@ public class IntentUtils {
         intent.putExtra("key_public", lid);
         if(context instanceof Activity)
             ((Activity)context).startActivityForResult(intent,requestCode);
-        else
+        else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
+        }
     }
 
     /**
@@ -464,6 +466,7 @@ public class IntentUtils {
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -499,6 +502,7 @@ public class IntentUtils {
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -1038,14 +1042,16 @@ public class IntentUtils {
             intent.putExtra("key_la", la);
             intent.putExtra("key_lo", lo);
         }
-        // NEW_TASK is opt-in here. Combined with an Activity caller, the result comes back as an
-        // immediate RESULT_CANCELED.
+        // NEW_TASK is opt-in for an Activity caller and always set for other contexts. Combined
+        // with an Activity caller, the result comes back as an immediate RESULT_CANCELED.
         if (isNewTask)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (context instanceof Activity)
             ((Activity) context).startActivityForResult(intent, requestCode);
-        else
+        else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
+        }
     }
 
     /**
@@ -1458,6 +1464,8 @@ public class IntentUtils {
             if (activity instanceof Activity)
                 ((Activity) activity).startActivityForResult(intent, requestCode);
         } else {
+            if (!(activity instanceof Activity))
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }
     }
