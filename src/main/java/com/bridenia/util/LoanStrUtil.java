@@ -240,7 +240,7 @@ public class LoanStrUtil {
 
 
     public static boolean isMobile(String phoneNumber) {
-        String regex = "^[1][3,4,5,8][0-9]{9}$";
+        String regex = "^[1][345789][0-9]{9}$";
         Pattern pattenTel = Pattern.compile(regex);
         Matcher matcherTel = pattenTel.matcher(phoneNumber);
         return matcherTel.matches();
