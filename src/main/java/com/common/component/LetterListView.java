@@ -16,7 +16,7 @@ import com.dalbevio.R;
 
 /**
  * Vertical letter index bar. Touches report start, letter change and end to the listener. Drawing
- * uses landLetters, while hit-testing always uses letters.
+ * and hit-testing both use landLetters.
  */
 public class LetterListView extends View {
 	private String[] letters;
@@ -80,13 +80,13 @@ public class LetterListView extends View {
 	}
 
 	private String getLetterAt(float x, float y) {
-		String[] b = letters;
+		String[] b = landLetters;
 		int height = getHeight();
 		int lettersHeight = height - topMargin - bottomMargin; // 字母占内容的高度
 		// Example: height 500 with margins 4+4 gives 492/27 ≈ 18.2 per slot, so y=100 maps to
 		// index (96/18.2) = 5. The int cast truncates toward zero, so touches up to one slot above
 		// topMargin still map to index 0.
-		float singleLetterHeight = ((float)lettersHeight) / letters.length;
+		float singleLetterHeight = ((float)lettersHeight) / b.length;
 		int index = (int)((y - topMargin) / singleLetterHeight);
 
 		String ret = null;
@@ -163,10 +163,11 @@ public class LetterListView extends View {
 			}
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			touching = false;
-			// Only ACTION_UP clears touching. Cancel and other actions fall to default and return
-			// without changing state.
+			// Only ACTION_UP and ACTION_CANCEL clear touching. Other actions fall to default and
+			// return without changing state.
 			setBackgroundColor(0);
 
 			if (listener != null) {
