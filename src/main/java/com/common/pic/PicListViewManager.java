@@ -322,7 +322,7 @@ public class PicListViewManager {
 			ih.listener = listener;
 			Message msg = Message.obtain();
 			msg.what = MSG_IMAGE_LOADED;
-			holder.view = imgview;
+			holder.view = null;
 			msg.obj = ih;
 			handler.sendMessage(msg);
 
@@ -371,6 +371,8 @@ public class PicListViewManager {
 							msg.what = MSG_IMAGE_LOADED;
 							msg.obj = holder;
 							handler.sendMessage(msg);
+						} else {
+							holder.view = null;
 						}
 
 						putToCache(url, holder, LARGE_CACHE_TYPE);
@@ -393,6 +395,7 @@ public class PicListViewManager {
 								return;
 							}
 							downloadingUrls.add(url);
+						}
 							ImageLoader loader = new ImageLoader(url,isNeedCache);
 							loader.setDownLoadListener(new DownloadListener() {
 
@@ -468,7 +471,6 @@ public class PicListViewManager {
 
 							loader.recyle();
 							downloadingUrls.remove(loader.getUrl());
-						}
 					}
 				}
 
