@@ -73,7 +73,7 @@ public class ImageCompressor {
 			if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
 				result = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			}
-			result = rotateByExif(result, path);
+			result = rotateByExif(result, path, recycleSrc || result != bitmap);
 		} catch (OutOfMemoryError e) {
 			Logger.error(TAG, e);
 			return bitmap;
@@ -96,6 +96,10 @@ public class ImageCompressor {
 
 	/** The picture turned as the EXIF orientation of the file at path says (itself when upright). */
 	public static Bitmap rotateByExif(Bitmap bitmap, String path) {
+		return rotateByExif(bitmap, path, true);
+	}
+
+	private static Bitmap rotateByExif(Bitmap bitmap, String path, boolean recycleSrc) {
 		if (bitmap == null || TextUtils.isEmpty(path)) {
 			return bitmap;
 		}
@@ -124,7 +128,7 @@ public class ImageCompressor {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degrees);
 		Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		if (rotated != bitmap) {
+		if (recycleSrc && rotated != bitmap) {
 			bitmap.recycle();
 		}
 		return rotated;
