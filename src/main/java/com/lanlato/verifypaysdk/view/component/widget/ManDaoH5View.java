@@ -116,14 +116,14 @@ public class ManDaoH5View extends LinearLayout {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			String[] path = paths.split("/", 3);
 			LogUtils.d("paths:" + path[0] + "..." + path[1] + "...." + path[2]);
-			final String jsFunc = "mandaobridge.getParams('" + path[2] + "')";
+			final String jsFunc = "mandaobridge.getParams('" + escapeJs(path[2]) + "')";
 			// 其中path={module,method,rid},
 			this.webView.evaluateJavascript(jsFunc, new c(this, path));
 		} else {
 			String[] path = paths.split("/", 3);
 			// 低版本通过prompt回传结果，按rid记录path={module,method,rid}
 			this.promptMap.put(path[2], path);
-			String jsFunc = "mandaobridge.getParams('!" + path[2] + "')";
+			String jsFunc = "mandaobridge.getParams('!" + escapeJs(path[2]) + "')";
 			this.webView.loadUrl("javascript:" + jsFunc);
 			LogUtils.d("Prompt请求:" + jsFunc);
 		}
@@ -379,10 +379,32 @@ public class ManDaoH5View extends LinearLayout {
 		resMap.put("status", status);
 		resMap.put("failreson", failreson);
 		resMap.put("data", data);
-		String address = "javascript:mandaobridge.native2web('" + rid + "', '"
-				+ DataUtils.mapToJson(resMap) + "')";
+		String address = "javascript:mandaobridge.native2web('" + escapeJs(rid) + "', '"
+				+ escapeJs(DataUtils.mapToJson(resMap)) + "')";
 		LogUtils.d("+++回调结果:" + address);
 		webView.loadUrl(address);
+	}
+
+	// 转义为JS单引号字符串内容
+	private static String escapeJs(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(s.length() + 16);
+		for (int i = 0; i < s.length(); i++) {
+			char ch = s.charAt(i);
+			switch (ch) {
+			case '\\': sb.append("\\\\"); break;
+			case '\'': sb.append("\\'"); break;
+			case '"': sb.append("\\\""); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '\u2028': sb.append("\\u2028"); break;
+			case '\u2029': sb.append("\\u2029"); break;
+			default: sb.append(ch);
+			}
+		}
+		return sb.toString();
 	}
 
 	/** back键 */
