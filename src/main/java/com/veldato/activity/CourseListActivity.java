@@ -55,6 +55,7 @@ public class CourseListActivity extends BaseNormalActivity {
 
 	private SearchHeader searchHeader;
 	private CourseListAdapter adapter;
+	private CourseListAdapter othersAdapter;
 	private MsgPage msgPage;
 	private String searchWord;
 	private BlankEmptyView emptyView;
@@ -495,18 +496,18 @@ public class CourseListActivity extends BaseNormalActivity {
 								noCourseView.setVisibility(View.VISIBLE);
 
 								if(entity.mEntity.resOthers != null && entity.mEntity.resOthers.size()>0){
-									if(adapter == null){
-										adapter = new CourseListAdapter(CourseListActivity.this,entity.mEntity.resOthers);
-										// The same adapter object is reused for the fallback list,
-										// switched to type 11.
-										adapter.setType(11);
-										adapter.updatePageFlag(entity.mEntity.page);
+									if(othersAdapter == null){
+										othersAdapter = new CourseListAdapter(CourseListActivity.this,entity.mEntity.resOthers);
+										// The fallback list has its own adapter object, set to
+										// type 11.
+										othersAdapter.setType(11);
+										othersAdapter.updatePageFlag(entity.mEntity.page);
 									} else {
-										adapter.updatePageFlag(entity.mEntity.page);
-										adapter.reSetList(entity.mEntity.resOthers);
-										adapter.setType(11);
+										othersAdapter.updatePageFlag(entity.mEntity.page);
+										othersAdapter.reSetList(entity.mEntity.resOthers);
+										othersAdapter.setType(11);
 									}
-									noCourseView.setListAdapter(adapter);
+									noCourseView.setListAdapter(othersAdapter);
 								}
 							}
 						}
@@ -601,6 +602,9 @@ public class CourseListActivity extends BaseNormalActivity {
 		super.onDestroy();
 		if(adapter != null){
 			adapter.recyle();
+		}
+		if(othersAdapter != null){
+			othersAdapter.recyle();
 		}
 		if(msgPage != null){
 			msgPage.recyle();
