@@ -74,7 +74,7 @@ public class FindPwdFirstActivity extends BaseNormalActivity implements View.OnC
         telOrEmailInput = (ExtendEditText) findViewById(R.id.editText_findPwd_first_tel);
         String hint = getResources().getString(R.string.findPwd_tel_hint);
         telOrEmailInput.setHint(hint);
-        telOrEmailInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        telOrEmailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         nextButton = (Button) findViewById(R.id.btn_next_first);
         nextButton.setOnClickListener(this);
