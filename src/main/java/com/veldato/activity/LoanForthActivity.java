@@ -198,7 +198,8 @@ public class LoanForthActivity extends BaseNormalActivity implements View.OnClic
     /**
      * Decodes a downsampled copy, rescales it to a fixed width and saves it. The saved file path
      * goes in result.path. On failure errorCode is code plus an offset: 2 when decoding gave no
-     * bitmap, 3 when memory ran out later. For example, a bank card that cannot be decoded gives
+     * bitmap, 3 when memory ran out later, 4 when saving gave no path. For example, a bank card
+     * that cannot be decoded gives
      * 0x102 + 2 = 260.
      */
     final CompressResult compressImage(String path, int code, boolean isContact) {
@@ -247,6 +248,9 @@ public class LoanForthActivity extends BaseNormalActivity implements View.OnClic
                 bm = ImageCompressor.compressImageByQuailty(bitmap, compressWidth,
                         prepareHeight, path, false);
                 imgPath = FileDeleter.saveBitmapToCammera(bm, null);
+                if(TextUtils.isEmpty(imgPath)){
+                    result.errorCode = code + 4;
+                }
                 // Both bitmaps are recycled only after the save, because the save still reads bm.
                 if(bitmap != null && !bitmap.isRecycled()){
                     bitmap.recycle();
@@ -503,6 +507,7 @@ public class LoanForthActivity extends BaseNormalActivity implements View.OnClic
         // Data with content comes from the gallery. A null intent means the camera wrote its own
         // file, so the newest camera image path is used instead.
         if(resultCode != RESULT_CANCELED){
+            picPath = null;
             if(data != null){
                 ArrayList<String> list = PicUtils.getGalleryImgPath(this, data);
                 if(list.size()>0){
