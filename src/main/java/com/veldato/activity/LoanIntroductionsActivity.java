@@ -40,6 +40,7 @@ public class LoanIntroductionsActivity extends BaseActivity {
 		msgPage = (MsgPage) findViewById(R.id.msgpage);
 		//不允许下拉刷新
 		msgPage.setEnablePullDown(false);
+		adapter = new MsgListAdapter(this);
 		adapter.setType(11);
 		msgPage.setListAdapter(adapter);
 		
