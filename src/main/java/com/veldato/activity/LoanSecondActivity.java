@@ -265,8 +265,7 @@ public class LoanSecondActivity extends BaseNormalActivity implements View.OnCli
 
     /**
      * Only non-empty entity fields are written, so an empty field keeps the current text, such as
-     * the prefilled login tel. workState is not read here, so its item keeps the text set in
-     * initViews.
+     * the prefilled login tel. An empty workState keeps the text set in initViews.
      */
     private void fillForm(CLoanSecondEntity entity){
         // 找到任何一个可以记住的变量，将其恢复，这里都做
@@ -313,6 +312,11 @@ public class LoanSecondActivity extends BaseNormalActivity implements View.OnCli
         String bankType = entity.bankType;
         if(!TextUtils.isEmpty(bankType)){
             bankTypeItem.setEditTxt(bankType);
+        }
+
+        String workState = entity.workState;
+        if(!TextUtils.isEmpty(workState)){
+            workStateItem.setEditTxt(workState);
         }
 
         String cpNameStr = entity.cpName;
