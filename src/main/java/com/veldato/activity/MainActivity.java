@@ -624,7 +624,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 			switch (msgType) {
 				case MSG_UPGRADE:{// 升级
 					RspUpgradeEntity rsp = (RspUpgradeEntity)msg.obj;
-					Logger.debug(tag, "[handleMessage] rsp:"+rsp.mEntity.url);
+					Logger.debug(tag, "[handleMessage] rsp:"+(rsp.mEntity != null ? rsp.mEntity.url : null));
 					if (rsp.mEntity != null && rsp.mEntity.isUpdate) 
 						showUpgradeDialog(rsp);
 					break;
