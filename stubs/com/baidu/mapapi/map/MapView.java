@@ -44,6 +44,18 @@ public final class MapView extends FrameLayout {
         return map;
     }
 
+    /** The real SDK resumes its renderer here; this view has none. */
+    public void onResume() {
+    }
+
+    /** The real SDK pauses its renderer here; this view has none. */
+    public void onPause() {
+    }
+
+    /** The real SDK releases its native map here; this view holds nothing native. */
+    public void onDestroy() {
+    }
+
     void showInfoWindowView(View view) {
         if (view.getParent() == null) {
             addView(view, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

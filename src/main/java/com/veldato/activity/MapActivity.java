@@ -153,6 +153,24 @@ public class MapActivity extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * 启动地图 进行导航。
 	 */
