@@ -174,11 +174,13 @@ public class BoundTelActivity extends BaseNormalActivity implements View.OnClick
                 break;
 
             case MSG_GET_CODE:
-                // The countdown stops on any reply, success or failure. onFinish is called
+                // The countdown stops when the code was not sent. onFinish is called
                 // explicitly after cancel.
-                countDown.cancel();
-                countDown.onFinish();
                 RspGetCode code = (RspGetCode) msg.obj;
+                if (code == null || !code.isSucc) {
+                    countDown.cancel();
+                    countDown.onFinish();
+                }
 
                 if (code != null && code.isSucc) {
                     String toastMsg = getResources().getString(R.string.modifyTel_sendSucc);

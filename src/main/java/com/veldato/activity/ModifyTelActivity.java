@@ -85,11 +85,13 @@ public class ModifyTelActivity extends BaseNormalActivity implements View.OnClic
         dismissLoading();
         switch (msg.what){
             case msgSendCode: //发送验证码结果
-                // The countdown is stopped and its finish handling runs at once on every send
-                // result, whether or not the code was sent.
-                codeTimer.cancel();
-                codeTimer.onFinish();
+                // The countdown is stopped and its finish handling runs at once when the code
+                // was not sent.
                 RspGetCode rspGetCode = (RspGetCode) msg.obj;
+                if(rspGetCode==null || !rspGetCode.isSucc){
+                    codeTimer.cancel();
+                    codeTimer.onFinish();
+                }
                 boolean succ1 = false;
                 String content = "";
                 if(rspGetCode!=null && rspGetCode.isSucc){
@@ -136,6 +138,11 @@ public class ModifyTelActivity extends BaseNormalActivity implements View.OnClic
                 // else keeps the user on step one.
                 if(rspGetCode1!=null&&rspGetCode1.isSucc&&rspGetCode1.mEntity!=null&&rspGetCode1.mEntity.result==0){
                     step = stepModify;
+                    // The old phone's countdown ends here, so a code can be sent to the new phone.
+                    if(codeTimer != null){
+                        codeTimer.cancel();
+                        codeTimer.onFinish();
+                    }
                     textLayout.setVisibility(View.GONE);
                     newTelEdit.setVisibility(View.VISIBLE);
                     sendCodeView.setText(getResources().getString(R.string.modifyTel_sendCode));
