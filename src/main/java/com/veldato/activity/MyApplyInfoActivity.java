@@ -276,14 +276,19 @@ public class MyApplyInfoActivity extends BaseNormalActivity implements View.OnCl
                         if (enrollAdapter == null) {
                             enrollAdapter = new MyEnrollListAdapter(rpsEntity.mList);
                             enrollAdapter.setType(11);
-                            // The adapter is attached to the page only when it is created. Later
-                            // replies refill it in place.
-                            msgPage.setListAdapter(enrollAdapter);
+                            // The adapter is attached to the page only when it is created while the
+                            // enrolment tab is shown. Later replies refill it in place.
+                            if (currentTab == TYPE_ENROLL) {
+                                msgPage.setListAdapter(enrollAdapter);
+                            }
                         } else {
                             enrollAdapter.reSetList(rpsEntity.mList);
                         }
                     } else {
-                        msgPage.setEmpty(3);
+                        if (currentTab == TYPE_ENROLL) {
+                            msgPage.setListAdapter(enrollAdapter != null ? enrollAdapter : new MyEnrollListAdapter(enrollList));
+                            msgPage.setEmpty(3);
+                        }
                     }
                 } else {
                     // A failed load shows the error state only when nothing is cached; otherwise
@@ -313,12 +318,17 @@ public class MyApplyInfoActivity extends BaseNormalActivity implements View.OnCl
                             // created.
                             listenAdapter.setBtnListener(cancelListener);
                             listenAdapter.setType(11);
-                            msgPage.setListAdapter(listenAdapter);
+                            if (currentTab == TYPE_LISTEN) {
+                                msgPage.setListAdapter(listenAdapter);
+                            }
                         } else {
                             listenAdapter.reSetList(rspMyListenEntity.mList);
                         }
                     } else {
-                        msgPage.setEmpty(3);
+                        if (currentTab == TYPE_LISTEN) {
+                            msgPage.setListAdapter(listenAdapter != null ? listenAdapter : new MyListenAdapter(listenList));
+                            msgPage.setEmpty(3);
+                        }
                     }
                 } else {
                     if (listenList.size() <= 0) {
