@@ -78,6 +78,12 @@ public class MyClassActivity extends BaseNormalActivityV2 implements View.OnClic
      */
     private Map<Integer, Integer> pendingScheduleActions = new HashMap<Integer, Integer>();
 
+    /**
+     * True while a previous-week or next-week request is awaiting its reply.
+     */
+    private boolean prevWeekLoading;
+    private boolean nextWeekLoading;
+
     private RspMyScheduleEntity scheduleResponse;
 
     /**
@@ -423,6 +429,10 @@ public class MyClassActivity extends BaseNormalActivityV2 implements View.OnClic
      * Asks for the week before the first page, using that page's first day.
      */
     private void loadPreviousWeek() {
+        if (prevWeekLoading) {
+            return;
+        }
+
         ArrayList<PMyScheduleItemEntity> items = scheduleAdapter.getScheduleItem(0);
         if (items == null || items.size() != 7) {
             return;
@@ -431,13 +441,14 @@ public class MyClassActivity extends BaseNormalActivityV2 implements View.OnClic
         PMyScheduleItemEntity item = items.get(0);
         int seq = RequestManager.getInstance().reqMySchedule(item.day, getResponseCallback());
         pendingScheduleActions.put(seq, -1);
+        prevWeekLoading = true;
     }
 
     /**
      * Asks for the week after the last page, using that page's last day.
      */
     private void loadNextWeek() {
-        if (scheduleAdapter.getCount() < 1) {
+        if (nextWeekLoading || scheduleAdapter.getCount() < 1) {
             return;
         }
 
@@ -450,6 +461,7 @@ public class MyClassActivity extends BaseNormalActivityV2 implements View.OnClic
         PMyScheduleItemEntity item = items.get(6);
         int seq = RequestManager.getInstance().reqMySchedule(item.day, getResponseCallback());
         pendingScheduleActions.put(seq, 1);
+        nextWeekLoading = true;
     }
 
     @Override
@@ -501,6 +513,12 @@ public class MyClassActivity extends BaseNormalActivityV2 implements View.OnClic
                 }
             }
         } else if (pendingScheduleActions.containsKey(seq)) {
+            int kind = pendingScheduleActions.get(seq);
+            if (kind == -1) {
+                prevWeekLoading = false;
+            } else if (kind == 1) {
+                nextWeekLoading = false;
+            }
             if (response instanceof RspMyScheduleEntity) {
                 if (success) {
                     RspMyScheduleEntity rsp = (RspMyScheduleEntity) response;
