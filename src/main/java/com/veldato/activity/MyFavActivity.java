@@ -165,6 +165,8 @@ public class MyFavActivity extends BaseNormalActivity {
                     // empty or missing one triggers a fresh load.
                     if (courseAdapter != null && courseAdapter.getCount() > 0){
                         msgPage.setListAdapter(courseAdapter);
+                        emptyView.setVisibility(View.GONE);
+                        msgPage.setVisibility(View.VISIBLE);
                         currentTab = TAB_COURSE;
                         return;
                     }
@@ -180,6 +182,8 @@ public class MyFavActivity extends BaseNormalActivity {
                     msgPage.reSetAutoLoadMore(false);
                     if (schoolAdapter != null && schoolAdapter.getCount() > 0){
                         msgPage.setListAdapter(schoolAdapter);
+                        emptyView.setVisibility(View.GONE);
+                        msgPage.setVisibility(View.VISIBLE);
                         currentTab = TAB_SCHOOL;
                         return;
                     }
@@ -195,6 +199,8 @@ public class MyFavActivity extends BaseNormalActivity {
                     msgPage.reSetAutoLoadMore(true);
                     if (qaAdapter != null && qaAdapter.getCount() > 0){
                         msgPage.setListAdapter(qaAdapter);
+                        emptyView.setVisibility(View.GONE);
+                        msgPage.setVisibility(View.VISIBLE);
                     }else {
                         reqId = ProtocolManager.getInstance().reqFavQA(1, 0);
                         pageRequest = new PageRequest();
@@ -340,6 +346,11 @@ public class MyFavActivity extends BaseNormalActivity {
         switch (msgId){
             case MSG_FOCUS_COURSE:
                 RspFocusCourseEntity courseEntity = (RspFocusCourseEntity) msg.obj;
+                // A reply for a tab that is no longer shown is ignored; a pull-refresh still ends.
+                if (currentTab != TAB_COURSE){
+                    msgPage.completeRefresh(courseEntity.isSucc);
+                    break;
+                }
                 // Success with an empty list shows the empty state 1. Failure shows the error view
                 // with retry.
                 if (courseEntity.isSucc){
@@ -380,6 +391,10 @@ public class MyFavActivity extends BaseNormalActivity {
                 break;
             case MSG_FOCUS_SCHOOL:
                 RspFocusSchoolEntity schoolEntity = (RspFocusSchoolEntity) msg.obj;
+                if (currentTab != TAB_SCHOOL){
+                    msgPage.completeRefresh(schoolEntity.isSucc);
+                    break;
+                }
 
                 if (schoolEntity.isSucc){
                     emptyView.setVisibility(View.GONE);
@@ -416,6 +431,15 @@ public class MyFavActivity extends BaseNormalActivity {
             // replace the list or are appended.
             case MSG_QA_MORE:
                 RspQuestionListEntity qaListEntity = (RspQuestionListEntity) msg.obj;
+                if (currentTab != TAB_QA){
+                    // A dropped load-more leaves the bar able to ask for that page again.
+                    if (msgId == MSG_QA_MORE){
+                        qaAdapter.updateState(3);
+                    }else{
+                        msgPage.completeRefresh(qaListEntity.isSucc);
+                    }
+                    break;
+                }
 
                 // A non-empty page is shown, whether it came from a refresh or a load-more.
                 if (qaListEntity != null && qaListEntity.mEntity != null && qaListEntity.mEntity.list.size() > 0){
