@@ -46,6 +46,7 @@ public class NewFinanceActivity extends BaseTabActivity implements SwipeRefreshL
     private FrameLayout normalLayout;
     private ViewPager viewPager;
     private String lid;
+    private String payLid;
     private RspNewFinanceEntity financeEntity;
     /**
      * Sequence ids of every finance request this activity has issued. onResponse acts only on ids
@@ -185,7 +186,7 @@ public class NewFinanceActivity extends BaseTabActivity implements SwipeRefreshL
         String loanCookie = LoginController.getInstance().getLoanCookie();
 
         try {
-            com.bridenia.util.IntentUtils.startLoanDataModifyActivity(la, lo, loanCookie, "", false, this, null, REQUEST_DATA_MODIFY_LOGIN);
+            com.bridenia.util.IntentUtils.startLoanDataModifyActivity(la, lo, loanCookie, "", false, this, null, REQUEST_REFRESH_33);
         } catch (Exception e) {
             Logger.error(className, e);
         }
@@ -367,7 +368,7 @@ public class NewFinanceActivity extends BaseTabActivity implements SwipeRefreshL
                         String la = LocationController.getInstance().getLa();
                         String lo = LocationController.getInstance().getLo();
                         try {
-                            com.bridenia.util.IntentUtils.startLoanBankCardManagerActivity(this, cookie, la, lo, 1, REQUEST_BANK_CARD_LOGIN);
+                            com.bridenia.util.IntentUtils.startLoanBankCardManagerActivity(this, cookie, la, lo, 1, REQUEST_REFRESH_34);
                         } catch (Exception e) {
                             e.printStackTrace();
                             showToast(e.getMessage());
@@ -397,9 +398,9 @@ public class NewFinanceActivity extends BaseTabActivity implements SwipeRefreshL
                     }
                     break;
                 case REQUEST_PAY_LOGIN:
-                    // Payment resumed after login opens the recharge screen with obId -1 and a
-                    // null para.
-                    startEPayRecharge(-1, null);
+                    // Payment resumed after login opens the recharge screen for the loan id
+                    // saved when login was started.
+                    toPay(payLid);
                     break;
                 case REQUEST_ORDER_DETAIL:
                     // The result entity is read from key_public. Action 1 does nothing, and action
@@ -455,7 +456,7 @@ public class NewFinanceActivity extends BaseTabActivity implements SwipeRefreshL
                     String la = LocationController.getInstance().getLa();
                     String lo = LocationController.getInstance().getLo();
                     try {
-                        com.bridenia.util.IntentUtils.startLoanBankCardManagerActivity(this, cookie, la, lo, 1, REQUEST_BANK_CARD_LOGIN);
+                        com.bridenia.util.IntentUtils.startLoanBankCardManagerActivity(this, cookie, la, lo, 1, REQUEST_REFRESH_34);
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(e.getMessage());
@@ -505,6 +506,7 @@ public class NewFinanceActivity extends BaseTabActivity implements SwipeRefreshL
                 showToast(e.getMessage());
             }
         } else {
+            payLid = lid;
             IntentUtils.startLoginActivity(this, REQUEST_PAY_LOGIN);
         }
     }
