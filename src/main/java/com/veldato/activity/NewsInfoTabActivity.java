@@ -119,9 +119,9 @@ public class NewsInfoTabActivity extends BaseNormalActivity {
 			// paging.
 			PPageEntity page = rspEntity.mEntity.page;
 			
-			if (rspEntity.mEntity.result.size() > 0) {
+			if (null != page && rspEntity.mEntity.result.size() > 0) {
 				page.hasnext = 1;
-			} else {
+			} else if (null != page) {
 				page.hasnext = 0;
 			}
 
