@@ -224,6 +224,7 @@ public class PhotoAlblumActivity extends BaseHandlerActivity {
 				all_path[i] = cursor.getString(dataColumnIndex);
 
 			}
+			cursor.close();
 			return all_path;
 		}
 
