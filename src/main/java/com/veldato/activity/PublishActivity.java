@@ -350,12 +350,18 @@ public class PublishActivity extends BaseNormalActivity {
 		options.inInputShareable = true;
 		options.inSampleSize = 2;
 		Bitmap bitmap= BitmapFactory.decodeFile(path, options);
+		if(bitmap == null){
+			return path;
+		}
 		int width = 480;
 		int height = width * bitmap.getHeight() / bitmap.getWidth();
 		Bitmap compressed = ImageCompressor.compressImageByQuailty(bitmap, width, height, path, false);
-		// The returned path is the saved copy, not the source file. Both bitmaps are recycled only
-		// after this save.
-		path = FileDeleter.saveBitmapToCammera(compressed, null);
+		// The returned path is the saved copy, or the source file when the copy could not be
+		// saved. Both bitmaps are recycled only after this save.
+		String saved = FileDeleter.saveBitmapToCammera(compressed, null);
+		if(!TextUtils.isEmpty(saved)){
+			path = saved;
+		}
 		if(bitmap != null && !bitmap.isRecycled()){
 			bitmap.recycle();
 		}
