@@ -209,6 +209,15 @@ public class QASearchActivity extends BaseNormalActivity {
                 }
                 msgPage.completeRefresh(true);
                 break;
+            case msgSearchFailed:
+                // A failed load more shows the footer's tap-to-retry state. A failed refresh ends
+                // the refresh.
+                if (msg.arg1 == 1) {
+                    msgPage.updateState(5);
+                } else {
+                    msgPage.completeRefresh(false);
+                }
+                break;
         }
     }
 
@@ -239,6 +248,7 @@ public class QASearchActivity extends BaseNormalActivity {
                 } else {
                     handleMsg = Message.obtain();
                     handleMsg.what = msgSearchFailed;
+                    handleMsg.arg1 = pageAction == PageAction.TYPE_LOAD_MORE ? 1 : 0;
                 }
                 sendHandlerMessage(handleMsg);
 
