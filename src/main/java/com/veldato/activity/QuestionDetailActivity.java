@@ -157,6 +157,7 @@ public class QuestionDetailActivity extends BaseNormalActivity implements View.O
                         if (isSelf) {
                             if (answerAdapter != null)
                                 answerAdapter.deleteById(entity.id);
+                            answerList.remove(entity);
 
                             ProtocolManager.getInstance().reqDelMyQa(entity.id);
                         } else {
@@ -385,7 +386,8 @@ public class QuestionDetailActivity extends BaseNormalActivity implements View.O
                     detailHeader.setData(detailResponse.mEntity.base);
                     // answerList is only appended here. onRefresh clears it before a page-1
                     // request, so a pull refresh does not duplicate entries.
-                    answerList.addAll(detailResponse.mEntity.answer);
+                    if (detailResponse.mEntity.answer != null)
+                        answerList.addAll(detailResponse.mEntity.answer);
 
                     // The adapter is built once, on the first successful response. Later refreshes
                     // only replace its list and page flag. Type 11 is set only when that first
@@ -417,7 +419,8 @@ public class QuestionDetailActivity extends BaseNormalActivity implements View.O
 
                     answerAdapter.appendList(detailResponse.mEntity.answer);
                     answerAdapter.updatePageFlag(detailResponse.mEntity.page);
-                    answerList.addAll(detailResponse.mEntity.answer);
+                    if (detailResponse.mEntity.answer != null)
+                        answerList.addAll(detailResponse.mEntity.answer);
                 } else {
                     // A failed page append sets state 2 if a detail response was received earlier,
                     // else state 5. detailResponse only changes on success.
