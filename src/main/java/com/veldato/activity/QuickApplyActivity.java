@@ -177,6 +177,10 @@ public class QuickApplyActivity extends BaseNormalActivityV2 implements View.OnC
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case loginRequestCode: {
+                    if (this.courseInfo != null && this.courseInfo.can_loan == 0) {
+                        showToast(getResources().getString(R.string.quick_apply_content_forbid_tips));
+                        break;
+                    }
                     startLoanApply(this.courseInfo);
                     break;
                 }
