@@ -81,6 +81,7 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
     private int upDownPosition;// 点赞/回复
     private int headerHeight;
     private boolean isFocus;// 是否关注
+    private boolean focusPending;
     private String courseId;// 课程id
     private String schoolId;
     private LinearLayout replyLayout;
@@ -380,6 +381,8 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
             }
         } else if (view == this.focusView) {
             if (LoginController.getInstance().isLogin()) {
+                if (focusPending)
+                    return;
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("_id", this.courseId);
                 int num = headerCourseDetail.getOnFav();
@@ -398,6 +401,7 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
                     requestId = ProtocolManager.getInstance().doFocus(this.courseId, "2", "2");
                 }
                 this.requestIds.add(requestId);
+                focusPending = true;
                 // Offline, the button keeps its old text while the count above has already moved.
                 // isFocus itself is only flipped when a successful MSG_FOCUS_RESULT arrives.
                 if(NetworkUtils.isNetworkConnected()) {//网络连接情况下才关注立即生效
@@ -505,6 +509,7 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
                 break;
             case MSG_FOCUS_RESULT: // 关注
                 RspDoFocusEntity focusEntity = (RspDoFocusEntity) msg.obj;
+                focusPending = false;
                 if (focusEntity.isSucc) {
                     String str = null;
                     // isFocus still holds the state from before the request here, so true means a
@@ -526,8 +531,10 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
                     }
                     showToast(str);
                     // On failure the button is reset from the unchanged isFocus, undoing the
-                    // optimistic flip. The header count and the NumController count are not rolled
-                    // back.
+                    // optimistic flip, and the counts are rolled back.
+                    int num = this.headerCourseDetail.getOnFav() + (this.isFocus ? 1 : -1);
+                    NumController.getInstance().putCourseFocuNum(courseId, num);
+                    this.headerCourseDetail.setOnFav(num);
                     this.updateFocusButton(this.isFocus);
                 }
                 break;

@@ -59,6 +59,7 @@ public class SchoolDetailActivity extends BaseJPushActivity implements View.OnCl
     private String schoolId,title;
     private TextView focusButton,commentButton;
     private boolean isFocused;
+    private boolean focusPending;
     private String shareTitle;
     private String shareDesc;
     private String shareLogo;
@@ -253,6 +254,7 @@ public class SchoolDetailActivity extends BaseJPushActivity implements View.OnCl
 
             case msgDoFocus:
                 RspDoFocusEntity focusEntity = (RspDoFocusEntity) msg.obj;
+                focusPending = false;
                 if (focusEntity.isSucc) {
                     // isFocused still holds the state before the request, so it picks the cancel
                     // or the follow message. It is flipped only on success.
@@ -264,6 +266,8 @@ public class SchoolDetailActivity extends BaseJPushActivity implements View.OnCl
                     // state.
                     MemCacheController.getInstance().clearSchoolCache();
                 }else{
+                    schoolHeader.setOnFav(schoolHeader.getOnFav() + (isFocused ? 1 : -1));
+                    initBtnFocus(isFocused);
                     showToast(isFocused ?
                             getResources().getString(R.string.courseDetail_cancelFocus_failure) : getResources().getString(R.string.courseDetail_doFocus_failure));
                 }
@@ -387,6 +391,8 @@ public class SchoolDetailActivity extends BaseJPushActivity implements View.OnCl
         if (v == focusButton) {
             ReportController.getInstance().onEvent("eorganizationDetailCollection");
             if (LoginController.getInstance().isLogin()) {
+                if (focusPending)
+                    return;
                 // The follower count shown in the header changes at once, before the request is
                 // answered.
                 int focusNum = schoolHeader.getOnFav();
@@ -399,6 +405,7 @@ public class SchoolDetailActivity extends BaseJPushActivity implements View.OnCl
                     r = ProtocolManager.getInstance().doFocus(schoolId,"2","1");
                 }
                 requestIds.add(r);
+                focusPending = true;
                 // The button previews the new state only while connected; isFocused itself changes
                 // in msgDoFocus.
                 if (NetworkUtils.isNetworkConnected())
