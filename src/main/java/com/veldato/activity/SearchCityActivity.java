@@ -41,6 +41,8 @@ public class SearchCityActivity extends BaseHandlerActivity {
 	private final int MSG_SHOW_LIST = 0x0100;
 	private final int MSG_HIDE_LIST = 0x0101;
 
+	private volatile int filterSeq = 0;
+
 	private SearchTextAdapter searchListener = new SearchTextAdapter() {
 
 		@Override
@@ -139,6 +141,8 @@ public class SearchCityActivity extends BaseHandlerActivity {
 	private void filterCities(final String keyword) {
 		if (this.cities == null) return;
 
+		final int seq = ++filterSeq;
+
 		// Empty text cancels any queued show or hide and queues a single hide.
 		if (TextUtils.isEmpty(keyword)) {
 			// 先隐藏List
@@ -159,6 +163,7 @@ public class SearchCityActivity extends BaseHandlerActivity {
 			AppContext.postDelay(new Runnable() {
 				@Override
 				public void run() {
+					if (seq != filterSeq) return;
 					removeHandlerMessages(MSG_SHOW_LIST);
 					removeHandlerMessages(MSG_HIDE_LIST);
 
@@ -181,6 +186,7 @@ public class SearchCityActivity extends BaseHandlerActivity {
 					Message msg = Message.obtain();
 					msg.what = MSG_SHOW_LIST;
 					msg.obj = hotCities;
+					if (seq != filterSeq) return;
 					sendHandlerMessage(msg);
 				}
 			});
