@@ -111,10 +111,13 @@ public class SignInSucessActivity extends BaseNormalActivityV2 {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1000 equals requestCodeSignIn. When the record screen returns OK, which both its header
-        // buttons do, this screen closes too.
-        if(resultCode== RESULT_OK&&requestCode==1000){
-
+        // 1000 equals requestCodeSignIn. When the record screen asks for the home page, this
+        // screen passes that on to its caller and closes; back one page returns here.
+        if(resultCode== RESULT_OK&&requestCode==1000&&data!=null
+                &&"homepage".equals(data.getStringExtra("back"))){
+            Intent intent = new Intent();
+            intent.putExtra("back_sucess", "homepage");
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
