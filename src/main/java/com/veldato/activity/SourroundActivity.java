@@ -112,7 +112,7 @@ public class SourroundActivity extends BaseNormalActivity {
 			int curShowPage = 0;
 			if(curPage <=0){
 				int idx =  msgPage.getListView().getFirstVisiblePosition();
-				PHomeSchoolEntity school = (PHomeSchoolEntity) schoolAdapter.getItem(idx);
+				PHomeSchoolEntity school = schoolAdapter != null ? (PHomeSchoolEntity) schoolAdapter.getItem(idx) : null;
 				int vPage = 0;
 				if(null != school){
 					vPage = school.vPage - 1;
@@ -414,8 +414,8 @@ public class SourroundActivity extends BaseNormalActivity {
 					addMarker(l,true);
 				}
 
-				ArrayList<PHomeSchoolEntity> schoolEntities = schoolAdapter.getListByPage(pageNum);
-				if(schoolEntities.size() > 0){
+				ArrayList<PHomeSchoolEntity> schoolEntities = schoolAdapter != null ? schoolAdapter.getListByPage(pageNum) : null;
+				if(schoolEntities != null && schoolEntities.size() > 0){
 					for(int i=0;i<schoolEntities.size();i++){
 						PHomeSchoolEntity entity = schoolEntities.get(i);
 						String latStr = entity.lat;
@@ -430,9 +430,9 @@ public class SourroundActivity extends BaseNormalActivity {
 					}
 				}else{
 					showDefaultLoading();
-					PPageEntity page = schoolAdapter.getPageFlag();
+					PPageEntity page = schoolAdapter != null ? schoolAdapter.getPageFlag() : null;
 					int actionId = ProtocolManager.getInstance().getSchoolList(PageUtils.getNextPage(page),selectedAreaId,disPriScor, false);
-					requestActions.put(actionId, PageAction.TYPE_LOAD_MORE);
+					requestActions.put(actionId, schoolAdapter != null ? PageAction.TYPE_LOAD_MORE : PageAction.TYPE_REFRESH);
 				}
 				break;
 		}
@@ -652,7 +652,7 @@ public class SourroundActivity extends BaseNormalActivity {
 					emptyView.loadSucc();
 					// A successful empty result leaves the current adapter contents in place. In
 					// map mode it also shows a toast.
-					if (null != rseRefresh && null != rseRefresh.mEntity && (rseRefresh.mEntity.result == null || rseRefresh.mEntity.result.size() <= 0)) {
+					if (null == rseRefresh.mEntity || rseRefresh.mEntity.result == null || rseRefresh.mEntity.result.size() <= 0) {
 						msgPage.setEmpty(5);
 						if(headerView.getType() == 101){
 							String tips = getResources().getString(R.string.empty_result);
@@ -772,6 +772,9 @@ public class SourroundActivity extends BaseNormalActivity {
 		if(baiduMap != null) {
 			baiduMap.hideInfoWindow();
 		}
+		if(mapView != null) {
+			mapView.onDestroy();
+		}
 		if(schoolAdapter != null) {
 			schoolAdapter.recyle();
 		}
@@ -785,6 +788,17 @@ public class SourroundActivity extends BaseNormalActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if(mapView != null) {
+			mapView.onResume();
+		}
 		ReportController.getInstance().onPageShow("pnear");
+	}
+
+	@Override
+	protected void onPause() {
+		if(mapView != null) {
+			mapView.onPause();
+		}
+		super.onPause();
 	}
 }
