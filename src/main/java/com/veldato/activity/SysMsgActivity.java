@@ -433,6 +433,7 @@ public class SysMsgActivity extends BaseNormalActivity {
                 if (svcadapter != null && reqdata.action == PageAction.TYPE_LOAD_MORE) {// 加载更多错误时，停留在当前页面
                     svcadapter.updateState(2);
                 }
+                msgPage.completeRefresh(false);
 
                 break;
             case msgRefresh:
