@@ -84,8 +84,8 @@ public class ConfirmV2Dialog extends Dialog implements View.OnClickListener {
 		cancelButton.setOnClickListener(this);
 		titleText = (TextView)view.findViewById(R.id.update_title);
 		confirmButton.setOnClickListener(this);
-		// showCancelButton is read here only, at first creation. Changing it later does not hide
-		// the confirm button again.
+		// showCancelButton is read here at first creation. updateType sets the button
+		// visibility again later.
 		if(!showCancelButton){
 			confirmButton.setVisibility(View.GONE);
 			cancelButton.setBackgroundResource(R.drawable.bg_dialog_signup_btn);
@@ -122,37 +122,37 @@ public class ConfirmV2Dialog extends Dialog implements View.OnClickListener {
 				this.showCancelButton =true;
 				tips = "取消";
 				btnTxt = "重新扫描";
-				this.getContext().getResources().getString(R.string.str_notsupport_barcode);
+				contentText.setText(this.getContext().getResources().getString(R.string.str_notsupport_barcode));
 				break;
 			case 102:
 				this.showCancelButton =true;
 				tips = "收藏课程";
 				btnTxt = "预约报名";
-				this.getContext().getResources().getString(R.string.str_notsupport_student);
+				contentText.setText(this.getContext().getResources().getString(R.string.str_notsupport_student));
 				break;
 			case 103:
 				this.showCancelButton =false;
-				this.getContext().getResources().getString(R.string.str_notsupport_stuandagenc);
+				contentText.setText(this.getContext().getResources().getString(R.string.str_notsupport_stuandagenc));
 				break;
 			case 104:
 				this.showCancelButton =false;
-				this.getContext().getResources().getString(R.string.str_signin_faile_notstart);
+				contentText.setText(this.getContext().getResources().getString(R.string.str_signin_faile_notstart));
 				break;
 			case 105:
 				this.showCancelButton =false;
-				this.getContext().getResources().getString(R.string.str_signin_faile_usedup);
+				contentText.setText(this.getContext().getResources().getString(R.string.str_signin_faile_usedup));
 				break;
 			case 106:
 				this.showCancelButton =false;
-				this.getContext().getResources().getString(R.string.str_signin_already);
+				contentText.setText(this.getContext().getResources().getString(R.string.str_signin_already));
 				break;
 			case 107:
 				this.showCancelButton =false;
-				this.getContext().getResources().getString(R.string.str_signin_faile_net);
+				contentText.setText(this.getContext().getResources().getString(R.string.str_signin_faile_net));
 				break;
 			case 108:
 				this.showCancelButton =false;
-				this.getContext().getResources().getString(R.string.str_signin_faile_alreadyend);
+				contentText.setText(this.getContext().getResources().getString(R.string.str_signin_faile_alreadyend));
 				break;
 			case 109:
 				this.showCancelButton =false;
@@ -165,12 +165,10 @@ public class ConfirmV2Dialog extends Dialog implements View.OnClickListener {
 				btnTxt = "重新申请";
 				break;
 		}
-		// When showCancelButton is false, both buttons are made visible, which undoes the hide
-		// done in onCreate.
-		if(!showCancelButton){
-			confirmButton.setVisibility(View.VISIBLE);
-			cancelButton.setVisibility(View.VISIBLE);
-		}
+		// The confirm button is shown when two buttons are required or a confirm label is set;
+		// the cancel button is always shown.
+		confirmButton.setVisibility(showCancelButton || !TextUtils.isEmpty(btnTxt) ? View.VISIBLE : View.GONE);
+		cancelButton.setVisibility(View.VISIBLE);
 		if(!TextUtils.isEmpty(tips)){
 			cancelButton.setText(tips);
 		}
