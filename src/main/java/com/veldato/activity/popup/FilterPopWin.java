@@ -321,6 +321,9 @@ public class FilterPopWin implements View.OnClickListener {
 	public void setInfo(PFilterCourseListEntity filterItem, int fliterType) {
 		this.courseListEntity = filterItem;
 		this.filterType = fliterType;
+		this.distIndex = findIndexByKey(filterItem.distArr, this.distItem);
+		this.priceIndex = findIndexByKey(filterItem.priceArr, this.priceItem);
+		this.scoreIndex = findIndexByKey(filterItem.scoreArr, this.scoreItem);
 		refreshList(filterItem);
 	}
 
