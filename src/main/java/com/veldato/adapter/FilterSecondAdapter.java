@@ -152,8 +152,7 @@ public class FilterSecondAdapter extends BaseAdapter {
 
 	/**
 	 * Matching is by non-empty title, and the first match wins. With no match, selectIndex keeps
-	 * its old value. The list is redrawn only when the index is above 0: a match at index 0 after
-	 * selectIndex was 3 sets it to 0 without a redraw. A null item is stored and nothing else
+	 * its old value. The list is redrawn whenever the index is 0 or above. A null item is stored and nothing else
 	 * happens. items must be non-null here.
 	 */
 	public void setSelectItem(PDisPriScor selectedItem){
@@ -168,7 +167,7 @@ public class FilterSecondAdapter extends BaseAdapter {
 				}
 			}
 
-			if (selectIndex > 0){
+			if (selectIndex >= 0){
 				notifyDataSetChanged();
 			}
 		}
