@@ -48,8 +48,9 @@ public class CityListCache {
         String contents = "";
         String queryCache = "select * from citylist_cache ;";
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(queryCache, null);
+            cursor = db.rawQuery(queryCache, null);
             if (null != cursor) {
                 if (cursor.moveToNext()) {
                     contents = cursor.getString(cursor.getColumnIndex("contents"));
@@ -57,6 +58,10 @@ public class CityListCache {
             }
         } catch (Exception e) {
             Logger.error(logTag, e);
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
         return contents;
     }
