@@ -32,8 +32,9 @@ public class CommonCache {
         String queryCache = "select * from common_v2_cache where mkey = ?;";
         String[] args = {key};
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(queryCache, args);
+            cursor = db.rawQuery(queryCache, args);
             if (null != cursor) {
                 if (cursor.moveToNext()) {
                     contents = cursor.getString(cursor.getColumnIndex("mval"));
@@ -41,6 +42,10 @@ public class CommonCache {
             }
         } catch (Exception e) {
             Logger.error(logTag, e);
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
         if (!TextUtils.isEmpty(contents)) {
             try {
