@@ -54,8 +54,12 @@ public class CourseCommentCache {
         String[] args = {cid+""};
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery(queryCache,args);
-        if (cursor.moveToNext()) {
-            contents = cursor.getString(cursor.getColumnIndex("contents"));
+        try {
+            if (cursor.moveToNext()) {
+                contents = cursor.getString(cursor.getColumnIndex("contents"));
+            }
+        } finally {
+            cursor.close();
         }
 
         return contents;
