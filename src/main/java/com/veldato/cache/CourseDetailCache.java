@@ -50,8 +50,12 @@ public class CourseDetailCache {
         String[] args = {cid+""};
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery(queryCache,args);
-        if (cursor.moveToNext()) {
-            contents = cursor.getString(cursor.getColumnIndex("contents"));
+        try {
+            if (cursor.moveToNext()) {
+                contents = cursor.getString(cursor.getColumnIndex("contents"));
+            }
+        } finally {
+            cursor.close();
         }
 
         return contents;
