@@ -45,8 +45,9 @@ public class CourseFilterCache {
 		String contents = "";
 		String closestMerQry = "select * from coursefilter_cache ;";
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.rawQuery(closestMerQry, null);
+			cursor = db.rawQuery(closestMerQry, null);
 			if (null != cursor) {
 				if (cursor.moveToNext()) {
 					contents = cursor.getString(cursor.getColumnIndex("contents"));
@@ -54,6 +55,10 @@ public class CourseFilterCache {
 			}
 		}catch (Exception e) {
 			Logger.error(logTag, e);
+		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
 		}
 		return contents;
 	}
