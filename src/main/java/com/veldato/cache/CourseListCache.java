@@ -63,8 +63,9 @@ public class CourseListCache {
         }
         String contents = "";
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(queryCache, args);
+            cursor = db.rawQuery(queryCache, args);
             if (null != cursor) {
                 if (cursor.moveToNext()) {
                     contents = cursor.getString(cursor.getColumnIndex("contents"));
@@ -72,6 +73,10 @@ public class CourseListCache {
             }
         } catch (Exception e) {
             Logger.error(logTag, e);
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
         return contents;
     }
