@@ -50,8 +50,9 @@ public class HomeCache {
         String contents = "";
         String queryCache = "select * from homepage_cache ;";
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(queryCache, null);
+            cursor = db.rawQuery(queryCache, null);
             if (null != cursor) {
                 if (cursor.moveToNext()) {
                     contents = cursor.getString(cursor.getColumnIndex("contents"));
@@ -59,6 +60,10 @@ public class HomeCache {
             }
         } catch (Exception e) {
             Logger.error(logTag, e);
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
         return contents;
     }
