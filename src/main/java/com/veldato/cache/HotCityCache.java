@@ -96,8 +96,9 @@ public class HotCityCache {
         String queryHotCity = "select * from hotcity_cache order by _id DESC limit " + reqCount + ";";
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(queryHotCity, null);
+            cursor = db.rawQuery(queryHotCity, null);
             if (null != cursor) {
                 // If reading throws partway through, the rows already added are still returned.
                 while (cursor.moveToNext()) {
@@ -115,6 +116,10 @@ public class HotCityCache {
             }
         } catch (Exception e) {
             Logger.error(logTag, e);
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
         return retlistHotCitySearches;
     }
