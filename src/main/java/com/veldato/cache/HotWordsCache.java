@@ -47,8 +47,9 @@ public class HotWordsCache {
         String contents = "";
         String queryCache = "select * from hotwords_cache ;";
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(queryCache, null);
+            cursor = db.rawQuery(queryCache, null);
             if (null != cursor) {
                 if (cursor.moveToNext()) {
                     contents = cursor.getString(cursor.getColumnIndex("contents"));
@@ -56,6 +57,10 @@ public class HotWordsCache {
             }
         } catch (Exception e) {
             Logger.error(logTag, e);
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
         return contents;
     }
