@@ -52,8 +52,12 @@ public class MyQaCache {
         String[] args = {uid + ""};
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery(queryCache, args);
-        if (cursor.moveToNext()) {
-            contents = cursor.getString(cursor.getColumnIndex("contents"));
+        try {
+            if (cursor.moveToNext()) {
+                contents = cursor.getString(cursor.getColumnIndex("contents"));
+            }
+        } finally {
+            cursor.close();
         }
 
         return contents;
