@@ -92,6 +92,7 @@ public class NewsInfoCache {
                 PNewsItemEntity entity = readEntity(c);
                 lstResult.add(entity);
             }
+            c.close();
         }
         return lstResult;
     }
@@ -115,6 +116,8 @@ public class NewsInfoCache {
                 }
             }catch (Exception e){
                 Logger.error(tag,e);
+            }finally {
+                c.close();
             }
         }
 
@@ -160,6 +163,7 @@ public class NewsInfoCache {
                 PNewsItemEntity entity = readEntity(c);
                 lstResult.add(entity);
             }
+            c.close();
         }
 
         return lstResult;
