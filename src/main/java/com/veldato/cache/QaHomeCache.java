@@ -46,14 +46,19 @@ public class QaHomeCache {
         String result = "";
         String args[] = new String[]{"" + catId};
         SQLiteDatabase db = helper.getWritableDatabase();
+        Cursor c = null;
         try {
-            Cursor c = db.rawQuery("select * from qahome_cache where catId=?;", args);
+            c = db.rawQuery("select * from qahome_cache where catId=?;", args);
             while (c!= null && c.moveToNext()) { //只取第一条
                 result = c.getString(c.getColumnIndex("contents"));
                 break;
             }
         }catch (Exception e){
             Logger.error(tag,e);
+        }finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return result;
     }
