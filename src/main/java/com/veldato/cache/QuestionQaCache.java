@@ -40,14 +40,19 @@ public class QuestionQaCache {
     public String loadContents(){
         String result = "";
         SQLiteDatabase db = helper.getWritableDatabase();
+        Cursor c = null;
         try {
-            Cursor c = db.rawQuery("select * from question_qa_cache ;", null);
+            c = db.rawQuery("select * from question_qa_cache ;", null);
             while (c!= null && c.moveToNext()) { //只取第一条
                 result = c.getString(c.getColumnIndex("contents"));
                 break;
             }
         }catch (Exception e){
             Logger.error(tag,e);
+        }finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return result;
     }
