@@ -49,6 +49,7 @@ public class SchoolDetailCache {
             result = c.getString(c.getColumnIndex("contents"));
             break;
         }
+        c.close();
         return result;
     }
 
