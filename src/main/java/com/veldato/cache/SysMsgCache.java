@@ -75,16 +75,20 @@ public class SysMsgCache {
         SQLiteDatabase db = helper.getWritableDatabase();
         Cursor c = db.rawQuery(sq, args);
         if(c != null) {
-            while (c.moveToNext()) {
-                PSysMsgItemEntity entity = new PSysMsgItemEntity();
-                entity.id = c.getLong(c.getColumnIndex("id"));
-                entity.content = c.getString(c.getColumnIndex("content"));
-                entity.ctime = c.getString(c.getColumnIndex("ctime"));
-                entity.is_view = c.getInt(c.getColumnIndex("is_view"));
-                entity.from_name = c.getString(c.getColumnIndex("from_name"));
-                entity.head_pic = c.getString(c.getColumnIndex("head_pic"));
-                entity.otype = c.getInt(c.getColumnIndex("otype"));
-                lstResult.add(entity);
+            try {
+                while (c.moveToNext()) {
+                    PSysMsgItemEntity entity = new PSysMsgItemEntity();
+                    entity.id = c.getLong(c.getColumnIndex("id"));
+                    entity.content = c.getString(c.getColumnIndex("content"));
+                    entity.ctime = c.getString(c.getColumnIndex("ctime"));
+                    entity.is_view = c.getInt(c.getColumnIndex("is_view"));
+                    entity.from_name = c.getString(c.getColumnIndex("from_name"));
+                    entity.head_pic = c.getString(c.getColumnIndex("head_pic"));
+                    entity.otype = c.getInt(c.getColumnIndex("otype"));
+                    lstResult.add(entity);
+                }
+            } finally {
+                c.close();
             }
         }
         return lstResult;
@@ -102,8 +106,12 @@ public class SysMsgCache {
             SQLiteDatabase db = helper.getWritableDatabase();
             Cursor c = db.rawQuery(sq, args);
             if(c != null){
-                while (c.moveToNext()){
-                    result.add(c.getLong(c.getColumnIndex("id")));
+                try {
+                    while (c.moveToNext()){
+                        result.add(c.getLong(c.getColumnIndex("id")));
+                    }
+                } finally {
+                    c.close();
                 }
             }
         }catch (Exception e){
