@@ -43,8 +43,9 @@ public class TableCache {
 		String queryCache = "select * from " + tableName + " ;";
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (null != db) {
+			Cursor cursor = null;
 			try {
-				Cursor cursor = db.rawQuery(queryCache, null);
+				cursor = db.rawQuery(queryCache, null);
 				if (null != cursor) {
 					if (cursor.moveToNext()) {
 						contents = cursor.getString(cursor.getColumnIndex("contents"));
@@ -52,6 +53,10 @@ public class TableCache {
 				}
 			}catch (Exception e) {
 				Logger.error(logTag, e);
+			} finally {
+				if (null != cursor) {
+					cursor.close();
+				}
 			}
 		}
 		return contents;
