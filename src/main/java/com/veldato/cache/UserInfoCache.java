@@ -49,6 +49,7 @@ public class UserInfoCache {
             result = c.getString(c.getColumnIndex("contents"));
             break;
         }
+        c.close();
         return result;
     }
 
