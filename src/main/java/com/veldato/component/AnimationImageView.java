@@ -162,7 +162,7 @@ public class AnimationImageView extends View implements Animation.AnimationListe
 	private void applyZoom(float absScale, float xp, float yp, boolean animated) {
 		float dztScale;
 		if ( absScale < minScale ) {
-			dztScale = minScale;
+			absScale = minScale;
 		}
 		if ( absScale > maxScale ) {
 			absScale = maxScale;
