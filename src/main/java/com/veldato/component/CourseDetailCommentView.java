@@ -237,8 +237,8 @@ public class CourseDetailCommentView extends LinearLayout implements View.OnClic
                     listener.upOrDownClick(id, type, position);
                 }
             }
-            // Set on any click while logged in and never cleared in this class. After that,
-            // setData no longer redraws the vote icons, so they keep the state from the last tap.
+            // Set on any click while logged in and cleared when setData binds a different comment.
+            // Until then, setData does not redraw the vote icons, so they keep the state from the last tap.
             this.clicked = true;
         }
 
@@ -257,6 +257,9 @@ public class CourseDetailCommentView extends LinearLayout implements View.OnClic
         if (data.type == 1) {
             this.position = pos;
             PMyCommentEntity entity = data.mEntity;
+            if (this.entity != entity) {
+                this.clicked = false;
+            }
             this.entity = entity;
 
             String ctime = entity.ctime;
