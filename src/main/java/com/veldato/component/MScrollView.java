@@ -28,7 +28,7 @@ public class MScrollView extends ScrollView {
 	}
 
 	/**
-	 * Takes over the gesture once total horizontal travel exceeds total vertical travel. Both
+	 * Leaves the gesture to children once total horizontal travel exceeds total vertical travel. Both
 	 * totals reset on each ACTION_DOWN.
 	 */
 	@Override public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -50,7 +50,7 @@ public class MScrollView extends ScrollView {
 				lastY = moveY;
 				// A tie falls through to ScrollView's own interception.
 				if (horizontalMove > verticalMove) {
-					return true;
+					return false;
 				}
 				break;
 			default:
