@@ -122,6 +122,15 @@ public class RoundImageView extends ImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (alphaState == stateFading) {
+            removeCallbacks(fadeRunnable);
+            post(fadeRunnable);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(fadeRunnable);
