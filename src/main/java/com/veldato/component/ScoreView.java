@@ -70,61 +70,61 @@ public class ScoreView extends LinearLayout {
          * 通过逻辑得到应该显示的图片，主要有0，半星，满星
          */
 
-        if (score == 0) {
+        if (score < 0.3f) {
             starOne.setImageDrawable(emptyStarDrawable);
             starTwo.setImageDrawable(emptyStarDrawable);
             starThree.setImageDrawable(emptyStarDrawable);
             starFour.setImageDrawable(emptyStarDrawable);
             starFive.setImageDrawable(emptyStarDrawable);
-        } else if (score>=0.3f && score<=0.7f) {
+        } else if (score>=0.3f && score<0.8f) {
             starOne.setImageDrawable(halfStarDrawable);
             starTwo.setImageDrawable(emptyStarDrawable);
             starThree.setImageDrawable(emptyStarDrawable);
             starFour.setImageDrawable(emptyStarDrawable);
             starFive.setImageDrawable(emptyStarDrawable);
-        } else if (score >= 0.8f && score <= 1.2f) {
+        } else if (score >= 0.8f && score < 1.3f) {
             starOne.setImageDrawable(fullStarDrawable);
             starTwo.setImageDrawable(emptyStarDrawable);
             starThree.setImageDrawable(emptyStarDrawable);
             starFour.setImageDrawable(emptyStarDrawable);
             starFive.setImageDrawable(emptyStarDrawable);
-        } else if (score >= 1.3f && score <= 1.7f) {
+        } else if (score >= 1.3f && score < 1.8f) {
             starOne.setImageDrawable(fullStarDrawable);
             starTwo.setImageDrawable(halfStarDrawable);
             starThree.setImageDrawable(emptyStarDrawable);
             starFour.setImageDrawable(emptyStarDrawable);
             starFive.setImageDrawable(emptyStarDrawable);
-        } else if (score >= 1.8f && score <= 2.2f) {
+        } else if (score >= 1.8f && score < 2.3f) {
             starOne.setImageDrawable(fullStarDrawable);
             starTwo.setImageDrawable(fullStarDrawable);
             starThree.setImageDrawable(emptyStarDrawable);
             starFour.setImageDrawable(emptyStarDrawable);
             starFive.setImageDrawable(emptyStarDrawable);
-        } else if (score >= 2.3f && score <= 2.7f) {
+        } else if (score >= 2.3f && score < 2.8f) {
             starOne.setImageDrawable(fullStarDrawable);
             starTwo.setImageDrawable(fullStarDrawable);
             starThree.setImageDrawable(halfStarDrawable);
             starFour.setImageDrawable(emptyStarDrawable);
             starFive.setImageDrawable(emptyStarDrawable);
-        } else if (score >= 2.8f && score <= 3.2f) {
+        } else if (score >= 2.8f && score < 3.3f) {
             starOne.setImageDrawable(fullStarDrawable);
             starTwo.setImageDrawable(fullStarDrawable);
             starThree.setImageDrawable(fullStarDrawable);
             starFour.setImageDrawable(emptyStarDrawable);
             starFive.setImageDrawable(emptyStarDrawable);
-        } else if (score >= 3.3f && score <= 3.7f) {
+        } else if (score >= 3.3f && score < 3.8f) {
             starOne.setImageDrawable(fullStarDrawable);
             starTwo.setImageDrawable(fullStarDrawable);
             starThree.setImageDrawable(fullStarDrawable);
             starFour.setImageDrawable(halfStarDrawable);
             starFive.setImageDrawable(emptyStarDrawable);
-        } else if (score >= 3.8f && score <= 4.2f) {
+        } else if (score >= 3.8f && score < 4.3f) {
             starOne.setImageDrawable(fullStarDrawable);
             starTwo.setImageDrawable(fullStarDrawable);
             starThree.setImageDrawable(fullStarDrawable);
             starFour.setImageDrawable(fullStarDrawable);
             starFive.setImageDrawable(emptyStarDrawable);
-        } else if (score >= 4.3f && score <= 4.7f) {
+        } else if (score >= 4.3f && score < 4.8f) {
             starOne.setImageDrawable(fullStarDrawable);
             starTwo.setImageDrawable(fullStarDrawable);
             starThree.setImageDrawable(fullStarDrawable);
