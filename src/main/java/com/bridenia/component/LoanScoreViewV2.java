@@ -51,9 +51,8 @@ public class LoanScoreViewV2 extends LinearLayout {
         // Rounds to one decimal before banding. For example, 3.26 -> round(32.6)=33 -> 3.3.
         float score = (float) (Math.round(srcscore * 10) / 10.0);
         // Each star fills in tenths: x.3 to x.7 adds a half star, and x.8 to (x+1).2 adds a full
-        // star. Scores 0.1, 0.2 and below 0 match no branch, so the stars keep their previous
-        // drawables.
-        if (score == 0) {
+        // star. Scores below 0.3 show all grey.
+        if (score < 0.3f) {
             starImage1.setImageDrawable(greyStarDrawable);
             starImage2.setImageDrawable(greyStarDrawable);
             starImage3.setImageDrawable(greyStarDrawable);

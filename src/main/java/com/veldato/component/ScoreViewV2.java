@@ -61,64 +61,64 @@ public class ScoreViewV2 extends LinearLayout {
      * @param score
      */
     public void setData(float score) {
-        // Bands are checked in order, and each is closed at both ends. For example, 2.5 falls in
-        // 2.3–2.7 and shows two full stars, one half star and two grey stars. Only an exact 0.0
-        // shows all grey.
-        if (score == 0.0f) {
+        // Bands are checked in order; each includes its lower end and stops just below the next
+        // band's lower end. For example, 2.5 falls in the 2.3 band and shows two full stars, one
+        // half star and two grey stars. Scores below 0.3 show all grey.
+        if (score < 0.3f) {
             star1.setImageDrawable(greyStarDrawable);
             star2.setImageDrawable(greyStarDrawable);
             star3.setImageDrawable(greyStarDrawable);
             star4.setImageDrawable(greyStarDrawable);
             star5.setImageDrawable(greyStarDrawable);
-        } else if (score >= 0.3f && score <= 0.7f) {
+        } else if (score >= 0.3f && score < 0.8f) {
             star1.setImageDrawable(halfStarDrawable);
             star2.setImageDrawable(greyStarDrawable);
             star3.setImageDrawable(greyStarDrawable);
             star4.setImageDrawable(greyStarDrawable);
             star5.setImageDrawable(greyStarDrawable);
-        } else if (score >= 0.8f && score <= 1.2f) {
+        } else if (score >= 0.8f && score < 1.3f) {
             star1.setImageDrawable(starDrawable);
             star2.setImageDrawable(greyStarDrawable);
             star3.setImageDrawable(greyStarDrawable);
             star4.setImageDrawable(greyStarDrawable);
             star5.setImageDrawable(greyStarDrawable);
-        } else if (score >= 1.3f && score <= 1.7f) {
+        } else if (score >= 1.3f && score < 1.8f) {
             star1.setImageDrawable(starDrawable);
             star2.setImageDrawable(halfStarDrawable);
             star3.setImageDrawable(greyStarDrawable);
             star4.setImageDrawable(greyStarDrawable);
             star5.setImageDrawable(greyStarDrawable);
-        } else if (score >= 1.8f && score <= 2.2f) {
+        } else if (score >= 1.8f && score < 2.3f) {
             star1.setImageDrawable(starDrawable);
             star2.setImageDrawable(starDrawable);
             star3.setImageDrawable(greyStarDrawable);
             star4.setImageDrawable(greyStarDrawable);
             star5.setImageDrawable(greyStarDrawable);
-        } else if (score >= 2.3f && score <= 2.7f) {
+        } else if (score >= 2.3f && score < 2.8f) {
             star1.setImageDrawable(starDrawable);
             star2.setImageDrawable(starDrawable);
             star3.setImageDrawable(halfStarDrawable);
             star4.setImageDrawable(greyStarDrawable);
             star5.setImageDrawable(greyStarDrawable);
-        } else if (score >= 2.8f && score <= 3.2f) {
+        } else if (score >= 2.8f && score < 3.3f) {
             star1.setImageDrawable(starDrawable);
             star2.setImageDrawable(starDrawable);
             star3.setImageDrawable(starDrawable);
             star4.setImageDrawable(greyStarDrawable);
             star5.setImageDrawable(greyStarDrawable);
-        } else if (score >= 3.3f && score <= 3.7f) {
+        } else if (score >= 3.3f && score < 3.8f) {
             star1.setImageDrawable(starDrawable);
             star2.setImageDrawable(starDrawable);
             star3.setImageDrawable(starDrawable);
             star4.setImageDrawable(halfStarDrawable);
             star5.setImageDrawable(greyStarDrawable);
-        } else if (score >= 3.8f && score <= 4.2f) {
+        } else if (score >= 3.8f && score < 4.3f) {
             star1.setImageDrawable(starDrawable);
             star2.setImageDrawable(starDrawable);
             star3.setImageDrawable(starDrawable);
             star4.setImageDrawable(starDrawable);
             star5.setImageDrawable(greyStarDrawable);
-        } else if (score >= 4.3f && score <= 4.7f) {
+        } else if (score >= 4.3f && score < 4.8f) {
             star1.setImageDrawable(starDrawable);
             star2.setImageDrawable(starDrawable);
             star3.setImageDrawable(starDrawable);
