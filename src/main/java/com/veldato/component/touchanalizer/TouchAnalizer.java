@@ -133,6 +133,8 @@ public class TouchAnalizer {
         if (count >= 2) {
             float d = distance(ev);
             float a = angle(ev);
+            while (a - startAngle > 180f) a -= 360f;
+            while (a - startAngle < -180f) a += 360f;
             float mx = (ev.getX(0) + ev.getX(1)) / 2f;
             float my = (ev.getY(0) + ev.getY(1)) / 2f;
             if (!pinching && Math.abs(d - startDistance) > PINCH_SLOP && listeners.containsKey(BehaviorType.PINCH)) {
@@ -158,7 +160,8 @@ public class TouchAnalizer {
     }
 
     private void checkLongPress(long now, float x, float y) {
-        if (!longFired && !moved && !multi && now - downTime >= longPressTime) {
+        if (!longFired && !moved && !multi && now - downTime >= longPressTime
+                && listeners.containsKey(BehaviorType.LONG_CLICK)) {
             longFired = true;
             fire(BehaviorType.LONG_CLICK, x, y, 1);
         }
