@@ -59,8 +59,8 @@ public class ReqModifyUser extends ReqBaseEntity {
         if(!TextUtils.isEmpty(checkPassword)) {
             map.put("checkpwd", checkPassword);
         }
-        // Logs the whole assembled map.
-        Logger.debug("[ReqModifyEntity]", "[mMap]" + map);
+        // Logs the keys of the assembled map.
+        Logger.debug("[ReqModifyEntity]", "[mMap]" + map.keySet());
         return map;
     }
 }
