@@ -26,7 +26,7 @@ public class RspNewFinanceEntity extends RspBaseEntity {
      * @param entity
      */
     private void fillInstallmentPlans(PNewFinanceEntity entity) {
-        if (entity != null && entity != null) {
+        if (entity != null && entity.loan_info != null && entity.loan_info.loan_bill != null) {
             List<LoanBillBean> billBeans = entity.loan_info.loan_bill;
             for (int i = 0; i < billBeans.size(); i++) {
                 // The first bill has no previous plan; if it is also the only bill, both stay
