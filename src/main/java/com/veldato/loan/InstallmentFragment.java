@@ -200,6 +200,14 @@ public class InstallmentFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
+    public void onDestroyView() {
+        if (scrollRoot != null && scrollRoot.getViewTreeObserver().isAlive()) {
+            scrollRoot.getViewTreeObserver().removeOnScrollChangedListener(this);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_history_right:
