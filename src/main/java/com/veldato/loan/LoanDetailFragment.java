@@ -34,10 +34,10 @@ import java.util.ArrayList;
 public class LoanDetailFragment extends Fragment implements View.OnClickListener, ViewTreeObserver.OnScrollChangedListener {
 
     /**
-     * These are static, set by the latest newInstance call and shared by every instance.
+     * These are read from the arguments set by newInstance, per instance.
      */
-    private static boolean clickable;
-    private static String loanId;
+    private boolean clickable;
+    private String loanId;
     private ScrollView scrollRoot;
     private LoanCheckBean checkInfo;
     private Bundle arguments;
@@ -113,8 +113,8 @@ public class LoanDetailFragment extends Fragment implements View.OnClickListener
 
     public static LoanDetailFragment newInstance(LoanCheckBean checkBean, boolean isNeedToTop, String id) {
         Bundle args = new Bundle();
-        clickable = isNeedToTop;
-        loanId = id;
+        args.putBoolean("clickable", isNeedToTop);
+        args.putString("loan_id", id);
         LoanDetailFragment fragment = new LoanDetailFragment();
         args.putSerializable("detail_msg", checkBean);
         fragment.setArguments(args);
@@ -151,14 +151,24 @@ public class LoanDetailFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_normal_layout, container, false);
+        clickable = getArguments().getBoolean("clickable");
+        loanId = getArguments().getString("loan_id");
         bindViews(view);
         return view;
     }
 
     @Override
+    public void onDestroyView() {
+        if (scrollRoot != null && scrollRoot.getViewTreeObserver().isAlive()) {
+            scrollRoot.getViewTreeObserver().removeOnScrollChangedListener(this);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         String contractUrl = ApiRoutes.getContractUrl(loanId);
-        // Uses the shared static loanId, not a value kept per instance.
+        // Uses this instance's loanId from its arguments.
         IntentUtils.startContractWebViewActivity(getActivity(), contractUrl, "合同确认页", loanId, 262);
     }
 
