@@ -49,8 +49,8 @@ public class CommentCourseItem extends BaseItemView<PMyCommentEntity> implements
     private boolean savedUpChecked, savedDownChecked;
     private ScoreView scoreView;
     /**
-     * Set by the first logged-in click. After that, setMsg still copies the entity's up/down flags
-     * but no longer redraws the icons from them.
+     * Set by the first logged-in click. After that, and until a different comment is set, setMsg
+     * still copies the entity's up/down flags but no longer redraws the icons from them.
      */
     private boolean clicked = false;
 
@@ -88,6 +88,9 @@ public class CommentCourseItem extends BaseItemView<PMyCommentEntity> implements
 
     @Override
     public void setMsg(final PMyCommentEntity entity) {
+        if (entity != this.comment) {
+            clicked = false;
+        }
         this.comment = entity;
         String ctime = entity.ctime;
         timeText.setText(ctime);
