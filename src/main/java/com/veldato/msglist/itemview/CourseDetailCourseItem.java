@@ -52,6 +52,7 @@ public class CourseDetailCourseItem extends BaseItemView<CourseDetailEntity> imp
     @Override
     public void setMsg(CourseDetailEntity msg) {
         this.entity = msg;
+        emptyLayout.setVisibility(View.GONE);
         // type 0 shows the course, type 1 shows a comment
         if (entity.type == 0){
             commentView.setVisibility(View.GONE);
