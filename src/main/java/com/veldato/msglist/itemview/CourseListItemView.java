@@ -85,11 +85,13 @@ public class CourseListItemView extends BaseItemView<PCourseEntity> implements V
             listenImage.setVisibility(View.VISIBLE);
         }
         String score = course.score;
-        // An empty score skips setData, so ScoreView keeps whatever it showed before. Non-empty
+        // An empty score shows zero. Non-empty
         // text must be numeric, or Float.valueOf throws NumberFormatException.
         if (!TextUtils.isEmpty(score)) {
             float s = Float.valueOf(score);
             scoreView.setData(s);
+        } else {
+            scoreView.setData(0f);
         }
 
         // Any isFocus above zero counts as focused.
