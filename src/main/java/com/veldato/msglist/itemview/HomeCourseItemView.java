@@ -84,11 +84,13 @@ public class HomeCourseItemView extends BaseItemView<HomeCourseWrapper> {
 
         String schoolName = item.sname;
         schoolNameText.setText(schoolName);
-        // Float.valueOf throws NumberFormatException on a non-numeric score. An empty score leaves
-        // the previous score showing.
+        // Float.valueOf throws NumberFormatException on a non-numeric score. An empty score shows
+        // zero.
         if (!TextUtils.isEmpty(item.score)) {
             float score = Float.valueOf(item.score);
             scoreView.setData(score);
+        } else {
+            scoreView.setData(0f);
         }
         if (item.is_listen <= 0) {
             listenImg.setVisibility(View.GONE);
