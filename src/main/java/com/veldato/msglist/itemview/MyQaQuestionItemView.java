@@ -90,6 +90,7 @@ public class MyQaQuestionItemView  extends BaseItemView<ListItem> implements Vie
                     || smallPicList.size() <= 0){
             picView.setVisibility(GONE);
         }else{
+            picView.setVisibility(VISIBLE);
             picView.setData(picList, smallPicList);
         }
     }
