@@ -164,6 +164,7 @@ public class MyScheduleItemView extends LinearLayout implements View.OnClickList
         // INVISIBLE, which keeps its space so the other slots stay in place.
         if (k1ProItem != null && !TextUtils.isEmpty(k1ProItem.course_name)) {
             class1NameView.setText(k1ProItem.course_name);
+            class1Layout.setVisibility(View.VISIBLE);
             // Styling by sign_code: 0 and 1 grey, 5 blue, 4 grey with red state text, 3 green.
             // Other codes keep the colours already on the views.
             if (k1ProItem.sign_code == 0 || k1ProItem.sign_code == 1) {
@@ -207,6 +208,7 @@ public class MyScheduleItemView extends LinearLayout implements View.OnClickList
         if (k2ProItem != null && !TextUtils.isEmpty(k2ProItem.course_name)) {
 
             class2NameView.setText(k2ProItem.course_name);
+            class2Layout.setVisibility(View.VISIBLE);
             if (k2ProItem.sign_code == 0 || k2ProItem.sign_code == 1) {
                 class2NameView.setBackgroundColor(getResources().getColor(R.color.my_schedule_grey));
                 class2NameView.setTextColor(getResources().getColor(R.color.common_white));
@@ -244,6 +246,7 @@ public class MyScheduleItemView extends LinearLayout implements View.OnClickList
 
         if (k3ProItem != null && !TextUtils.isEmpty(k3ProItem.course_name)) {
             class3NameView.setText(k3ProItem.course_name);
+            class3Layout.setVisibility(View.VISIBLE);
 
             if (k3ProItem.sign_code == 0 || k3ProItem.sign_code == 1) {
                 class3NameView.setBackgroundColor(getResources().getColor(R.color.my_schedule_grey));
