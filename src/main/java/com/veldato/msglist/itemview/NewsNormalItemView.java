@@ -66,6 +66,7 @@ public class NewsNormalItemView extends BaseItemView<ListItem> {
             findEntity = (VFindEntity) msg;
             entity = findEntity.mEntityNews;
         }else{
+            findEntity = null;
             entity = (PNewsItemEntity) msg;
         }
         // The small picture is preferred. When it is empty the full picture is requested instead,
