@@ -1,6 +1,7 @@
 package com.veldato.component;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -290,7 +291,11 @@ public class CourseDetailCommentView extends LinearLayout implements View.OnClic
             userNameText.setText(userName);
 
             String head_pic = entity.user_pic;
-            PicListViewManager.getInstance().requestImg(userIcon, head_pic, logTag);
+            if (!TextUtils.isEmpty(head_pic)) {
+                PicListViewManager.getInstance().requestImg(userIcon, head_pic, logTag);
+            } else {
+                userIcon.setImageResource(R.drawable.myinfo_useric_notlogin);
+            }
 
             isUp = entity.up;
             isDown = entity.down;

@@ -1,6 +1,7 @@
 package com.veldato.msglist.itemview;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -113,7 +114,11 @@ public class CommentCourseItem extends BaseItemView<PMyCommentEntity> implements
         String user_name = entity.user_name;
         userNameText.setText(user_name);
         String picUrl = entity.user_pic;
-        PicListViewManager.getInstance().requestImg(userIcon,picUrl,logTag);
+        if (!TextUtils.isEmpty(picUrl)) {
+            PicListViewManager.getInstance().requestImg(userIcon,picUrl,logTag);
+        } else {
+            userIcon.setImageResource(R.drawable.myinfo_useric_notlogin);
+        }
         float score = entity.score;
         scoreView.setData(score);
         // ScoreView always gets the score, but the text label is hidden for zero or less.

@@ -117,9 +117,11 @@ public class QAItemView extends BaseItemView<PQAEntity> implements View.OnClickL
         this.nicknameText.setText(nickname);
 
         String picPath = this.msg.head_pic;
-        // With an empty head_pic no request is made, and the icon keeps whatever it last showed.
+        // With an empty head_pic no request is made, and the icon shows the default avatar.
         if(!TextUtils.isEmpty(picPath)){
             PicListViewManager.getInstance().requestGlideImg(getContext(), this.userIcon, picPath, 2);
+        }else{
+            this.userIcon.setImageResource(R.drawable.myinfo_useric_notlogin);
         }
 
         ArrayList<String> origList = this.msg.pic;
