@@ -84,6 +84,8 @@ public class SchoolDetailCourseItem extends BaseItemView<SchoolCourseEntity> imp
         // A null course hides both its logo and its name, which also keeps its click branch
         // unreachable.
         if(schoolCourse.leftCourse != null){
+            leftLogo.setVisibility(View.VISIBLE);
+            leftName.setVisibility(View.VISIBLE);
             String logoUrl = schoolCourse.leftCourse.logo;
             if(!TextUtils.isEmpty(logoUrl)){
                 PicListViewManager.getInstance().requestGlideImg(getContext(), leftLogo, logoUrl, -1);
@@ -105,6 +107,8 @@ public class SchoolDetailCourseItem extends BaseItemView<SchoolCourseEntity> imp
 
 
         if(schoolCourse.rightCourse != null){
+            rightLogo.setVisibility(View.VISIBLE);
+            rightName.setVisibility(View.VISIBLE);
             String logoUrl = schoolCourse.rightCourse.logo;
             if(!TextUtils.isEmpty(logoUrl)){
                 PicListViewManager.getInstance().requestGlideImg(getContext(), rightLogo, logoUrl, -1);
