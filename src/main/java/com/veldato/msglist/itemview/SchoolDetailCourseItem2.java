@@ -124,6 +124,8 @@ public class SchoolDetailCourseItem2 extends BaseItemView<VSchoolDetailItemEntit
         SchoolCourseEntity schoolCourse = itemEntity.schoolCourseEntity;
 
         if(schoolCourse.leftCourse != null){
+            leftLogo.setVisibility(View.VISIBLE);
+            leftName.setVisibility(View.VISIBLE);
             String logoUrl = schoolCourse.leftCourse.logo;
             if(!TextUtils.isEmpty(logoUrl)){
                 // Images load through reqMsgPageImg with the class name as the request tag. This
@@ -144,6 +146,8 @@ public class SchoolDetailCourseItem2 extends BaseItemView<VSchoolDetailItemEntit
         }
 
         if(schoolCourse.rightCourse != null){
+            rightLogo.setVisibility(View.VISIBLE);
+            rightName.setVisibility(View.VISIBLE);
             String logoUrl = schoolCourse.rightCourse.logo;
             if(!TextUtils.isEmpty(logoUrl)){
                 PicListViewManager.getInstance().reqMsgPageImg(rightLogo, logoUrl, "SchoolDetailCourseItem2");
