@@ -147,6 +147,7 @@ public class SchoolDetailOtherItemView extends BaseItemView<VSchoolDetailItemEnt
         // skips the width check.
         if(itemEntity.schoolOtherEntity != null){
             if(itemEntity.schoolOtherEntity.leftEntity != null){
+                leftLayout.setVisibility(View.VISIBLE);
                 leftName.setText(itemEntity.schoolOtherEntity.leftEntity.name);
                 // The same score feeds both the ScoreView and the schoolDetail_score format
                 // string.
@@ -170,6 +171,7 @@ public class SchoolDetailOtherItemView extends BaseItemView<VSchoolDetailItemEnt
             }
 
             if(itemEntity.schoolOtherEntity.midEntity != null){
+                midLayout.setVisibility(View.VISIBLE);
                 midName.setText(itemEntity.schoolOtherEntity.midEntity.name);
                 midScore.setData(itemEntity.schoolOtherEntity.midEntity.score);
 
@@ -187,6 +189,7 @@ public class SchoolDetailOtherItemView extends BaseItemView<VSchoolDetailItemEnt
             }
 
             if(itemEntity.schoolOtherEntity.rightEntity != null){
+                rightLayout.setVisibility(View.VISIBLE);
                 rightName.setText(itemEntity.schoolOtherEntity.rightEntity.name);
                 rightScore.setData(itemEntity.schoolOtherEntity.rightEntity.score);
 
