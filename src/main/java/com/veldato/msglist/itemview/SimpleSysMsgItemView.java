@@ -86,11 +86,15 @@ public class SimpleSysMsgItemView extends BaseItemView<PSysMsgItemEntity> implem
 		String titleTxt = sysMsg.ctime;
 		if (!TextUtils.isEmpty(titleTxt)) {
 			titleText.setText(titleTxt);
+		} else {
+			titleText.setText("");
 		}
 
 		String contextTxt = sysMsg.content;
 		if (!TextUtils.isEmpty(contextTxt)) {
 			contentText.setText(contextTxt);
+		} else {
+			contentText.setText("");
 		}
 
 		// A non-zero is_view uses the lighter time color and the read arrow. Zero uses the darker
