@@ -85,6 +85,8 @@ public class SysMsgItemView extends BaseItemView<PSysMsgItemEntity> implements V
         String nickname = msg.from_name;
         if(!TextUtils.isEmpty(nickname)){
             nicknameView.setText(nickname);
+        }else{
+            nicknameView.setText("");
         }
         // Name and content treat any nonzero is_view as read. The time and arrow below match only
         // the value 1.
@@ -93,12 +95,16 @@ public class SysMsgItemView extends BaseItemView<PSysMsgItemEntity> implements V
         String content = msg.content;
         if(!TextUtils.isEmpty(content)){
             contentView.setText(content);
+        }else{
+            contentView.setText("");
         }
         contentView.setTextColor(this.msg.is_view != 0 ? timeColor : subheaderColor);
 
         String time = msg.ctime;
         if(!TextUtils.isEmpty(time)){
             timeView.setText(time);
+        }else{
+            timeView.setText("");
         }
 
         if(msg.is_view == 1){//已读的话就显示神马颜色
@@ -113,6 +119,8 @@ public class SysMsgItemView extends BaseItemView<PSysMsgItemEntity> implements V
         // An avatar is requested only when a URL is present.
         if(!TextUtils.isEmpty(avatar))
             PicListViewManager.getInstance().requestGlideImg(getContext(), userIcon, avatar , 2);
+        else
+            userIcon.setImageResource(R.drawable.myinfo_useric_notlogin);
 
 
         // setAdapter must be called before the first setMsg, or this dereferences null.
