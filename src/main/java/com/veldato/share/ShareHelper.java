@@ -7,7 +7,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.veldato.async.AppContext;
@@ -15,6 +17,7 @@ import com.veldato.util.Logger;
 import com.veldato.util.StrUtil;
 import com.dalbevio.R;
 
+import java.io.File;
 import java.util.List;
 
 public class ShareHelper {
@@ -24,12 +27,16 @@ public class ShareHelper {
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_SUBJECT, AppContext.getContext().getResources().getText(R.string.msg_share_subject));
 		intent.putExtra(Intent.EXTRA_TEXT, text);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (!TextUtils.isEmpty(path)) {
-			String uri = "file://" + path;
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+			Context context = AppContext.getContext();
+			Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N // 7.0及以上用FileProvider
+					? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path))
+					: Uri.fromFile(new File(path));
+			intent.putExtra(Intent.EXTRA_STREAM, uri);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.putExtra("mPicUrl", path);
 		}
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		return intent;
 	}
 
