@@ -16,16 +16,22 @@ public class ActivityStack {
     private static List<Activity> activities = new ArrayList<Activity>();
 
     public static void addActivity(Activity activity) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).isFinishing()) {
+                activities.remove(i);
+            }
+        }
         activities.add(activity);
     }
 
     /**
-     * Calls finish() on every activity added so far, in insertion order.
+     * Calls finish() on every activity still held, in insertion order, then empties the list.
      */
     public static void removeAll() {
         for (int i = 0; i < activities.size(); i++) {
             activities.get(i).finish();
         }
+        activities.clear();
     }
 
 }
