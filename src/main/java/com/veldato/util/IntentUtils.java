@@ -594,6 +594,7 @@ public class IntentUtils {
 
             ((Activity) con).startActivityForResult(intent, requestCode);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             con.startActivity(intent);
 
         }
@@ -992,7 +993,7 @@ public class IntentUtils {
     public static final void startPicAlblumActivity(Activity act, int requestCode, ArrayList<String> paths) {
         Intent intent = new Intent(act, PhotoAlblumActivity.class);
         intent.putExtra("key_size", 5);
-        intent.putStringArrayListExtra("key_public", null);
+        intent.putStringArrayListExtra("key_public", paths);
         act.startActivityForResult(intent, requestCode);
     }
 
