@@ -374,9 +374,9 @@ public class LoanStrUtil {
     }
 
     public static final String getGenderById(String ID) {
-        // Index 16 exists only in 18-character ids. An even digit maps to "女" and an odd one to
-        // "男".
-        String stringSex = ID.substring(16, 17);
+        // The gender digit is at index 14 of a 15-character id and index 16 of an 18-character
+        // one. An even digit maps to "女" and an odd one to "男".
+        String stringSex = ID.length() == 15 ? ID.substring(14, 15) : ID.substring(16, 17);
         String sex;
         int Sex = Integer.parseInt(stringSex);
         if (Sex % 2 == 0) {

@@ -221,7 +221,7 @@ public class StrUtil {
 		String res = "";
 		String code_gender = "";
 		int code_gender_int;
-		code_gender = code.substring(16, 17);
+		code_gender = code.length() == 15 ? code.substring(14, 15) : code.substring(16, 17);
 		code_gender_int = Integer.parseInt(code_gender) % 2;
 		if (code_gender_int == 0) {
 			res = "女";
@@ -393,11 +393,13 @@ public class StrUtil {
 			}
 
 			if (groupList.size() > 0) {
+				int searchFrom = 0;
 				for (int i = 0; i < groupList.size(); i++) {
 					String groupStr = groupList.get(i);
 					if (!TextUtils.isEmpty(dateInfo)) {
-						int curIndex = dateInfo.indexOf(groupStr);
+						int curIndex = dateInfo.indexOf(groupStr, searchFrom);
 						int addLength = groupStr.length();
+						searchFrom = curIndex + addLength;
 						SpanInfo vo = new SpanInfo();
 						vo.start = curIndex;
 						vo.length = addLength;
@@ -562,7 +564,7 @@ public class StrUtil {
 	}
 
 	public static boolean isMobile(String mobiles) {
-		Pattern p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$");
+		Pattern p = Pattern.compile("^[1][345789][0-9]{9}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
