@@ -77,6 +77,8 @@ public class CaptureActivity extends BaseNormalActivityV2 implements SurfaceHold
     private boolean hasSurface;
     /** Frames are decoded only while true; a found code stops it until the scan restarts. */
     private boolean scanning;
+    /** The user refused the camera; it is not asked for again while this screen lives. */
+    private boolean cameraDenied;
 
     private HandlerThread decodeThread;
     private Handler decodeHandler;
@@ -186,7 +188,9 @@ public class CaptureActivity extends BaseNormalActivityV2 implements SurfaceHold
 
     private void initCamera(SurfaceHolder holder) {
         if (!hasPermissions(new String[]{Manifest.permission.CAMERA})) {
-            requestPermissions(Arrays.asList(Manifest.permission.CAMERA), REQ_CAMERA_PERMISSION);
+            if (!cameraDenied) {
+                requestPermissions(Arrays.asList(Manifest.permission.CAMERA), REQ_CAMERA_PERMISSION);
+            }
             return;
         }
         try {
@@ -447,6 +451,7 @@ public class CaptureActivity extends BaseNormalActivityV2 implements SurfaceHold
                 initCamera(surfaceHolder);
             }
         } else {
+            cameraDenied = true;
             showToast(getString(R.string.common_permission_cammera));
         }
     }
