@@ -112,7 +112,7 @@ public class StringUtils {
             return "";
         }
         if (str.contains(".")) {
-            String[] split = str.split("\\.");
+            String[] split = str.split("\\.", -1);
             if (split[1].length() > 6) {
                 split[1] = split[1].substring(0, 6);
                 str = split[0] + "." + split[1];
