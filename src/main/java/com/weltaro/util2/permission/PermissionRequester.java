@@ -71,6 +71,10 @@ public class PermissionRequester {
                 return;
             }
             List<String> denied = new ArrayList<String>();
+            if (permissions.length == 0) {
+                permissions = this.permissions;
+                grantResults = new int[0];
+            }
             for (int i = 0; i < permissions.length; i++) {
                 if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     denied.add(permissions[i]);
