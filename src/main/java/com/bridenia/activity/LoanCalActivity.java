@@ -65,7 +65,7 @@ public class LoanCalActivity extends LoanBaseTaskActivity implements View.OnClic
     private final int requestCode = 0x10; //16
 
 
-    private void a() {
+    private void initViews() {
         logoImage = (ImageView) findViewById(R.id.img_logo);
         closeImage = (ImageView) findViewById(R.id.img_close);
         closeImage.setOnClickListener(this);
@@ -96,7 +96,7 @@ public class LoanCalActivity extends LoanBaseTaskActivity implements View.OnClic
      * Sizes are in pixels because callers pass values from getDimension, which is already
      * converted to px. Using sp here would scale them twice.
      */
-    private void a(float txtSize) {
+    private void setResultTextSize(float txtSize) {
         initialPayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
         initialPayTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
         monthlyTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
@@ -110,7 +110,7 @@ public class LoanCalActivity extends LoanBaseTaskActivity implements View.OnClic
      * The first call creates the adapters with type 11. Later calls only replace their lists,
      * keeping the grids bound to the same adapters.
      */
-    private void a(LoanPCalEnttiy entity) {
+    private void showEntity(LoanPCalEnttiy entity) {
             String strLogo = entity.logo;
             // The logo is requested only when a logo URL is present.
             if(!TextUtils.isEmpty(strLogo)) {
@@ -166,9 +166,9 @@ public class LoanCalActivity extends LoanBaseTaskActivity implements View.OnClic
                     initialAdapter.notifyDataSetChanged();
                 }
             }
-            // c() runs even when nothing changed, so the results always reflect the current
+            // calculate() runs even when nothing changed, so the results always reflect the current
             // selections.
-            c();
+            calculate();
         }
     };
 
@@ -190,11 +190,11 @@ public class LoanCalActivity extends LoanBaseTaskActivity implements View.OnClic
                     loanTypeAdapter.notifyDataSetChanged();
                 }
             }
-            c();
+            calculate();
         }
     };
 
-    private void b() {
+    private void initIntentExtras() {
         Intent intent = getIntent();
         LoanRspCalEntity loanCal = (LoanRspCalEntity)intent.getSerializableExtra("key_public");
 
@@ -224,7 +224,7 @@ public class LoanCalActivity extends LoanBaseTaskActivity implements View.OnClic
      * chosen factor; for example, 20000 × 0.3 gives 6000, which is passed as rmb to caculate.
      * Nothing below the down-payment step runs while selectedLoanType is null.
      */
-    private void c() {
+    private void calculate() {
         if(calEntity!=null) {
             double dTuition = calEntity.tuition;
             String strMoney;
@@ -303,7 +303,7 @@ public class LoanCalActivity extends LoanBaseTaskActivity implements View.OnClic
                     monthlySecondText.setVisibility(View.GONE);
                     monthlySecondTitle.setVisibility(View.GONE);
 
-                    a(txtSizeLarge);
+                    setResultTextSize(txtSizeLarge);
                     strText = LoanCalculator.getCalLineFirstTitleStr(showType, selectedLoanType);
                     monthlyTitle.setText(strText);
 
@@ -319,7 +319,7 @@ public class LoanCalActivity extends LoanBaseTaskActivity implements View.OnClic
                     strText = LoanCalculator.getCalLineSecondStr(showType,selectedLoanType,moneyEntity);
                     monthlySecondText.setText(strText);
 
-                    a(txtSizeSmall);
+                    setResultTextSize(txtSizeSmall);
 
                     strText = LoanCalculator.getCalLineFirstTitleStr(showType, selectedLoanType);
                     monthlyTitle.setText(strText);
@@ -409,15 +409,15 @@ public class LoanCalActivity extends LoanBaseTaskActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loan_cal_layout);
 
-        // b() must run first. It fills calEntity and marks the first down-payment and loan-type
+        // initIntentExtras() must run first. It fills calEntity and marks the first down-payment and loan-type
         // items as selected before the adapters are built, so the grids open with those items
-        // chosen. a() must run before a(calEntity) and c(), which use the views it looks up.
-        b();
-        a();
+        // chosen. initViews() must run before showEntity(calEntity) and calculate(), which use the views it looks up.
+        initIntentExtras();
+        initViews();
         if(calEntity!=null) {
 
-            a(calEntity);
-            c();
+            showEntity(calEntity);
+            calculate();
         }
     }
 
