@@ -1,5 +1,5 @@
 /*
- * The backend replacement: the paths of the browse and search jobs (B1-B11): course lists with
+ * The backend replacement: the paths of browse and search: course lists with
  * their sort, filters, keyword and pages; search prompts and hot words; a course's detail and its
  * H5 introduction; following courses and schools and the lists of what a user follows; votes on
  * comments; news articles; the cities that have courses. Each method answers one path (see
@@ -26,7 +26,7 @@ public final class BrowseHandlers {
 	private BrowseHandlers() {
 	}
 
-	// ---------------------------------------------------------------- B1, B3: course lists
+	// ---------------------------------------------------------------- course lists
 
 	/**
 	 * /app/appinfo/courselist -> RspCourseListEntity (RspCourse): the courses of the request's
@@ -137,7 +137,7 @@ public final class BrowseHandlers {
 		return o;
 	}
 
-	// ---------------------------------------------------------------- B3: search words
+	// ---------------------------------------------------------------- search words
 
 	/**
 	 * /app/appinfo/prompt -> RspPromptEntity (PPromptEntity list): while typing, the names of the
@@ -202,7 +202,7 @@ public final class BrowseHandlers {
 		return list;
 	}
 
-	// ---------------------------------------------------------------- B4: course detail
+	// ---------------------------------------------------------------- course detail
 
 	/**
 	 * /app/apiv20/coursedetail -> RspCourseDetailsEntitry (PCourseDetailEntity): the course with
@@ -267,7 +267,7 @@ public final class BrowseHandlers {
 		return Raw.html(html.toString());
 	}
 
-	// ---------------------------------------------------------------- B5: follow
+	// ---------------------------------------------------------------- follow
 
 	/**
 	 * /focus/do -> RspDoFocusEntity: the user follows (op 1) or unfollows (op 2) the schools
@@ -341,7 +341,7 @@ public final class BrowseHandlers {
 		return list;
 	}
 
-	// ---------------------------------------------------------------- B6: comment votes
+	// ---------------------------------------------------------------- comment votes
 
 	/**
 	 * /comment/vote -> RspUpAndDownEntity: the user's vote on comment oid: op 1 up, 2 down (each
@@ -381,7 +381,7 @@ public final class BrowseHandlers {
 		return Json.obj("num_up", st.voteCount(cid, Store.VOTE_UP), "num_down", st.voteCount(cid, Store.VOTE_DOWN));
 	}
 
-	// ---------------------------------------------------------------- B9: news
+	// ---------------------------------------------------------------- news
 
 	/**
 	 * /app/apiv20/articles -> RspNewsInfoEntity (PNewsInfoEntity): the articles, newest first,
@@ -400,7 +400,7 @@ public final class BrowseHandlers {
 		return Shapes.page(call, all, Shapes::article);
 	}
 
-	// ---------------------------------------------------------------- B10: cities
+	// ---------------------------------------------------------------- cities
 
 	/**
 	 * /app/apiv20/coursecitylist -> RspCitySelectEntity (PCitySelectEntity): the hot cities and all

@@ -1,5 +1,5 @@
 /*
- * The backend replacement: the paths of a loan application (jobs L1-L3, L14-L20): the user's loan
+ * The backend replacement: the paths of a loan application: the user's loan
  * data by step (/app/appuser/getuinfo) and what each step offers (/app/appuser/getuconfig), the
  * steps supplied (/app/appuser/Supply and /app/appuser/supply, one path here), the real-person
  * check's result, pictures uploaded, the region and university tables, the application form's
@@ -76,7 +76,7 @@ public final class LoanApplyHandlers {
 	 * /app/appuser/getuconfig (part, cid, loan_type) -> LoanRspUserCfgEntity: what the step of
 	 * part offers. Part 1 names the identity check the server picks and, for the real-person
 	 * check, a new verify token and its bizId; part 3 the banks a card may be bound at (also
-	 * asked by the add-card and rebind screens, L4 and L6); part 6 the carrier authorisation page.
+	 * asked by the add-card and rebind screens); part 6 the carrier authorisation page.
 	 */
 	public static Object userConfig(Call call) throws Failure {
 		Store.User u = call.requireUser();
@@ -379,7 +379,7 @@ public final class LoanApplyHandlers {
 	/**
 	 * /loan/uploadpic (multipart: file, type, key) -> the picture's address on this server in
 	 * data.url. Only JPEG and PNG pictures are taken. (The data steps' pictures, and the card's of
-	 * a rebind and the older application's, L6 and L28.)
+	 * a rebind and the older application's.)
 	 */
 	public static Object uploadPicture(Call call) throws Failure {
 		call.requireUser();

@@ -48,7 +48,7 @@ public final class LoanHandlers {
 		return Json.obj("status", invalid && !valid);
 	}
 
-	// ---------------------------------------------------------------- bank cards (L4-L6)
+	// ---------------------------------------------------------------- bank cards
 
 	/** The seed's banks as LoanPBankEntity rows. */
 	static JsonArray banks(Call call) {
@@ -177,7 +177,7 @@ public final class LoanHandlers {
 		return new JsonObject();
 	}
 
-	// ---------------------------------------------------------------- loans (L7-L11)
+	// ---------------------------------------------------------------- loans
 
 	/** /app/apploan/loanlist -> LoanRspMyLoanEntityV2: the user's loans, newest first. */
 	public static Object loanList(Call call) throws Failure {
@@ -386,7 +386,7 @@ public final class LoanHandlers {
 		return new JsonObject();
 	}
 
-	// ---------------------------------------------------------------- screens started by IntentUtils (L24-L27)
+	// ---------------------------------------------------------------- screens started by IntentUtils
 
 	/**
 	 * /common/loancalc (cid) -> LoanRspCalEntity (LoanPCalEnttiy): the course's tuition, the down
@@ -561,7 +561,7 @@ public final class LoanHandlers {
 		return new JsonObject();
 	}
 
-	// ---------------------------------------------------------------- the older step-by-step application (L28)
+	// ---------------------------------------------------------------- the older step-by-step application
 
 	/**
 	 * /loan/apply (cid) -> LoanRspPreInfoEntity (LoanPLoanPreInfoEntity): the course's tuition (the

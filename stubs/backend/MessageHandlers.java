@@ -1,5 +1,5 @@
 /*
- * The backend replacement: the paths of messages and settings (jobs M1-M7, S5): a user's system,
+ * The backend replacement: the paths of messages and settings: a user's system,
  * comment and Q&A messages (list, mark read, delete), feedback, and the download of the latest
  * release that the version check names. Each method answers one path (see Routes).
  */

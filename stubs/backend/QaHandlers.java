@@ -1,5 +1,5 @@
 /*
- * The backend replacement: the question-and-answer paths (jobs Q1-Q9). Questions of a category
+ * The backend replacement: the question-and-answer paths. Questions of a category
  * and the Q&A banners, a question with its answers, asking with pictures, answering and replying
  * to an answer, likes, favourites, reports, deleting, search, my questions and answers, my
  * favourite questions. Each method answers one path (see Routes)

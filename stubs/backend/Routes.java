@@ -1,6 +1,6 @@
 /*
  * The backend replacement: the one table of paths it answers, each to one handler. Paths match
- * case-insensitively (the course app lowercases its URLs). Add a job's paths beside the others.
+ * case-insensitively (the course app lowercases its URLs).
  */
 package backend;
 
@@ -13,7 +13,7 @@ public final class Routes {
 	private final Map<String, Handler> table = new ConcurrentHashMap<>();
 
 	public Routes() {
-		// S1-S3, S5-S7: the start and the four tabs
+		// the start and the four tabs
 		add("/app/apiv20/myHome", StartHandlers::myHome);
 		add("/app/apiv20/find", StartHandlers::find);
 		add("/app/financial/index2", StartHandlers::finance);
@@ -32,13 +32,13 @@ public final class Routes {
 		add("/app/appsafe/getmescode", CodeHandlers::sendWithImageCode);
 		add("/app/appuser/code", CodeHandlers::code);
 
-		// S4-S10, M1-M7: start, main screen, messages and settings
+		// start, main screen, messages and settings
 		add("/app/apiv20/msglist", MessageHandlers::list);
 		add("/app/apiv20/msgdel", MessageHandlers::delete);
 		add("/app/appuser/addAdvice", MessageHandlers::advice);
 		add("/download/*", MessageHandlers::apk);
 
-		// B1-B11: browse and search
+		// browse and search
 		add("/app/appinfo/courselist", BrowseHandlers::courseList);
 		add("/app/appinfo/prompt", BrowseHandlers::prompt);
 		add("/app/apiv20/topword", BrowseHandlers::hotWords);
@@ -51,7 +51,7 @@ public final class Routes {
 		add("/app/apiv20/articles", BrowseHandlers::articles);
 		add("/app/apiv20/coursecitylist", BrowseHandlers::courseCities);
 
-		// C1-C9: schools
+		// schools
 		add("/app/apiv20/schooldetail", SchoolHandlers::detail);
 		add("/app/apiv20/allcourses", SchoolHandlers::courses);
 		add("/app/apiv20/schoolmsg", SchoolHandlers::info);
@@ -63,7 +63,7 @@ public final class Routes {
 		add("/comment/reply", SchoolHandlers::reply);
 		add("/comment/del", SchoolHandlers::delete);
 
-		// Q1-Q9: questions and answers
+		// questions and answers
 		add("/app/apiv20/question", QaHandlers::list);
 		add("/app/apiv20/questionad", QaHandlers::ads);
 		add("/app/apiv20/questiondetail", QaHandlers::detail);
@@ -76,7 +76,7 @@ public final class Routes {
 		add("/app/apiv20/QSearch", QaHandlers::search);
 		add("/app/apiv20/myquestion", QaHandlers::mine);
 
-		// A1-A7: account
+		// account
 		add("/app/appuser/uinfo", AccountHandlers::login);
 		add("/app/appuser/register", AccountHandlers::register);
 		add("/app/appuser/createuser", AccountHandlers::smsLogin);
@@ -86,7 +86,7 @@ public final class Routes {
 		add("/sns/oauth2/access_token", AccountHandlers::wxAccessToken);
 		add("/sns/userinfo", AccountHandlers::wxUserInfo);
 
-		// P1-P16: personal centre
+		// personal centre
 		add("/app/appuser/update", PersonalHandlers::update);
 		add("/app/appuser/bindwx", PersonalHandlers::bindWeChat);
 		add("/app/appuser/uploadicon", PersonalHandlers::uploadIcon);
@@ -103,7 +103,7 @@ public final class Routes {
 		add("/course/sign/signrecord", PersonalHandlers::signRecords);
 		add("/app/apploan/question", PersonalHandlers::help);
 
-		// L1-L29: the loan module
+		// the loan module
 		add("/app/appuser/getuinfo", LoanApplyHandlers::userInfo);
 		add("/app/appuser/getuconfig", LoanApplyHandlers::userConfig);
 		add("/app/appuser/supply", LoanApplyHandlers::supply);
@@ -150,7 +150,7 @@ public final class Routes {
 		add("/loan/submit", LoanHandlers::submit);
 		add("/app/apploan/postmobile", LoanHandlers::postMobile);
 
-		// R1-R3: the partner risk SDK
+		// the partner risk SDK
 		add("/", PartnerHandlers::page);
 		add("/risk-service/api/sdk/getDeviceInfo", PartnerHandlers::deviceInfo);
 		add("/risk-service/api/sdk/getDeviceSMSStatus", PartnerHandlers::smsStatus);

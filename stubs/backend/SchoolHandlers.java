@@ -1,5 +1,5 @@
 /*
- * The backend replacement: the school jobs (C1-C9). A school's detail, courses and info page;
+ * The backend replacement: the schools. A school's detail, courses and info page;
  * nearby schools, filtered by category and distance and ordered by distance from the request's
  * point; enrolment and trial lessons (the SMS code checked again); the quick-apply course card;
  * comments on a school or course: the list, a new comment with its score and pictures, replies

@@ -50,7 +50,7 @@ public final class Seed {
 	}
 
 	/**
-	 * What the loan module offers and asks for (L1-L29): the banks a card may belong to, the
+	 * What the loan module offers and asks for: the banks a card may belong to, the
 	 * products, the down payments; the identity check the server picks (2 Baidu OCR and face, 3
 	 * real-person check), the lowest amount lent, the application form's switches; the choices of
 	 * the forms, the region table of addresses and the universities.
