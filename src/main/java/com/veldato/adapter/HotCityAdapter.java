@@ -25,7 +25,7 @@ public class HotCityAdapter extends BaseListAdapter {
         super(dataList);
         alphaPosMap = new HashMap<String, Integer>();
         for (int i = 0; i < dataList.size(); i++) {
-            PHotCityEntity city = (PHotCityEntity) dataList.get(i);
+            PHotCityEntity city = dataList.get(i);
             if (city.vIsFirst) {
                 // If several cities with the same alpha are flagged, the later index overwrites
                 // the earlier one.
@@ -44,7 +44,7 @@ public class HotCityAdapter extends BaseListAdapter {
     protected BaseItemView<PHotCityEntity> createItemView(PHotCityEntity t) {
         CityItemView itemView = new CityItemView(AppContext.context);
         itemView.setICityListener(cityListener);
-        return (CityItemView) itemView;
+        return itemView;
     }
 
     /**

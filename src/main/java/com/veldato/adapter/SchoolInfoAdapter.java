@@ -124,16 +124,16 @@ public class SchoolInfoAdapter extends BaseMixedListAdapter {
         // context. Any other type, including 4, returns null, and buildList never produces 4.
         switch (t.getType()) {
             case 1:
-                itemView = (SchInfoTimeItemView) new SchInfoTimeItemView(AppContext.getContext());
+                itemView = new SchInfoTimeItemView(AppContext.getContext());
                 break;
             case 2:
-                itemView = (SchInfoServiceItemView) new SchInfoServiceItemView(AppContext.getContext());
+                itemView = new SchInfoServiceItemView(AppContext.getContext());
                 break;
             case 3:
-                itemView = (SchTeacherRootItemView) new SchTeacherRootItemView(context);
+                itemView = new SchTeacherRootItemView(context);
                 break;
             case 5:
-                itemView = (SchInfoSituItemView) new SchInfoSituItemView(context);
+                itemView = new SchInfoSituItemView(context);
                 break;
             case 6:
                 itemView = new SchInfoWebView(context);

@@ -132,7 +132,7 @@ public class ImgSingleDialog extends Dialog implements View.OnClickListener,Text
         AppContext.postDelay(new Runnable() {
             @Override
             public void run() {
-                Bitmap source = BitmapFactory.decodeByteArray(imageBytes, 0, (int) (imageBytes.length));
+                Bitmap source = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 Message msg = Message.obtain();
                 msg.what = msgWhatImage;
                 msg.obj = source;

@@ -131,7 +131,7 @@ public class BaseTask<T> extends HttpTask{
 				Set<Entry<String, Object>> set = mContentMap.entrySet();
 				Iterator<Entry<String, Object>> it = set.iterator();
 				while(it.hasNext()){
-					Map.Entry<String, Object> entry = (Map.Entry<String, Object>)it.next();
+					Map.Entry<String, Object> entry = it.next();
 					String key = entry.getKey();
 					Object value = entry.getValue();
 					// A file entry with an empty path or a missing file is left out of the form

@@ -117,7 +117,7 @@ public class BaseTaskV2<T> extends HttpTask{
 				Set<Entry<String, Object>> set = mContentMap.entrySet();
 				Iterator<Entry<String, Object>> it = set.iterator();
 				while(it.hasNext()){
-					Map.Entry<String, Object> entry = (Map.Entry<String, Object>)it.next();
+					Map.Entry<String, Object> entry = it.next();
 					String key = entry.getKey();
 					Object value = entry.getValue();
 
