@@ -371,7 +371,7 @@ public class LoanContactListActivity extends LoanBaseLoanNewActivity implements 
                 dismissWaitDialog();
             }
         });
-        waitDialog.updateType(262);
+        waitDialog.updateType(ConfirmDialog2.TYPE_CONTACTS_DENIED);
     }
 
     private void dismissWaitDialog() {

@@ -1141,7 +1141,7 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
         dismissConfirmDialog();
         confirmDialog = new ConfirmDialog2(this, R.style.Loan_MyDialogBg);
         confirmDialog.show();
-        confirmDialog.updateType(265);
+        confirmDialog.updateType(ConfirmDialog2.TYPE_ID_LOCKED);
         confirmDialog.setIBtnListener(new DialogButtonListener() {
 
             @Override

@@ -718,7 +718,7 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 				dismissTipDialog();
 			}
 		});
-		tipDialog.updateType(262);
+		tipDialog.updateType(ConfirmDialog2.TYPE_CONTACTS_DENIED);
 	}
 
 	private void dismissTipDialog() {
