@@ -221,18 +221,23 @@ public class LoanManageJobsTest {
 		toConfirm.need_sure_loan = true;
 		Store.Loan toSign = loan(u, 2, 3200, -1);
 		toSign.need_sure_contract = true;
+		loan(u, 4, 5000, -1).status = Store.LOAN_REJECTED;
 		Activity main = launch();
 		main.findViewById(R.id.rela_btn_forth).performClick();
 		AppStart.click(main, "我的借款");
 		LoanActivity loans = AppStart.next(LoanActivity.class);
 		AppStart.waitForText(loans, "Java全栈工程师（全日制）");
-		assertTrue(AppStart.texts(loans).containsAll(Arrays.asList("还款中", "待确认借款", "待确认合同")));
+		assertTrue(AppStart.texts(loans).containsAll(Arrays.asList("还款中", "待确认借款", "待确认合同", "未通过")));
 		AppStart.click(loans, "雅思7分冲刺班");
 		assertEquals(String.valueOf(toConfirm.id), AppStart.next(LoanApplyCfgTransActivity.class).getIntent().getStringExtra("key_lid"));
 		AppStart.click(loans, "成人英语口语提升");
 		assertEquals(String.valueOf(toSign.id), AppStart.next(LoanContractWebViewActivity.class).getIntent().getStringExtra("key_lid"));
 		AppStart.click(loans, "Java全栈工程师（全日制）");
 		AppStart.next(LoanInstalmentOrderInfoActivity.class);
+		// the rejected loan's button opens the recharge screen, which asks for that loan's banks
+		AppStart.click(loans, "重新申请");
+		AppStart.next(LoanEPayRechargeActivity.class);
+		AppStart.dialog("借款确认失败：没有待还的账单");
 	}
 
 	@Test
@@ -382,6 +387,7 @@ public class LoanManageJobsTest {
 		AppStart.waitForText(cal, "12个月每月还款");
 		assertTrue(AppStart.texts(cal).contains("¥1749.00"));
 		tapItem(cal.findViewById(R.id.gridview_period), "弹性8+12");
+		assertTrue(AppStart.texts(cal).toString(), AppStart.texts(cal).contains("￥3960.00"));
 		tapItem(cal.findViewById(R.id.gridview_initial), "20%");
 		assertTrue(AppStart.texts(cal).toString(), AppStart.texts(cal).containsAll(Arrays.asList("￥3960.00", "前8个月每月还款", "¥47.52", "后12个月每月还款", "¥1399.20")));
 		AppStart.click(cal, "立即申请");
