@@ -212,8 +212,8 @@ public class LoanActivity extends LoanBaseNormalActivity {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onResponse(Object result, boolean succ, int errno, int requestCode, int extra) {
-		if(requestIds.contains(requestCode)) {
+	protected void onResponse(Object result, boolean succ, int errno, int requestId, int src) {
+		if(requestIds.contains(requestId)) {
 			if(result instanceof LoanRspMyLoanEntityV2) {
 				
 				LoanRspMyLoanEntityV2 myLoanEntity = (LoanRspMyLoanEntityV2) result;

@@ -491,7 +491,7 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 	}
 
 	@Override
-	protected void onRsp(Object rspObject, boolean success, int errorCode, int seq, int flagRsp) {
+	protected void onRsp(Object rspObject, boolean success, int errorCode, int seq, int src) {
 		// Only responses whose seq came from this screen are handled. Ids are never removed from
 		// the list.
 		if(requestIds.contains(seq)){
@@ -548,7 +548,7 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 				}else{
 					// A nonzero flag triggers a user-info request, and the screen finishes when
 					// that response arrives. With flag 0 the selected bank is returned at once.
-					if(flagRsp != 0){
+					if(src != 0){
 						
 						String tips = this.getResources().getString(R.string.loan_common_req);
 						showLoading(tips);

@@ -1333,7 +1333,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
     }
 
     @Override
-    protected void onRsp(final Object entity, boolean showToast, int error, int requestId, int flag) {
+    protected void onRsp(final Object entity, boolean isSucc, int error, int requestId, int src) {
 
         // Replies to requests this activity did not record are ignored.
         if(requestIds.contains(requestId)) {
@@ -1342,9 +1342,9 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
                 hideLoadingDialog();
 
                 LoanRspPreInfoEntity preEntity = (LoanRspPreInfoEntity) entity;
-                // The showToast flag is used as the success indicator for every reply type handled
+                // The isSucc flag is used as the success indicator for every reply type handled
                 // here.
-                if(showToast && preEntity != null && preEntity.mEntityNew != null) {
+                if(isSucc && preEntity != null && preEntity.mEntityNew != null) {
                     onPreInfoLoaded(preEntity);
                 }else {
                     showCFDialogExist(preEntity.msg);
@@ -1354,7 +1354,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
                 hideLoadingDialog();
 
                 LoanRspApplyCheckEntity checkEnity = (LoanRspApplyCheckEntity) entity;
-                if(showToast && checkEnity != null) {
+                if(isSucc && checkEnity != null) {
                     String productid = "";
                     if(selectedLoanType != null && selectedLoanType.loanType != null
                             && !TextUtils.isEmpty(selectedLoanType.loanType.rateid)) {
@@ -1391,7 +1391,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
                 hideLoadingDialog();
 
                 LoanRspApplySubEntity subSubmit = (LoanRspApplySubEntity) entity;
-                if(showToast && subSubmit != null && subSubmit.mEntity != null) {
+                if(isSucc && subSubmit != null && subSubmit.mEntity != null) {
                     // Bank card number and name are only filled when the caller passed key_user.
                     LoanPUserInfoEntity userInfoEntity = userInfo;
 

@@ -254,7 +254,7 @@ public class LoanApplyCfgActivity extends LoanBaseTaskActivity implements View.O
     }
 
     @Override
-    protected void onRsp(Object object, boolean isSuccess, int errCode, int id, int hashCode) {
+    protected void onRsp(Object object, boolean isSuccess, int errCode, int id, int src) {
         if (reqIds.contains(id)) {
             hideLoadingDialog();
             LoanRspBaseEntity entity;

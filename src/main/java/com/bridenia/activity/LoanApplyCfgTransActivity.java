@@ -66,7 +66,7 @@ public class LoanApplyCfgTransActivity extends LoanBaseTaskActivity {
     }
 
     @Override
-    protected void onRsp(Object object, boolean isSuccess, int errCode, int id, int hashCode) {
+    protected void onRsp(Object object, boolean isSuccess, int errCode, int id, int src) {
         if (reqIds.contains(id)) {
             hideLoadingDialog();
             if (object instanceof LoanApplyRspLoanEntity) {

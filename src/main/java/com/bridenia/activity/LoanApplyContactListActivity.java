@@ -77,8 +77,8 @@ public class LoanApplyContactListActivity extends LoanBaseLoanNewActivity {
     }
 
     @Override
-    protected void onRsp(Object object, boolean isSuccess, int errCode, int id, int hashCode) {
-        super.onRsp(object, isSuccess, errCode, id, hashCode);
+    protected void onRsp(Object object, boolean isSuccess, int errCode, int id, int src) {
+        super.onRsp(object, isSuccess, errCode, id, src);
         if (reqIds.contains(id)) {
             if (object instanceof LoanRspUserCfgEntity) {
                 hideLoadingDialog();

@@ -217,7 +217,7 @@ public class LoanApplyResultActivity extends LoanBaseTaskActivity implements Vie
      * This screen sends no requests, so responses are ignored.
      */
     @Override
-    protected void onRsp(Object object, boolean isSuccess, int errCode, int id, int hashCode) {
+    protected void onRsp(Object object, boolean isSuccess, int errCode, int id, int src) {
 
     }
 }

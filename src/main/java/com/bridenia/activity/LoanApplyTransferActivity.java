@@ -135,7 +135,7 @@ public class LoanApplyTransferActivity extends LoanBaseTaskActivity {
     }
 
     @Override
-    protected void onRsp(Object data, boolean succflag, int error, int requestId, int status) {
+    protected void onRsp(Object data, boolean succflag, int error, int requestId, int src) {
         if (this.requestIds.contains(requestId)) {
             if (data instanceof LoanRspPreInfoEntity) {
                 hideLoadingDialog();

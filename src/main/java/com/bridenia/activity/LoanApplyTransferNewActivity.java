@@ -220,10 +220,10 @@ public class LoanApplyTransferNewActivity extends LoanBaseLoanNewActivity {
     }
 
     @Override
-    protected void onRsp(Object data, boolean succflag, int error, int requestId, int status) {
+    protected void onRsp(Object data, boolean succflag, int error, int requestId, int src) {
         // The base class handles the response first. The loading dialog is then hidden for any
         // tracked request, whatever the data type.
-        super.onRsp(data, succflag, error, requestId, status);
+        super.onRsp(data, succflag, error, requestId, src);
         if (requestIds.contains(requestId)) {
             hideLoadingDialog();
             if (data instanceof LoanRspUserInfoEntity) {

@@ -205,7 +205,7 @@ public class LoanBankCardManagerActivity extends LoanBaseTaskActivity {
     }
 
     @Override
-    protected void onRsp(Object data, boolean succflag, int error, int requestId, int status) {
+    protected void onRsp(Object data, boolean succflag, int error, int requestId, int src) {
         if (requestIds.contains(requestId)) {
             hideLoadingDialog();
             if (data instanceof LoanRspBankCardManagerEntity) {

@@ -353,7 +353,7 @@ public class LoanBindCardActivity extends LoanBaseTaskActivity implements View.O
     //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
     //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    protected void onRsp(Object object, boolean isSuccess, int errorCode, int requestId, int extra) {
+    protected void onRsp(Object object, boolean isSuccess, int errorCode, int requestId, int src) {
         // Only responses whose id was recorded by this activity are handled, so every request sent
         // from here must add its id to requestIds. Otherwise its reply is silently dropped and the
         // loading dialog stays up.

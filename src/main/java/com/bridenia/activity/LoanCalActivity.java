@@ -444,7 +444,7 @@ public class LoanCalActivity extends LoanBaseTaskActivity implements View.OnClic
     }
 
     @Override
-    protected void onRsp(Object object, boolean isOk, int reqId, int kRsp, int errorId) {
-        integerList.contains(kRsp);
+    protected void onRsp(Object object, boolean isOk, int errCode, int requestId, int src) {
+        integerList.contains(requestId);
     }
 }

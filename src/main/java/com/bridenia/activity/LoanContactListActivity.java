@@ -454,7 +454,7 @@ public class LoanContactListActivity extends LoanBaseLoanNewActivity implements 
     }
 
     @Override
-    protected void onRsp(Object o, boolean b, int errorCode, int requestId, int backParam) {
+    protected void onRsp(Object o, boolean isSucc, int errorCode, int requestId, int src) {
         // Only responses to requests issued by this screen are handled. Ids are added and never
         // removed, so a late response to either request is still accepted.
         if (!requestIds.contains(requestId)) return;
@@ -462,7 +462,7 @@ public class LoanContactListActivity extends LoanBaseLoanNewActivity implements 
         if (o instanceof LoanRspUserCfgEntity) {
             this.hideLoadingDialog();
             LoanRspUserCfgEntity rspEntity = (LoanRspUserCfgEntity) o;
-            if (b && rspEntity != null && rspEntity.mEntity != null) {
+            if (isSucc && rspEntity != null && rspEntity.mEntity != null) {
                 // The config is stored before the form is filled, because fillFormFromUser reads
                 // the marriage list from it.
                 cfgEntity = rspEntity;
@@ -479,7 +479,7 @@ public class LoanContactListActivity extends LoanBaseLoanNewActivity implements 
             hideLoadingDialog();
             LoanRspUserSupplyEntity entity = (LoanRspUserSupplyEntity) o;
 
-            if (b && entity != null) {
+            if (isSucc && entity != null) {
                 showToast(getResources().getString(R.string.loan_succ));
                 // RESULT_OK tells the calling screen that the contacts were saved.
                 setResult(RESULT_OK);

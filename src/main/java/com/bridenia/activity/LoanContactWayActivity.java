@@ -484,7 +484,7 @@ public class LoanContactWayActivity extends LoanBaseLoanNewActivity implements V
 
 
     @Override
-    protected void onRsp(Object rspObj, boolean bSuc, int nError, int seqId, final int nRspType) {
+    protected void onRsp(Object rspObj, boolean bSuc, int nError, int seqId, final int src) {
 
         // Responses for requests this screen did not send are ignored. Every id returned by
         // ProtocolManager must be added to requestIds, or its reply is dropped here.

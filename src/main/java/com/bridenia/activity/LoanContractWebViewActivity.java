@@ -233,7 +233,7 @@ public class LoanContractWebViewActivity extends LoanBaseTaskActivity implements
     }
 
     @Override
-    protected void onRsp(Object object, boolean ok, int action, int id, int ts) {
+    protected void onRsp(Object object, boolean ok, int errCode, int id, int src) {
         // Replies with other ids are ignored. For a matching id the loading dialog is always
         // hidden, but only a LoanRspContractCfEntity shows a toast, and only a successful one
         // closes the screen.

@@ -831,7 +831,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 	}
 
 	@Override
-	protected void onRsp(Object obj, boolean succ, int error, int reqId,int nobody) {
+	protected void onRsp(Object obj, boolean succ, int error, int reqId,int src) {
 		if(!reqIds.contains(reqId)) {
 			return ;
 		}

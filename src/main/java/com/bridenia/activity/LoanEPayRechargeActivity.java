@@ -205,7 +205,7 @@ public class LoanEPayRechargeActivity extends LoanBaseTaskActivity {
     }
 
     @Override
-    protected void onRsp(Object obj, boolean isSuccess, int method, int requestId, int time) {
+    protected void onRsp(Object obj, boolean isSuccess, int errCode, int requestId, int src) {
         if (!requestIds.contains(requestId)) {
             return;
         }
@@ -233,7 +233,7 @@ public class LoanEPayRechargeActivity extends LoanBaseTaskActivity {
                 }
             } else {
                 hideLoadingDialog();
-                msg = LoanStrUtil.getErrorTipsByCode(method);
+                msg = LoanStrUtil.getErrorTipsByCode(errCode);
                 if (!TextUtils.isEmpty(errorMessage)) {
                     msg = "[" + errorMessage + "]" + msg;
                 }
@@ -267,7 +267,7 @@ public class LoanEPayRechargeActivity extends LoanBaseTaskActivity {
             LoanRspRopPayEntity rspEntity = (LoanRspRopPayEntity) obj;
             // 失败或无数据
             if (!isSuccess || rspEntity.mEntity == null) {
-                msg = LoanStrUtil.getErrorTips(rspEntity, method);
+                msg = LoanStrUtil.getErrorTips(rspEntity, errCode);
                 showToast(msg);
                 setResult(Activity.RESULT_CANCELED);
             } else {

@@ -43,7 +43,7 @@ public class LoanEPayTransActivity extends LoanBaseTaskActivity {
     }
 
     @Override
-    protected void onRsp(Object object, boolean isSuccess, int method, int requestId, int time) {
+    protected void onRsp(Object object, boolean isSuccess, int errCode, int requestId, int src) {
         // Replies to requests not started by this page are ignored.
         if (!requestIds.contains(requestId)) {
             return;

@@ -724,7 +724,7 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
     @Override
     protected void onRsp(Object reqEntity, boolean isSuccess, int error_code,
                          int action,
-                         int cmd) {
+                         int src) {
         // Only responses whose action id this activity registered are handled. Entries are never
         // removed from requestTypes, so an id stays recognised after its first response.
         if (requestTypes.containsKey(action)) {

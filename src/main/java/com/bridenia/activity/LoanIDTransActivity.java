@@ -60,7 +60,7 @@ public class LoanIDTransActivity extends LoanBaseTaskActivity {
     }
 
     @Override
-    protected void onRsp(Object object, boolean isSuccess, int method, int requestId, int time) {
+    protected void onRsp(Object object, boolean isSuccess, int errCode, int requestId, int src) {
         if (!requestIds.contains(requestId)) {
             return;
         }
@@ -71,7 +71,7 @@ public class LoanIDTransActivity extends LoanBaseTaskActivity {
                 // onActivityResult.
                 IntentUtils.startBaiduFaceVerifyActivity(this, faceVerifyType, rspEntity, extraValue);
             } else {
-                String msg = LoanStrUtil.getErrorTips(rspEntity, method);
+                String msg = LoanStrUtil.getErrorTips(rspEntity, errCode);
                 // On failure an exit dialog is shown and no verification page is started.
                 showCFDialogExist(msg);
             }

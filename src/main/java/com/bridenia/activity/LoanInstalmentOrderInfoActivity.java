@@ -366,7 +366,7 @@ public class LoanInstalmentOrderInfoActivity extends LoanBaseTaskActivity implem
     }
 
     @Override
-    protected void onRsp(Object object, boolean success, int tag, int requestId, int cmd) {
+    protected void onRsp(Object object, boolean success, int errCode, int requestId, int src) {
         // Request ids are never removed, so every detail request started by this screen, including
         // retries and refreshes, is accepted here.
         if(requestIds.contains(requestId)){

@@ -1008,8 +1008,8 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 	 * @brief 网络请求回调
 	 */
 	@Override
-	protected void onResponse(Object obj, boolean success, int status, int reqId, int netType) {
-		super.onResponse(obj, success, status, reqId, netType);
+	protected void onResponse(Object obj, boolean success, int errCode, int reqId, int src) {
+		super.onResponse(obj, success, errCode, reqId, src);
 
 		// Only responses to requests this page issued are handled; ids are recorded in
 		// pendingRequestIds when each request is sent, and anything else reaching this callback is
@@ -1066,7 +1066,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			} else {
 				String clearTxt = this.getResources().getString(R.string.loan_match_err);
 				// show server error msg
-				if (netType == 100 && status == -105) {
+				if (src == 100 && errCode == -105) {
 					clearTxt = this.getResources().getString(R.string.loan_time_out);
 				} else if (!TextUtils.isEmpty(rspCheckEntity.msg)) {
 					clearTxt = rspCheckEntity.msg;

@@ -322,7 +322,7 @@ public class LoanPayActivity extends LoanBaseTaskActivity implements View.OnClic
     }
 
     @Override
-    protected void onRsp(Object object, boolean success, int tag, int requestId, int cmd) {
+    protected void onRsp(Object object, boolean success, int errCode, int requestId, int src) {
         // Only responses to ePay requests sent from this screen are handled.
         if(requestIds.contains(requestId)) {
             hideLoadingDialog();

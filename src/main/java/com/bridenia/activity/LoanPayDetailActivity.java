@@ -111,7 +111,7 @@ public class LoanPayDetailActivity extends LoanBaseNormalActivity {
 
 
     @Override
-    protected void onResponse(Object obj, boolean rlt, int method, int reqid, int code) {
+    protected void onResponse(Object obj, boolean rlt, int errCode, int reqid, int src) {
         // Ignores responses to requests this screen did not send.
         if (!pendingRequests.containsKey(reqid))
             return;

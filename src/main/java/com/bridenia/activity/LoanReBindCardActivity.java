@@ -714,7 +714,7 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
     }
 
     @Override
-    protected void onRsp(Object object, boolean isSuccess, int errorNo, int requestId, int rspTime) {
+    protected void onRsp(Object object, boolean isSuccess, int errorNo, int requestId, int src) {
 
         // Responses are told apart by their class. Each branch hides the loading dialog before
         // handling success or error.

@@ -168,7 +168,7 @@ public class LoanRecLoanActivity extends LoanBaseTaskActivity {
     }
 
     @Override
-    protected void onRsp(Object o, boolean isSucc, int type, int requestId, int statusCode) {
+    protected void onRsp(Object o, boolean isSucc, int errCode, int requestId, int src) {
         if(!requestIds.contains(requestId))
             return;
         if(o instanceof  LoanRspRecLoanEntity) {

@@ -1492,7 +1492,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 	
 	private ResponseListener<Object> mRspProtocolListener = new ResponseListener<Object>() {
 		@Override
-		public void getResponse(Object responseObj, boolean success, int requestType, int requestId, int sequence) {
+		public void getResponse(Object responseObj, boolean success, int errCode, int requestId, int src) {
 			// Only responses whose id this activity recorded are handled. Ids are added to the
 			// list and never taken out, so a late reply to an older request is still acted on and
 			// still closes the loading dialog.
@@ -1550,9 +1550,9 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 					}else{
 						String tips = getResources().getString(R.string.loan_match_err);
 						
-						// This sequence and requestType pair selects the time-out text. In every
+						// This src and errCode pair selects the time-out text. In every
 						// other failure the server message, when present, replaces the default.
-						if(sequence == 100 && requestType == -105){
+						if(src == 100 && errCode == -105){
 							tips = getResources().getString(R.string.loan_time_out);
 						}else{
 							boolean hasTips = !TextUtils.isEmpty(mEntity.msg) && responseObj != null;
@@ -1569,8 +1569,8 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 
 	@Override
 	protected void onResponse(Object responseObj, boolean success,
-			int requestType, int requestId, int sequence) {
-		super.onResponse(responseObj, success, requestType, requestId, sequence);
+			int errCode, int requestId, int src) {
+		super.onResponse(responseObj, success, errCode, requestId, src);
 	}
 	
 	@Override

@@ -100,7 +100,7 @@ public class LoanSelectAddressActivity extends LoanBaseTaskActivity {
     }
 
     @Override
-    protected void onRsp(final Object o, boolean isSucc, int type, int requestId, int statusCode) {
+    protected void onRsp(final Object o, boolean isSucc, int errCode, int requestId, int src) {
         // Responses to requests this screen did not send are ignored, and the loading dialog stays
         // as it is for them.
         if(!requestIds.contains(requestId)) return;

@@ -528,7 +528,7 @@ public class LoanTestActivity extends LoanBaseActivity {
 	private ResponseListener<Object> tokenCallback = new ResponseListener<Object>() {
 
 		@Override
-		public void getResponse(Object result, boolean isSucc, int i, int j, int k) {
+		public void getResponse(Object result, boolean isSucc, int errCode, int requestId, int src) {
 			if (result instanceof LoanRspBaiduTokenEntity) {
 				LoanRspBaiduTokenEntity entity = (LoanRspBaiduTokenEntity) result;
 				if (entity != null && entity.mEntity != null) {

@@ -128,10 +128,10 @@ public class LoanThirdActivity extends LoanBaseLoanActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onResponse(Object data, boolean isSucc, int errno, int tag, int flag) {
-		super.onResponse(data, isSucc, errno, tag, flag);
+	protected void onResponse(Object data, boolean isSucc, int errno, int requestId, int src) {
+		super.onResponse(data, isSucc, errno, requestId, src);
 
-		if (this.requestIds.contains(tag)) {
+		if (this.requestIds.contains(requestId)) {
 			hideLoadingDialog();
 
 			if (data instanceof LoanRspCheckEntity) {

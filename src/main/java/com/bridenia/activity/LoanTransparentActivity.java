@@ -68,10 +68,10 @@ public class LoanTransparentActivity extends LoanBaseTaskActivity {
 	}
 
 	@Override
-	protected void onRsp(Object data, boolean isSucc, int errno, int tag, int flag) {
+	protected void onRsp(Object data, boolean isSucc, int errno, int requestId, int src) {
 		// Shows the calculator only for a successful reply with an entity. Otherwise it toasts and
 		// closes, so this screen never stays open on its own.
-		if (this.requestIds.contains(tag) && data instanceof LoanRspCalEntity) {
+		if (this.requestIds.contains(requestId) && data instanceof LoanRspCalEntity) {
 			hideLoadingDialog();
 
 			LoanRspCalEntity rsp = (LoanRspCalEntity) data;

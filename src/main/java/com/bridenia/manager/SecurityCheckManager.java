@@ -187,9 +187,9 @@ public class SecurityCheckManager {
 	private ResponseListener<Object> securCallback = new ResponseListener<Object>(){
 		@Override
 		public void getResponse(Object o, boolean result, int errorCode,
-				int requestCode, int status) {
+				int requestId, int src) {
 			// Responses to requests not issued through this manager are dropped.
-			if(!requestIds.contains(requestCode)){
+			if(!requestIds.contains(requestId)){
 				return;
 			}
 			if(!(o instanceof LoanRspSecurEntity)){
@@ -212,8 +212,8 @@ public class SecurityCheckManager {
 	private ResponseListener<Object> reportCallback = new ResponseListener<Object>(){
 		@Override
 		public void getResponse(Object o, boolean result, int errorCode,
-				int requestCode, int status) {
-			requestIds.contains(requestCode);
+				int requestId, int src) {
+			requestIds.contains(requestId);
 		}
 	};
 	

@@ -95,11 +95,11 @@ public class ShowFlagManager {
 	private ResponseListener<Object> responseCallback = new ResponseListener<Object>() {
 
 		@Override
-		public void getResponse(Object data, boolean ok, int type, int req,
-								int errCode) {
+		public void getResponse(Object data, boolean ok, int errCode, int requestId,
+								int src) {
 			// The callback is shared, so only responses whose id was recorded by
 			// reqLoanBindCardFlag and that carry a bind-card flag entity are handled.
-			if(requestIds.contains(req) && data instanceof LoanRspBindCardFlagEntity){
+			if(requestIds.contains(requestId) && data instanceof LoanRspBindCardFlagEntity){
 				LoanRspBindCardFlagEntity entity = (LoanRspBindCardFlagEntity) data;
 				if(ok && null != entity && null != entity.mEntity) {
 					showFlag = entity.mEntity.status;

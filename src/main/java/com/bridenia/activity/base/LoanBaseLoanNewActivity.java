@@ -116,7 +116,7 @@ public class LoanBaseLoanNewActivity extends LoanBaseTaskActivity {
      * Responses are ignored here; subclasses override this to handle them.
      */
     @Override
-    protected void onRsp(Object rspO, boolean isOk, int code, int iTaskId, int rspResult) {
+    protected void onRsp(Object rspO, boolean isOk, int code, int iTaskId, int src) {
 
     }
 

@@ -14,11 +14,11 @@ public abstract class LoanBaseNormalActivity extends LoanBaseHandlerActivity{
     private ResponseListener<Object> responseCallback = new ResponseListener<Object>(){
 
         @Override
-        public void getResponse(Object response, boolean isOk, int code, int taskId, int responseFlag) {
+        public void getResponse(Object response, boolean isOk, int code, int taskId, int src) {
             if(isFinishing())
                 return;
 
-            onResponse(response, isOk, code, taskId, responseFlag);
+            onResponse(response, isOk, code, taskId, src);
         }
     };
 
@@ -26,7 +26,7 @@ public abstract class LoanBaseNormalActivity extends LoanBaseHandlerActivity{
         return responseCallback;
     }
 
-    protected void onResponse(Object rspO, boolean isOk, int code, int iTaskId, int rspResult){
+    protected void onResponse(Object rspO, boolean isOk, int code, int iTaskId, int src){
 
     }
 

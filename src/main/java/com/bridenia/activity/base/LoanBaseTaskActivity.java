@@ -29,11 +29,11 @@ public abstract class LoanBaseTaskActivity extends LoanBaseHandlerActivity {
     private ResponseListener<Object> iCallBack = new ResponseListener<Object>() {
 
         @Override
-        public void getResponse(Object response, boolean isOk, int httpCode, int code, int reqId) {
+        public void getResponse(Object response, boolean isOk, int errCode, int requestId, int src) {
             if (isFinishing()) return;
 
             LogUtil.d(" ");
-            onRsp(response, isOk, httpCode, code, reqId);
+            onRsp(response, isOk, errCode, requestId, src);
         }
     };
 
@@ -105,7 +105,7 @@ public abstract class LoanBaseTaskActivity extends LoanBaseHandlerActivity {
         super.onCreate(savedInstanceState);
     }
 
-    protected abstract void  onRsp(Object response, boolean isOk, int httpCode, int code, int reqId );
+    protected abstract void  onRsp(Object response, boolean isOk, int errCode, int requestId, int src );
 
     @Override
     protected void onDestroy() {

@@ -431,7 +431,7 @@ public class LocationSelectDialog extends Dialog implements View.OnClickListener
 
     private ResponseListener responseListener = new ResponseListener(){
         @Override
-        public void getResponse(Object response, boolean actionSetSuccess, int statusCode, int requestId, int extraCode) {
+        public void getResponse(Object response, boolean isSucc, int errCode, int requestId, int src) {
             // Responses are dropped once the dialog is hidden, or when the id was not issued here.
             if(isShowing() && requestIds.contains(requestId)){
                 Object obj = response;
@@ -440,7 +440,7 @@ public class LocationSelectDialog extends Dialog implements View.OnClickListener
                 if(obj instanceof LoanRspSelectAddressProvinceEntity){
                     final LoanRspSelectAddressProvinceEntity b = (LoanRspSelectAddressProvinceEntity) obj;
 
-                    if(actionSetSuccess){
+                    if(isSucc){
                         if(provinceAdapter == null){
                             provinceAdapter = new LoanSelectAddressAdapter(b.list);
                             provinceAdapter.setType(11);
@@ -485,7 +485,7 @@ public class LocationSelectDialog extends Dialog implements View.OnClickListener
                         return;
                     }
 
-                    if(actionSetSuccess){
+                    if(isSucc){
 
                         // The first city list is attached at once; later lists replace the data
                         // and re-highlight the city tab.
@@ -532,7 +532,7 @@ public class LocationSelectDialog extends Dialog implements View.OnClickListener
                         return;
                     }
 
-                    if(actionSetSuccess){
+                    if(isSucc){
 
                         if(areaAdapter == null){
                             areaAdapter = new LoanSelectAddressAdapter(b.list);

@@ -587,8 +587,8 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 	
 	private ResponseListener<Object> responseCallback = new ResponseListener<Object>() {
 		@Override
-		public void getResponse(Object obj, boolean isRealTime, int requestType,
-				int requestId, int reqTypeId) {
+		public void getResponse(Object obj, boolean isSucc, int errCode,
+				int requestId, int src) {
 			// A response that arrives after the dialog closed, or that belongs to another caller,
 			// is ignored.
 			if(!isShowing()) {
@@ -598,13 +598,13 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 				return;
 			}
 			
-			// A recognised response that is not real-time, or has an empty list, falls through to
+			// A recognised response that is not a success, or has an empty list, falls through to
 			// showRequestError below. The instanceof checks guarantee rsp is non-null there.
 			LoanRspBaseEntity rsp = null;
 			if(obj instanceof LoanRspSchProvinceEntity) {
 				LoanRspSchProvinceEntity temp = (LoanRspSchProvinceEntity) obj;
 				rsp = temp;
-				if(isRealTime&&rsp!=null) {
+				if(isSucc&&rsp!=null) {
 					if(temp.mEntity!=null&&temp.mEntity.province!=null&&temp.mEntity.province.size()>0) {
 						//更新adapter或创建
 						if(provinceAdapter==null) {
@@ -644,7 +644,7 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 					return;
 				}
 				rsp = temp;
-				if(isRealTime&&rsp!=null) {
+				if(isSucc&&rsp!=null) {
 					if(temp.mEntity!=null&&temp.mEntity.citys!=null&&temp.mEntity.citys.size()>0) {
 						//更新adapter或创建
 						if(cityAdapter==null) {
@@ -677,7 +677,7 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 			}else if(obj instanceof LoanRspSchSchEntity) {
 				LoanRspSchSchEntity temp = (LoanRspSchSchEntity) obj;
 				rsp = temp;
-				if(isRealTime&&rsp!=null) {
+				if(isSucc&&rsp!=null) {
 					if(temp.mEntity!=null&&temp.mEntity.schools!=null&&temp.mEntity.schools.size()>0) {
 						//更新adapter或创建
 						if(schoolAdapter==null) {
@@ -710,7 +710,7 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
 			}else if(obj instanceof LoanRspSchAreaEntity) {
 				LoanRspSchAreaEntity temp = (LoanRspSchAreaEntity) obj;
 				rsp = temp;
-				if(isRealTime&&rsp!=null) {
+				if(isSucc&&rsp!=null) {
 					if(temp.mEntity!=null&&temp.mEntity.schoolAreas!=null&&temp.mEntity.schoolAreas.size()>0) {
 						//更新adapter或创建
 						if(schoolAreaAdapter==null) {

@@ -842,8 +842,8 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
     }
 
     @Override
-    protected void onRsp(Object object, boolean succ, int reason, int id, int errCode) {
-        super.onRsp(object, succ, reason, id, errCode);
+    protected void onRsp(Object object, boolean succ, int errCode, int id, int src) {
+        super.onRsp(object, succ, errCode, id, src);
         // Only responses to requests this screen issued are handled. Every request sent from here
         // must add its id to requestIds, or its response is dropped silently.
         if(!requestIds.contains(id)){

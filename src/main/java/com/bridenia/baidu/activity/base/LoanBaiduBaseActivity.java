@@ -80,7 +80,7 @@ public class LoanBaiduBaseActivity extends LoanBaseTaskActivity {
      * Responses are ignored here; subclasses that send requests must override this.
      */
     @Override
-    protected void onRsp(Object object, boolean isSucc, int diacode, int errorCode, int index) {
+    protected void onRsp(Object object, boolean isSucc, int errCode, int requestId, int src) {
 
     }
 }
