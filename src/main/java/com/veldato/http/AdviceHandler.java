@@ -20,8 +20,8 @@ public class AdviceHandler extends BaseTask<ReqAddAdvice> {
     /**
      * Posts event 225 for feedback submissions, with a null-built entity on failure.
      */
-    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int retries) {
-        super.getResponse(rsp, succ,errorCode,seqNo,retries);
+    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int src) {
+        super.getResponse(rsp, succ,errorCode,seqNo,src);
         RspAdviceEntity _rsp = succ ? new RspAdviceEntity(rsp,seqNo) : new RspAdviceEntity(null,seqNo);
         EventController.getInstance().notifyEvent(225,seqNo,_rsp);
     }

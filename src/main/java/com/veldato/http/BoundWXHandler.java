@@ -19,7 +19,7 @@ public class BoundWXHandler extends BaseTask<BindWxReq> {
     /**
      * Posts event 256 without calling super.getResponse. errorCode is not copied on failure.
      */
-    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int retries) {
+    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int src) {
         RspBoundWXEntity _rsp = succ ? new RspBoundWXEntity(rsp,seqNo) : new RspBoundWXEntity(null,seqNo);
         EventController.getInstance().notifyEvent(256,seqNo,_rsp);
     }

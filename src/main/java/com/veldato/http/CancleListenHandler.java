@@ -16,11 +16,11 @@ public class CancleListenHandler extends BaseTask<CancelListenReq> {
         super(req);
     }
 
-    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int retries) {
-        super.getResponse(rsp, succ,errorCode,seqNo,retries);
-        // Unlike the other handlers, retries is also passed into the response entity. Event 234
+    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int src) {
+        super.getResponse(rsp, succ,errorCode,seqNo,src);
+        // Unlike the other handlers, src is also passed into the response entity. Event 234
         // fires either way.
-        RspCancleListenEntity _rsp = succ? new RspCancleListenEntity(rsp,seqNo,retries):new RspCancleListenEntity(null,seqNo,retries);
+        RspCancleListenEntity _rsp = succ? new RspCancleListenEntity(rsp,seqNo,src):new RspCancleListenEntity(null,seqNo,src);
         EventController.getInstance().notifyEvent(234, seqNo, _rsp);
     }
 }

@@ -23,8 +23,8 @@ public class CityHandler extends BaseTask<GerAreaReq>{
     }
 
     @Override
-    public void getResponse(JSONObject rsp, boolean succ, int errorCode, int seqNo, int retries) {
-        super.getResponse(rsp, succ, errorCode, seqNo, retries);
+    public void getResponse(JSONObject rsp, boolean succ, int errorCode, int seqNo, int src) {
+        super.getResponse(rsp, succ, errorCode, seqNo, src);
         RspCityEntity _rsp = succ ? new RspCityEntity(rsp, seqNo) : new RspCityEntity(null, seqNo);
         // Everything happens only on success: the controller is updated, the raw JSON is cached,
         // and event 224 is posted. On failure no event is posted.

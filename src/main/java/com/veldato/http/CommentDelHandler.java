@@ -16,8 +16,8 @@ public class CommentDelHandler extends BaseTask<CommentDelReq> {
         super(req);
     }
 
-    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int retries) {
-        super.getResponse(rsp, succ,errorCode,seqNo,retries);
+    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int src) {
+        super.getResponse(rsp, succ,errorCode,seqNo,src);
         // Posts event 232 every time, with a null-built entity on failure.
         RspCommentDelEntity _rsp = succ? new RspCommentDelEntity(rsp,seqNo):new RspCommentDelEntity(null,seqNo);
         EventController.getInstance().notifyEvent(232, seqNo, _rsp);

@@ -57,7 +57,7 @@ public class CommentObjHandler extends BaseTask<CommentObjectReq> {
     }
 
 
-    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int retries) {
+    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int src) {
         // Posts event 230 without calling super.getResponse. errorCode is not recorded.
         RspCommentObjEntity _rsp = succ ? new RspCommentObjEntity(rsp,seqNo) : new RspCommentObjEntity(null,seqNo);
         EventController.getInstance().notifyEvent(230,seqNo,_rsp);

@@ -46,15 +46,15 @@ public class CommentUserTask extends BaseTask<UserCommentListReq> {
     }
 
     @Override
-    public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
-        super.getResponse(jsonObj, isSucc, status, what, src);
+    public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
+        super.getResponse(jsonObj, isSucc, errCode, requestId, src);
 
         RspCommentUserEntity entity = null;
         if (isSucc) {
-            entity = new RspCommentUserEntity(jsonObj, what);
+            entity = new RspCommentUserEntity(jsonObj, requestId);
         } else {
-            entity = new RspCommentUserEntity(null, what);
+            entity = new RspCommentUserEntity(null, requestId);
         }
-        EventController.getInstance().notifyEvent(228, what, entity);
+        EventController.getInstance().notifyEvent(228, requestId, entity);
     }
 }

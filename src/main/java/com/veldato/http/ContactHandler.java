@@ -17,9 +17,9 @@ public class ContactHandler extends BaseTask<UploadContactReq>{
 	}
 
 	@Override
-	public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int retries) {
+	public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int src) {
 		
-		super.getResponse(rsp, succ,errorCode,seqNo,retries);
+		super.getResponse(rsp, succ,errorCode,seqNo,src);
 		
 		RspContactEntity mRsp = succ? new RspContactEntity(rsp,seqNo):new RspContactEntity(null,seqNo);
 		EventController.getInstance().notifyEvent(235, seqNo, mRsp);

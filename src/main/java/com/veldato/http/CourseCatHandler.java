@@ -49,14 +49,14 @@ public class CourseCatHandler extends BaseTask<CityCateListReq> {
     }
 
 
-    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int retries) {
-        super.getResponse(rsp, succ,errorCode,seqNo,retries);
+    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int src) {
+        super.getResponse(rsp, succ,errorCode,seqNo,src);
         RspCourseCatEntity _rsp = succ? new RspCourseCatEntity(rsp,seqNo):new RspCourseCatEntity(null,seqNo);
         // Failures carry errorCode in code.
         if(!succ){
             _rsp.code = errorCode;
         }
-        Logger.debug(logTag,"[getResponse] src:"+retries);
+        Logger.debug(logTag,"[getResponse] src:"+src);
         EventController.getInstance().notifyEvent(215,seqNo,_rsp);
 
         // Listeners are notified first. Only a successful, non-empty list then replaces

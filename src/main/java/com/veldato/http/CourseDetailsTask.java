@@ -81,15 +81,15 @@ public class CourseDetailsTask extends BaseTask<CourseDetailReq> {
 	}
 
 	@Override
-	public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
+	public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
 		RspCourseDetailsEntitry entity = null;
 		if (isSucc) {
-			entity = new RspCourseDetailsEntitry(jsonObj, what, src);
+			entity = new RspCourseDetailsEntitry(jsonObj, requestId, src);
 		} else {
-			entity = new RspCourseDetailsEntitry(null, what, src);
-			entity.code = status;
+			entity = new RspCourseDetailsEntitry(null, requestId, src);
+			entity.code = errCode;
 		}
-		EventController.getInstance().notifyEvent(203, what, entity);
+		EventController.getInstance().notifyEvent(203, requestId, entity);
 	}
 
 }

@@ -15,17 +15,17 @@ public class CourseListTask extends BaseTask<CourseListReq> {
 	}
 
 	@Override
-	public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
+	public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
 		Logger.debug(logTag, "[getResponse] isSucc:" + isSucc + " src:" + src);
 		RspCourseListEntity entity = null;
 		if (isSucc) {
-			entity = new RspCourseListEntity(jsonObj, what);
+			entity = new RspCourseListEntity(jsonObj, requestId);
 			Logger.debug(logTag, "[getResponse] succ:" + entity.isSucc + " ");
 		} else {
-			entity = new RspCourseListEntity(null, what);
-			entity.code = status;
+			entity = new RspCourseListEntity(null, requestId);
+			entity.code = errCode;
 		}
-		EventController.getInstance().notifyEvent(200, what, entity);
+		EventController.getInstance().notifyEvent(200, requestId, entity);
 	}
 
 	@Override

@@ -14,15 +14,15 @@ public class DoFocusTask extends BaseTask<FocusDoReq> {
 	}
 
 	@Override
-	public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
+	public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
 
 		RspDoFocusEntity entity = null;
 		if (isSucc) {
-			entity = new RspDoFocusEntity(jsonObj, what);
+			entity = new RspDoFocusEntity(jsonObj, requestId);
 		} else {
-			entity = new RspDoFocusEntity(null, what);
-			entity.code = status;
+			entity = new RspDoFocusEntity(null, requestId);
+			entity.code = errCode;
 		}
-		EventController.getInstance().notifyEvent(216, what, entity);
+		EventController.getInstance().notifyEvent(216, requestId, entity);
 	}
 }

@@ -12,7 +12,7 @@ public class EmptyTask extends BaseTask<ReqCourseList> {
 	}
 
 	@Override
-	public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
+	public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
 		return;
 	}
 

@@ -15,15 +15,15 @@ public class EnrollTask extends BaseTask<EnrollReq> {
 	}
 
 	@Override
-	public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
-		Logger.debug(logTag, "[getResponse] isSucc:" + isSucc + " errorCode:" + status);
+	public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
+		Logger.debug(logTag, "[getResponse] isSucc:" + isSucc + " errorCode:" + errCode);
 		RspEnrollEntity entity = null;
 		if (isSucc) {
-			entity = new RspEnrollEntity(jsonObj, what);
+			entity = new RspEnrollEntity(jsonObj, requestId);
 		} else {
-			entity = new RspEnrollEntity(null, what);
+			entity = new RspEnrollEntity(null, requestId);
 		}
-		EventController.getInstance().notifyEvent(219, what, entity);
+		EventController.getInstance().notifyEvent(219, requestId, entity);
 	}
 
 }

@@ -44,14 +44,14 @@ public class FilterCourseListTask extends BaseTask<FilterItemReq> {
 	}
 
 	@Override
-	public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
-		super.getResponse(jsonObj, isSucc, status, what, src);
+	public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
+		super.getResponse(jsonObj, isSucc, errCode, requestId, src);
 
 		RspFilterCourseListEntity entity = null;
 		if (isSucc) {
-			entity = new RspFilterCourseListEntity(jsonObj, what);
+			entity = new RspFilterCourseListEntity(jsonObj, requestId);
 		} else {
-			entity = new RspFilterCourseListEntity(null, what);
+			entity = new RspFilterCourseListEntity(null, requestId);
 		}
 		if (isSucc) {
 			FilterController.getInstance().setFilterEntity(entity.mEntity);

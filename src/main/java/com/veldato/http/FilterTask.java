@@ -15,16 +15,16 @@ public class FilterTask extends BaseTask<FilterReq> {
 	}
 
 	@Override
-	public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
+	public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
 		Logger.debug(logTag, "[getResponse] isSucc:" + isSucc + " jsonObj:" + jsonObj.toString());
 
 		RspFilterEntity entity = null;
 		if (isSucc) {
-			entity = new RspFilterEntity(jsonObj, what);
+			entity = new RspFilterEntity(jsonObj, requestId);
 		} else {
-			entity = new RspFilterEntity(null, what);
-			entity.code = status;
+			entity = new RspFilterEntity(null, requestId);
+			entity.code = errCode;
 		}
-		EventController.getInstance().notifyEvent(201, what, entity);
+		EventController.getInstance().notifyEvent(201, requestId, entity);
 	}
 }

@@ -43,15 +43,15 @@ public class FindTask extends BaseTask<FindReq>
     }
 
     @Override
-    public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
-        super.getResponse(jsonObj, isSucc, status, what, src);
+    public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
+        super.getResponse(jsonObj, isSucc, errCode, requestId, src);
 
         RspFindEntity entity = null;
         if (isSucc) {
-            entity = new RspFindEntity(jsonObj, what);
+            entity = new RspFindEntity(jsonObj, requestId);
         } else {
-            entity = new RspFindEntity(null, what);
+            entity = new RspFindEntity(null, requestId);
         }
-        EventController.getInstance().notifyEvent(241, what, entity);
+        EventController.getInstance().notifyEvent(241, requestId, entity);
     }
 }

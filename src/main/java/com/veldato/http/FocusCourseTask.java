@@ -15,15 +15,15 @@ public class FocusCourseTask extends BaseTask<FocusInfoReq> {
 	}
 
 	@Override
-	public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
+	public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
 		RspFocusCourseEntity entity = null;
 		if (isSucc) {
-			entity = new RspFocusCourseEntity(jsonObj, what);
+			entity = new RspFocusCourseEntity(jsonObj, requestId);
 		} else {
-			entity = new RspFocusCourseEntity(null, what);
-			entity.code = status;
+			entity = new RspFocusCourseEntity(null, requestId);
+			entity.code = errCode;
 		}
 		MemCacheController.getInstance().clearCourseCache();
-		EventController.getInstance().notifyEvent(210, what, entity);
+		EventController.getInstance().notifyEvent(210, requestId, entity);
 	}
 }

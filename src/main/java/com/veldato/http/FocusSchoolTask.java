@@ -16,15 +16,15 @@ public class FocusSchoolTask extends BaseTask<ReqFocusSchool> {
 	}
 
 	@Override
-	public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
+	public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
 		RspFocusSchoolEntity entity = null;
 		if (isSucc) {
-			entity = new RspFocusSchoolEntity(jsonObj, what);
+			entity = new RspFocusSchoolEntity(jsonObj, requestId);
 		} else {
-			entity = new RspFocusSchoolEntity(null, what);
-			entity.code = status;
+			entity = new RspFocusSchoolEntity(null, requestId);
+			entity.code = errCode;
 		}
 		MemCacheController.getInstance().clearSchoolCache();
-		EventController.getInstance().notifyEvent(209, what, entity);
+		EventController.getInstance().notifyEvent(209, requestId, entity);
 	}
 }

@@ -14,15 +14,15 @@ public class GetCodeTask extends BaseTask<ReqSendCode> {
 	}
 
 	@Override
-	public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
+	public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
 		RspGetCode entity = null;
 		if (isSucc) {
-			entity = new RspGetCode(jsonObj, what);
+			entity = new RspGetCode(jsonObj, requestId);
 		} else {
-			entity = new RspGetCode(null, what);
-			entity.code = status;
+			entity = new RspGetCode(null, requestId);
+			entity.code = errCode;
 		}
-		EventController.getInstance().notifyEvent(204, what, entity);
+		EventController.getInstance().notifyEvent(204, requestId, entity);
 	}
 
 }

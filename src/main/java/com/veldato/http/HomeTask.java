@@ -65,14 +65,14 @@ public class HomeTask extends BaseTask<ReqMyHome> {
 	}
 	
 	@Override
-	public void getResponse(JSONObject object, boolean isSuccess, int code, int requestId, int type) {
+	public void getResponse(JSONObject object, boolean isSuccess, int code, int requestId, int src) {
 
-		super.getResponse(object, isSuccess, code, requestId, type);
+		super.getResponse(object, isSuccess, code, requestId, src);
 		RspHomeEntity rsp;
 		if (isSuccess) {
-			rsp = new RspHomeEntity(object, requestId, type);
+			rsp = new RspHomeEntity(object, requestId, src);
 		} else {
-			rsp = new RspHomeEntity(null, requestId, type);
+			rsp = new RspHomeEntity(null, requestId, src);
 		}
 
 		//只保留前七个分类

@@ -44,8 +44,8 @@ public class HotWordsTask extends BaseTask<ReqTopWord>{
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
-        super.getResponse(rspObj, isSucc, response, seqid, tag);
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
+        super.getResponse(rspObj, isSucc, errCode, seqid, src);
         RspHotWordsEntity rspHotWordsEntity = null;
         if(isSucc)
             rspHotWordsEntity = new RspHotWordsEntity(rspObj, seqid);

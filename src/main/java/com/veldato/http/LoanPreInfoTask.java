@@ -14,15 +14,15 @@ public class LoanPreInfoTask extends BaseTask<ReqLoanApply> {
     }
 
     @Override
-    public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
-        super.getResponse(jsonObj, isSucc, status, what,src);
+    public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
+        super.getResponse(jsonObj, isSucc, errCode, requestId,src);
         RspLoanPreInfoEntity entity = null;
         if(isSucc){
-            entity = new RspLoanPreInfoEntity(jsonObj,what);
+            entity = new RspLoanPreInfoEntity(jsonObj,requestId);
         }else{
-            entity = new RspLoanPreInfoEntity(null,what);
-            entity.code=status;
+            entity = new RspLoanPreInfoEntity(null,requestId);
+            entity.code=errCode;
         }
-        EventController.getInstance().notifyEvent(217, what, entity);
+        EventController.getInstance().notifyEvent(217, requestId, entity);
     }
 }

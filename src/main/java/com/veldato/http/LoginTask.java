@@ -24,15 +24,15 @@ public class LoginTask extends BaseTask<ReqUserInfo> {
 	}
 
 	@Override
-	public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
+	public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
 		RspLoginEntity entity = null;
 		if (isSucc) {
-			entity = new RspLoginEntity(jsonObj, what);
+			entity = new RspLoginEntity(jsonObj, requestId);
 			LoginController.getInstance().loginSucc(entity.mEntity);
 		} else {
-			entity = new RspLoginEntity(jsonObj, what);
+			entity = new RspLoginEntity(jsonObj, requestId);
 			LoginController.getInstance().loginFail();
 		}
-		EventController.getInstance().notifyEvent(206, what, entity);
+		EventController.getInstance().notifyEvent(206, requestId, entity);
 	}
 }

@@ -15,15 +15,15 @@ public class ModifyTask extends BaseTask<ReqModifyUser> {
 	}
 
 	@Override
-	public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
+	public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
 		Logger.debug(logTag, "[getResponse] isSucc:" + isSucc + " jsonObj:");
 		RspModifyEntity entity = null;
 		if (isSucc) {
-			entity = new RspModifyEntity(jsonObj, what);
+			entity = new RspModifyEntity(jsonObj, requestId);
 		} else {
-			entity = new RspModifyEntity(null, what);
-			entity.code = status;
+			entity = new RspModifyEntity(null, requestId);
+			entity.code = errCode;
 		}
-		EventController.getInstance().notifyEvent(212, what, entity);
+		EventController.getInstance().notifyEvent(212, requestId, entity);
 	}
 }

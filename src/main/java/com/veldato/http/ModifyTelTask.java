@@ -14,8 +14,8 @@ public class ModifyTelTask extends BaseTask<ReqChangeTel> {
 	}
 
 	@Override
-	public void getResponse(JSONObject object, boolean isSuccess, int code, int requestId, int type) {
-		super.getResponse(object, isSuccess, code, requestId, type);
+	public void getResponse(JSONObject object, boolean isSuccess, int code, int requestId, int src) {
+		super.getResponse(object, isSuccess, code, requestId, src);
 		RspModifyTelEntity rsp;
 		if (isSuccess) {
 			rsp = new RspModifyTelEntity(object,requestId);

@@ -20,14 +20,14 @@ public class MsgDelTask extends BaseTask<ReqDeleteMsg> {
 	}
 
 	@Override
-	public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
-		super.getResponse(jsonObj, isSucc, status, what, src);
+	public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
+		super.getResponse(jsonObj, isSucc, errCode, requestId, src);
 		RspMsgDelEntity entity = null;
 		if (isSucc) {
-			entity = new RspMsgDelEntity(jsonObj, what);
+			entity = new RspMsgDelEntity(jsonObj, requestId);
 		} else {
-			entity = new RspMsgDelEntity(null, what);
+			entity = new RspMsgDelEntity(null, requestId);
 		}
-		EventController.getInstance().notifyEvent(251, what, entity);
+		EventController.getInstance().notifyEvent(251, requestId, entity);
 	}
 }

@@ -14,7 +14,7 @@ public class MyEnrollTask extends BaseTask<ReqMyEnroll> {
 	}
 
 	@Override
-	public void getResponse(JSONObject object, boolean isSuccess, int code, int requestId, int type) {
+	public void getResponse(JSONObject object, boolean isSuccess, int code, int requestId, int src) {
 		RspMyEnRollEntity rsp;
 		if (isSuccess) {
 			rsp = new RspMyEnRollEntity(object, requestId);

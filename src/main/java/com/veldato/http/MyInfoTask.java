@@ -56,7 +56,7 @@ public class MyInfoTask extends BaseTask<ReqMyInfo> {
     }
 
     @Override
-    public void getResponse(JSONObject object, boolean isSuccess, int code, int requestId, int type) {
+    public void getResponse(JSONObject object, boolean isSuccess, int code, int requestId, int src) {
         RspMyInfo rsp;
         if (isSuccess) {
             rsp = new RspMyInfo(object, requestId);

@@ -14,7 +14,7 @@ public class MyListenTask extends BaseTask<ReqMyListen> {
 	}
 
 	@Override
-	public void getResponse(JSONObject obj, boolean isSucc, int code, int requestId, int type) {
+	public void getResponse(JSONObject obj, boolean isSucc, int code, int requestId, int src) {
 		RspMyListenEntity rsp;
 		if (isSucc) {
 			rsp = new RspMyListenEntity(obj, requestId);

@@ -13,13 +13,13 @@ public class MyLoanTask extends BaseTask<ReqMyLoan> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
         RspMyLoanEntity rspMyLoanEntity = null;
         if(isSucc)
             rspMyLoanEntity = new RspMyLoanEntity(rspObj, seqid);
         else {
             rspMyLoanEntity = new RspMyLoanEntity(null, seqid);
-            rspMyLoanEntity.code = response;
+            rspMyLoanEntity.code = errCode;
         }
 
         EventController.getInstance().notifyEvent(208, seqid, rspMyLoanEntity);

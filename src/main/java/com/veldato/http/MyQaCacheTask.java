@@ -51,13 +51,13 @@ public class MyQaCacheTask extends BaseTask<ReqMyQuestions> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
         RspMyQaEntity rspMyQaEntity = null;
         if(isSucc)
             rspMyQaEntity = new RspMyQaEntity(rspObj, seqid);
         else {
             rspMyQaEntity = new RspMyQaEntity(null, seqid);
-            rspMyQaEntity.code = response;
+            rspMyQaEntity.code = errCode;
         }
 
         EventController.getInstance().notifyEvent(249, seqid, rspMyQaEntity);

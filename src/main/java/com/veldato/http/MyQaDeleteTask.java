@@ -13,7 +13,7 @@ public class MyQaDeleteTask extends BaseTask<ReqDeleteQuestion> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
         RspMyQaDelEntity qaListEntity = null;
         if(isSucc)
             qaListEntity = new RspMyQaDelEntity(rspObj, seqid);

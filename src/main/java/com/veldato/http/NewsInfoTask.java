@@ -21,8 +21,8 @@ public class NewsInfoTask extends BaseTask<ReqArticles> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
-        super.getResponse(rspObj, isSucc, response, seqid, tag);
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
+        super.getResponse(rspObj, isSucc, errCode, seqid, src);
         RspNewsInfoEntity rspNewsInfoEntity = null;
         if(isSucc) {
             rspNewsInfoEntity = new RspNewsInfoEntity(rspObj, seqid);

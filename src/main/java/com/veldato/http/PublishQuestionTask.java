@@ -14,8 +14,8 @@ public class PublishQuestionTask extends BaseTask<ReqPublishQuestion> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
-        super.getResponse(rspObj, isSucc, response, seqid, tag);
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
+        super.getResponse(rspObj, isSucc, errCode, seqid, src);
 
         RspPublishQuestionEntity rspPublishQuestionEntity = null;
         if(isSucc)
@@ -24,6 +24,6 @@ public class PublishQuestionTask extends BaseTask<ReqPublishQuestion> {
             rspPublishQuestionEntity = new RspPublishQuestionEntity(null, seqid);
 
         EventController.getInstance().notifyEvent(238, seqid, rspPublishQuestionEntity);
-        Logger.debug(logTag, "[getResponse] str:" + rspPublishQuestionEntity.msg + "  isSucc:" + isSucc + " errorCode:" + response);
+        Logger.debug(logTag, "[getResponse] str:" + rspPublishQuestionEntity.msg + "  isSucc:" + isSucc + " errorCode:" + errCode);
     }
 }

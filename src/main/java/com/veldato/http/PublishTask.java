@@ -14,8 +14,8 @@ public class PublishTask extends BaseTask<ReqPublishComment> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
-        super.getResponse(rspObj, isSucc, response, seqid, tag);
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
+        super.getResponse(rspObj, isSucc, errCode, seqid, src);
         RspPublishEntity rspPublishEntity = null;
         if(isSucc) {
             rspPublishEntity = new RspPublishEntity(rspObj, seqid);

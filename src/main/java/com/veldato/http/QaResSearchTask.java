@@ -13,7 +13,7 @@ public class QaResSearchTask extends BaseTask<ReqSearchQuestion> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
         RspQAResSearchEntity rspQAResSearchEntity = null;
         if(isSucc)
             rspQAResSearchEntity = new RspQAResSearchEntity(rspObj, seqid);

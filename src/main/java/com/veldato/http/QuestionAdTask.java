@@ -42,7 +42,7 @@ public class QuestionAdTask extends BaseTask<ReqQuestionAd> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
         RspQuestionAdEntity rspQuestionAdEntity = null;
         if(isSucc)
             rspQuestionAdEntity = new RspQuestionAdEntity(rspObj, seqid);

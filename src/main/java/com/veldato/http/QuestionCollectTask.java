@@ -13,7 +13,7 @@ public class QuestionCollectTask extends BaseTask<ReqFocusDo> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
         RspQuestionCollectEntity rspQuestionCollectEntity = null;
         if(isSucc)
             rspQuestionCollectEntity = new RspQuestionCollectEntity(rspObj, seqid);

@@ -43,14 +43,14 @@ public class QuestionDetailTask extends BaseTask<ReqQuestionDetail> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
-        super.getResponse(rspObj, isSucc, response, seqid, tag);
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
+        super.getResponse(rspObj, isSucc, errCode, seqid, src);
         RspQuestionDetailEntity rspQuestionDetailEntity = null;
         if(isSucc)
             rspQuestionDetailEntity = new RspQuestionDetailEntity(rspObj, seqid);
         else {
             rspQuestionDetailEntity = new RspQuestionDetailEntity(null, seqid);
-            rspQuestionDetailEntity.code = response;
+            rspQuestionDetailEntity.code = errCode;
 
         }
 

@@ -42,7 +42,7 @@ public class QuestionListTask extends BaseTask<ReqQuestionList> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
         RspQuestionListEntity rspQuestionListEntity = null;
         if(isSucc)
             rspQuestionListEntity = new RspQuestionListEntity(rspObj, seqid);

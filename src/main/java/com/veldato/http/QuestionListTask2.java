@@ -14,14 +14,14 @@ public class QuestionListTask2 extends BaseTask<FocusQuestionReq> {
     }
 
     @Override
-    public void getResponse(JSONObject jsonObj, boolean isSucc, int status, int what, int src) {
-        super.getResponse(jsonObj, isSucc, status, what, src);
+    public void getResponse(JSONObject jsonObj, boolean isSucc, int errCode, int requestId, int src) {
+        super.getResponse(jsonObj, isSucc, errCode, requestId, src);
         RspQuestionListEntity entity = null;
         if (isSucc) {
-            entity = new RspQuestionListEntity(jsonObj, what);
+            entity = new RspQuestionListEntity(jsonObj, requestId);
         } else {
-            entity = new RspQuestionListEntity(null, what);
+            entity = new RspQuestionListEntity(null, requestId);
         }
-        EventController.getInstance().notifyEvent(253, what, entity);
+        EventController.getInstance().notifyEvent(253, requestId, entity);
     }
 }

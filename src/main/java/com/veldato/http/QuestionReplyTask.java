@@ -14,8 +14,8 @@ public class QuestionReplyTask extends BaseTask<ReqAnswerReply> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
-        super.getResponse(rspObj, isSucc, response, seqid, tag);
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
+        super.getResponse(rspObj, isSucc, errCode, seqid, src);
         RspQuestionReplyEntity rspQuestionReplyEntity = null;
         if(isSucc)
             rspQuestionReplyEntity = new RspQuestionReplyEntity(rspObj, seqid);
@@ -24,6 +24,6 @@ public class QuestionReplyTask extends BaseTask<ReqAnswerReply> {
 
         EventController.getInstance().notifyEvent(239, seqid, rspQuestionReplyEntity);
 
-        Logger.debug(logTag, "[getResponse] str:" + rspQuestionReplyEntity.msg + "  isSucc:" + isSucc + "  errorCode:"+response);
+        Logger.debug(logTag, "[getResponse] str:" + rspQuestionReplyEntity.msg + "  isSucc:" + isSucc + "  errorCode:"+errCode);
     }
 }

@@ -13,13 +13,13 @@ public class RedTask extends BaseTask<ReqRed> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
         RspRedEntity rspRedEntity = null;
         if(isSucc)
             rspRedEntity = new RspRedEntity(rspObj, seqid);
         else {
             rspRedEntity = new RspRedEntity(null, seqid);
-            rspRedEntity.code = response;
+            rspRedEntity.code = errCode;
         }
 
         EventController.getInstance().notifyEvent(226, seqid, rspRedEntity);

@@ -15,13 +15,13 @@ public class RegisterTask extends BaseTask<ReqRegister> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
         RspRegisterEntity rspRegisterEntity = null;
         if(isSucc)
             rspRegisterEntity = new RspRegisterEntity(rspObj, seqid);
         else {
             rspRegisterEntity = new RspRegisterEntity(null, seqid);
-            rspRegisterEntity.code = response;
+            rspRegisterEntity.code = errCode;
         }
 
         EventController.getInstance().notifyEvent(205, seqid, rspRegisterEntity);

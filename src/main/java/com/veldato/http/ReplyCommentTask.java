@@ -13,7 +13,7 @@ public class ReplyCommentTask extends BaseTask<ReqReplyComment> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
         RspReplyCommentEntity rspQaListEntity = null;
         if(isSucc)
             rspQaListEntity = new RspReplyCommentEntity(rspObj, seqid);

@@ -16,7 +16,7 @@ public class ReplyUpTask extends BaseTask<ReqReplyVote> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
         RspReplyUpEntity rspQuestionCollectEntity = null;
         if(isSucc)
             rspQuestionCollectEntity = new RspReplyUpEntity(rspObj, seqid);

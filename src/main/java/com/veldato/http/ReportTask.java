@@ -13,8 +13,8 @@ public class ReportTask extends BaseTask<QuestionReportReq> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
-        super.getResponse(rspObj, isSucc, response, seqid, tag);
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
+        super.getResponse(rspObj, isSucc, errCode, seqid, src);
         RspReportEntity rspReportEntity = null;
         if(isSucc)
            rspReportEntity = new RspReportEntity(rspObj, seqid);

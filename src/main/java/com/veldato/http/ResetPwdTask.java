@@ -18,7 +18,7 @@ public class ResetPwdTask extends BaseTask<ResetPasswordReq> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
         Logger.debug(logTag, "[getResponse] isSucc:" + isSucc + " jsonObj:" + rspObj);
         RspResetPwdEntity entity = null;
         if(isSucc) {
@@ -26,7 +26,7 @@ public class ResetPwdTask extends BaseTask<ResetPasswordReq> {
         }
         else {
             entity = new RspResetPwdEntity(null, seqid);
-            entity.code = response;
+            entity.code = errCode;
         }
 
         EventController.getInstance().notifyEvent(207, seqid, entity);

@@ -81,13 +81,13 @@ public class SchoolDetailsTask extends BaseTask<SchoolDetailReq> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
         RspSchoolDetailsEntity rspSchoolEntity = null;
         if(isSucc)
             rspSchoolEntity = new RspSchoolDetailsEntity(rspObj, seqid);
         else {
             rspSchoolEntity = new RspSchoolDetailsEntity(null, seqid);
-            rspSchoolEntity.code = response;
+            rspSchoolEntity.code = errCode;
         }
 
         EventController.getInstance().notifyEvent(213, seqid, rspSchoolEntity);

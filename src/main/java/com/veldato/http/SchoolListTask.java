@@ -45,8 +45,8 @@ public class SchoolListTask extends BaseTask<SchoolListReq> {
     }
 
     @Override
-    public void getResponse(JSONObject rspObj, boolean isSucc, int response, int seqid, int tag) {
-        super.getResponse(rspObj, isSucc, response, seqid, tag);
+    public void getResponse(JSONObject rspObj, boolean isSucc, int errCode, int seqid, int src) {
+        super.getResponse(rspObj, isSucc, errCode, seqid, src);
         Logger.debug(logTag, "[getResponse] isSucc:"+isSucc);
         RspSchoolListEntity rspSchoolListEntity = null;
         if(isSucc) {
@@ -54,7 +54,7 @@ public class SchoolListTask extends BaseTask<SchoolListReq> {
         }
         else {
             rspSchoolListEntity = new RspSchoolListEntity(null, seqid);
-            rspSchoolListEntity.code = response;
+            rspSchoolListEntity.code = errCode;
         }
 
         EventController.getInstance().notifyEvent(214, seqid, rspSchoolListEntity);

@@ -21,8 +21,8 @@ public class SearchQAHandler extends BaseTask<SearchWordReq> {
      * Always posts event 242. On failure the entity is built from null so listeners still receive
      * the seqNo.
      */
-    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int retries) {
-        super.getResponse(rsp, succ,errorCode,seqNo,retries);
+    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int src) {
+        super.getResponse(rsp, succ,errorCode,seqNo,src);
         RspSearchQAEntity _rsp = succ ? new RspSearchQAEntity(rsp,seqNo) : new RspSearchQAEntity(null,seqNo);
         EventController.getInstance().notifyEvent(242, seqNo, _rsp);
     }

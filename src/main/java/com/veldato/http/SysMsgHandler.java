@@ -35,8 +35,8 @@ public class SysMsgHandler extends BaseTask<MessageListReq> {
         return true;
     }
 
-    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int retries) {
-        super.getResponse(rsp, succ,errorCode,seqNo,retries);
+    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int src) {
+        super.getResponse(rsp, succ,errorCode,seqNo,src);
         RspSysMsgEntity _rsp = null;
         if(succ){
             _rsp = new RspSysMsgEntity(rsp,seqNo);

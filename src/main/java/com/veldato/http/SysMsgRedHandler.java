@@ -20,7 +20,7 @@ public class SysMsgRedHandler extends BaseTask<MessageNumReq> {
      * Unlike most handlers here, this one does not call super.getResponse. It always posts event
      * 254 with the seqNo.
      */
-    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int retries) {
+    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int src) {
         RspSysMsgRedEntity _rsp = succ ? new RspSysMsgRedEntity(rsp,seqNo) : new RspSysMsgRedEntity(null,seqNo);
         EventController.getInstance().notifyEvent(254,seqNo,_rsp);
     }

@@ -17,9 +17,9 @@ public class TelLegalHandler extends BaseTask<UserInfoReq>{
 	}
 
 	@Override
-	public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int retries) {
+	public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int src) {
 	
-		super.getResponse(rsp, succ,errorCode,seqNo,retries);
+		super.getResponse(rsp, succ,errorCode,seqNo,src);
 		
 		RspTelLegalEntity mRsp = succ? new RspTelLegalEntity(rsp,seqNo):new RspTelLegalEntity(null,seqNo);
 		EventController.getInstance().notifyEvent(207, seqNo, mRsp);

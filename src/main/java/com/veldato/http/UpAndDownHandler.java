@@ -20,8 +20,8 @@ public class UpAndDownHandler extends BaseTask<CommentVoteReq> {
      * Posts event 229 whether or not the vote succeeded. A failed call gets an entity built from
      * null.
      */
-    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int retries) {
-        super.getResponse(rsp, succ,errorCode,seqNo,retries);
+    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int src) {
+        super.getResponse(rsp, succ,errorCode,seqNo,src);
         RspUpAndDownEntity _rsp = succ? new RspUpAndDownEntity(rsp,seqNo):new RspUpAndDownEntity(null,seqNo);
         EventController.getInstance().notifyEvent(229,seqNo,_rsp);
     }

@@ -21,8 +21,8 @@ public class UpgradeHandler extends BaseTask<CheckVersionReq> {
      * Posts event 223 every time. On failure the entity is built from null so listeners can tell
      * by seqNo.
      */
-    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int retries) {
-        super.getResponse(rsp, succ,errorCode,seqNo,retries);
+    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int src) {
+        super.getResponse(rsp, succ,errorCode,seqNo,src);
         RspUpgradeEntity _rsp = succ ? new RspUpgradeEntity(rsp,seqNo) : new RspUpgradeEntity(null,seqNo);
         EventController.getInstance().notifyEvent(223,seqNo,_rsp);
     }

@@ -17,7 +17,7 @@ public class UploadIconHandler  extends BaseTask<UploadIconReq>{
 	}
 
 	@Override
-	public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int retries) {
+	public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int src) {
 		
 		RspUploadIconEntity mRsp = succ? new RspUploadIconEntity(rsp,seqNo):new RspUploadIconEntity(null,seqNo);
 		// Failures copy the error code into code so listeners can tell why. super.getResponse is

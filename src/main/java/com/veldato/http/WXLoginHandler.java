@@ -16,7 +16,7 @@ public class WXLoginHandler extends BaseTask<WxLoginReq> {
         super(req);
     }
 
-    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int retries) {
+    public void getResponse(JSONObject rsp, boolean succ,int errorCode,int seqNo,int src) {
         RspWXLoginEntity _rsp = succ ? new RspWXLoginEntity(rsp,seqNo) : new RspWXLoginEntity(null,seqNo);
         // On failure errorCode is copied into code before event 255 is posted. super.getResponse
         // is not called.

@@ -171,7 +171,7 @@ public class BaseTask<T> extends HttpTask{
 				String jsonString = new String(bytes, HTTP.UTF_8);
 				Logger.isDebugable();
 				JSONObject json = new JSONObject(jsonString);
-				// bCache is true here as well; only src 100 tells network data apart.
+				// isSucc is true here as well; only src 100 tells network data apart.
 				getResponse(json, true, 0, requestId, 100);
 				if (reqEntity.useMemCache) {
 					saveCache2(json, 100);
@@ -253,7 +253,7 @@ public class BaseTask<T> extends HttpTask{
 		return (T) req;
 	}
 
-	public void getResponse(JSONObject json, boolean bCache, int errCode, int requestId, int src) {
+	public void getResponse(JSONObject json, boolean isSucc, int errCode, int requestId, int src) {
 		Logger.debug(logTag, "[getResponse]");
 	}
 

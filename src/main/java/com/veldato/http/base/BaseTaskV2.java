@@ -199,6 +199,6 @@ public class BaseTaskV2<T> extends HttpTask{
 		return req;
 	}
 
-	public void getResponse(JSONObject json, boolean bCache, int errCode, int requestId, int src) {
+	public void getResponse(JSONObject json, boolean isSucc, int errCode, int requestId, int src) {
 	}
 }

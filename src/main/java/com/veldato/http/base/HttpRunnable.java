@@ -28,7 +28,7 @@ public class HttpRunnable<T> extends BaseTaskV2<T> {
 	}
 
 	@Override
-	public void getResponse(JSONObject json, boolean bCache, final int errCode, final int requestId, final int src) {
+	public void getResponse(JSONObject json, boolean isSucc, final int errCode, final int requestId, final int src) {
 		ReqBaseEntity req = (ReqBaseEntity) getReq();
 		RspBaseEntity rsp = newResponse(req.getReqUrl());
 		if (rsp != null) {

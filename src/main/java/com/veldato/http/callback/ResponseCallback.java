@@ -7,5 +7,5 @@ public interface ResponseCallback<T>{
 	/**
 	 * 网络数据返回
 	 */
-	public abstract void getResponse(T rspEntity, boolean bCache, int errCode, int requestId, int src);
+	public abstract void getResponse(T rspEntity, boolean isSucc, int errCode, int requestId, int src);
 }
