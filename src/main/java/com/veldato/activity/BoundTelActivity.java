@@ -75,7 +75,7 @@ public class BoundTelActivity extends BaseNormalActivity implements View.OnClick
      */
     private ResponseCallback imgVerifyCallback = new ResponseCallback<Object>() {
         @Override
-        public void getResponse(Object o, boolean isSucc, int returnCode, int seqno, int requestCode) {
+        public void getResponse(Object o, boolean isSucc, int returnCode, int seqno, int src) {
             if (pendingRequests.contains(seqno)) {
                 dismissLoading();
                 RspImgVerifyEntity rspEntity = (RspImgVerifyEntity) o;

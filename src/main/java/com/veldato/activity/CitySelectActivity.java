@@ -306,7 +306,7 @@ public class CitySelectActivity extends BaseNormalActivityV2{
 
 
     @Override
-    protected void onResponse(Object rsp, boolean sucess, int tag, int requestId,int requestAction){
+    protected void onResponse(Object rsp, boolean sucess, int errCode, int requestId,int src){
 
         if(!requestIds.contains(requestId)){
             return;

@@ -179,7 +179,7 @@ public class ClassDetailActivity extends BaseNormalActivityV2{
     }
 
     @Override
-    protected void onResponse(Object rsp, boolean sucess, int tag, int requestId,int requestAction) {
+    protected void onResponse(Object rsp, boolean sucess, int errCode, int requestId,int src) {
         // Dismissed on every response, including ones this screen then ignores.
         dismissLoading();
         if (infoRequestIds.contains(requestId) || requestActions.containsKey(requestId)) {

@@ -240,8 +240,8 @@ public class DynamicLoginActivity extends BaseLoginActivity implements View.OnCl
     }
 
     @Override
-    protected void onResponse(Object response, boolean isMainThread, int responseCode, int seqNo, int logic) {
-        super.onResponse(response, isMainThread, responseCode, seqNo, logic);
+    protected void onResponse(Object response, boolean isSucc, int errCode, int seqNo, int src) {
+        super.onResponse(response, isSucc, errCode, seqNo, src);
         // Responses to requests this screen did not record are ignored.
         if (requestTypes.containsKey(seqNo)) {
             dismissLoading();
@@ -249,9 +249,9 @@ public class DynamicLoginActivity extends BaseLoginActivity implements View.OnCl
             if (response instanceof RspCreateUserEntity) {
                 final RspCreateUserEntity entity = (RspCreateUserEntity) response;
 
-                // isMainThread false is handled as a failure, with the server message preferred
+                // isSucc false is handled as a failure, with the server message preferred
                 // over the generic one.
-                if (isMainThread && entity != null && entity.mEntity != null) {
+                if (isSucc && entity != null && entity.mEntity != null) {
                     String tips = getResources().getString(R.string.dy_login_tips_succ);
                     showToast(tips);
                     // An account with a password logs in and closes with RESULT_OK. Without one,
@@ -281,7 +281,7 @@ public class DynamicLoginActivity extends BaseLoginActivity implements View.OnCl
                 RspGetCode code = (RspGetCode) response;
                 // Only a successful response adds to the send count. The key is the field's
                 // current text, and the count starts from 0 when absent.
-                if (isMainThread) {
+                if (isSucc) {
                     String tel = usernameEdit.getText().toString();
                     Integer cnt = sendCountByTel.get(tel);
                     if (cnt == null) {

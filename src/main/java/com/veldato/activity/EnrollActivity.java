@@ -272,12 +272,12 @@ public class EnrollActivity extends BaseNormalActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onResponse(Object response, boolean isMainThread, int responseCode, int seqNo, int logic) {
+    protected void onResponse(Object response, boolean isSucc, int errCode, int seqNo, int src) {
         if (pendingRequestIds.contains(seqNo)) {
             dismissLoading();
 
             RspImgVerifyEntity entity = (RspImgVerifyEntity) response;
-            if (isMainThread) {
+            if (isSucc) {
                 if (entity != null && entity.mEntity != null && entity.mEntity.imgStream != null) {
                     showCaptchaImage(entity);
                 }

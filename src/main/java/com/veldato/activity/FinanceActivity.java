@@ -445,8 +445,8 @@ public class FinanceActivity extends BaseTabActivity implements NativeExpressAD.
     }
 
     @Override
-    protected void handleResponse(Object response, boolean success, int type, int mTag, int code) {
-        super.handleResponse(response, success, type, mTag, code);
+    protected void handleResponse(Object response, boolean success, int errCode, int mTag, int src) {
+        super.handleResponse(response, success, errCode, mTag, src);
         // Drops responses to requests this screen did not issue.
         if(!requestIds.contains(mTag))
             return;
@@ -472,10 +472,10 @@ public class FinanceActivity extends BaseTabActivity implements NativeExpressAD.
                     // The normal ad is removed on every successful load. Only the loan list
                     // response turns it back on.
                     adapter.removeAdNormal();
-                    // Only response code 100 triggers the loan order request. Its id joins
+                    // Only src 100 (network) triggers the loan order request. Its id joins
                     // requestIds so loanResponseListener accepts the reply. financeRsp is assigned
                     // above before this request is sent, so it is set when that reply arrives.
-                    if(code == 100){
+                    if(src == 100){
                         int requestId = ProtocolManager.getInstance().reqMyLoanListV2( loanResponseListener);
                         requestIds.add(requestId);
                     }
@@ -626,9 +626,9 @@ public class FinanceActivity extends BaseTabActivity implements NativeExpressAD.
 
     private ResponseListener loanResponseListener = new ResponseListener() {
         @Override
-        public void getResponse(Object response, boolean success, int type, int mTag, int code) {
+        public void getResponse(Object response, boolean success, int errCode, int requestId, int src) {
             // A response can arrive while the activity is finishing; it is dropped then.
-            if(isFinishing() || !requestIds.contains(mTag)){
+            if(isFinishing() || !requestIds.contains(requestId)){
                 return;
             }
 

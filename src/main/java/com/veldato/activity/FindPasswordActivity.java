@@ -287,7 +287,7 @@ public class FindPasswordActivity extends BaseNormalActivity implements View.OnC
     }
 
     @Override
-    protected void onResponse(Object object, boolean isSucc, int errCode, int reqId, int rspId) {
+    protected void onResponse(Object object, boolean isSucc, int errCode, int reqId, int src) {
         // Loading is dismissed for any tracked response, whatever its outcome.
         if(pendingRequests.containsKey(reqId)){
             dismissLoading();

@@ -33,7 +33,7 @@ public class JumpTransferActivity extends BaseNormalActivityV2{
     }
 
     @Override
-    protected void onResponse(Object object, boolean isReq, int status, int action, int requestId) {
+    protected void onResponse(Object object, boolean isSucc, int errCode, int requestId, int src) {
 
     }
 

@@ -752,8 +752,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 	 */
 	ResponseCallback<Object> courseRecCallback = new ResponseCallback<Object>(){
 		@Override
-		public void getResponse(Object obj, boolean success, int userData,
-				int requestId, int reqType) {
+		public void getResponse(Object obj, boolean success, int errCode,
+				int requestId, int src) {
 			if (isFinishing()) return;
 			// Only the response to the id recorded in scheduleDelayedRequests is shown. A null or
 			// empty course list shows no dialog.

@@ -169,7 +169,7 @@ public class ModifyTelActivity extends BaseNormalActivity implements View.OnClic
     }
 
     @Override
-    protected void onResponse(Object response, boolean isSuc, int request, int id, int key) {
+    protected void onResponse(Object response, boolean isSuc, int errCode, int id, int src) {
         if(requestIds.contains(id)){
             dismissLoading();
             RspImgVerifyEntity entity = (RspImgVerifyEntity)response;

@@ -465,7 +465,7 @@ public class MyClassActivity extends BaseNormalActivityV2 implements View.OnClic
     }
 
     @Override
-    protected void onResponse(Object response, boolean success, int what, int seq, int action) {
+    protected void onResponse(Object response, boolean success, int errCode, int seq, int src) {
         // The loading indicator is dismissed for every reply, including ones that match neither
         // pending map.
         dismissLoading();

@@ -94,11 +94,11 @@ public class NewFinanceActivity extends BaseTabActivity implements SwipeRefreshL
 
     private ResponseListener loanListener = new ResponseListener() {
         @Override
-        public void getResponse(Object data, boolean state, int businessType, int seqId, int error) {
+        public void getResponse(Object data, boolean isSucc, int errCode, int seqId, int src) {
             if (isFinishing()) return;
             if (loanRequestIds.contains(seqId) && data instanceof LoanRspMyLoanEntityV2) {
                 LoanRspMyLoanEntityV2 loanEntity = (LoanRspMyLoanEntityV2) data;
-                if (state && loanEntity != null && loanEntity.mList != null && loanEntity.mList.size() > 0) {
+                if (isSucc && loanEntity != null && loanEntity.mList != null && loanEntity.mList.size() > 0) {
                     if (loanAdapter != null) {
                         loanAdapter.setOrderInfo(loanEntity.mList);
                         return;
@@ -232,8 +232,8 @@ public class NewFinanceActivity extends BaseTabActivity implements SwipeRefreshL
     }
 
     @Override
-    protected void onResponse(Object data, boolean state, int businessType, int seqId, int error) {
-        super.onResponse(data, state, businessType, seqId, error);
+    protected void onResponse(Object data, boolean isSucc, int errCode, int seqId, int src) {
+        super.onResponse(data, isSucc, errCode, seqId, src);
         // The spinner stops on every response, including those not listed in loanRequestIds.
         refreshLayout.setRefreshing(false);
         // A response whose seqId was never recorded also ends in showNoData. A recorded one that
@@ -241,7 +241,7 @@ public class NewFinanceActivity extends BaseTabActivity implements SwipeRefreshL
         if (loanRequestIds.contains(seqId)) {
             if (data instanceof RspNewFinanceEntity) {
                 RspNewFinanceEntity rspNewFinanceEntity = (RspNewFinanceEntity) data;
-                if (state && rspNewFinanceEntity != null && rspNewFinanceEntity.mEntity != null) {
+                if (isSucc && rspNewFinanceEntity != null && rspNewFinanceEntity.mEntity != null) {
                     financeEntity = rspNewFinanceEntity;
                     PNewFinanceEntity pNewFinanceEntity = rspNewFinanceEntity.mEntity;
                     // view_show: 1 = no data, 2 = loan under review, 3 = loan bills

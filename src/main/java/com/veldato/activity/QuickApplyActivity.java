@@ -222,7 +222,7 @@ public class QuickApplyActivity extends BaseNormalActivityV2 implements View.OnC
     }
 
     @Override
-    protected void onResponse(Object obj, boolean success, int tag, int seqNo, int statusCode) {
+    protected void onResponse(Object obj, boolean success, int errCode, int seqNo, int src) {
         if (pendingRequests.contains(seqNo)) {
             if (obj instanceof RspQuickCourseInfoEntity) {
                 RspQuickCourseInfoEntity rspItem = (RspQuickCourseInfoEntity) obj;

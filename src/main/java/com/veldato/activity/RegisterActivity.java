@@ -197,8 +197,8 @@ public class RegisterActivity extends BaseNormalActivity implements View.OnClick
 
 
     @Override
-    protected void onResponse(Object obj, boolean success, int tag, int seqNo, int statusCode) {
-        super.onResponse(obj, success, tag, seqNo, statusCode);
+    protected void onResponse(Object obj, boolean success, int errCode, int seqNo, int src) {
+        super.onResponse(obj, success, errCode, seqNo, src);
         // Only requests sent from this screen are handled. Entries are never removed, so a seqNo
         // stays matched.
         if (pendingRequests.containsKey(seqNo)) {

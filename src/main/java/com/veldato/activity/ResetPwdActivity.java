@@ -138,8 +138,8 @@ public class ResetPwdActivity extends BaseNormalActivity implements View.OnClick
     }
 
     @Override
-    protected void onResponse(Object obj, boolean success, int tag, int seqNo, int statusCode) {
-        super.onResponse(obj, success, tag, seqNo, statusCode);
+    protected void onResponse(Object obj, boolean success, int errCode, int seqNo, int src) {
+        super.onResponse(obj, success, errCode, seqNo, src);
         // Results of the set-password request (publicFlag 1) arrive here. The reset request
         // answers through handleReceiveMsg.
         if (pendingRequests.contains(seqNo)) {

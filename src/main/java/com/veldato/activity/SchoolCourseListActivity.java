@@ -66,7 +66,7 @@ public class SchoolCourseListActivity extends BaseNormalActivityV2 {
     }
 
     @Override
-    protected void onResponse(Object msg, boolean isSucc, int isFromCache, int requestId, int failcode) {
+    protected void onResponse(Object msg, boolean isSucc, int errCode, int requestId, int src) {
         // Loading is dismissed before the type check, so a reply of any type ends it.
         dismissLoading();
         if (msg instanceof RspSchoolCourseListEntity) {

@@ -101,7 +101,7 @@ public class SchoolInfoActivity extends BaseNormalActivityV2 {
     }
 
     @Override
-    protected void onResponse(Object msg, boolean isSucc, int isFromCache, int requestId, int failcode) {
+    protected void onResponse(Object msg, boolean isSucc, int errCode, int requestId, int src) {
         if(requestIds.contains(requestId)) {
             // A transport failure shows the error state without reading msg.
             if(!isSucc) {

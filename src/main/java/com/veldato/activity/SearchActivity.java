@@ -89,7 +89,7 @@ public class SearchActivity extends BaseNormalActivity {
 
 	private ResponseCallback<Object> promptCallback = new ResponseCallback<Object>() {
 		@Override
-		public void getResponse(Object response, boolean isSuccess, int method, int seq, int errorno) {
+		public void getResponse(Object response, boolean isSuccess, int errCode, int seq, int src) {
 			// Drop responses to requests that this screen did not start.
 			if (!pendingRequests.contains(seq)) return;
 

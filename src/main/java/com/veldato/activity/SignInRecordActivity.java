@@ -107,8 +107,8 @@ public class SignInRecordActivity extends BaseNormalActivityV2 {
     };
 
     @Override
-    protected void onResponse(Object data, boolean result, int reqType,
-                              int requestId, int requestCode) {
+    protected void onResponse(Object data, boolean result, int errCode,
+                              int requestId, int src) {
         if (pendingRequestIds.contains(requestId)) {
             dismissLoading();
 

@@ -104,8 +104,8 @@ public class SignInSucessActivity extends BaseNormalActivityV2 {
      * This screen sends no requests, so there is nothing to handle.
      */
     @Override
-    protected void onResponse(Object data, boolean result, int reqType,
-                              int requestId, int requestCode) {
+    protected void onResponse(Object data, boolean result, int errCode,
+                              int requestId, int src) {
     }
 
     @Override

@@ -20,10 +20,10 @@ public class CatController {
 
     private ResponseCallback<Object> callback = new ResponseCallback<Object>() {
         @Override
-        public void getResponse(Object rsp, boolean status, int code, int requestId, int flag) {
+        public void getResponse(Object rsp, boolean isSucc, int code, int requestId, int src) {
             // Only successful responses to ids issued by reqOldCatList are accepted. Ids are never
             // removed, so a repeated response for the same id overwrites oldCatList again.
-            if (requestIds.contains(requestId) && status) {
+            if (requestIds.contains(requestId) && isSucc) {
                 if (rsp instanceof RspOldCatListEntity) {
                     RspOldCatListEntity cat = (RspOldCatListEntity)rsp;
                     if (cat != null) {

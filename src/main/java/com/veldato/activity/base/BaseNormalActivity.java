@@ -21,10 +21,10 @@ public abstract class BaseNormalActivity extends BaseHandlerActivity {
 
     private ResponseCallback<Object> responseCallback = new ResponseCallback<Object>() {
         @Override
-        public void getResponse(Object obj, boolean isSuccess, int bFrom, int code, int totalPage) {
+        public void getResponse(Object obj, boolean isSuccess, int errCode, int requestId, int src) {
             // Responses that arrive after the activity starts finishing are dropped.
             if (!isFinishing()) {
-                onResponse(obj, isSuccess, bFrom, code, totalPage);
+                onResponse(obj, isSuccess, errCode, requestId, src);
             }
         }
     };
@@ -36,7 +36,7 @@ public abstract class BaseNormalActivity extends BaseHandlerActivity {
 
     }
 
-    protected void onResponse(Object obj, boolean isSuccess, int bFrom, int code, int totalPage) {
+    protected void onResponse(Object obj, boolean isSuccess, int errCode, int requestId, int src) {
 
     }
 

@@ -13,15 +13,15 @@ public abstract class BaseNormalActivityV2 extends BaseHandlerActivity {
 
     private ResponseCallback<Object> responseCallback = new ResponseCallback<Object>() {
         @Override
-        public void getResponse(Object obj, boolean isSuccess, int bFrom, int code, int totalPage) {
+        public void getResponse(Object obj, boolean isSuccess, int errCode, int requestId, int src) {
             // Responses after finishing never reach onResponse.
             if (!isFinishing()) {
-                onResponse(obj, isSuccess, bFrom, code, totalPage);
+                onResponse(obj, isSuccess, errCode, requestId, src);
             }
         }
     };
 
-    protected abstract void onResponse(Object obj, boolean isSuccess, int bFrom, int code, int totalPage);
+    protected abstract void onResponse(Object obj, boolean isSuccess, int errCode, int requestId, int src);
 
     @Override
     protected void handleMessage2(Message msg) {

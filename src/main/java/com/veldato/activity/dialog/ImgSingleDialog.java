@@ -74,7 +74,7 @@ public class ImgSingleDialog extends Dialog implements View.OnClickListener,Text
      */
     private ResponseCallback imgCallback = new ResponseCallback() {
         @Override
-        public void getResponse(Object data, boolean success, int code, int reqId, int retCode) {
+        public void getResponse(Object data, boolean success, int code, int reqId, int src) {
             if (ImgSingleDialog.this.isShowing()) {
                 if (reqIds.contains(reqId)) {
                     RspImgVerifyEntity imgEntity = (RspImgVerifyEntity) data;
