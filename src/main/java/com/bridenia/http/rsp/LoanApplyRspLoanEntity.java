@@ -14,7 +14,7 @@ public class LoanApplyRspLoanEntity extends LoanRspBaseEntity {
 	public LoanPApplyCfgGetSureEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		// Maps the whole response object onto the entity; fields absent from the JSON stay unset.
 		mEntity = new Gson().fromJson(obj.toString(), LoanPApplyCfgGetSureEntity.class);
 	}

@@ -11,7 +11,7 @@ public class LoanRepAliResult extends LoanRspBaseEntity {
 	public LoanPUserInfoEntity mEntity;
 	
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		// Maps the whole response object onto the user info entity, replacing any earlier value.
 		mEntity = new Gson().fromJson(obj.toString(), LoanPUserInfoEntity.class);
 	}

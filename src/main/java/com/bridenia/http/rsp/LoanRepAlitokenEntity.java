@@ -19,7 +19,7 @@ public class LoanRepAlitokenEntity extends LoanRspBaseEntity {
 	}
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		mEntity = new Gson().fromJson(obj.toString(), LoanAlitokenEntity.class);
 	}
 }

@@ -14,7 +14,7 @@ public class LoanRspApplyCheckEntity extends LoanRspBaseEntity {
 	 * Reads no payload; this response type has no entity field.
 	 */
 	@Override
-	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean isFromCache) {
+	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean hasJsonArray) {
 	}
 
 }

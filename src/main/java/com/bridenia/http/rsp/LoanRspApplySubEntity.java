@@ -15,7 +15,7 @@ public class LoanRspApplySubEntity extends LoanRspBaseEntity {
 	public LoanPApplyEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		// Maps the whole response object onto LoanPApplyEntity, replacing any earlier mEntity.
 		mEntity = new Gson().fromJson(obj.toString(), LoanPApplyEntity.class);
 	}

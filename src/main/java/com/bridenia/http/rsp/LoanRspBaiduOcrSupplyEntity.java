@@ -11,7 +11,7 @@ public class LoanRspBaiduOcrSupplyEntity extends LoanRspBaseEntity {
 	public LoanPBaiduResultEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject jObj, JSONArray jArray, boolean fromCache) {
+	public void parseData(JSONObject jObj, JSONArray jArray, boolean hasJsonArray) {
 		// Maps the whole response object onto the OCR result entity, replacing any earlier value.
 		mEntity = new Gson().fromJson(jObj.toString(), LoanPBaiduResultEntity.class);
 	}

@@ -11,7 +11,7 @@ public class LoanRspBaiduTokenEntity extends LoanRspBaseEntity {
 	public LoanPBaiduTokenEntity mEntity;
 	
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		// Maps the whole response object onto the token entity, replacing any earlier mEntity.
 		mEntity = new Gson().fromJson(obj.toString(), LoanPBaiduTokenEntity.class);
 	}

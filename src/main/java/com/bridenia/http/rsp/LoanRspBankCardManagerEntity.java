@@ -12,7 +12,7 @@ public class LoanRspBankCardManagerEntity extends LoanRspBaseEntity {
 	public LoanPBankCardManagerEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		mEntity = new Gson().fromJson(obj.toString(), LoanPBankCardManagerEntity.class);
 		
 		// A null or empty bankInfo leaves every card unselected.

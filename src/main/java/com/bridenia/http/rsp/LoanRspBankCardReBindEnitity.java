@@ -10,6 +10,6 @@ public class LoanRspBankCardReBindEnitity extends LoanRspBaseEntity {
 	 * Reads no payload; this response type keeps no entity field.
 	 */
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 	}
 }

@@ -11,6 +11,6 @@ public class LoanRspBindCardEntity extends LoanRspBaseEntity {
 	 * Reads no payload; binding results need no parsed entity here.
 	 */
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 	}
 }

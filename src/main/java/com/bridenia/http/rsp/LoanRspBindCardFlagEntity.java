@@ -11,7 +11,7 @@ public class LoanRspBindCardFlagEntity extends LoanRspBaseEntity {
 	public LoanPBindCardFlagEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 	    // Maps the whole response object onto the flag entity, replacing any earlier mEntity.
 	    mEntity = new Gson().fromJson(obj.toString(),LoanPBindCardFlagEntity.class);
 	}

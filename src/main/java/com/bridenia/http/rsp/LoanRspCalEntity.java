@@ -18,7 +18,7 @@ public class LoanRspCalEntity extends LoanRspBaseEntity {
 	public LoanPCalEnttiy mEntity;
 
 	@Override
-	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean fromCache) {
+	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean hasJsonArray) {
 		mEntity = new Gson().fromJson(jsonObject.toString(), LoanPCalEnttiy.class);
 		// Each down_payment value becomes its own item with data set to it, e.g. two values give
 		// two items.

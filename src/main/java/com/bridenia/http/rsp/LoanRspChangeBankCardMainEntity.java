@@ -11,6 +11,6 @@ public class LoanRspChangeBankCardMainEntity extends LoanRspBaseEntity {
 	 * Reads no payload; this response type keeps no entity field.
 	 */
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 	}
 }

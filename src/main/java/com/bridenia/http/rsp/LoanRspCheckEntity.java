@@ -15,7 +15,7 @@ public class LoanRspCheckEntity extends LoanRspBaseEntity {
 	public LoanPThirdCheckEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean isFromCache) {
+	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean hasJsonArray) {
 		mEntity = new Gson().fromJson(jsonObject.toString(), LoanPThirdCheckEntity.class);
 	}
 }

@@ -12,7 +12,7 @@ public class LoanRspCommit extends LoanRspBaseEntity {
 	public LoanPResultEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean isFromCache) {
+	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean hasJsonArray) {
 		// Maps the whole response object onto LoanPResultEntity, replacing whatever mEntity held
 		// before.
 		mEntity = new Gson().fromJson(jsonObject.toString(), LoanPResultEntity.class);

@@ -10,6 +10,6 @@ public class LoanRspContractCfEntity extends LoanRspBaseEntity {
 	 * Reads no payload; this response type has no entity field.
 	 */
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 	}
 }

@@ -11,7 +11,7 @@ public class LoanRspEPayEntity extends LoanRspBaseEntity {
 	public LoanEPayEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		// Maps the whole response object onto LoanEPayEntity, replacing any earlier value.
 		mEntity = new Gson().fromJson(obj.toString(), LoanEPayEntity.class);
 	}

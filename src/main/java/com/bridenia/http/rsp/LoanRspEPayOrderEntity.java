@@ -12,7 +12,7 @@ public class LoanRspEPayOrderEntity extends LoanRspBaseEntity {
 	public LoanPEPayOrderByLidEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		String tempStr = obj.toString();
 		// The text goes through filterMoneyStrInfo first; Gson parses that result, not the raw
 		// response.

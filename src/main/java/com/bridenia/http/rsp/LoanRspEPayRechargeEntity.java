@@ -11,7 +11,7 @@ public class LoanRspEPayRechargeEntity extends LoanRspBaseEntity {
 	public LoanEPayRechargeEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		// Maps the whole response object onto the recharge entity, replacing any earlier value.
 		mEntity = new Gson().fromJson(obj.toString(), LoanEPayRechargeEntity.class);
 	}

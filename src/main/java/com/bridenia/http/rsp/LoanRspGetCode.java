@@ -29,7 +29,7 @@ public class LoanRspGetCode extends LoanRspBaseEntity{
     }
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		// Logged before reassignment, so this shows the previous entity, or null on first parse.
 		DebugLog.debug(tag, "[parseData] mEntity:"+mEntity);
 		mEntity = new Gson().fromJson(obj.toString(), RspGetCodeEntity.class);

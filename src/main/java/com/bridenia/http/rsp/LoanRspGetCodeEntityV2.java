@@ -15,7 +15,7 @@ public class LoanRspGetCodeEntityV2 extends LoanRspBaseEntity {
 	public LoanPGetCodeEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean isFromCache) {
+	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean hasJsonArray) {
 		// Maps the whole response object onto LoanPGetCodeEntity, replacing any earlier mEntity.
 		mEntity = new Gson().fromJson(jsonObject.toString(), LoanPGetCodeEntity.class);
 	}

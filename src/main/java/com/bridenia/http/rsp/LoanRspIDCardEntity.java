@@ -11,7 +11,7 @@ public class LoanRspIDCardEntity extends LoanRspBaseEntity {
 	public LoanPIDCardPicEntity mEntity;
 	
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		// Maps the whole response object onto the ID card picture entity, replacing earlier
 		// values.
 		mEntity = new Gson().fromJson(obj.toString(), LoanPIDCardPicEntity.class);

@@ -16,7 +16,7 @@ public class LoanRspImgVerifyEntity extends LoanRspBaseEntity implements Seriali
 	public LoanPImgVerifyEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 			mEntity = new Gson().fromJson(obj.toString(), LoanPImgVerifyEntity.class);
 
 			// the image arrives Base64-encoded

@@ -12,7 +12,7 @@ public class LoanRspInstalmentOrderEntity extends LoanRspBaseEntity {
 	public LoanPInstalmentOrderEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		mEntity = new Gson().fromJson(obj.toString(), LoanPInstalmentOrderEntity.class);
 		// The message is built only when debugging is on, and then reads mEntity.base, so base
 		// must be present.

@@ -11,7 +11,7 @@ public class LoanRspLoanPayDetailEntity extends LoanRspBaseEntity {
 	public LoanPLoanPayDetailEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		// Maps the whole response object onto the pay detail entity, replacing any earlier value.
 		mEntity = new Gson().fromJson(obj.toString(), LoanPLoanPayDetailEntity.class);
 	}

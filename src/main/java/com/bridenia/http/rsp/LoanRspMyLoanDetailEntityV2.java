@@ -17,7 +17,7 @@ public class LoanRspMyLoanDetailEntityV2 extends LoanRspBaseEntity {
 	public LoanPDetailEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		String str = obj.toString();
 		str = LoanStrUtil.filterMoneyStrInfo(str);
 		// An empty result after filtering skips parsing and leaves mEntity as it was.

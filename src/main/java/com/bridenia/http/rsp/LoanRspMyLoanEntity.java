@@ -19,7 +19,7 @@ public class LoanRspMyLoanEntity extends LoanRspBaseEntity {
 	public PMyLoanItemEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean fromcache) {
+	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean hasJsonArray) {
 		// Maps the whole response object onto PMyLoanItemEntity, replacing any earlier mEntity.
 		mEntity = new Gson().fromJson(jsonObject.toString(), PMyLoanItemEntity.class);
 		

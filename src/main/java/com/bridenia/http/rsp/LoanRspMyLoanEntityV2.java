@@ -16,7 +16,7 @@ public class LoanRspMyLoanEntityV2 extends LoanRspBaseEntity {
 	public List<LoanPLoanEntityV2> mList;
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		// This payload is a JSON array, so the list comes from dataArray, not obj.
 		String str = dataArray.toString();
 		str = LoanStrUtil.filterMoneyStrInfo(str);

@@ -12,7 +12,7 @@ public class LoanRspPayInitalEntity extends LoanRspBaseEntity {
 	public LoanPPayInitialEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		// Maps the whole response object onto the initial pay entity, replacing any earlier value.
 		mEntity = new Gson().fromJson(obj.toString(), LoanPPayInitialEntity.class);
 	}

@@ -34,15 +34,15 @@ public class LoanRspPreInfoEntity extends LoanRspBaseEntity implements Serializa
 	 * This overload reads nothing; parsing happens in the four-argument form below.
 	 */
 	@Override
-	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean isFromCache) {
+	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean hasJsonArray) {
 
 	}
 	
 	@Override
-	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean isFromCache, LoanReqBase mBaseRequest) {
+	public void parseData(JSONObject jsonObject, JSONArray jsd, boolean hasJsonArray, LoanReqBase mBaseRequest) {
 		// Base handling runs first; a LoanConfigReq fills mEntityNew, the older step-by-step
 		// application's ApplyLoanReq fills mEntity, and mEntityFlag is not set here.
-		super.parseData(jsonObject, jsd, isFromCache, mBaseRequest);
+		super.parseData(jsonObject, jsd, hasJsonArray, mBaseRequest);
 		if (mBaseRequest instanceof LoanConfigReq) {
 			mEntityNew = new Gson().fromJson(jsonObject.toString(), LoanPLoanPreInfoEntityV2.class);
 		} else if (mBaseRequest instanceof ApplyLoanReq) {

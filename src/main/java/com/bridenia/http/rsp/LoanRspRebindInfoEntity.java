@@ -11,7 +11,7 @@ public class LoanRspRebindInfoEntity extends LoanRspBaseEntity {
 	public LoanPRebindCardInfoEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		// Maps the whole response object onto the rebind card entity, replacing any earlier value.
 		mEntity = new Gson().fromJson(obj.toString(), LoanPRebindCardInfoEntity.class);
 	}

@@ -15,7 +15,7 @@ public class LoanRspRecLoanListEntity extends LoanRspBaseEntity {
 	public LoanRspRecLoanEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		// Maps the whole response object onto the recommended loan entity, replacing any earlier
 		// mEntity.
 		mEntity = new Gson().fromJson(obj.toString(), LoanRspRecLoanEntity.class);

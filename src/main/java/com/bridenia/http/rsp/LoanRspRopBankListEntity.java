@@ -11,7 +11,7 @@ public class LoanRspRopBankListEntity extends LoanRspBaseEntity {
 	public LoanPRopBankEntity mEntity;
 
 	@Override
-	public void parseData(JSONObject obj, JSONArray dataArray, boolean fromCache) {
+	public void parseData(JSONObject obj, JSONArray dataArray, boolean hasJsonArray) {
 		mEntity = new Gson().fromJson(obj.toString(), LoanPRopBankEntity.class);
 		// a single bank is selected by default
 		if (mEntity.banks != null && mEntity.banks.size() == 1) {

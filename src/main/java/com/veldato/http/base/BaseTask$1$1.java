@@ -16,6 +16,6 @@ class BaseTask$1$1 extends RspBaseEntity {
 
     // Nothing to parse for this response entity.
     @Override
-    public void parseData(JSONObject object, JSONArray array, boolean success) {
+    public void parseData(JSONObject object, JSONArray array, boolean bArray) {
     }
 }

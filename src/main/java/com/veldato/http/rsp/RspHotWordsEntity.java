@@ -25,9 +25,9 @@ public class RspHotWordsEntity extends RspBaseEntity{
     }
 
     @Override
-    public void parseData(JSONObject jsonObj,JSONArray arr, boolean isok) {
-        // Parsed only when isok is true; otherwise mWList keeps its value, null on a fresh object.
-        if(isok) {
+    public void parseData(JSONObject jsonObj,JSONArray arr, boolean bArray) {
+        // Parsed only when bArray is true; otherwise mWList keeps its value, null on a fresh object.
+        if(bArray) {
             Gson gson = new Gson();
             Type type = new TypeToken<List<PWordsEntity>>(){}.getType();
             mWList = gson.fromJson(arr.toString() ,type);

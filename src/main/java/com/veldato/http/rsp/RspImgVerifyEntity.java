@@ -12,13 +12,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Image verification reply, parsed from the whole object whether or not isok is set.
+ * Image verification reply, parsed from the whole object whether or not bArray is set.
  */
 public class RspImgVerifyEntity extends RspBaseEntity implements Serializable {
     public PImgVerifyEntity mEntity;
 
     @Override
-    public void parseData(JSONObject jsonObj, JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj, JSONArray arr, boolean bArray) {
         Gson gson = new Gson();
         mEntity = gson.fromJson(jsonObj.toString(), PImgVerifyEntity.class);
         // 转byte[] 数据

@@ -21,10 +21,10 @@ public class RspLoanCheckEntity extends RspBaseEntity {
     }
 
     /**
-     * This reply adds no fields of its own, so jsonObj, arr and isok are ignored.
+     * This reply adds no fields of its own, so jsonObj, arr and bArray are ignored.
      */
     @Override
-    public void parseData(JSONObject jsonObj, JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj, JSONArray arr, boolean bArray) {
         //不需要解析数据
     }
 }

@@ -14,7 +14,7 @@ public class RspLoanCommit extends RspBaseEntity{
     }
 
     @Override
-    public void parseData(JSONObject jsonObj, JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj, JSONArray arr, boolean bArray) {
         //不需要解析数据
     }
 }

@@ -21,7 +21,7 @@ public class RspLoanPreInfoEntity  extends RspBaseEntity implements Serializable
     public static final int LOAN_TYPE_DISCOUNT	= 2;
 
     /**
-     * Filled on every parse from the whole object, whether or not isok is set.
+     * Filled on every parse from the whole object, whether or not bArray is set.
      */
     public PLoanPreInfoEntity mEntity;
 
@@ -30,7 +30,7 @@ public class RspLoanPreInfoEntity  extends RspBaseEntity implements Serializable
     }
 
     @Override
-    public void parseData(JSONObject jsonObj, JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj, JSONArray arr, boolean bArray) {
         Gson gson = new Gson();
         mEntity = gson.fromJson(jsonObj.toString(), PLoanPreInfoEntity.class);
 

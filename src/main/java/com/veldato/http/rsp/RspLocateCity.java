@@ -15,10 +15,10 @@ public class RspLocateCity extends RspBaseEntity{
     public PLocateCityEntity mEntity;
 
     /**
-     * Parses the whole object into the located city, regardless of isok.
+     * Parses the whole object into the located city, regardless of bArray.
      */
     @Override
-    public void parseData(JSONObject jsonObj,JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj,JSONArray arr, boolean bArray) {
         Gson gson = new Gson();
         mEntity = gson.fromJson(jsonObj.toString(), PLocateCityEntity.class);
     }

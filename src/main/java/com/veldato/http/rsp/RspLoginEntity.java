@@ -19,11 +19,10 @@ public class RspLoginEntity extends RspBaseEntity {
     }
 
     /**
-     * Login details come from the whole object; isok is ignored, so a failed reply is still
-     * parsed.
+     * Login details come from the whole object; bArray is ignored.
      */
     @Override
-    public void parseData(JSONObject jsonObj,  JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj,  JSONArray arr, boolean bArray) {
         Gson gson = new Gson();
         mEntity = gson.fromJson(jsonObj.toString(), PLoginInfoEntity.class);
     }

@@ -20,13 +20,13 @@ public class RspModifyEntity extends RspBaseEntity {
     }
 
     @Override
-    public void parseData( JSONObject jsonObj,  JSONArray arr, boolean isok ) {
+    public void parseData( JSONObject jsonObj,  JSONArray arr, boolean bArray ) {
         // Guarded so the full JSON text is built only when debug logging is enabled.
         if( Logger.isDebugable() ){
             Logger.debug(logTag, "[parseData] jsonObj.size:" + jsonObj.toString());
         }
 
-        // Parsed regardless of isok.
+        // Parsed regardless of bArray.
         Gson gson = new Gson();
         mEntity = gson.fromJson(jsonObj.toString(), PModifyEntity.class);
     }

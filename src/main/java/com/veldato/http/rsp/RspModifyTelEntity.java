@@ -24,7 +24,7 @@ public class RspModifyTelEntity extends RspBaseEntity {
      * Nothing is read from the body, so jsonObj and arr are ignored.
      */
     @Override
-    public void parseData(JSONObject jsonObj, JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj, JSONArray arr, boolean bArray) {
         //不需要解析数据
     }
 }

@@ -21,10 +21,10 @@ public class RspMsgDelEntity extends RspBaseEntity {
     }
 
     /**
-     * Message deletion returns nothing to keep; jsonObj, arr and isok are all ignored.
+     * Message deletion returns nothing to keep; jsonObj, arr and bArray are all ignored.
      */
     @Override
-    public void parseData(JSONObject jsonObj, JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj, JSONArray arr, boolean bArray) {
         //不需要解析数据
     }
 }

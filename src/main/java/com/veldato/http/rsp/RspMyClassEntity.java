@@ -16,10 +16,10 @@ public class RspMyClassEntity extends RspBaseEntity {
 
 
     /**
-     * The whole object, not arr, holds the course list; it is parsed even when isok is false.
+     * The whole object, not arr, holds the course list; bArray is not checked.
      */
     @Override
-    public void parseData(JSONObject jsonObj,  JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj,  JSONArray arr, boolean bArray) {
         Gson gson = new Gson();
 
         mEntity = gson.fromJson(jsonObj.toString() ,PMyClassListEntity.class);

@@ -27,12 +27,12 @@ public class RspMyEnRollEntity extends RspBaseEntity {
     }
 
     @Override
-    public void parseData(JSONObject jsonObj, JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj, JSONArray arr, boolean bArray) {
 
         // Runs before parsing, so it prints the previous list, null on a fresh object.
         Logger.debug(logTag, "[parseData] mList:" + mList);
 
-        if (isok) {
+        if (bArray) {
             Gson gson = new Gson();
             Type type = new TypeToken<List<PMyEnRollEntity>>() {
             }.getType();

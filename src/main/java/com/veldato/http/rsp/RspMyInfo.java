@@ -18,10 +18,10 @@ public class RspMyInfo extends RspBaseEntity {
     }
 
     /**
-     * Profile data comes from the whole object; it is parsed whether or not isok is set.
+     * Profile data comes from the whole object; it is parsed whether or not bArray is set.
      */
     @Override
-    public void parseData(JSONObject jsonObj, JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj, JSONArray arr, boolean bArray) {
         Gson gson = new Gson();
         mEntity = gson.fromJson(jsonObj.toString(), PMyInfoEntity.class);
     }

@@ -24,9 +24,9 @@ public class RspMyListenEntity extends RspBaseEntity {
     }
 
     @Override
-    public void parseData(JSONObject jsonObj,  JSONArray arr, boolean isok) {
-        // Only on success; a failed reply leaves mList as it was.
-        if( isok ){
+    public void parseData(JSONObject jsonObj,  JSONArray arr, boolean bArray) {
+        // Only when data is an array; an object reply leaves mList as it was.
+        if( bArray ){
             Gson gson = new Gson();
             Type type = new TypeToken<List<PMyListenEntity>>() {}.getType();
             // Gson creates an ArrayList for the List type, which matches the ArrayList field.

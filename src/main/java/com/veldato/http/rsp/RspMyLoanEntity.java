@@ -24,9 +24,9 @@ public class RspMyLoanEntity extends RspBaseEntity {
     }
 
     @Override
-    public void parseData( JSONObject jsonObj, JSONArray arr, boolean isok ) {
-        // Parsed only when isok is true; otherwise mList keeps its earlier value.
-        if( isok ){
+    public void parseData( JSONObject jsonObj, JSONArray arr, boolean bArray ) {
+        // Parsed only when bArray is true; otherwise mList keeps its earlier value.
+        if( bArray ){
             Gson gson = new Gson();
             Type type = new TypeToken<List<PMyLoanEntity>>() {}.getType();
             // For a List type Gson returns an ArrayList, so the field type matches.

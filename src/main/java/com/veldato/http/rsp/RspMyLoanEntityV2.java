@@ -19,7 +19,7 @@ public class RspMyLoanEntityV2 extends RspBaseEntity {
     public PMyLoanItemEntity mEntity;
 
     @Override
-    public void parseData( JSONObject jsonObj, JSONArray arr, boolean isok ) {
+    public void parseData( JSONObject jsonObj, JSONArray arr, boolean bArray ) {
         Gson gson = new Gson();
         mEntity = gson.fromJson(jsonObj.toString(), PMyLoanItemEntity.class);
 

@@ -18,7 +18,7 @@ public class RspMyQaDelEntity extends RspBaseEntity {
      * Deleting a question needs no body data; all arguments are ignored.
      */
     @Override
-    public void parseData(JSONObject jsonObj, JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj, JSONArray arr, boolean bArray) {
         //不需要解析数据
     }
 }

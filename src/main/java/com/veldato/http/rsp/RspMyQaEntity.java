@@ -22,7 +22,7 @@ public class RspMyQaEntity extends RspBaseEntity {
     }
 
     @Override
-    public void parseData(JSONObject jsonObj,  JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj,  JSONArray arr, boolean bArray) {
         Gson gson = new Gson();
 
         mEntity =gson.fromJson(jsonObj.toString(), PMyQaEntity.class);

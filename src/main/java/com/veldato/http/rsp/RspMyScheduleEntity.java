@@ -24,9 +24,9 @@ public class RspMyScheduleEntity extends RspBaseEntity {
     public int nextPage;
 
     @Override
-    public void parseData( JSONObject jsonObj, JSONArray arr, boolean isok ) {
-        // Only on success; otherwise mList is left as it was.
-        if( isok ){
+    public void parseData( JSONObject jsonObj, JSONArray arr, boolean bArray ) {
+        // Only when data is an array; otherwise mList is left as it was.
+        if( bArray ){
             Gson gson = new Gson();
             Type type = new TypeToken<List<PMyScheduleItemEntity>>() {}.getType();
             mList = gson.fromJson(arr.toString() ,type);

@@ -61,7 +61,7 @@ public class RspNewFinanceEntity extends RspBaseEntity {
     }
 
     @Override
-    public void parseData(JSONObject jsonObj, JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj, JSONArray arr, boolean bArray) {
         Gson gson = new Gson();
         Type type = new TypeToken<PNewFinanceEntity>() {
         }.getType();

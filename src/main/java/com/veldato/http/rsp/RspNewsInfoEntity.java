@@ -66,7 +66,7 @@ public class RspNewsInfoEntity extends RspBaseEntity{
     }
 
     @Override
-    public void parseData(JSONObject jsonObj,JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj,JSONArray arr, boolean bArray) {
         Gson gson = new Gson();
         Type type = new TypeToken<PNewsInfoEntity>() {
         }.getType();

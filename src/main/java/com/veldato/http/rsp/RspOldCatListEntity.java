@@ -15,10 +15,10 @@ public class RspOldCatListEntity extends RspBaseEntity{
     public List<PCatCourseEntity> mList;
 
     @Override
-    public void parseData(JSONObject jsonObj, JSONArray arr, boolean isok) {
-        // The course list comes from arr, only on success; on failure mList keeps its previous
-        // value.
-        if(isok) {
+    public void parseData(JSONObject jsonObj, JSONArray arr, boolean bArray) {
+        // The course list comes from arr, only when data is an array; otherwise mList keeps its
+        // previous value.
+        if(bArray) {
             Gson gson = new Gson();
             Type type = new TypeToken<List<PCatCourseEntity>>(){}.getType();
             mList = gson.fromJson(arr.toString() ,type);

@@ -19,10 +19,10 @@ public class RspPromptEntity extends RspBaseEntity {
     public List<PPromptEntity> mList;
 
     @Override
-    public void parseData(JSONObject jsonObj, JSONArray arr, boolean isok) {
-        // The prompt list is read from arr only when isok is true; a failed reply leaves mList as
-        // it was.
-        if (isok) {
+    public void parseData(JSONObject jsonObj, JSONArray arr, boolean bArray) {
+        // The prompt list is read from arr only when bArray is true; an object reply leaves mList
+        // as it was.
+        if (bArray) {
             Gson gson = new Gson();
             Type type = new TypeToken<List<PPromptEntity>>() {
             }.getType();

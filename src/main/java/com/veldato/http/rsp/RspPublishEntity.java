@@ -19,10 +19,10 @@ public class RspPublishEntity extends RspBaseEntity {
     }
 
     /**
-     * The comment or like result is read from the whole object, even if isok is false.
+     * The comment or like result is read from the whole object, whatever bArray says.
      */
     @Override
-    public void parseData(JSONObject jsonObj, JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj, JSONArray arr, boolean bArray) {
         Gson gson = new Gson();
         mEntity = gson.fromJson(jsonObj.toString(), PMyCommentEntity.class);
     }

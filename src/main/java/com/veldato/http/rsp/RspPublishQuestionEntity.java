@@ -18,7 +18,7 @@ public class RspPublishQuestionEntity extends RspBaseEntity {
      * Publishing a question returns nothing to parse; the body is ignored.
      */
     @Override
-    public void parseData(JSONObject jsonObj, JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj, JSONArray arr, boolean bArray) {
 
     }
 }

@@ -19,11 +19,11 @@ public class RspQAResSearchEntity extends RspBaseEntity {
     }
 
     /**
-     * Search results arrive as one object, so jsonObj is parsed and arr is ignored; isok is not
+     * Search results arrive as one object, so jsonObj is parsed and arr is ignored; bArray is not
      * checked.
      */
     @Override
-    public void parseData(JSONObject jsonObj,JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj,JSONArray arr, boolean bArray) {
 
         Gson gson = new Gson();
 

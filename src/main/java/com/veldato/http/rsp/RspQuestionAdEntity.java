@@ -21,10 +21,10 @@ public class RspQuestionAdEntity extends RspBaseEntity {
     }
 
     @Override
-    public void parseData(JSONObject jsonObj,JSONArray arr, boolean isok) {
+    public void parseData(JSONObject jsonObj,JSONArray arr, boolean bArray) {
         Gson gson = new Gson();
-        if( isok ){
-            // A new list is made on each successful parse; on failure mEntity is left as it was.
+        if( bArray ){
+            // A new list is made on each array parse; otherwise mEntity is left as it was.
             mEntity = new ArrayList<PAdEntity>();
             for (int i = 0; i < arr.length(); i++) {
 

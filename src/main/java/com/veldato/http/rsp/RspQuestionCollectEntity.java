@@ -18,7 +18,7 @@ public class RspQuestionCollectEntity extends RspBaseEntity {
      * Collecting a question needs no body data; all arguments are ignored.
      */
     @Override
-    public void parseData(   JSONObject jsonObj, JSONArray arr, boolean isok ) {
+    public void parseData(   JSONObject jsonObj, JSONArray arr, boolean bArray ) {
 
     }
 }

@@ -19,11 +19,10 @@ public class RspQuestionDetailEntity extends RspBaseEntity {
     }
 
     /**
-     * Reads only jsonObject; jsonArray and isSuccess are ignored, so mapping runs even when
-     * isSuccess is false.
+     * Reads only jsonObject; jsonArray and bArray are ignored.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
         Gson gson =new Gson();
         mEntity=gson.fromJson(jsonObject.toString(), PQuestionDetailEntity.class);
     }

@@ -19,11 +19,11 @@ public class RspQuestionListEntity extends RspBaseEntity {
     }
 
     /**
-     * Reads only jsonObject and ignores jsonArray and isSuccess; Gson leaves fields missing from
+     * Reads only jsonObject and ignores jsonArray and bArray; Gson leaves fields missing from
      * the JSON at their defaults.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
         Gson gson=new Gson();
         mEntity=gson.fromJson(jsonObject.toString(), PQuestionHomeListEntity.class);
     }

@@ -19,11 +19,11 @@ public class RspQuestionReplyEntity extends RspBaseEntity {
     }
 
     /**
-     * Ignores jsonArray and isSuccess; mEntity is rebuilt from jsonObject on every call, replacing
+     * Ignores jsonArray and bArray; mEntity is rebuilt from jsonObject on every call, replacing
      * any earlier value.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
         Gson gson =new Gson();
         mEntity=gson.fromJson(jsonObject.toString(), PQuestionAnswerEntity.class);
     }

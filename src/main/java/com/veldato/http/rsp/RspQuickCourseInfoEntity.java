@@ -19,7 +19,7 @@ public class RspQuickCourseInfoEntity extends RspBaseEntity {
      * no-argument constructor.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
         Gson gson =new Gson();
         mEntity = gson.fromJson(jsonObject.toString(), PQuickCourseInfoEntity.class);
     }

@@ -19,11 +19,11 @@ public class RspRedEntity extends RspBaseEntity {
     }
 
     /**
-     * jsonArray and isSuccess are unused; fields absent from jsonObject stay at PRedEntity's
+     * jsonArray and bArray are unused; fields absent from jsonObject stay at PRedEntity's
      * defaults.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
         Gson gson =new Gson();
         mEntity = gson.fromJson(jsonObject.toString(), PRedEntity.class);
     }

@@ -21,10 +21,10 @@ public class RspRegisterEntity extends RspBaseEntity {
     }
 
     /**
-     * jsonArray and isSuccess are ignored.
+     * jsonArray and bArray are ignored.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
 
         Logger.debug(logTag,"[parseData] mEntity:"+mEntity);
 

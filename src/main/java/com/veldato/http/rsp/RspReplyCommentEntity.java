@@ -19,10 +19,10 @@ public class RspReplyCommentEntity extends RspBaseEntity {
     }
 
     /**
-     * Maps jsonObject onto PMyCommentEntity regardless of isSuccess; jsonArray is not read.
+     * Maps jsonObject onto PMyCommentEntity regardless of bArray; jsonArray is not read.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
         Gson gson =new Gson();
         mEntity=gson.fromJson(jsonObject.toString(), PMyCommentEntity.class);
     }

@@ -18,7 +18,7 @@ public class RspReplyUpEntity extends RspBaseEntity {
      * Left empty, so this response carries no parsed payload beyond what RspBaseEntity holds.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
 
     }
 

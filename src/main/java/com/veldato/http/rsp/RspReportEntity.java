@@ -19,7 +19,7 @@ public class RspReportEntity extends RspBaseEntity {
      * Empty body: the response is not mapped onto any field here.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
 
 
     }

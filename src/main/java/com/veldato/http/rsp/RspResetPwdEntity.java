@@ -21,10 +21,10 @@ public class RspResetPwdEntity extends RspBaseEntity {
     }
 
     /**
-     * jsonArray and isSuccess are ignored; mEntity is private with no accessor in this class.
+     * jsonArray and bArray are ignored; mEntity is private with no accessor in this class.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
 
         Logger.debug(logTag,"[parseData] mEntity:"+mEntity);
 

@@ -21,9 +21,9 @@ public class RspSchoolCourseListEntity extends RspBaseEntity {
     public ArrayList<PSchoolDetailCourseEntity> mEntity;
 
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
-        // When isSuccess is false mEntity is left untouched, null unless set before.
-        if(isSuccess){
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
+        // When bArray is false mEntity is left untouched, null unless set before.
+        if(bArray){
             Gson gson =new Gson();
             // TypeToken carries the element type; without it Gson yields map objects instead of
             // PSchoolDetailCourseEntity.

@@ -20,10 +20,10 @@ public class RspSchoolDetailsEntity extends RspBaseEntity {
     }
 
     /**
-     * Ignores jsonArray and isSuccess.
+     * Ignores jsonArray and bArray.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
         Logger.debug(logTag,"[parseData]mEntity:"+mEntity);
 
         Gson gson =new Gson();

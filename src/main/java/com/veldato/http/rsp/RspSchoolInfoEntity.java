@@ -17,11 +17,11 @@ public class RspSchoolInfoEntity extends RspBaseEntity {
     public void RspSchoolInfoEntity(){}
 
     /**
-     * jsonArray and isSuccess are not read; mEntity is replaced with a new PSchoolInfoEntity on
+     * jsonArray and bArray are not read; mEntity is replaced with a new PSchoolInfoEntity on
      * every call.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
         Gson gson =new Gson();
         mEntity=gson.fromJson(jsonObject.toString(), PSchoolInfoEntity.class);
     }

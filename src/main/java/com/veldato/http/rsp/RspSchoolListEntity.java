@@ -20,11 +20,11 @@ public class RspSchoolListEntity extends RspBaseEntity {
 
 
     /**
-     * The whole jsonObject, not jsonArray, is mapped onto PRspSchoolListEntity whatever isSuccess
+     * The whole jsonObject, not jsonArray, is mapped onto PRspSchoolListEntity whatever bArray
      * says. Missing keys leave defaults.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
 
         Gson gson =new Gson();
         mEntity = gson.fromJson(jsonObject.toString(), PRspSchoolListEntity.class);

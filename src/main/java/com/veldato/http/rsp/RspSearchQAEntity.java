@@ -23,9 +23,9 @@ public class RspSearchQAEntity extends RspBaseEntity {
     }
 
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
-        // When isSuccess is false mList is left as it was, null on a fresh instance.
-        if (isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
+        // When bArray is false mList is left as it was, null on a fresh instance.
+        if (bArray) {
             Gson gson =new Gson();
             // TypeToken keeps PQASearchEntity as the element type, which a plain List.class would
             // lose.

@@ -14,7 +14,7 @@ public class RspSetPwdEntity extends RspBaseEntity {
      * Nothing is parsed; no field holds data from this response.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
     }
 
 }

@@ -15,11 +15,11 @@ public class RspSignInEntity extends RspBaseEntity {
     public PSignInEntity mEntity;
 
     /**
-     * Uses the implicit no-argument constructor; isSuccess and jsonArray are ignored when mapping
+     * Uses the implicit no-argument constructor; bArray and jsonArray are ignored when mapping
      * jsonObject.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray, boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray, boolean bArray) {
         Gson gson =new Gson();
         mEntity = gson.fromJson(jsonObject.toString(), PSignInEntity.class);
     }

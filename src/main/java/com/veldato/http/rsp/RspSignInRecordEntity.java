@@ -31,7 +31,7 @@ public class RspSignInRecordEntity extends RspBaseEntity {
     public ArrayList<SignInEntity> mListAll;
 
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray, boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray, boolean bArray) {
 
         Gson gson =new Gson();
         Type type=new TypeToken<List<PSignInRecordEntity>>(){}.getType();

@@ -19,11 +19,11 @@ public class RspSysMsgEntity extends RspBaseEntity {
     }
 
     /**
-     * jsonArray and isSuccess are unused; Gson fills PSysMsgEntity from jsonObject and skips keys
+     * jsonArray and bArray are unused; Gson fills PSysMsgEntity from jsonObject and skips keys
      * with no matching field.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
         Gson gson =new Gson();
         mEntity=gson.fromJson(jsonObject.toString(), PSysMsgEntity.class);
     }

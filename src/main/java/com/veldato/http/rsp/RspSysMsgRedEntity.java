@@ -20,7 +20,7 @@ public class RspSysMsgRedEntity extends RspBaseEntity {
 
 
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
 
 
         try{

@@ -30,10 +30,10 @@ public class RspTelLegalEntity extends RspBaseEntity {
     }
 
     /**
-     * jsonObject is mapped onto PData whatever isSuccess says; jsonArray is ignored.
+     * jsonObject is mapped onto PData whatever bArray says; jsonArray is ignored.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
 
         Gson gson=new Gson();
         mEntity=gson.fromJson(jsonObject.toString(), PData.class);

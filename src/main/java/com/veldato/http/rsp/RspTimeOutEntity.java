@@ -16,7 +16,7 @@ public class RspTimeOutEntity extends RspBaseEntity implements Serializable{
      * Carries no payload; nothing from the response is parsed.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
 
     }
 

@@ -18,7 +18,7 @@ public class RspUpAndDownEntity extends RspBaseEntity {
      * Empty: this response leaves no parsed data on the object.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
 
     }
 

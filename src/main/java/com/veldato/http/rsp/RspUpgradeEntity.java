@@ -19,10 +19,10 @@ public class RspUpgradeEntity extends RspBaseEntity {
     }
 
     /**
-     * Maps jsonObject onto PUpgradeEntity even when isSuccess is false; jsonArray is never read.
+     * Maps jsonObject onto PUpgradeEntity whatever bArray says; jsonArray is never read.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
 
         Gson gson =new Gson();
         mEntity = gson.fromJson(jsonObject.toString(), PUpgradeEntity.class);

@@ -19,11 +19,11 @@ public class RspUploadIconEntity extends RspBaseEntity {
     }
 
     /**
-     * jsonArray and isSuccess are ignored; each call replaces mEntity with a new PUploadIcon from
+     * jsonArray and bArray are ignored; each call replaces mEntity with a new PUploadIcon from
      * jsonObject.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
         Gson gson =new Gson();
         mEntity=gson.fromJson(jsonObject.toString(), PUploadIcon.class);
     }

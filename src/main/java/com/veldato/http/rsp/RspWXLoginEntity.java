@@ -20,10 +20,10 @@ public class RspWXLoginEntity extends RspBaseEntity {
     }
 
     /**
-     * Maps jsonObject onto PLoginInfoEntity regardless of isSuccess; jsonArray is unused.
+     * Maps jsonObject onto PLoginInfoEntity regardless of bArray; jsonArray is unused.
      */
     @Override
-    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean isSuccess) {
+    public void parseData(JSONObject jsonObject, JSONArray jsonArray,boolean bArray) {
 
         Logger.debug(logTag,"[parseData]  jsonObj:"+jsonObject);
 
