@@ -37,10 +37,10 @@ public class MemCacheController {
     /**
      * Removing before putting makes a second add for the same id replace the old entry.
      */
-    public void addCourseCache(long courseId, JSONObject jsonObj, int errorCode) {
+    public void addCourseCache(long courseId, JSONObject jsonObj, int src) {
         CacheEntry cacheEntry = new CacheEntry();
         cacheEntry.json = jsonObj;
-        cacheEntry.type = errorCode;
+        cacheEntry.type = src;
 
         courseCache.remove(courseId);
         courseCache.put(courseId, cacheEntry);
@@ -49,12 +49,12 @@ public class MemCacheController {
     /**
      * Key 2 is the course-select slot; getCourseSelectCache reads the same key.
      */
-    public void addCourseSelectCache(JSONObject jsonObj, int errorCode) {
+    public void addCourseSelectCache(JSONObject jsonObj, int src) {
         normalCache.remove(2);
 
         CacheEntry cacheEntry = new CacheEntry();
         cacheEntry.json = jsonObj;
-        cacheEntry.type = errorCode;
+        cacheEntry.type = src;
 
         normalCache.remove(2);
         normalCache.put(2, cacheEntry);
@@ -63,19 +63,19 @@ public class MemCacheController {
     /**
      * Key 1 is the home slot; getHomeCache reads the same key.
      */
-    public void addHomeCache(JSONObject jsonObj, int errorCode) {
+    public void addHomeCache(JSONObject jsonObj, int src) {
         CacheEntry cacheEntry = new CacheEntry();
         cacheEntry.json = jsonObj;
-        cacheEntry.type = errorCode;
+        cacheEntry.type = src;
 
         normalCache.remove(1);
         normalCache.put(1, cacheEntry);
     }
 
-    public void addSchoolCache(long schoolId, JSONObject jsonObj, int errorCode) {
+    public void addSchoolCache(long schoolId, JSONObject jsonObj, int src) {
         CacheEntry cacheEntry = new CacheEntry();
         cacheEntry.json = jsonObj;
-        cacheEntry.type = errorCode;
+        cacheEntry.type = src;
 
         schoolCache.remove(schoolId);
         schoolCache.put(schoolId, cacheEntry);

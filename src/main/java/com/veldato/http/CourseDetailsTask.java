@@ -57,7 +57,7 @@ public class CourseDetailsTask extends BaseTask<CourseDetailReq> {
 	}
 
 	@Override
-	protected boolean saveCache2(JSONObject jobj, int what) {
+	protected boolean saveCache2(JSONObject jobj, int src) {
 		CourseDetailReq task = getReq();
 		long cid = 0;
 		try {
@@ -65,7 +65,7 @@ public class CourseDetailsTask extends BaseTask<CourseDetailReq> {
 		} catch (NumberFormatException e) {
 			Logger.error(logTag, e);
 		}
-		MemCacheController.getInstance().addCourseCache(cid, jobj, what);
+		MemCacheController.getInstance().addCourseCache(cid, jobj, src);
 		return true;
 	}
 

@@ -54,8 +54,8 @@ public class HomeTask extends BaseTask<ReqMyHome> {
 	}
 
 	@Override
-	protected boolean saveCache2(JSONObject obj, int requestId) {
-		MemCacheController.getInstance().addHomeCache(obj, requestId);
+	protected boolean saveCache2(JSONObject obj, int src) {
+		MemCacheController.getInstance().addHomeCache(obj, src);
 		return true;
 	}
 

@@ -54,7 +54,7 @@ public class SchoolDetailsTask extends BaseTask<SchoolDetailReq> {
     }
 
     @Override
-    protected boolean saveCache2(JSONObject rspObj, int rid) {
+    protected boolean saveCache2(JSONObject rspObj, int src) {
         SchoolDetailReq schoolDetailReq = getReq();
         String schoolId = schoolDetailReq.schoolId;
         long id = 0l;
@@ -63,7 +63,7 @@ public class SchoolDetailsTask extends BaseTask<SchoolDetailReq> {
         } catch(NumberFormatException e) {
             Logger.error(logTag, e);
         }
-        MemCacheController.getInstance().addSchoolCache(id, rspObj, rid);
+        MemCacheController.getInstance().addSchoolCache(id, rspObj, src);
         return true;
     }
 
