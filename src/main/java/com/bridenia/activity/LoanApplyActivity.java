@@ -142,8 +142,8 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
         // callbacks.
         UploadListener uploadListener = new UploadListener() {
             @Override
-            public void upload(long l, long l1, String s, int i) {
-                String progressStr = LoanStrUtil.getProgressStr(l, l1);
+            public void upload(long written, long total, String name, int type) {
+                String progressStr = LoanStrUtil.getProgressStr(written, total);
                 String tips = getResources().getString(R.string.loan_forth_img_uploading,progressStr);
                 Message msg0 = Message.obtain();
                 msg0.what = MSG_UPLOADING;
@@ -152,7 +152,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
             }
 
             @Override
-            public void uploadError(int i, String s, String s1) {
+            public void uploadError(int type, String name, String msg) {
                 // Done is sent before the error message, so the loading dialog is hidden first and
                 // the toast is shown after it.
                 Message msgDone = Message.obtain();
@@ -161,18 +161,18 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
 
                 Message msgError = Message.obtain();
                 msgError.what = MSG_UPLOAD_ERROR;
-                msgError.obj = s1;
+                msgError.obj = msg;
                 sendMsg(msgError);
             }
 
             @Override
-            public void uploadItemSucc(int i, String s) {
+            public void uploadItemSucc(int type, String url) {
 
                 Message msgDone = Message.obtain();
                 msgDone.what = MSG_UPLOAD_DONE;
                 sendMsg(msgDone);
 
-                final LoanPicEntity applyPic = PicUploadManager.getInstance().getItemBySuccList(i);
+                final LoanPicEntity applyPic = PicUploadManager.getInstance().getItemBySuccList(type);
                 if(applyPic != null && !TextUtils.isEmpty(applyPic.path)) {
 
                     File file = new File(applyPic.path);
@@ -182,12 +182,12 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
                             Message msg = Message.obtain();
                             msg.what = MSG_SHOW_THUMB;
                             // type 8 goes to the training-proof picture list, the others show a thumbnail
-                            if(i == 8) {
+                            if(type == 8) {
                                 msg.obj = applyPic;
                             }else {
                                 msg.obj = bitmap;
                             }
-                            msg.arg1 = i;
+                            msg.arg1 = type;
                             sendMsg(msg);
                         }
                     }
@@ -197,7 +197,7 @@ public class LoanApplyActivity extends LoanBaseLoanNewActivity implements View.O
                     // UrlCache. When picPos is above 0 it replaces that entry, otherwise it is
                     // appended. Types 3, 5 and 7 are kept one per type in PicPreferences, keyed by
                     // publicKey and user id.
-                    if(i == 8){
+                    if(type == 8){
 
                         UrlCache urlCache = new UrlCache();
 

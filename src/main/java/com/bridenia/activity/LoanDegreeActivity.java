@@ -908,7 +908,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 	private UploadListener uploadListener = new UploadListener() {
 
 		@Override
-		public void uploadError(int type, String path, String errorTips) {
+		public void uploadError(int type, String name, String errorTips) {
 			// The loading dialog is closed before the error toast is queued.
 			Message msg = Message.obtain();
 			msg.what = msgUploadDone;
@@ -921,7 +921,7 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 		}
 
 		@Override
-		public void uploadItemSucc(int type, String path) {
+		public void uploadItemSucc(int type, String url) {
 
 			Message msg = Message.obtain();
 			msg.what = msgUploadDone;
@@ -949,10 +949,10 @@ public class LoanDegreeActivity extends LoanBaseLoanNewActivity implements View.
 		}
 
 		@Override
-		public void upload(long curProgress, long totalProgress, String submitTips, int type) {
-			// The shown text is the template filled with "tips:progress".
+		public void upload(long curProgress, long totalProgress, String name, int type) {
+			// The shown text is the template filled with "name:progress".
 			String progressStr = LoanStrUtil.getProgressStr(curProgress, totalProgress);
-			String uploadStr = submitTips +":" + progressStr;
+			String uploadStr = name +":" + progressStr;
 			String contentStr = getResources().getString(R.string.loan_forth_img_uploading,uploadStr);
 			Message msg = Message.obtain();
 			msg.what = msgUploadProgress;

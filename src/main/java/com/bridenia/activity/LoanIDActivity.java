@@ -1182,7 +1182,7 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
     private UploadListener uploadListener = new UploadListener() {
 
         @Override
-        public void upload(long uploaded, long total, String name, int index) {
+        public void upload(long uploaded, long total, String name, int type) {
             // The label is name, ':' and the progress text, so a file "a.jpg" yields "a.jpg:"
             // followed by its progress.
             String progressName = name + ":" + LoanStrUtil.getProgressStr(uploaded, total);
@@ -1194,7 +1194,7 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
         }
 
         @Override
-        public void uploadError(int index, String name, String errorMsg) {
+        public void uploadError(int type, String name, String errorMsg) {
             // Done is posted before the error, so the loading dialog closes before the toast
             // appears.
             Message Donemsg = Message.obtain();
@@ -1208,15 +1208,15 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
         }
 
         @Override
-        public void uploadItemSucc(int index, String netPath) {
+        public void uploadItemSucc(int type, String netPath) {
 
             // Done is posted first. A thumbnail follows only if the local file still exists and
-            // decodes, and the index travels in arg1 for handleMsg.
+            // decodes, and the type travels in arg1 for handleMsg.
             Message Donemsg = Message.obtain();
             Donemsg.what = uploadDoneMsg;
             sendMsg(Donemsg);
 
-            LoanPicEntity entity = PicUploadManager.getInstance().getItemBySuccList(index);
+            LoanPicEntity entity = PicUploadManager.getInstance().getItemBySuccList(type);
 
             if (null != entity && !TextUtils.isEmpty(entity.path) && (new File(entity.path)).exists()) {
                 Bitmap thumbBitmap = BitmapUtil.getThumbBitmap(entity.path);
@@ -1224,7 +1224,7 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
                     Message msg = Message.obtain();
                     msg.what = thumbMsg;
                     msg.obj = thumbBitmap;
-                    msg.arg1 = index;
+                    msg.arg1 = type;
                     sendMsg(msg);
                 }
             }

@@ -182,7 +182,7 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
         // Upload callbacks do not touch views; each one sends a message that handleMsg turns into
         // UI updates.
         @Override
-        public void upload(long loaded, long total, String key, final int index) {
+        public void upload(long loaded, long total, String key, final int type) {
             // Progress tips read as the upload key, a colon and the progress text built from
             // loaded and total.
             String name = "";
@@ -200,7 +200,7 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
         }
 
         @Override
-        public void uploadError(int index, String key, String errMsg) {
+        public void uploadError(int type, String name, String errMsg) {
             Message msg = Message.obtain();
             msg.what = MSG_UPLOAD_ERROR;
             msg.obj = errMsg;
@@ -208,13 +208,13 @@ public class LoanReBindCardActivity extends LoanBaseLoanNewActivity implements V
         }
 
         @Override
-        public void uploadItemSucc(int index, String key) {
+        public void uploadItemSucc(int type, String url) {
             Message msg = Message.obtain();
             msg.what = MSG_UPLOAD_SUCC;
             sendMsg(msg);
 
             LoanPicEntity picEntity = PicUploadManager.getInstance()
-                    .getItemBySuccList(index);
+                    .getItemBySuccList(type);
 
             // This is assigned even when the lookup returns null, which clears the current photo,
             // so submitBindCard will then ask for a picture again.

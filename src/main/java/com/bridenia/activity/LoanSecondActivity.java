@@ -173,7 +173,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 	private UploadListener mUploadListener = new UploadListener() {
 		
 		@Override
-		public void uploadError(int tag, String picName, String msg) {
+		public void uploadError(int type, String picName, String msg) {
 			// An error closes the loading dialog first, then toasts the upload message.
 			Message msgTmp = Message.obtain();
 			msgTmp.what = MSG_UPLOAD_DONE;
@@ -186,10 +186,10 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 		}
 		
 		@Override
-		public void upload(long startProgress, long totalfilesize, String picname, int i) {
+		public void upload(long written, long totalfilesize, String picname, int type) {
 			// The progress string is appended to the picture name before it fills the uploading
 			// template. For example, "a.jpg" becomes "a.jpg:" followed by the progress text.
-			String progressStr = LoanStrUtil.getProgressStr(startProgress, totalfilesize);
+			String progressStr = LoanStrUtil.getProgressStr(written, totalfilesize);
 			picname += ":" + progressStr;
 			
 			String packname = getResources().getString(R.string.loan_forth_img_uploading, picname);
@@ -201,15 +201,15 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 		}
 
 		@Override
-		public void uploadItemSucc(final int index, String picName) {
+		public void uploadItemSucc(final int type, String url) {
 			Message msgTmp = Message.obtain();
 			msgTmp.what = MSG_UPLOAD_DONE;
 			sendMsg(msgTmp);
 			
 			// A thumbnail is built only when the uploaded file still exists at its path. The
-			// picture info is saved later through AppGlobals.postDelay, keyed by index, public id
+			// picture info is saved later through AppGlobals.postDelay, keyed by type, public id
 			// and uid, so loadCacheTask can restore it.
-			final LoanPicEntity picEntity = PicUploadManager.getInstance().getItemBySuccList(index);
+			final LoanPicEntity picEntity = PicUploadManager.getInstance().getItemBySuccList(type);
 			boolean canGenTmp = picEntity != null && !TextUtils.isEmpty(picEntity.path) && new File(picEntity.path).exists(); 
 			if (canGenTmp) {
 				Bitmap bitmap = BitmapUtil.getThumbBitmap(picEntity.path);
@@ -217,7 +217,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 					msgTmp = Message.obtain();
 					msgTmp.obj = bitmap;
 					msgTmp.what = MSG_THUMBNAIL;
-					msgTmp.arg1 = index;
+					msgTmp.arg1 = type;
 					sendMsg(msgTmp);
 				}
 			}
@@ -227,7 +227,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 				@Override
 				public void run() {
 					String uid = LoanController.getInstance().getUid();
-					new PicPreferences().savePicInfo(index, mPublicId, uid, picEntity);
+					new PicPreferences().savePicInfo(type, mPublicId, uid, picEntity);
 				}
 			});
 		}

@@ -5,13 +5,13 @@ package com.bridenia.listener;
  */
 public abstract class UploadListener {
 	// 上传ItemSucc
-	public void uploadItemSucc(int position, String mResultUrl) {
+	public void uploadItemSucc(int type, String url) {
 	}
 	//上传异常
-	public void uploadError(int position, String mResultUrl, String info) {
+	public void uploadError(int type, String name, String msg) {
 	}
 	/**
 	 * Only upload must be implemented. Both callbacks above default to doing nothing.
 	 */
-	public abstract void upload(long uid, long applyId, String fileType, int position);
+	public abstract void upload(long written, long total, String name, int type);
 }

@@ -547,8 +547,8 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
 
     private UploadListener uploadListener = new UploadListener() {
         @Override
-        public void upload(long total, long current, String uri, int reqId) {
-            String progressStr = uri + ":" + LoanStrUtil.getProgressStr(total, current);
+        public void upload(long written, long total, String name, int type) {
+            String progressStr = name + ":" + LoanStrUtil.getProgressStr(written, total);
             String mModifyPicTips = getResources().getString(R.string.loan_forth_img_uploading, progressStr);
             Message msg = Message.obtain();
             msg.what = MSG_LOADING_TIPS;
@@ -556,7 +556,7 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
             sendMsg(msg);
         }
         @Override
-        public void uploadError(int errCode, String uri, String errMsg) {
+        public void uploadError(int type, String name, String errMsg) {
             Message msg = Message.obtain();
             msg.what = MSG_HIDE_LOADING;
             sendMsg(msg);
@@ -569,21 +569,21 @@ public class LoanBaiduFaceVerifyActivity extends LoanBaiduBaseActivity implement
         }
 
         @Override
-        public void uploadItemSucc(int reqId, String netPath) {
+        public void uploadItemSucc(int type, String netPath) {
             Message msg = Message.obtain();
             msg.what = MSG_HIDE_LOADING;
             sendMsg(msg);
 
             // A thumbnail is made only while the uploaded local file still exists. It reaches the
-            // card through MSG_THUMB_READY, with the upload reqId in arg1.
-            LoanPicEntity mEntity = PicUploadManager.getInstance().getItemBySuccList(reqId);
+            // card through MSG_THUMB_READY, with the upload type in arg1.
+            LoanPicEntity mEntity = PicUploadManager.getInstance().getItemBySuccList(type);
             if(mEntity != null && !TextUtils.isEmpty(mEntity.path) && new File(mEntity.path).exists()){
                 Bitmap bt = BitmapUtil.getThumbBitmap(mEntity.path);
                 if(bt != null){
                     Message thumMsg = Message.obtain();
                     thumMsg.what = MSG_THUMB_READY;
                     thumMsg.obj = bt;
-                    thumMsg.arg1 = reqId;
+                    thumMsg.arg1 = type;
                     sendMsg(thumMsg);
                 }
             }
