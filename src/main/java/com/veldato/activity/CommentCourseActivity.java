@@ -79,7 +79,7 @@ public class CommentCourseActivity extends BaseNormalActivity implements View.On
         }
 
         @Override
-        public void replyItemClick(String userName, String objectId, int type, String commentId, int position, int isTop) {
+        public void replyItemClick(String userName, String objectId, int type, String commentId, int position, int bottom) {
             if (!LoginController.getInstance().isLogin()) {
                 IntentUtils.startLoginActivity(CommentCourseActivity.this, REQ_LOGIN);
                 return;

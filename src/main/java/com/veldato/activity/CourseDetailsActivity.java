@@ -336,7 +336,7 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
 
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
-        public void replyItemClick(String cid, String passId, int passReplyId, String tAll, int type, int position) {
+        public void replyItemClick(String userName, String objectId, int objectType, String commentId, int position, int bottom) {
             VCourseSimpleEntity entity = buildSimpleEntity();
             if (entity != null) {
                 ReportController.getInstance().onEvent("ecourseDetailComment", CourseDetailsActivity.this.courseId);
@@ -346,12 +346,12 @@ public class CourseDetailsActivity extends BaseJPushActivity implements View.OnC
         }
 
         @Override
-        public void upOrDownClick(int pagePosition, int type, int itemPosition) {
+        public void upOrDownClick(int commentId, int type, int position) {
             // Only the last tapped row is remembered. A second tap before the first reply arrives
             // overwrites it, so a failure rolls back that later row.
-            CourseDetailsActivity.this.upDownPosition = itemPosition;
-            ProtocolManager.getInstance().reqUpAndDown(type, pagePosition);
-            Logger.debug(CourseDetailsActivity.this.className, "[ICommentItemListener] id:" + pagePosition + " op:" + type);
+            CourseDetailsActivity.this.upDownPosition = position;
+            ProtocolManager.getInstance().reqUpAndDown(type, commentId);
+            Logger.debug(CourseDetailsActivity.this.className, "[ICommentItemListener] id:" + commentId + " op:" + type);
         }
 
         @Override

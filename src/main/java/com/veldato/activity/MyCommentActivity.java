@@ -271,11 +271,11 @@ public class MyCommentActivity extends BaseNormalActivity{
 	private CommentActionListener itemListener = new CommentActionListener() {
 		
 		@Override
-		public void upOrDownClick(int id, int flag, int pos) {
+		public void upOrDownClick(int id, int type, int pos) {
 			commentPosition = pos;
 			CommentCourseItem item = (CommentCourseItem) getViewByPosition(commentPosition, msgPage.getListView());
 			item.callBackData();
-			Logger.debug(className, "[ICommentItemListener] id:"+id+" op:"+flag);
+			Logger.debug(className, "[ICommentItemListener] id:"+id+" op:"+type);
 		}
 		
 		@Override
@@ -287,9 +287,10 @@ public class MyCommentActivity extends BaseNormalActivity{
 		}
 
 		@Override
-		public void replyItemClick(String forumName, String pid, int cid, String cuid, int type, int fid) {
-			// A tap on one of my comments (its id in cuid, its school or course in pid) offers to delete it.
-			onDelComment(null, cuid, pid);
+		public void replyItemClick(String userName, String objectId, int objectType, String commentId, int position, int bottom) {
+			// A tap on one of my comments (its id in commentId, its school or course in objectId)
+			// offers to delete it.
+			onDelComment(null, commentId, objectId);
 		}
 
 		@Override

@@ -484,7 +484,7 @@ public class SchoolDetailActivity extends BaseJPushActivity implements View.OnCl
         }
 
         @Override
-        public void replyItemClick(String commentId, String accountId, int type, String accountName, int position, int adapterPosition) {
+        public void replyItemClick(String userName, String objectId, int type, String commentId, int position, int bottom) {
             VCourseSimpleEntity vCourseEntity = buildCourseEntity();
             if (vCourseEntity != null) {
                 ReportController.getInstance().onEvent("eorganizationDetailComment");
@@ -498,10 +498,10 @@ public class SchoolDetailActivity extends BaseJPushActivity implements View.OnCl
         }
 
         @Override
-        public void upOrDownClick(int upviewId,int isUp,int position) {
+        public void upOrDownClick(int commentId,int type,int position) {
             // Only the latest position is kept, so overlapping votes share it.
             commentPosition = position;
-            ProtocolManager.getInstance().reqUpAndDown(isUp,upviewId);
+            ProtocolManager.getInstance().reqUpAndDown(type,commentId);
         }
     };
 }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public interface CommentActionListener {
     /**点赞评论*/
-    void upOrDownClick(int commentId, int isUp, int position);
+    void upOrDownClick(int commentId, int type, int position);
     /**回复评论*/
-    void replyItemClick(String commentId, String resplyId, int type, String userName, int position, int isTop);
+    void replyItemClick(String userName, String objectId, int type, String commentId, int position, int bottom);
     /**删除评论*/
     void onDelComment(View v, String resplyId, String commentId);
     /**没有登陆*/
