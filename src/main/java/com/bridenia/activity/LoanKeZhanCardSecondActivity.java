@@ -1066,7 +1066,7 @@ public class LoanKeZhanCardSecondActivity extends LoanBaseLoanActivity implement
 			} else {
 				String clearTxt = this.getResources().getString(R.string.loan_match_err);
 				// show server error msg
-				if (src == 100 && errCode == -105) {
+				if (src == ProtocolManager.SRC_NET && errCode == ProtocolManager.ERR_TIMEOUT) {
 					clearTxt = this.getResources().getString(R.string.loan_time_out);
 				} else if (!TextUtils.isEmpty(rspCheckEntity.msg)) {
 					clearTxt = rspCheckEntity.msg;

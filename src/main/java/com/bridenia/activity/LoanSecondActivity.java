@@ -1552,7 +1552,7 @@ public class LoanSecondActivity extends LoanBaseLoanActivity implements View.OnC
 						
 						// This src and errCode pair selects the time-out text. In every
 						// other failure the server message, when present, replaces the default.
-						if(src == 100 && errCode == -105){
+						if(src == ProtocolManager.SRC_NET && errCode == ProtocolManager.ERR_TIMEOUT){
 							tips = getResources().getString(R.string.loan_time_out);
 						}else{
 							boolean hasTips = !TextUtils.isEmpty(mEntity.msg) && responseObj != null;
