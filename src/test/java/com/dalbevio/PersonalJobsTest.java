@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -302,8 +303,13 @@ public class PersonalJobsTest {
 		ModifyTelActivity tel = AppStart.next(ModifyTelActivity.class);
 		typeImageCode(tel);
 		typeSmsCode(tel, "13900000009");
+		// the send button counts down, and is free again for the new phone once the check passes
+		TextView send = (TextView) tel.findViewById(R.id.textView_modify_sendCode);
+		assertFalse(send.getText().toString(), send.isEnabled());
 		AppStart.click(tel, "提交");
 		AppStart.waitForToast("验证成功");
+		assertTrue(send.getText().toString(), send.isEnabled());
+		assertEquals("获取验证码", send.getText().toString());
 		type(tel, R.id.editText_modify_tel, "13700000001");
 		typeSmsCode(tel, "13700000001");
 		AppStart.click(tel, "提交");
@@ -367,6 +373,11 @@ public class PersonalJobsTest {
 		Activity main = me(u);
 		AppStart.click(main, "我的收藏");
 		MyFavActivity fav = AppStart.next(MyFavActivity.class);
+		AppStart.waitForText(fav, "Java全栈工程师（全日制）");
+		// 机构 and straight back to 课程, with no step between: the schools' answer comes after both taps
+		AppStart.find(fav.getWindow().getDecorView(), "机构").performClick();
+		AppStart.find(fav.getWindow().getDecorView(), "课程").performClick();
+		AppStart.settle();
 		AppStart.waitForText(fav, "Java全栈工程师（全日制）");
 		AppStart.click(fav, "机构");
 		AppStart.waitForText(fav, "达内IT教育");
@@ -439,6 +450,12 @@ public class PersonalJobsTest {
 		MyApplyInfoActivity apply = AppStart.next(MyApplyInfoActivity.class);
 		AppStart.waitForText(apply, "Java全栈工程师（全日制）");
 		AppStart.waitForText(apply, "已报名");
+		// 试听 and straight back to 报名, with no step between: the trials' answer comes after both taps
+		AppStart.find(apply.getWindow().getDecorView(), "试听").performClick();
+		AppStart.find(apply.getWindow().getDecorView(), "报名").performClick();
+		AppStart.settle();
+		assertFalse(AppStart.texts(apply).toString(), AppStart.texts(apply).contains("雅思7分冲刺班"));
+		AppStart.waitForText(apply, "Java全栈工程师（全日制）");
 		AppStart.click(apply, "试听");
 		AppStart.waitForText(apply, "雅思7分冲刺班");
 		AppStart.click(apply, "取消试听");
