@@ -15,6 +15,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -82,9 +83,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs L1-L3, L12, L14-L20, L22 and L23 from the app's start against the backend replacement: a
@@ -143,6 +146,17 @@ public class LoanApplyJobsTest {
 	/** Waits while the screen's loading dialog shows (until what it asked for has come). */
 	private static void loaded() {
 		AppStart.waitUntil(WAIT, () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/**
+	 * The screen made again as the system does on a configuration change (its state saved, the
+	 * screen destroyed, a new one created from that state); returns the new one.
+	 */
+	private static <T extends Activity> T recreate(T screen) {
+		ActivityController<T> screens = ReflectionHelpers.getField(shadowOf(screen), "controller");
+		screen.recreate();
+		AppStart.idle();
+		return screens.get();
 	}
 
 	/** The first text field under v. */
@@ -364,7 +378,6 @@ public class LoanApplyJobsTest {
 		AppStart.waitForText(verify, "人脸认证通过");
 		type(verify, R.id.item_name, "王明");
 		type(verify, R.id.item_idcard, "11010519491231002X");
-		type(verify, R.id.item_nation, "汉");
 		type(verify, R.id.item_signloc, "北京市公安局朝阳分局");
 		tapField(verify, R.id.item_expire_start);
 		pickYear(2015);
@@ -379,6 +392,11 @@ public class LoanApplyJobsTest {
 		AppStart.clickInDialog("拍照");
 		AppStart.takePicture(verify, BLUE);
 		AppStart.waitUntil(WAIT, () -> ((LoanBaiduImgCard) verify.findViewById(R.id.img_id_back)).getLoanPicEntity() != null);
+		// the nation is asked for before anything is sent
+		AppStart.click(verify, "确定");
+		assertEquals("请输入民族", AppStart.toast());
+		assertTrue(backend.store().loanData(u).steps.isEmpty());
+		type(verify, R.id.item_nation, "汉");
 		AppStart.click(verify, "确定");
 
 		next(LoanAddBankCardActivity.class);
@@ -491,6 +509,19 @@ public class LoanApplyJobsTest {
 		assertEquals("1", contact.get("marriage_status"));
 	}
 
+	/**
+	 * The user takes the photo of the student card; its thumbnail replaces the card's "add"
+	 * picture once it is uploaded.
+	 */
+	private static void studentCardPhoto(LoanDegreeActivity degree) throws IOException {
+		ImageView card = (ImageView) degree.findViewById(R.id.second_stu_stuidcard).findViewById(R.id.imgview);
+		Drawable add = card.getDrawable();
+		card.performClick();
+		AppStart.clickInDialog("拍照");
+		AppStart.takePicture(degree, BLUE);
+		AppStart.waitUntil(WAIT, () -> card.getDrawable() != add);
+	}
+
 	// L17
 	@Test
 	public void aStudentsEducationIsSavedWithTheUniversityPickedFromTheLists() throws Exception {
@@ -516,15 +547,21 @@ public class LoanApplyJobsTest {
 		tapField(degree, R.id.second_stu_school_enroll_year);
 		pickYear(2016);
 		type(degree, R.id.second_stu_school_length, "4");
-		degree.findViewById(R.id.second_stu_stuidcard).findViewById(R.id.imgview).performClick();
-		AppStart.clickInDialog("拍照");
-		AppStart.takePicture(degree, BLUE);
-		ImageView card = (ImageView) degree.findViewById(R.id.second_stu_stuidcard).findViewById(R.id.imgview);
-		AppStart.waitUntil(WAIT, () -> card.getDrawable() != null);
-		degree.findViewById(R.id.btn_ok).performClick();
+		studentCardPhoto(degree);
 
-		AppStart.waitUntil(WAIT, degree::isFinishing);
-		AppStart.returnResult(hub, degree);
+		// the screen made again (the phone turned, say) shows the student's form as filled; the
+		// photo, which it does not keep, is taken again
+		LoanDegreeActivity again = recreate(degree);
+		assertTrue("the student's form is shown", again.findViewById(R.id.second_stu_school_name).isShown());
+		EditText name = field(again.findViewById(R.id.second_stu_school_name));
+		AppStart.waitUntil(WAIT, () -> "中山大学南校区".equals(name.getText().toString()));
+		assertEquals("02084112233", field(again.findViewById(R.id.second_stu_school_tel)).getText().toString());
+		studentCardPhoto(again);
+		loaded();
+		again.findViewById(R.id.btn_ok).performClick();
+
+		AppStart.waitUntil(WAIT, again::isFinishing);
+		AppStart.returnResult(hub, again);
 		waitForRow(hub, "学历职业", "已完成");
 		Map<String, String> school = backend.store().loanData(u).steps.get(5);
 		assertEquals("10558", school.get("university_id"));
