@@ -287,7 +287,8 @@ public class LoanManageJobsTest {
 	public void confirmALoanWithAnSmsCode() {
 		// L10
 		Store.User u = logIn();
-		card(u, 308, "招商银行", "6225880011112222", true);
+		// a card with no phone: the user types the phone that the code goes to
+		card(u, 308, "招商银行", "6225880011112222", true).phone = null;
 		Store.Loan l = loan(u, 1, 6800, -1);
 		l.need_sure_loan = true;
 		LoanActivity loans = myLoans();
@@ -295,6 +296,7 @@ public class LoanManageJobsTest {
 		LoanApplyCfgTransActivity trans = AppStart.next(LoanApplyCfgTransActivity.class);
 		LoanApplyCfgActivity confirm = AppStart.next(LoanApplyCfgActivity.class);
 		AppStart.waitForText(confirm, "6225880011112222");
+		type(confirm, R.id.item_phone, u.phone);
 		askSms(confirm, R.id.item_verifycode);
 		smsCode(u.phone);
 		type(confirm, R.id.item_verifycode, store().smsCodes.get(u.phone));
