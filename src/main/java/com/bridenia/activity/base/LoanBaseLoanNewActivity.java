@@ -3,7 +3,6 @@ package com.bridenia.activity.base;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.bridenia.app.AppGlobals;
 import com.bridenia.app.DebugLog;
 import com.bridenia.entity.LoanPLoanPreInfoEntityV2;
 import com.bridenia.entity.LoanPicEntity;
@@ -65,9 +64,6 @@ public class LoanBaseLoanNewActivity extends LoanBaseTaskActivity {
     }
 
     private void savePicListToBundle(final Bundle savedInstanceState){
-        new Runnable() {
-            @Override
-            public void run() {
                 if(DebugLog.debugEnabled){
                     DebugLog.debug(TAG, "[saveInstancePicList] saveInstancePicList ing...");
                 }
@@ -76,8 +72,6 @@ public class LoanBaseLoanNewActivity extends LoanBaseTaskActivity {
                 if(tList != null && tList.size() > 0){
                     savedInstanceState.putSerializable(picListKey, tList);
                 }
-            }
-        }.run();
     }
 
     /**
