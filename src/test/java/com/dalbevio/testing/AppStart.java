@@ -385,8 +385,14 @@ public final class AppStart {
 		idle();
 	}
 
-	/** The device joins the Wi-Fi network ssid: the system's connectivity change goes to the app. */
+	/**
+	 * The device joins the Wi-Fi network ssid: the system's connectivity change goes to the app.
+	 * The requests started so far end first: one may be making the app's network state, which
+	 * reads the network before its receiver is registered, and would miss the change (a phone's
+	 * sticky connectivity broadcast reaches a receiver registered late; Robolectric's does not).
+	 */
 	public static void onWifi(String ssid) {
+		settle();
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
