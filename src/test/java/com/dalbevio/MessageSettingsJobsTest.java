@@ -133,7 +133,8 @@ public class MessageSettingsJobsTest {
 		AppStart.row(messages.getWindow().getDecorView(), "老师讲得很细").findViewById(R.id.img_flag).performClick();
 		messages.findViewById(R.id.btn_del).performClick();
 		AppStart.waitUntil(WAIT, () -> !st.messages.contains(reply));
-		assertFalse(AppStart.texts(messages).contains("老师讲得很细"));
+		// the list drops the row at its next layout (the server may have answered before it)
+		AppStart.waitUntil(WAIT, () -> !AppStart.texts(messages).contains("老师讲得很细"));
 
 		// leaving tells the server what was read
 		AppStart.click(messages, "返回");

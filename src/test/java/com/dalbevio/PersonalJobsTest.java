@@ -461,7 +461,8 @@ public class PersonalJobsTest {
 		AppStart.click(apply, "取消试听");
 		AppStart.clickInDialog("确定");
 		AppStart.waitUntil(WAIT, () -> trial.status == 3);
-		assertFalse(AppStart.texts(apply).contains("雅思7分冲刺班"));
+		// the list drops the row at its next layout (the server may have answered before it)
+		AppStart.waitUntil(WAIT, () -> !AppStart.texts(apply).contains("雅思7分冲刺班"));
 	}
 
 	/** The school accepted the user's enrolment in course 3: its class has eight weekly lessons, the first begun ten minutes ago. */
