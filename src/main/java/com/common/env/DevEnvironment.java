@@ -1,5 +1,7 @@
 package com.common.env;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.common.net.HttpTask;
@@ -119,8 +121,13 @@ public class DevEnvironment {
 		}
 	}
 
-	/** Queues the task; doTask() runs on a worker thread, never on the caller's. */
-	public void addTask(HttpTask task) {
+	/**
+	 * Queues the task; doTask() runs on a worker thread, never on the caller's. Its answer comes on
+	 * that worker, and the screens keep a request's id only once the call has returned: a caller on
+	 * a looper thread (the main thread, the work thread) has the task start after its current
+	 * message, so the id is kept before the answer is checked against it.
+	 */
+	public void addTask(final HttpTask task) {
 		if (task == null) {
 			return;
 		}
@@ -130,7 +137,17 @@ public class DevEnvironment {
 				return;
 			}
 		}
-		submit(task);
+		Looper looper = Looper.myLooper();
+		if (looper == null) {
+			submit(task);
+			return;
+		}
+		new Handler(looper).post(new Runnable() {
+			@Override
+			public void run() {
+				submit(task);
+			}
+		});
 	}
 
 	private void submit(final HttpTask task) {

@@ -213,6 +213,29 @@ public class TransportTest {
     }
 
     @Test
+    public void aScreenKeepsItsRequestsIdBeforeTheAnswerIsCheckedAgainstIt() throws Exception {
+        final List<Integer> kept = new CopyOnWriteArrayList<>();
+        final AtomicReference<Boolean> known = new AtomicReference<>();
+        MessageReceiver receiver = new MessageReceiver() {
+            @Override
+            public void onReceiveMsg(int what, int id, Object obj) {
+                known.set(kept.contains(id));
+            }
+        };
+        EventController.getInstance().registerReceiver(receiver, 226);
+        try {
+            answers.put("/app/apiv20/red", "{\"code\":0,\"msg\":\"\",\"isLogin\":false,\"time\":1,\"data\":{\"my\":\"1\"}}");
+            int id = ProtocolManager.getInstance().getRed();
+            // the main thread is slow to keep the id, as when the system runs another thread
+            Thread.sleep(300);
+            kept.add(id);
+            assertTrue(await(known));
+        } finally {
+            EventController.getInstance().unRegisterReceiver(receiver);
+        }
+    }
+
+    @Test
     public void aTaskWithDiskCacheAnswersFromItFirstOnTheNextRequest() throws Exception {
         final List<RspHomeEntity> homes = new CopyOnWriteArrayList<>();
         MessageReceiver receiver = new MessageReceiver() {

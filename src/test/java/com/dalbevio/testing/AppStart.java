@@ -136,8 +136,9 @@ public final class AppStart {
 	/**
 	 * Steps until the app's background work has ended: no request or job running or queued on its
 	 * worker pools (the course app's requests, the loan module's, the screens' jobs) or on the
-	 * partner SDK's client, twice in a row; so the answers reach the main thread within the test
-	 * that asked for them, not in the next one.
+	 * partner SDK's client, three times in a row (a request asked for on the main thread starts at
+	 * its next step); so the answers reach the main thread within the test that asked for them, not
+	 * in the next one.
 	 */
 	public static void settle() {
 		int[] quiet = { 0 };
@@ -148,7 +149,7 @@ public final class AppStart {
 					&& ended(ReflectionHelpers.getField(JobScheduler.getInstance(), "executor"))
 					&& sdk.dispatcher().runningCallsCount() + sdk.dispatcher().queuedCallsCount() == 0;
 			quiet[0] = idle ? quiet[0] + 1 : 0;
-			return quiet[0] >= 2;
+			return quiet[0] >= 3;
 		});
 	}
 
