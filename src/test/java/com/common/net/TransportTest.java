@@ -170,7 +170,9 @@ public class TransportTest {
         Map<String, String> sent = fields.get("/app/appsafe/getvcode");
         assertEquals("92", sent.get("w"));
         assertEquals("44", sent.get("h"));
-        assertTrue(sent.get("_r").startsWith("0."));
+        // a fresh Math.random() as text: "0.417…", or "5.0E-4" below a thousandth
+        double r = Double.parseDouble(sent.get("_r"));
+        assertTrue(sent.get("_r"), r >= 0 && r < 1);
         assertTrue(LoginController.getInstance().getCookie(), LoginController.getInstance().getCookie().contains("kz_vp=v123;"));
     }
 
