@@ -46,6 +46,7 @@ import com.bridenia.activity.LoanPicScanActivity;
 import com.bridenia.activity.LoanWebViewActivity;
 import com.bridenia.baidu.activity.LoanBaiduFaceVerifyActivity;
 import com.bridenia.baidu.component.LoanBaiduImgCard;
+import com.bridenia.cache.UrlCache;
 import com.bridenia.component.CashDataCheckItemView;
 import com.bridenia.component.LoanBindCardPhotoView;
 import com.bridenia.component.datepicker.view.LoanWheelView;
@@ -433,6 +434,10 @@ public class LoanApplyJobsTest {
 		AppStart.click(hub, "身份信息");
 		LoanIDActivity id = next(LoanIDActivity.class);
 		AppStart.waitUntil(WAIT, () -> id.findViewById(R.id.scrollview).isShown());
+		// 重新识别 asks for a new check's token; its answer closes the loading dialog
+		int checks = backend.store().loanData(u).checks.size();
+		AppStart.click(id, "重新识别");
+		AppStart.waitUntil(WAIT, () -> backend.store().loanData(u).checks.size() == checks + 1 && !ShadowDialog.getLatestDialog().isShowing());
 		type(id, R.id.item_name, "孙丽");
 		type(id, R.id.item_idnumber, "11010519491231002X");
 		assertEquals("1949-12-31", field(id.findViewById(R.id.item_birth)).getText().toString());
@@ -896,6 +901,20 @@ public class LoanApplyJobsTest {
 		AppStart.clickInDialog("拍照");
 		AppStart.takePicture(form, BLUE);
 		AppStart.waitUntil(WAIT, () -> contracts.getAdapter().getCount() == 2);
+		// a second picture, then the first replaced: another course's cached pictures stay
+		UrlCache urls = new UrlCache();
+		urls.appendUrl("http://other.example/contract.jpg", "", "other-course");
+		contracts.performItemClick(contracts.getChildAt(1), 1, 0);
+		AppStart.clickInDialog("拍照");
+		AppStart.takePicture(form, RED);
+		AppStart.waitUntil(WAIT, () -> contracts.getAdapter().getCount() == 3);
+		String course = form.getIntent().getStringExtra("key_public");
+		List<String> before = urls.loadUrls("", course);
+		contracts.performItemClick(contracts.getChildAt(1), 1, 0);
+		AppStart.clickInDialog("拍照");
+		AppStart.takePicture(form, 0x30a050);
+		AppStart.waitUntil(WAIT, () -> !urls.loadUrls("", course).equals(before));
+		assertEquals(List.of("http://other.example/contract.jpg"), urls.loadUrls("", "other-course"));
 		form.findViewById(R.id.btn_next).performClick();
 		// 6期免息 lends 70% of the tuition of 19800
 		AppStart.waitForToast("申请金额需在1000.00至13860.00元之间");

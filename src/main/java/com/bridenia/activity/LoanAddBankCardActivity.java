@@ -342,9 +342,10 @@ public class LoanAddBankCardActivity extends LoanBaseTaskActivity implements Vie
 		bankCardItem.setIClickable(false);
 		bankCardItem.setEditAble(false);
 		bankCardItem.setEditTextColor(cType);
-		this.selectedBank = rsp.bank_info.buildBankInfoEntity();
-		
-		bankCardItem.setEditTxt(selectedBank.bankname);
+		if(bankInfo != null){
+			this.selectedBank = bankInfo.buildBankInfoEntity();
+			bankCardItem.setEditTxt(selectedBank.bankname);
+		}
 		
 		bankCardNoItem.setEditAble(false);
 		bankCardNoItem.setEditTextColor(cType);

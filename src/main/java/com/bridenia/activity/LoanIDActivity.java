@@ -35,6 +35,7 @@ import com.bridenia.listener.DialogButtonListener;
 import com.bridenia.listener.TextStateListener;
 import com.bridenia.listener.UploadListener;
 import com.bridenia.http.ProtocolManager;
+import com.bridenia.http.rsp.LoanRepAlitokenEntity;
 import com.bridenia.http.rsp.LoanRspIDCardEntity;
 import com.bridenia.http.rsp.LoanRspUserCfgEntity;
 import com.bridenia.http.rsp.LoanRspUserInfoEntity;
@@ -795,6 +796,13 @@ public class LoanIDActivity extends LoanBaseLoanNewActivity implements OnClickLi
                     showToast(msg);
                 }
 
+            } else if (reqEntity instanceof LoanRepAlitokenEntity) {// 重新认证
+                hideLoadingDialog();
+                if (isSuccess) {
+                    openFaceAuth(null);
+                } else {
+                    showToast(LoanStrUtil.getErrorTipsByCode(error_code));
+                }
             } else if (reqEntity instanceof LoanRspIDCardEntity) {
                 // This response answers the ID picture poll. An empty result is not treated as
                 // final: the poll repeats every 1500 ms through reloadPicOrderMsg until a front or

@@ -104,7 +104,7 @@ public class UrlCache {
     }
 
     /**
-     * Replaces one URL for the pair, then rewrites the whole table. The call always returns 1.
+     * Replaces one URL for the pair, then rewrites the pair's rows. The call always returns 1.
      */
     public int replaceItem(String url, String uid, String cid, int i) {
         List<String> urls = loadUrls(uid, cid);
@@ -120,9 +120,9 @@ public class UrlCache {
             urls.remove(i1);
             urls.add(i1, url);
         }
-        // After this step only this pair's URLs remain, re-inserted in list order with fresh
-        // times. An out-of-range index still rewrites the list unchanged.
-        clearCache();
+        // This pair's rows are re-inserted in list order with fresh times; other pairs' rows
+        // stay. An out-of-range index still rewrites the list unchanged.
+        this.dbHelper.getWritableDatabase().delete("loan_cache_urls", "uid=? and cid=?", new String[]{uid, cid});
         if (urls != null && urls.size() > 0) {
             for (i = 0; i < urls.size(); ++i) {
                 appendUrl(urls.get(i), uid, cid);

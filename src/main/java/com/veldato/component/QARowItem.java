@@ -141,7 +141,7 @@ public class QARowItem extends RelativeLayout implements View.OnClickListener {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        UiNotifyController.getInstance().registerUiListener(uiListener, 602);
+        UiNotifyController.getInstance().unRegisterUIListener(uiListener);
     }
 
     public void setIndex(int index) {

@@ -319,7 +319,7 @@ public class LoginController {
 
     public void notifyLogout() {
         for (LoginCallback cb:listeners) {
-            cb.loginSucc();
+            cb.loginFail();
         }
     }
 

@@ -147,11 +147,12 @@ public abstract class BaseActivity extends Activity {
             filter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
             // From API 33 the exported flag is passed so that other apps cannot deliver this
             // action. Apps targeting API 34 or later get a SecurityException if they register
-            // without a flag.
+            // without a flag. Below 33 the receiver asks for a signature permission instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(broadcastReceiver, filter);
+                registerReceiver(broadcastReceiver, filter,
+                        getPackageName() + Constants.RECEIVER_PERMISSION_SUFFIX, null);
             }
         } catch (Exception e) {
             // A registration failure is reported as a 202 broadcast instead of being thrown.

@@ -14,6 +14,8 @@ public class Constants {
     public static final String REQUEST_KEY = "rong_capital_result";
     /** 结果广播action的后缀，前面接宿主包名 */
     public static final String ACTION_SUFFIX = ".rongcapital.action.RESULT";
+    /** API 33 以下结果广播接收者要求的签名级权限的后缀，前面接宿主包名（清单里声明并申请） */
+    public static final String RECEIVER_PERMISSION_SUFFIX = ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 
     /** 请求参数 RongCapitalReqBean */
     public static final String EXTRA_REQ_BEAN = "rong_capital_req_bean";

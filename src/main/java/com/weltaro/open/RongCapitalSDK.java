@@ -144,11 +144,12 @@ public class RongCapitalSDK {
             IntentFilter filter = new IntentFilter(packageInfo.packageName + Constants.ACTION_SUFFIX);
             filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             // From Android 13 an export flag is required. Not exported keeps the action limited to
-            // this app's own broadcasts.
+            // this app's own broadcasts; below 13 a signature permission does the same.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mContext.registerReceiver(broadcastReceiver, filter);
+                mContext.registerReceiver(broadcastReceiver, filter,
+                        packageInfo.packageName + Constants.RECEIVER_PERMISSION_SUFFIX, null);
             }
         } catch (Exception e) {
             mCallback.onError(e);
