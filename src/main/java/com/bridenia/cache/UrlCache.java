@@ -122,7 +122,11 @@ public class UrlCache {
         }
         // This pair's rows are re-inserted in list order with fresh times; other pairs' rows
         // stay. An out-of-range index still rewrites the list unchanged.
-        this.dbHelper.getWritableDatabase().delete("loan_cache_urls", "uid=? and cid=?", new String[]{uid, cid});
+        try {
+            this.dbHelper.getWritableDatabase().execSQL("delete from loan_cache_urls where uid=? and cid=?;", new String[]{uid, cid});
+        } catch (Exception e) {
+            DebugLog.error("LoanCacheUrl", e);
+        }
         if (urls != null && urls.size() > 0) {
             for (i = 0; i < urls.size(); ++i) {
                 appendUrl(urls.get(i), uid, cid);
